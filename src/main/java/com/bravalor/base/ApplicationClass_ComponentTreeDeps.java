@@ -1,0 +1,7 @@
+package com.bravalor.base;
+
+/**
+ * Empty class with no fields or methods, so it holds no state.
+ */
+public final class ApplicationClass_ComponentTreeDeps {
+}

@@ -1,0 +1,5 @@
+package com.bravalor.data;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,15 @@
+package com.bravalor.domain.episodes.comments
+
+import com.bravalor.data.datasource.authentication.local.LocalDataSource
+import javax.inject.Inject
+
+class SaveCommentsSortByPreferenceUseCase @Inject constructor(
+    private val localDataSource: LocalDataSource
+) {
+    /**
+     * A null slug is passed through to the data source unchanged.
+     */
+    suspend operator fun invoke(sortBySlug: String?) {
+        localDataSource.saveUserPreferenceCommentsSortBy(sortBySlug)
+    }
+}

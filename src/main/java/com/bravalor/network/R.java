@@ -1,0 +1,6 @@
+package com.bravalor.network;
+
+public final class R {
+  private R() {
+  }
+}

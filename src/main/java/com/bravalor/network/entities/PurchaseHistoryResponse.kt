@@ -1,0 +1,6 @@
+package com.bravalor.network.entities
+
+data class PurchaseHistoryResponse(
+    val data: List<Purchase>,
+    val meta: Meta? = null
+)

@@ -1,0 +1,16 @@
+package com.bravalor.presenter
+
+import com.bravalor.presenter.ui.authentication.login.viewmodel.HomeActivityViewModel
+import com.bravalor.presenter.ui.authentication.login.viewmodel.LoginType
+
+class LogoutGoogleAction(
+    private val homeActivityViewModel: Lazy<HomeActivityViewModel>
+) : () -> Unit {
+    /**
+     * Logs out the Google session first, then closes the dialog.
+     */
+    override fun invoke() {
+        homeActivityViewModel.value.logoutUser(LoginType.GOOGLE)
+        homeActivityViewModel.value.hideMultipleAccountDialog()
+    }
+}

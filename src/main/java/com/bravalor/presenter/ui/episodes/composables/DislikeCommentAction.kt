@@ -1,0 +1,24 @@
+package com.bravalor.presenter.ui.episodes.composables
+
+import com.bravalor.models.EpisodeComment
+import com.bravalor.presenter.ui.episodes.viewmodels.comments.CommentsListViewModel
+import com.bravalor.utilities.debounce
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Dislike-comment action.
+ *
+ * Dislikes the pressed comment through a debounced call in the given coroutine scope.
+ */
+internal class DislikeCommentAction(
+    private val coroutineScope: CoroutineScope,
+    private val viewModel: CommentsListViewModel,
+) : (EpisodeComment) -> Unit {
+    override fun invoke(comment: EpisodeComment) {
+        // Every press builds a new debounced wrapper and invokes it at once with Unit; the dislike
+        // then runs in coroutineScope.
+        debounce(coroutineScope = coroutineScope) {
+            viewModel.dislikeComment(comment)
+        }.invoke(Unit)
+    }
+}

@@ -1,0 +1,16 @@
+package com.bravalor.presenter.ui.episodes.screens
+
+import androidx.compose.material3.SheetState
+
+import kotlinx.coroutines.CoroutineScope
+
+class ExpandReportSheetAction(
+    private val reportSheetState: SheetState
+): suspend (CoroutineScope) -> Unit {
+    /**
+     * expand() suspends, so this action must be invoked from a coroutine.
+     */
+    override suspend fun invoke(coroutineScope: CoroutineScope) {
+        reportSheetState.expand()
+    }
+}

@@ -1,0 +1,13 @@
+package com.bravalor.presenter.ui.episodes.screens
+
+import androidx.compose.material3.SheetState
+import kotlinx.coroutines.CoroutineScope
+
+class HideReportSheet(private val reportSheetState: SheetState) {
+    /**
+     * hide() suspends, so this must be called from a coroutine.
+     */
+    suspend operator fun invoke(scope: CoroutineScope) {
+        reportSheetState.hide()
+    }
+}

@@ -1,0 +1,11 @@
+package com.bravalor.presenter.ui.episodes.screens
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+
+/**
+ * Each call returns a new state starting false; callers never share one instance.
+ */
+private object PermissionRequestedInitial : () -> MutableState<Boolean> {
+    override fun invoke(): MutableState<Boolean> = mutableStateOf(false)
+}

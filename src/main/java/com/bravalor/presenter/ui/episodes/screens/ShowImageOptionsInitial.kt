@@ -1,0 +1,11 @@
+package com.bravalor.presenter.ui.episodes.screens
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+
+/**
+ * Each call returns a new state starting false, so options begin hidden.
+ */
+private object ShowImageOptionsInitial : () -> MutableState<Boolean> {
+    override fun invoke(): MutableState<Boolean> = mutableStateOf(value = false)
+}

@@ -1,0 +1,76 @@
+package com.bravalor.presenter.ui.home.components
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+import com.bravalor.presenter.ui.theme.background
+import com.bravalor.presenter.ui.widget.video.VideoCastButton
+import com.bravalor.presenter.ui.widget.account.UserAvatar
+import com.bravalor.presenter.utils.FlagsUtils
+import com.bravalor.utilities.UserUIState
+
+/**
+ * All parameters have defaults, so the bar can be built with no arguments; a null state is passed
+ * straight to UserAvatar.
+ */
+@Composable
+fun HomeListTopAppBar(
+    state: UserUIState? = null,
+    castState: Int = 2,
+    onSearchClicked: () -> Unit = { },
+    onProfileClicked: () -> Unit = { },
+) {
+    // The bar is fixed at 52dp and takes the theme background colour.
+    TopAppBar(
+        title = {
+
+        },
+        modifier = Modifier.height(52.dp),
+        colors = TopAppBarDefaults.topAppBarColors(
+            containerColor = background
+        ),
+        actions = {
+            Row(
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                // The search action appears only while the homeSearch flag is on.
+                if (FlagsUtils.homeSearch) {
+                    IconButton(
+                        onClick = onSearchClicked
+                    ) {
+                    }
+                }
+                // castState is passed through unchanged to the cast button.
+                VideoCastButton(castState, false)
+                IconButton(
+                    onClick = onProfileClicked,
+                    modifier = Modifier
+                        .height(70.dp)
+                        .width(60.dp)
+                ) {
+                    UserAvatar(
+                        userUIState = state,
+                        defPadding = 10.dp,
+                        borderWidth = 2.dp,
+                        defSize = 40.dp,
+                        tChars = 1.19.dp
+                    ) {
+                        // The avatar's own click calls the same callback as the surrounding
+                        // button.
+                        onProfileClicked()
+                    }
+                }
+            }
+        }
+    )
+}

@@ -1,0 +1,8 @@
+package com.bravalor.presenter.ui.home.components
+
+/**
+ * Shared singleton no-argument callback; invoking it has no effect.
+ */
+internal object MediaPlayerControlsPreviewNoop4 : () -> Unit {
+    override fun invoke() {}
+}

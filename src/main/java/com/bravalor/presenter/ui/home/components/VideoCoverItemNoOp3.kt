@@ -1,0 +1,6 @@
+package com.bravalor.presenter.ui.home.components
+
+/**
+ * Every use shares this instance; it is never equal to other no-ops.
+ */
+internal object VideoCoverItemNoOp3 : () -> Unit { override fun invoke() {} }

@@ -1,0 +1,13 @@
+package com.bravalor.presenter.ui.home.views
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+
+/**
+ * This supplies the state for the sort options dialog, which starts hidden.
+ */
+internal object ShowSortOptionsDialogState : () -> MutableState<Boolean> {
+    override fun invoke(): MutableState<Boolean> {
+        return mutableStateOf(false)
+    }
+}

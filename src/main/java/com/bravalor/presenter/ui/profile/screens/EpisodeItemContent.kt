@@ -1,0 +1,85 @@
+package com.bravalor.presenter.ui.profile.screens
+
+import android.content.Context
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
+import com.bravalor.data.datasource.episodes.models.EpisodeModel
+import com.bravalor.presenter.service.audio.AudioServiceHandler
+import com.bravalor.presenter.ui.home.components.PodcastCoverItem
+import com.bravalor.presenter.ui.home.components.VideoCoverItem
+import com.bravalor.presenter.ui.home.viewmodels.audio.AudioViewModel
+
+/**
+ * Renders one entry of a lazy list: audio episodes use PodcastCoverItem and all other media types
+ * use VideoCoverItem.
+ */
+class EpisodeItemContent(
+    private val items: List<Any>,
+    private val userLoggedIn: Boolean,
+    private val userHasAccessPremium: Boolean,
+    private val audioViewModel: AudioViewModel,
+    private val audioServiceHandler: AudioServiceHandler,
+    private val context: Context,
+    private val navigator: DestinationsNavigator?,
+    private val onMarkAsPlayed: (EpisodeModel) -> Unit,
+    private val onRemove: (EpisodeModel) -> Unit,
+) : @Composable (LazyItemScope, Int) -> Unit {
+
+    @Composable
+    override fun invoke(
+        scope: LazyItemScope,
+        index: Int
+    ) {
+        // Every entry in items must be an EpisodeModel, or this cast throws ClassCastException.
+        val episodeModel = items[index] as EpisodeModel
+        // Only AUDIO is checked, so any other or future media type falls through to the video
+        // layout.
+        if (episodeModel.mediaType == EpisodeModel.MediaType.AUDIO) {
+            // An episode can be played when it is unlocked or public, for example a locked public
+            // episode. The menu and progress callbacks are no-ops here.
+            PodcastCoverItem(
+                video = episodeModel,
+                canBePlayed = episodeModel.isUnlocked || episodeModel.isPublic,
+                userLoggedIn = userLoggedIn,
+                userHasAccessPremium = userHasAccessPremium,
+                goToVideo = PlayEpisodeAction(
+                    audioViewModel = audioViewModel,
+                    episode = episodeModel,
+                    context = context
+                ),
+                goToDetail = OpenEpisodeDetailAutoPlay(
+                    context = context,
+                    episode = episodeModel,
+                    navigator = navigator
+                ),
+                openMenu = NoOpAction,
+                markAsPlayed = MarkEpisodeAsPlayedAction(
+                    onMarkAsPlayed = onMarkAsPlayed,
+                    episode = episodeModel,
+                ),
+                updatePlaybackProgress = NoOpProgressAction,
+                removeEpisode = RemoveEpisodeAction(onRemove, episodeModel),
+                useLongClick = true,
+                audioViewModel = audioViewModel,
+                audioServiceHandler = audioServiceHandler,
+            )
+        } else {
+            // Delete uses the same onRemove callback as the audio branch's remove action.
+            VideoCoverItem(
+                video = episodeModel,
+                userLoggedIn = userLoggedIn,
+                userHasAccessPremium = userHasAccessPremium,
+                isUnlocked = episodeModel.isUnlocked || episodeModel.isPublic,
+                deleteVideo = DeleteEpisodeAction(
+                    onRemove = onRemove,
+                    episode = episodeModel
+                ),
+                goToSubscriptions = OpenSubscriptionsAction(context),
+                goToDetail = OpenEpisodeDetail(context, episodeModel, navigator),
+                goToPlayerScreen = OpenEpisodeDetailFromVideo(context, episodeModel, navigator),
+            )
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.bravalor.presenter.ui.widget
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Renders nothing; fits a slot that requires composable content but should stay empty.
+ */
+val `SingleClickIconButtonKt$lambda$1$file` = @Composable {
+  // empty composable block
+}

@@ -1,0 +1,10 @@
+package com.bravalor.presenter.ui.widget
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Shows the dialog with only its default arguments; no callbacks or options are passed.
+ */
+val `SortEpisodesOptionsDialogKt$lambda$2$file` = @Composable {
+  SortEpisodesOptionsDialog()
+}

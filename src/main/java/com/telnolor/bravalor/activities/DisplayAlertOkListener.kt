@@ -1,0 +1,14 @@
+package com.telnolor.bravalor.activities
+
+import android.content.DialogInterface
+
+/**
+ * Stateless singleton, so one instance can serve every dialog.
+ */
+object DisplayAlertOkListener : DialogInterface.OnClickListener {
+
+    override fun onClick(di: DialogInterface?, `in`: Int) {
+        // dismiss() closes without firing any OnCancelListener.
+        di!!.dismiss()
+    }
+}

@@ -1,0 +1,60 @@
+package com.telnolor.bravalor.activities
+
+import android.util.Log
+import com.telnolor.bravalor.R
+
+/**
+ * seekAction 1 skips forward and 2 skips back by forwardRewindTime seconds; any other value seeks
+ * to 0.
+ */
+class ForwardRewindRunnable(private val activity: HomeActivity, private val seekAction : Int) : Runnable {
+    override fun run() {
+        Log.v(" test "," the current position returned is " + activity.mp!!.currentPosition)
+        val currentDuration = activity.mp!!.currentPosition
+        if (activity.podcastPrepared != 0) {
+            // Stop the progress thread before seeking; a new SeekBarTask starts from the new
+            // position below.
+            activity.seekbarThread?.interrupt()
+            activity.podcastPlayingComplete = 0
+            var newDuration = 0
+            var formattedDuration: String?
+            if (seekAction == 1) {
+                // E.g. 30000 ms with forwardRewindTime 15 gives 45000 ms; forward is not capped at
+                // the duration.
+                newDuration = currentDuration.toInt() + activity.forwardRewindTime * 1000
+            } else if (seekAction == 2) {
+                newDuration = currentDuration.toInt() - activity.forwardRewindTime * 1000
+                if (newDuration < 0) {
+                    newDuration = 0
+                }
+            }
+            activity.mp!!.seekTo(newDuration.toLong())
+            activity.seekBar.progress = newDuration
+            formattedDuration = activity.returnFormattedDuration(newDuration)
+            activity.seekbarProgress.text = formattedDuration
+            activity.handleExoPlayer()
+            if (activity.castPlayerActive == 1) {
+                activity.runOnUiThread { activity.castPlayer.seekTo(newDuration.toLong()) }
+            }
+            // once the time has changed we will re-instantiate our background audio handler
+            // with the new time
+            val task = activity.SeekBarTask()
+            activity.seekbarThread = Thread(task)
+            activity.seekbarThread!!.start()
+        } else {
+            // Nothing prepared yet: re-prepare if online, otherwise show the no-connection toast.
+            activity.runOnUiThread {
+                // in case no internet we need to check for that
+                if (activity.isNetworkAvailable) {
+                    activity.podcastPrepared = 0
+                    activity.rePrepareExoPlayer()
+                } else {
+                    val message: String = activity.resources
+                        .getString(R.string.no_internet_connection)
+                    activity.showToast(message)
+                }
+            }
+        }
+    }
+
+}

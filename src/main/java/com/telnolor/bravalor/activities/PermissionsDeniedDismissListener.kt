@@ -1,0 +1,13 @@
+package com.telnolor.bravalor.activities
+
+import android.content.DialogInterface
+
+internal object PermissionsDeniedDismissListener : DialogInterface.OnClickListener {
+    override fun onClick(
+        dialog: DialogInterface?,
+        which: Int
+    ) {
+        // Dismisses without running the dialog's cancel listener.
+        dialog!!.dismiss()
+    }
+}

@@ -1,0 +1,19 @@
+package com.telnolor.bravalor.activities
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+
+import com.telnolor.bravalor.R
+import com.telnolor.bravalor.SwordNScale
+
+internal class UnauthorizedPopUpShowListener(private val alert: AlertDialog) :
+    DialogInterface.OnShowListener {
+    /**
+     * Dialog buttons exist only once the dialog is shown, so styling is applied here.
+     */
+    override fun onShow(dialog: DialogInterface) {
+        alert.getButton(AlertDialog.BUTTON_POSITIVE)
+            .setTextColor(SwordNScale.getCurrentContext().getColor(R.color.buttonOptionsColor))
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).isAllCaps = false
+    }
+}

@@ -1,0 +1,115 @@
+package com.telnolor.bravalor.retrofit.models;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One subscription tier, bound by Gson with every field as a String. Numbers such as amount and
+ * number_of_subscribers arrive as text, and absent keys leave null.
+ */
+public class TierResponse {
+
+    @SerializedName("tier")
+    public String tier = null;
+
+    @SerializedName("is_limited_subscribers")
+    public String is_limited_subscribers = null;
+
+    @SerializedName("number_of_subscribers")
+    public String number_of_subscribers = null;
+
+    /**
+     * amount is kept as sent. No currency or decimal handling happens here, so parse it before
+     * doing arithmetic.
+     */
+    @SerializedName("amount")
+    public String amount = null;
+
+    @SerializedName("access_code")
+    public String access_code = null;
+
+    /**
+     * isActive is camelCase, unlike its snake_case neighbours. The annotation string must stay
+     * exactly "isActive" for the value to bind.
+     */
+    @SerializedName("isActive")
+    public String isActive = null;
+
+    /**
+     * subscription_package_id and id come from different keys and are never derived from each
+     * other.
+     */
+    @SerializedName("subscription_package_id")
+    public String subscription_package_id = null;
+
+    @SerializedName("id")
+    public String id = null;
+
+    @SerializedName("is_subscribed")
+    public String is_subscribed = null;
+
+    @SerializedName("description")
+    public String description = null;
+
+    @SerializedName("is_image_selected")
+    public String is_image_selected = null;
+
+    @SerializedName("title")
+    public String title = null;
+
+    @SerializedName("image")
+    public String image = null;
+
+    @SerializedName("image_thumb")
+    public String image_thumb = null;
+
+    @SerializedName("merchandise_discount")
+    public String merchandise_discount = null;
+
+    @SerializedName("merch_discount_code")
+    public String merch_discount_code = null;
+
+    @SerializedName("unlock_ppv_event")
+    public String unlock_ppv_event = null;
+
+    @SerializedName("is_one_month_trial")
+    public String is_one_month_trial = null;
+
+    @SerializedName("set_to_cancel_at_month_end")
+    public String set_to_cancel_at_month_end = null;
+
+    @SerializedName("subscription_end_date")
+    public String subscription_end_date = null;
+
+    /**
+     * android_product_id is passed through as received. A null means the key was not sent.
+     */
+    @SerializedName("android_product_id")
+    public String android_product_id = null;
+
+    @Override
+    public String toString() {
+        return "TierResponse{" +
+                "tier='" + tier + '\'' +
+                ", is_limited_subscribers='" + is_limited_subscribers + '\'' +
+                ", number_of_subscribers='" + number_of_subscribers + '\'' +
+                ", amount='" + amount + '\'' +
+                ", access_code='" + access_code + '\'' +
+                ", isActive='" + isActive + '\'' +
+                ", subscription_package_id='" + subscription_package_id + '\'' +
+                ", id='" + id + '\'' +
+                ", is_subscribed='" + is_subscribed + '\'' +
+                ", description='" + description + '\'' +
+                ", is_image_selected='" + is_image_selected + '\'' +
+                ", title='" + title + '\'' +
+                ", image='" + image + '\'' +
+                ", image_thumb='" + image_thumb + '\'' +
+                ", merchandise_discount='" + merchandise_discount + '\'' +
+                ", merch_discount_code='" + merch_discount_code + '\'' +
+                ", unlock_ppv_event='" + unlock_ppv_event + '\'' +
+                ", is_one_month_trial='" + is_one_month_trial + '\'' +
+                ", set_to_cancel_at_month_end='" + set_to_cancel_at_month_end + '\'' +
+                ", subscription_end_date='" + subscription_end_date + '\'' +
+                ", android_product_id='" + android_product_id + '\'' +
+                '}';
+    }
+}
