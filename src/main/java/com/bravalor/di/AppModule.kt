@@ -34,10 +34,11 @@ import retrofit2.converter.gson.GsonConverterFactory
 object AppModule {
     /**
      * Both URLs are the same today but are separate constants. The refresh client and
-     * BravaLorAuthenticator use REFRESH_TOKEN_BASE_URL, and everything else uses BASE_URL.
+     * BravaLorAuthenticator use REFRESH_TOKEN_BASE_URL, and everything else uses BASE_URL. The
+     * system property bravalor.baseUrl points both at another back end.
      */
-    private const val BASE_URL = "https://api.example/api/v1/"
-    private const val REFRESH_TOKEN_BASE_URL = "https://api.example/api/v1/"
+    private val BASE_URL = System.getProperty("bravalor.baseUrl") ?: "https://api.example/api/v1/"
+    private val REFRESH_TOKEN_BASE_URL = System.getProperty("bravalor.baseUrl") ?: "https://api.example/api/v1/"
     /**
      * The timeouts are in seconds. Writes get 120, twice the read and connect limits.
      */

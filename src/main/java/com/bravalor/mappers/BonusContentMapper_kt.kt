@@ -32,9 +32,9 @@ val BonusContentEntity.toBonusContent: BonusContentModel
             mediaType = mediaType,
             description = description,
             title = title,
-            objectId = id,
+            id = id,
             commentsCount = commentsCount,
-            metaData = mediaMetaData,
+            mediaMetaData = mediaMetaData,
             tags = tags
         )
     }

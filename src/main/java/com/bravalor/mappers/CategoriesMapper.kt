@@ -21,8 +21,8 @@ val PodcastCategory.toCategoryModel: CategoryModel
             name = name,
             slug = slug,
             position = position,
-            thumbnailUrl = thumbnailUrl,
+            imageUrl = thumbnailUrl,
             seasons = seasons,
-            active = active
+            isActive = active
         )
     }

@@ -20,21 +20,21 @@ import com.bravalor.network.entities.Tier
 val Episode.toEpisodeModel: EpisodeModel
     get() = EpisodeModel(
         id = id.orEmpty(),
-        title = attributes?.title.orEmpty(),
-        type = attributes?.mediaType?.toEpisodeMediaType(),
-        tier = attributes?.tier ?: Tier(),
-        tiers = attributes?.tiers ?: emptyList(),
+        name = attributes?.title.orEmpty(),
+        mediaType = attributes?.mediaType?.toEpisodeMediaType(),
+        episodeTier = attributes?.tier ?: Tier(),
+        episodeTiers = attributes?.tiers ?: emptyList(),
         season = attributes?.season?.toSeasonModel ?: SeasonModel(),
-        mediaUrl = mediaUrl(),
-        lqMediaUrl = lqUrl(),
-        thumbnail = Uri.parse(links?.thumbnailUrl.orEmpty()),
-        duration = ((attributes?.mediaData?.duration ?: 0f) * 1000).toLong(),
-        trailerDuration = ((attributes?.trailerMediaData?.duration ?: 0f) * 1000).toLong(),
-        synopsis = attributes?.synopsis.orEmpty(),
-        views = attributes?.viewCount ?: 0,
-        likes = attributes?.likeCount ?: 0,
-        dislikes = attributes?.dislikeCount ?: 0,
-        comments = attributes?.commentCount ?: 0,
+        url = mediaUrl(),
+        lqUrl = lqUrl(),
+        artworkUri = Uri.parse(links?.thumbnailUrl.orEmpty()),
+        durationMs = ((attributes?.mediaData?.duration ?: 0f) * 1000).toLong(),
+        trailerDurationMs = ((attributes?.trailerMediaData?.duration ?: 0f) * 1000).toLong(),
+        description = attributes?.synopsis.orEmpty(),
+        viewCount = attributes?.viewCount ?: 0,
+        likesCount = attributes?.likeCount ?: 0,
+        dislikesCount = attributes?.dislikeCount ?: 0,
+        commentsCount = attributes?.commentCount ?: 0,
         hasAccess = attributes?.hasAccess ?: false,
         hasPremiumAccess = attributes?.hasPremiumAccess ?: false,
         seen = attributes?.seen ?: false,
@@ -44,8 +44,8 @@ val Episode.toEpisodeModel: EpisodeModel
             id = attributes?.category?.id,
             name = attributes?.category?.name
         ),
-        mediaReferences = attributes?.mediaReferences.orEmpty(),
-        date = attributes?.publishData?.let { date ->
+        htmlExtras = attributes?.mediaReferences.orEmpty(),
+        publishDate = attributes?.publishData?.let { date ->
             val formatter = DateTimeFormatter.ISO_INSTANT
             // ISO_INSTANT needs a UTC instant ending in Z. A malformed string throws here instead
             // of falling back to now(), which is used only when publishData is null.
@@ -54,12 +54,12 @@ val Episode.toEpisodeModel: EpisodeModel
             LocalDateTime.ofInstant(instant, ZoneOffset.UTC)
         } ?: LocalDateTime.now(),
         bonusContentsCount = attributes?.bonusContentsCount ?: 0,
-        position = (attributes?.startAt ?: 0L).toFloat() * 1000,
+        progress = (attributes?.startAt ?: 0L).toFloat() * 1000,
         startAt = (attributes?.startAt ?: 0L),
         contentWarnings = attributes?.contentWarnings?.map { warning ->
             ContentWarning(
-                type = warning.name.orEmpty(),
-                body = warning.description.orEmpty(),
+                name = warning.name.orEmpty(),
+                description = warning.description.orEmpty(),
             )
         } ?: emptyList()
     )

@@ -19,7 +19,7 @@ fun com.bravalor.network.entities.comments.Mention.toMention() = Mention(
     end = end,
     userId = userId,
     userUrl = userUrl,
-    name = username,
+    username = username,
 )
 
 fun List<com.bravalor.network.entities.comments.Mention>.toMentions() = map {

@@ -4,14 +4,14 @@ import com.bravalor.data.datasource.purchasehistory.model.PurchaseModel
 import com.bravalor.network.entities.Purchase
 
 /**
- * Any status other than exactly "paid", null included, marks the purchase failed.
+ * Any status other than exactly "paid", null included, marks the payment pending.
  */
 fun Purchase.toPurchaseModel() = PurchaseModel(
-    planName = this.attributes.product?.name.orEmpty(),
-    subscriptionDate = this.attributes.subscribedOn,
+    productName = this.attributes.product?.name.orEmpty(),
+    subscribedOn = this.attributes.subscribedOn,
     expiresOn = this.attributes.expiresOn,
-    isFailed = this.attributes.status != "paid",
-    method = this.attributes.paymentProcessor,
+    pendingPayment = this.attributes.status != "paid",
+    paymentProcessor = this.attributes.paymentProcessor,
     price = this.attributes.formattedPrice,
     tier = this.attributes.product?.tier
 )

@@ -11,5 +11,5 @@ val SeasonEntity.toSeasonModel get() = SeasonModel(
     name = name.orEmpty(),
     description = description.orEmpty(),
     position = position ?: 0,
-    isActive = active ?: true
+    active = active ?: true
 )

@@ -12,7 +12,7 @@ val SubscriptionInfo.toSubscriptionModel: SubscriptionModel
         tier = attributes.tier,
         bestDeal = attributes.bestDeal,
         tags = attributes.tags.map { it.first() }.toList(),
-        price = attributes.formattedPrice,
+        formattedPrice = attributes.formattedPrice,
         description = attributes.description,
         interval = attributes.interval,
         details = attributes.details,

@@ -4,12 +4,12 @@ import com.bravalor.data.datasource.subscriptions.models.UserSubscriptionEntity
 import com.bravalor.data.datasource.subscriptions.models.UserSubscriptionModel
 
 /**
- * A field-for-field copy. Only the cancel date, expire date and price fields are renamed.
+ * A field-for-field copy. Only the price field is renamed.
  */
 val UserSubscriptionEntity.toUserSubscriptionModel get() = UserSubscriptionModel(
     paymentProcessor = paymentProcessor,
-    cancelDate = subscriptionCanceledAt,
-    expireDate = subscriptionExpireOn,
+    subscriptionCanceledAt = subscriptionCanceledAt,
+    subscriptionExpireOn = subscriptionExpireOn,
     name = name,
     description = description,
     interval = interval,

@@ -6,6 +6,10 @@ import com.bravalor.network.entities.UserProfile
 import java.time.LocalDateTime
 import java.util.UUID
 
+// Patterns descriptive() matches whole chunks against: a mention tag such as "@ann", and a web link.
+private val tagPattern = Regex("@\\S+")
+private val urlPattern = Patterns.WEB_URL.toRegex()
+
 data class EpisodeComment(
     val id: Int? = -1,
     var parentCommentId: Int? = -1,
@@ -119,7 +123,7 @@ data class EpisodeComment(
         val mentionStart = 0
         val mentionEnd = mentionText.length
         val mentionTag = userId?.toString() ?: ""
-        val mentions = listOf(Mention(id = mentionId, start = mentionStart, end = mentionEnd, tag = mentionTag, tagText = this.userName))
+        val mentions = listOf(Mention(id = mentionId, start = mentionStart, end = mentionEnd, userId = mentionTag, username = this.userName))
 
         return this.copy(
             mentions = mentions,

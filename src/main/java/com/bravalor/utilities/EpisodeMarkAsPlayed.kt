@@ -6,7 +6,7 @@ import java.time.LocalDateTime
 /**
  * playedAt defaults to local date-time at construction; no time zone is kept.
  */
-internal data class EpisodeMarkAsPlayed(
+data class EpisodeMarkAsPlayed(
 	val playedAt: LocalDateTime = LocalDateTime.now(),
 	val episodeModel: EpisodeModel?
 )

@@ -3,7 +3,7 @@ package com.bravalor.utilities
 /**
  * result is nullable, but every factory below sets it.
  */
-internal data class EpisodeToastState(
+data class EpisodeToastState(
 	val episodeName: String,
 	val result: Result?
 ) {

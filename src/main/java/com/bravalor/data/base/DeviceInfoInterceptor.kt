@@ -15,14 +15,14 @@ class DeviceInfoInterceptor : Interceptor {
         val requestBuilder = originalRequest.newBuilder()
             .addHeader(
                 DEVICE_IDENTIFIER,
-                encodeHeader(DeviceTest.getDeviceIdentifier())
+                encodeHeader(DeviceTest.deviceIdentifier)
             )
-            .addHeader(APP_VERSION, DeviceTest.getAppVersion())
+            .addHeader(APP_VERSION, DeviceTest.appVersion)
             .addHeader(DEVICE_OS, ANDROID)
-            .addHeader(DEVICE_OS_VERSION, encodeHeader(DeviceTest.getDeviceOSVersion()))
-            .addHeader(DEVICE_MODEL, encodeHeader(DeviceTest.getDeviceModel()))
-            .addHeader(DEVICE_CARRIER, encodeHeader(DeviceTest.getDeviceCarrier()))
-            .addHeader(DEVICE_WIFI, encodeHeader(DeviceTest.getDeviceWifi()))
+            .addHeader(DEVICE_OS_VERSION, encodeHeader(DeviceTest.deviceOSVersion))
+            .addHeader(DEVICE_MODEL, encodeHeader(DeviceTest.deviceModel))
+            .addHeader(DEVICE_CARRIER, encodeHeader(DeviceTest.deviceCarrier))
+            .addHeader(DEVICE_WIFI, encodeHeader(DeviceTest.deviceWifi))
 
         return chain.proceed(requestBuilder.build())
     }

@@ -14,8 +14,8 @@ class TokenManager @Inject constructor(
         refreshToken: String?,
     ) {
         localDataSource.retrieveUser()?.copy(
-            authToken = authToken,
-            refreshToken = refreshToken,
+            token = authToken.orEmpty(),
+            refreshToken = refreshToken.orEmpty(),
         )?.let { localDataSource.saveUser(it) }
     }
 
@@ -32,7 +32,7 @@ class TokenManager @Inject constructor(
      */
     suspend fun clearTokens() {
         localDataSource.retrieveUser()?.copy(
-            authToken = "",
+            token = "",
             refreshToken = "",
         )?.let {
             localDataSource.saveUser(it)

@@ -39,7 +39,7 @@ class ChangeNameUseCase @Inject constructor(
                     val updatedProfile = userProfile.copy(
                         firstName = changeNameBody.user.firstName.orEmpty(),
                         lastName = changeNameBody.user.lastName.orEmpty(),
-                        userName = changeNameBody.user.userName.orEmpty()
+                        username = changeNameBody.user.username.orEmpty()
                     )
                     localDataSource.saveUser(updatedProfile)
                 }

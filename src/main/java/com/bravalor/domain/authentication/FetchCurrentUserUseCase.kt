@@ -23,7 +23,7 @@ class FetchCurrentUserUseCase @Inject constructor(
     private val localDataSource: LocalDataSource,
     private val appState: AppState,
 ) {
-    suspend operator fun invoke(verifyTier: Boolean = true): OperationResult<UserProfile> {
+    suspend operator fun invoke(verifyTier: Boolean = true): OperationResult<UserProfile?> {
         when (val result = authenticationRepository.getCurrentUser()) {
             is OperationResult.Success -> {
                 // The tier check runs before the UI state is replaced. It compares the fetched
@@ -75,7 +75,7 @@ class FetchCurrentUserUseCase @Inject constructor(
             localDataSource.saveUser(updatedUser)
             // The current time is used as the value, so each tier change produces a distinct state
             // even if an earlier one looked the same.
-            val appUIState = AppUIState(updateApp = LocalDateTime.now())
+            val appUIState = AppUIState(subscriptionUpdatedAt = LocalDateTime.now())
             appState.updateAppState(appUIState)
         }
     }

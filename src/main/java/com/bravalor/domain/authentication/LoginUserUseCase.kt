@@ -10,7 +10,7 @@ import javax.inject.Inject
 class LoginUserUseCase @Inject constructor(
     private val authenticationRepository: AuthenticationRepository
 ) {
-    suspend operator fun invoke(loginRequest: LoginRequest): OperationResult<UserProfile> {
+    suspend operator fun invoke(loginRequest: LoginRequest): OperationResult<UserProfile?> {
         return when (val response = authenticationRepository.loginUser(loginRequest)) {
             is OperationResult.Success -> {
                 // Only a positive id is sent to OneSignal. A null profile or an id of 0 or less

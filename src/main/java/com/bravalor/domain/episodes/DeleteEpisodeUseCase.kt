@@ -27,7 +27,7 @@ class DeleteEpisodeUseCase @Inject constructor(
         try {
             val updatedEpisode = episode.copy(
                 downloadState = EpisodeModel.DownloadState.Idle,
-                downloadId = null
+                workId = null
             )
 
             val saveEpisodeResult = repository.saveEpisode(updatedEpisode)

@@ -44,7 +44,7 @@ class GetBonusContentsUseCase @Inject constructor(private val repo: EpisodesRepo
                 // no meta therefore yields two contents, nextPage null and totalCount 0.
                 val bonusContentData = BonusContentData(
                     nextPage = result.data?.meta?.nextPage,
-                    contents = bonusContents,
+                    bonusContents = bonusContents,
                     totalCount = result.data?.meta?.totalCount ?: 0
                 )
 

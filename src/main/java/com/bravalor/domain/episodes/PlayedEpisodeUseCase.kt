@@ -24,8 +24,8 @@ class PlayedEpisodeUseCase @Inject constructor(
                 val roomResult = repo.getLocalEpisode(episodeId)
                 (roomResult as? OperationResult.Success)?.data?.let { episodes ->
                     val markMediaAsPlayed = episodes.copy(
-                        playbackPosition = 100f,
-                        isPlayed = true
+                        progress = 100f,
+                        played = true
                     )
                     repo.saveEpisode(markMediaAsPlayed)
                 }

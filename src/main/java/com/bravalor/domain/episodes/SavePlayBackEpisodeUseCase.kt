@@ -24,8 +24,8 @@ class SavePlayBackEpisodeUseCase @Inject constructor(
     ): OperationResult<Unit> {
         // playBackAt is wrapped unchanged into the request body, with no range check here.
         val playBackRequest = SavePlayBackRequest(
-            playBack = PlayBack(
-                playBackAt = playBackAt
+            playback = PlayBack(
+                lastSecondPlayed = playBackAt
             )
         )
         // A null repository result means there is no active session. It becomes an error, so

@@ -29,8 +29,8 @@ class UnPlayedEpisodeUseCase @Inject constructor(
                         val episodes = roomResult.data
                         episodes?.let {
                             val markMediaAsUnPlayed = it.copy(
-                                playbackPosition = 0f,
-                                isPlayed = false
+                                progress = 0f,
+                                played = false
                             )
                             repo.saveEpisode(markMediaAsUnPlayed)
                         }

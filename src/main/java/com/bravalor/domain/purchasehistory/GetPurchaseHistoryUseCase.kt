@@ -17,7 +17,7 @@ class GetPurchaseHistoryUseCase @Inject constructor(private val repository: Purc
         return when (val result = repository.getPurchaseHistory(page)) {
             is Success -> Success(
                 data = PurchaseHistoryModel(
-                    list = result.data?.data?.map { it.toPurchaseModel() },
+                    history = result.data?.data?.map { it.toPurchaseModel() },
                     nextPage = result.data?.meta?.nextPage,
                 )
             )

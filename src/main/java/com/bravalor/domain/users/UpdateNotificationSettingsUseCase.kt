@@ -12,7 +12,7 @@ class UpdateNotificationSettingsUseCase @Inject constructor(private val usersRep
      * Each key maps to an on/off flag; the repository result, errors included, is returned
      * unchanged.
      */
-    suspend operator fun invoke(settings: HashMap<String, Boolean>): OperationResult<Data<UserProfile>> {
+    suspend operator fun invoke(settings: HashMap<String, Boolean>): OperationResult<Data<UserProfile>>? {
         return usersRepository.changeNotificationSettings(settings)
     }
 }

@@ -11,7 +11,7 @@ class UpdatePublicProfileSettingUseCase @Inject constructor(
     private val usersRepository: UsersRepository,
     private val localDataSource: LocalDataSource
 ) {
-    suspend operator fun invoke(isPublic: Boolean): OperationResult<Data<UserProfile>> {
+    suspend operator fun invoke(isPublic: Boolean): OperationResult<Data<UserProfile>>? {
         val result = usersRepository.changePublicProfile(isPublic)
         // Only a Success updates the cache; on Error the stored profile is left as it was.
         if (result is OperationResult.Success) {

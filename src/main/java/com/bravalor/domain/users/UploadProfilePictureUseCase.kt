@@ -19,9 +19,9 @@ class UploadProfilePictureUseCase @Inject constructor(
         if (preSignedUrl !is OperationResult.Success) return
         if (preSignedUrl.data == null) return
         val awsKey = usersRepository.uploadAvatarAws(
-            response = preSignedUrl.data as PreSignUrlResponse,
-            imageFile = avatar,
-            imageName = imageName
+            preSignUrlResponse = preSignedUrl.data as PreSignUrlResponse,
+            avatar = avatar,
+            fileName = imageName
         )
         // The avatar changes only if the upload reports true and the pre-signed response has an
         // attachment key. Any failure before this returns without a signal.

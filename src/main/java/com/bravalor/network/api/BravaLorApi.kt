@@ -102,7 +102,7 @@ interface BravaLorApi {
     @GET("categories")
     suspend fun getCategories(
         @Header(HEADER_TOKEN_NAME) os:String = BravaLorApi.OS,
-        @Query("media_type") mediaType: String,
+        @Query("media_type") mediaType: String?,
         @Query("featured") featured: Boolean? = null,
         @Query("page") page: Int = 1,
         @Query("per_page") perPage: Int = 10,
@@ -111,8 +111,8 @@ interface BravaLorApi {
     @GET("episodes/{episode_id}")
     suspend fun getEpisode(
         @Header(HEADER_TOKEN_NAME) os:String = BravaLorApi.OS,
-        @Header(HEADER_AUTHORIZATION) authToken:String,
-        @Path("episode_id") episodeId: String = "",
+        @Header(HEADER_AUTHORIZATION) token:String,
+        @Path("episode_id") pageSlug: String = "",
     ) : Response<JsonObject>
 
     /**
@@ -123,7 +123,7 @@ interface BravaLorApi {
     @GET("categories/{category_id}/episodes?per_page=1")
     suspend fun getNextAndPreviousEpisode(
         @Header(HEADER_TOKEN_NAME) os : String = OS,
-        @Header(HEADER_AUTHORIZATION) authToken: String,
+        @Header(HEADER_AUTHORIZATION) token: String,
         @Path("category_id") categoryId: Int? = 0,
         @Query("before") before: String? = null,
         @Query("after") after: String? = null
@@ -132,21 +132,21 @@ interface BravaLorApi {
     @GET("episodes/{episode_id}/bonus_contents/tags")
     suspend fun getEpisodeBonusContentTags(
         @Header(HEADER_TOKEN_NAME) os : String = OS,
-        @Header(HEADER_AUTHORIZATION) authToken: String,
+        @Header(HEADER_AUTHORIZATION) token: String,
         @Path("episode_id") episodeId: String = "",
     ) : Response<EpisodeBonusContentTagsResponse>
 
     /**
-     * A null tags is left out of the query.
+     * A null bonusContentName is left out of the query.
      */
     @GET("episodes/{episode_id}/bonus_contents")
     suspend fun bonusContents(
         @Header(HEADER_TOKEN_NAME) os : String = OS,
-        @Header(HEADER_AUTHORIZATION) authToken: String,
+        @Header(HEADER_AUTHORIZATION) token: String,
         @Path("episode_id") episodeId: String = "",
         @Query("page") page: Int = 1,
         @Query("per_page") perPage: Int = 10,
-        @Query("tags") tags: String? = null
+        @Query("tags") bonusContentName: String? = null
     ) : Response<JsonObject>
 
     /**
@@ -156,28 +156,28 @@ interface BravaLorApi {
     @DELETE("episodes/{episode_id}/likes")
     suspend fun disLikeEpisode(
         @Header(HEADER_TOKEN_NAME) os : String = OS,
-        @Header(HEADER_AUTHORIZATION) authToken: String,
+        @Header(HEADER_AUTHORIZATION) token: String,
         @Path("episode_id") episodeId: String = ""
     ) : Response<JsonObject>
 
     @POST("episodes/{episode_id}/likes")
     suspend fun likeEpisode(
         @Header(HEADER_TOKEN_NAME) os : String = OS,
-        @Header(HEADER_AUTHORIZATION) authToken: String,
+        @Header(HEADER_AUTHORIZATION) token: String,
         @Path("episode_id") episodeId: String = ""
     ) : Response<JsonObject>
 
     @DELETE("episodes/{episode_id}/plays")
     suspend fun markAsUnPlayedEpisode(
         @Header(HEADER_TOKEN_NAME) os : String = OS,
-        @Header(HEADER_AUTHORIZATION) authToken: String,
+        @Header(HEADER_AUTHORIZATION) token: String,
         @Path("episode_id") episodeId: String = ""
     ) : Response<JsonObject>
 
     @POST("episodes/{episode_id}/plays")
     suspend fun markAsPlayedEpisode(
         @Header(HEADER_TOKEN_NAME) os : String = OS,
-        @Header(HEADER_AUTHORIZATION) authToken: String,
+        @Header(HEADER_AUTHORIZATION) token: String,
         @Path("episode_id") episodeId: String = ""
     ) : Response<JsonObject>
 
@@ -194,28 +194,27 @@ interface BravaLorApi {
     ): Response<JsonObject>
 
     /**
-     * Unlike featured, the string filters have no defaults and are non-null, so every one of them
-     * is always sent.
+     * The string filters have no defaults; like featured, a null one is left out of the query.
      */
     @GET("episodes")
     suspend fun getEpisodes(
         @Header(HEADER_TOKEN_NAME) os: String = OS,
-        @Header(HEADER_AUTHORIZATION) authToken: String,
+        @Header(HEADER_AUTHORIZATION) token: String,
         @Query("page") page: Int = 1,
         @Query("per_page") perPage: Int = 10,
-        @Query("category") category: String,
-        @Query("season") season: String,
-        @Query("media_type") mediaType: String,
+        @Query("category") category: String?,
+        @Query("season") season: String?,
+        @Query("media_type") mediaType: String?,
         @Query("featured") featured: Boolean? = null,
-        @Query("q") query: String,
-        @Query("sort_direction") sortDirection: String,
-        @Query("sort_by") sortBy: String,
+        @Query("q") query: String?,
+        @Query("sort_direction") sortDirection: String?,
+        @Query("sort_by") sortBy: String?,
     ): Response<EpisodesResponse>
 
     @GET("episodes/{episode_id}/media")
     suspend fun getEpisodeMedia(
         @Header(HEADER_TOKEN_NAME) os: String = OS,
-        @Header(HEADER_AUTHORIZATION) authToken: String,
+        @Header(HEADER_AUTHORIZATION) token: String,
         @Path("episode_id") episodeId: String = "",
     ): Response<JsonObject>
 
@@ -226,16 +225,16 @@ interface BravaLorApi {
     @GET("episodes/{episode_id}")
     fun refreshMediaUrl(
         @Header(HEADER_TOKEN_NAME) os: String = OS,
-        @Header(HEADER_AUTHORIZATION) authToken: String,
+        @Header(HEADER_AUTHORIZATION) token: String,
         @Path("episode_id") episodeId: String = "",
     ): Call<JsonObject>
 
     @POST("episodes/{episode_id}/playbacks")
     suspend fun savePlayBackEpisode(
         @Header(HEADER_TOKEN_NAME) os: String = OS,
-        @Header(HEADER_AUTHORIZATION) authToken: String,
+        @Header(HEADER_AUTHORIZATION) token: String,
         @Path("episode_id") episodeId: String = "",
-        @Body playBackRequest: SavePlayBackRequest
+        @Body request: SavePlayBackRequest
     ): Response<JsonObject>
 
     /**

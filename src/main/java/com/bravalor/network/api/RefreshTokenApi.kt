@@ -16,7 +16,7 @@ interface RefreshTokenApi {
     @POST("refresh_tokens")
     suspend fun refreshToken(
         @Header("Jwtaud") jwtaud:String = BravaLorApi.OS,
-        @Header(BravaLorApi.HEADER_AUTHORIZATION) refreshToken:String,
-        @Body refreshTokenRequest: RefreshTokenRequest
+        @Header(BravaLorApi.HEADER_AUTHORIZATION) refreshToken:String?,
+        @Body refreshTokenRequest: RefreshTokenRequest?
     ) : Response<Data<RefreshTokenResponse>>
 }

@@ -21,7 +21,7 @@ interface AuthenticationRepository {
     suspend fun loginUser(loginRequest: LoginRequest): OperationResult<UserProfile?>
     suspend fun loginUserWithProvider(loginRequest: LoginWithProviderRequest): OperationResult<UserProfile?>
     suspend fun sendEmailResetPassword(resetPasswordRequest: ResetPasswordRequest): OperationResult<ResponseBody>
-    suspend fun getCurrentUser(): OperationResult<UserProfile?>
+    suspend fun getCurrentUser(): OperationResult<UserProfile?>?
     suspend fun changePassword(changePasswordBody: UserBody): OperationResult<ResponseBody>
     suspend fun resendConfirmationEmail(email: String): OperationResult<ResponseBody>
     suspend fun logout(): OperationResult<Boolean>

@@ -20,26 +20,26 @@ interface CommentRepository {
         page: Int = 1,
         episodeId: String,
         sortBy: String,
-    ): OperationResult<CommentEntityResponse>
+    ): OperationResult<CommentEntityResponse>?
 
     suspend fun getBonusContentComments(
         page: Int = 1,
         bonusContentId: String
-    ): OperationResult<CommentEntityResponse>
+    ): OperationResult<CommentEntityResponse>?
 
-    suspend fun createComment(createCommentRequest: CreateCommentRequest): OperationResult<EpisodeCommentResponse>
+    suspend fun createComment(createCommentRequest: CreateCommentRequest): OperationResult<EpisodeCommentResponse>?
 
     /**
      * Likes and dislikes each have their own add and remove call, so switching between them takes
      * two calls by the caller.
      */
-    suspend fun removeLikeComment(commentId: String): OperationResult<String>
+    suspend fun removeLikeComment(commentId: String): OperationResult<String?>?
 
-    suspend fun likeComment(commentId: String): OperationResult<String>
+    suspend fun likeComment(commentId: String): OperationResult<String?>?
 
-    suspend fun removeDisLikeComment(commentId: String): OperationResult<String>
+    suspend fun removeDisLikeComment(commentId: String): OperationResult<String?>?
 
-    suspend fun disLikeComment(commentId: String): OperationResult<String>
+    suspend fun disLikeComment(commentId: String): OperationResult<String?>?
 
     /**
      * Replies default to pages of 5, starting at page 1.
@@ -48,28 +48,28 @@ interface CommentRepository {
         page: Int = 1,
         perPage: Int = 5,
         commentId: String,
-    ): OperationResult<CommentEntityResponse>
+    ): OperationResult<CommentEntityResponse>?
 
-    suspend fun createReplyComment(createCommentRequest: CreateCommentRequest): OperationResult<EpisodeCommentResponse>
+    suspend fun createReplyComment(createCommentRequest: CreateCommentRequest): OperationResult<EpisodeCommentResponse>?
 
     suspend fun getComment(
         commentId: String,
-        replyId: String,
-        commentReactId: String,
-    ): OperationResult<SingleCommentResponse>
+        replyId: String?,
+        commentReactId: String?,
+    ): OperationResult<SingleCommentResponse>?
 
-    suspend fun deleteComment(commentId: String): OperationResult<String>
+    suspend fun deleteComment(commentId: String): OperationResult<String?>?
 
     suspend fun createBonusContentComment(
         bonusContentId: String,
         content: String
-    ): OperationResult<EpisodeCommentResponse>
+    ): OperationResult<EpisodeCommentResponse>?
 
     suspend fun commentReport(
         commentId: String,
         reason: String,
         description: String
-    ): OperationResult<Boolean>
+    ): OperationResult<Boolean>?
 
     suspend fun getMockedProfileComments(): OperationResult<ArrayList<EpisodeCommentResponse>>
 }

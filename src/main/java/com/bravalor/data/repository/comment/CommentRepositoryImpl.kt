@@ -18,13 +18,12 @@ class CommentRepositoryImpl @Inject constructor(val remote: CommentRemoteDataSou
      val local : LocalDataSource) : CommentRepository {
 
     /**
-     * The page, episodeId and sortBy values go to the remote source unchanged. Null ids are not
-     * checked here.
+     * The page, episodeId and sortBy values go to the remote source unchanged.
      */
     override suspend fun getComments(
         page: Int,
-        episodeId: String?,
-        sortBy: String?,
+        episodeId: String,
+        sortBy: String,
     ): OperationResult<CommentEntityResponse>? {
         // The return inside let leaves the whole function, so once a token exists the remote
         // result is returned as is and the line below is never reached.
@@ -42,7 +41,7 @@ class CommentRepositoryImpl @Inject constructor(val remote: CommentRemoteDataSou
     }
 
     override suspend fun getComment(
-        commentId: String?,
+        commentId: String,
         replyId: String?,
         commentReactId: String?,
     ): OperationResult<SingleCommentResponse>? {
@@ -60,7 +59,7 @@ class CommentRepositoryImpl @Inject constructor(val remote: CommentRemoteDataSou
     override suspend fun getReplyComments(
         page: Int,
         perPage: Int,
-        commentId: String?,
+        commentId: String,
     ): OperationResult<CommentEntityResponse>? {
         local.getAuthToken()?.let { token ->
             return remote.getReplyComments(
@@ -73,10 +72,7 @@ class CommentRepositoryImpl @Inject constructor(val remote: CommentRemoteDataSou
         return null
     }
 
-    /**
-     * A null request is passed on to the remote source, not rejected here.
-     */
-    override suspend fun createComment(createCommentRequest: CreateCommentRequest?): OperationResult<EpisodeCommentResponse>? {
+    override suspend fun createComment(createCommentRequest: CreateCommentRequest): OperationResult<EpisodeCommentResponse>? {
         local.getAuthToken()?.let { token ->
             return remote.createComment(
                 createCommentRequest = createCommentRequest,
@@ -86,7 +82,7 @@ class CommentRepositoryImpl @Inject constructor(val remote: CommentRemoteDataSou
         return null
     }
 
-    override suspend fun createReplyComment(createCommentRequest: CreateCommentRequest?): OperationResult<EpisodeCommentResponse>? {
+    override suspend fun createReplyComment(createCommentRequest: CreateCommentRequest): OperationResult<EpisodeCommentResponse>? {
         local.getAuthToken()?.let { token ->
             return remote.createReplyComment(
                 createCommentRequest = createCommentRequest,
@@ -96,7 +92,7 @@ class CommentRepositoryImpl @Inject constructor(val remote: CommentRemoteDataSou
         return null
     }
 
-    override suspend fun deleteComment(commentId: String?): OperationResult<String>? {
+    override suspend fun deleteComment(commentId: String): OperationResult<String?>? {
         local.getAuthToken()?.let { token ->
             return remote.deleteComment(
                 commentId = commentId,
@@ -106,7 +102,7 @@ class CommentRepositoryImpl @Inject constructor(val remote: CommentRemoteDataSou
         return null
     }
 
-    override suspend fun likeComment(commentId: String?): OperationResult<String>? {
+    override suspend fun likeComment(commentId: String): OperationResult<String?>? {
         local.getAuthToken()?.let { token ->
             return remote.likeComment(
                 commentId = commentId,
@@ -116,7 +112,7 @@ class CommentRepositoryImpl @Inject constructor(val remote: CommentRemoteDataSou
         return null
     }
 
-    override suspend fun removeLikeComment(commentId: String?): OperationResult<String>? {
+    override suspend fun removeLikeComment(commentId: String): OperationResult<String?>? {
         local.getAuthToken()?.let { token ->
             return remote.removeLikeComment(
                 commentId = commentId,
@@ -126,7 +122,7 @@ class CommentRepositoryImpl @Inject constructor(val remote: CommentRemoteDataSou
         return null
     }
 
-    override suspend fun disLikeComment(commentId: String?): OperationResult<String>? {
+    override suspend fun disLikeComment(commentId: String): OperationResult<String?>? {
         local.getAuthToken()?.let { token ->
             return remote.disLikeComment(
                 commentId = commentId,
@@ -136,7 +132,7 @@ class CommentRepositoryImpl @Inject constructor(val remote: CommentRemoteDataSou
         return null
     }
 
-    override suspend fun removeDisLikeComment(commentId: String?): OperationResult<String>? {
+    override suspend fun removeDisLikeComment(commentId: String): OperationResult<String?>? {
         local.getAuthToken()?.let { token ->
             return remote.removeDisLikeComment(
                 commentId = commentId,
@@ -155,13 +151,12 @@ class CommentRepositoryImpl @Inject constructor(val remote: CommentRemoteDataSou
     }
 
     /**
-     * The report is sent only with a stored token. Null reason or description values are passed on
-     * unchanged.
+     * The report is sent only with a stored token.
      */
     override suspend fun commentReport(
-        commentId: String?,
-        reason: String?,
-        description: String?,
+        commentId: String,
+        reason: String,
+        description: String,
     ): OperationResult<Boolean>? {
         local.getAuthToken()?.let { token ->
             return remote.commentReport(
@@ -176,7 +171,7 @@ class CommentRepositoryImpl @Inject constructor(val remote: CommentRemoteDataSou
 
     override suspend fun getBonusContentComments(
         page: Int,
-        bonusContentId: String?
+        bonusContentId: String
     ): OperationResult<CommentEntityResponse>? {
         local.getAuthToken()?.let { token ->
             return remote.getBonusContentComments(
@@ -189,8 +184,8 @@ class CommentRepositoryImpl @Inject constructor(val remote: CommentRemoteDataSou
     }
 
     override suspend fun createBonusContentComment(
-        bonusContentId: String?,
-        content: String?
+        bonusContentId: String,
+        content: String
     ): OperationResult<EpisodeCommentResponse>? {
         local.getAuthToken()?.let { token ->
             return remote.createBonusContentComment(

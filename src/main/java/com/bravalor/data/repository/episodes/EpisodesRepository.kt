@@ -44,13 +44,13 @@ interface EpisodesRepository {
 
     suspend fun refreshMediaUrl(episodeId: String): Episode?
 
-    suspend fun getEpisodeMedia(episodeId: String): OperationResult<MediaResponse>
+    suspend fun getEpisodeMedia(episodeId: String): OperationResult<MediaResponse?>?
 
     suspend fun saveEpisode(episode: EpisodeModel): OperationResult<EpisodeModel>
 
     suspend fun getLocalEpisodesCount(mediaType: EpisodeModel.MediaType): OperationResult<Int>
 
-    suspend fun getLocalEpisode(episodeId: String): OperationResult<EpisodeModel>
+    suspend fun getLocalEpisode(episodeId: String): OperationResult<EpisodeModel?>
 
 
     suspend fun getAllLocalEpisodes(
@@ -60,32 +60,32 @@ interface EpisodesRepository {
 
 
     suspend fun getCategories(
-        mediaType: String,
+        mediaType: String?,
         featured: Boolean?
-    ): OperationResult<List<PodcastCategory>>
+    ): OperationResult<List<PodcastCategory>?>
 
     suspend fun deleteEpisode(episodeId: String): OperationResult<Boolean>
 
-    suspend fun disLikeEpisode(episodeId: String): OperationResult<Boolean>
+    suspend fun disLikeEpisode(episodeId: String): OperationResult<Boolean>?
 
-    suspend fun likeEpisode(episodeId: String): OperationResult<Boolean>
+    suspend fun likeEpisode(episodeId: String): OperationResult<Boolean>?
 
-    suspend fun markAsPlayedEpisode(episodeId: String): OperationResult<Boolean>
+    suspend fun markAsPlayedEpisode(episodeId: String): OperationResult<Boolean>?
 
-    suspend fun markAsUnPlayedEpisode(episodeId: String): OperationResult<Boolean>
+    suspend fun markAsUnPlayedEpisode(episodeId: String): OperationResult<Boolean>?
 
     suspend fun getNextAndPreviousEpisode(
-        before: String,
-        after: String,
+        before: String?,
+        after: String?,
         categoryId: Int
-    ): OperationResult<EpisodesResponse>
+    ): OperationResult<EpisodesResponse?>
 
     suspend fun savePlayBackEpisode(
         episodeId: String,
         savePlayBackRequest: SavePlayBackRequest
-    ): OperationResult<Unit>
+    ): OperationResult<Unit>?
 
-    suspend fun getEpisodeBonusContentTags(episodeId: String): OperationResult<EpisodeBonusContentTagsResponse>
+    suspend fun getEpisodeBonusContentTags(episodeId: String): OperationResult<EpisodeBonusContentTagsResponse?>
 
     /**
      * Omitting tags passes null, which is distinct from an empty list.

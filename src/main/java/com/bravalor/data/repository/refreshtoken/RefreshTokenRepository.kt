@@ -9,5 +9,5 @@ interface RefreshTokenRepository {
     /**
      * The implementation sends the stored auth token along with this body.
      */
-    suspend fun refreshToken(body: RefreshTokenRequest): OperationResult<RefreshTokenResponse>
+    suspend fun refreshToken(body: RefreshTokenRequest): OperationResult<RefreshTokenResponse?>
 }

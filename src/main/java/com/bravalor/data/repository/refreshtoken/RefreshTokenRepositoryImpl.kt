@@ -14,6 +14,6 @@ class RefreshTokenRepositoryImpl(
      * A missing stored token becomes an empty string, so the request is still sent; purchase
      * history stops with null in that case.
      */
-    override suspend fun refreshToken(body: RefreshTokenRequest): OperationResult<RefreshTokenResponse> =
+    override suspend fun refreshToken(body: RefreshTokenRequest): OperationResult<RefreshTokenResponse?> =
         refreshTokenDataSource.refreshToken(localUserDataSource.getAuthToken().orEmpty(), body)
 }

@@ -12,7 +12,7 @@ class CommentReportUseCase @Inject constructor(
      * Success and Error keep their payloads; any other result kind from the repository becomes an
      * Error built from noActiveSession().
      */
-    suspend operator fun invoke(commentId: String?, reason: String?, description: String?): OperationResult<Boolean> =
+    suspend operator fun invoke(commentId: String, reason: String, description: String): OperationResult<Boolean> =
         when (val result = repo.commentReport(commentId, reason, description)) {
             is OperationResult.Success -> OperationResult.Success(result.data)
             is OperationResult.Error   -> OperationResult.Error(result.exception)

@@ -10,7 +10,7 @@ import javax.inject.Inject
 class CreateBonusContentCommentUseCase @Inject constructor(
     private val repo: CommentRepository
 ) {
-    suspend operator fun invoke(bonusContentId: String?, content: String?): OperationResult<EpisodeComment> {
+    suspend operator fun invoke(bonusContentId: String, content: String): OperationResult<EpisodeComment> {
         // Results that are neither Success nor Error become a noActiveSession() error.
         return when (val result = repo.createBonusContentComment(bonusContentId, content)) {
             is OperationResult.Success -> {

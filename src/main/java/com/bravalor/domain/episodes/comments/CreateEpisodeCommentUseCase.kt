@@ -10,7 +10,7 @@ import javax.inject.Inject
 
 class CreateEpisodeCommentUseCase @Inject constructor(private val repo: CommentRepository) {
 
-    suspend operator fun invoke(createCommentRequest: CreateCommentRequest?): OperationResult<EpisodeComment> {
+    suspend operator fun invoke(createCommentRequest: CreateCommentRequest): OperationResult<EpisodeComment> {
         val result = repo.createComment(createCommentRequest)
         // Any result besides Success or Error is reported as a noActiveSession() error.
         return when (result) {

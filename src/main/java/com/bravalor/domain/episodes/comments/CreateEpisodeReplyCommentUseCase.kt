@@ -10,7 +10,7 @@ import javax.inject.Inject
 
 class CreateEpisodeReplyCommentUseCase @Inject constructor(private val repo: CommentRepository) {
 
-    suspend operator fun invoke(createCommentRequest: CreateCommentRequest?): OperationResult<EpisodeComment> {
+    suspend operator fun invoke(createCommentRequest: CreateCommentRequest): OperationResult<EpisodeComment> {
         val result = repo.createReplyComment(createCommentRequest)
         // Results other than Success or Error become a noActiveSession() error.
         return when (result) {

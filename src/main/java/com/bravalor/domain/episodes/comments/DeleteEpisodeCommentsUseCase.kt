@@ -7,7 +7,7 @@ import javax.inject.Inject
 
 class DeleteEpisodeCommentsUseCase @Inject constructor(private val repo: CommentRepository) {
 
-    suspend operator fun invoke(commentId: String?): OperationResult<String> {
+    suspend operator fun invoke(commentId: String): OperationResult<String> {
         // Success without data becomes an empty string, not an error; other result kinds become
         // noActiveSession() errors.
         return when (val result = repo.deleteComment(commentId)) {

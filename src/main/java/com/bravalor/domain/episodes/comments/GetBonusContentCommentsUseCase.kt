@@ -14,7 +14,7 @@ class GetBonusContentCommentsUseCase @Inject constructor(private val repo: Comme
      */
     suspend operator fun invoke(
         page: Int = 1,
-        bonusContentId: String?
+        bonusContentId: String
     ): OperationResult<CommentModelResponse> {
         return when (val result = repo.getBonusContentComments(page, bonusContentId)) {
             is OperationResult.Success -> {

@@ -14,7 +14,7 @@ class GetCommentUseCase @Inject constructor(
     private val repo: CommentRepository
 ) {
     suspend operator fun invoke(
-        commentId: String?, replyId: String?, commentReactId: String?
+        commentId: String, replyId: String?, commentReactId: String?
     ): OperationResult<EpisodeComment?> {
         // A success with no body or no inner data still returns Success(null), not an error.
         return when (val commentResponse = repo.getComment(

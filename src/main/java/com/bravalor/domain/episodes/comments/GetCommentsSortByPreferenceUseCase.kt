@@ -10,5 +10,5 @@ class GetCommentsSortByPreferenceUseCase @Inject constructor(
     /**
      * The data source's flow is exposed as is, with no mapping or default.
      */
-    val retrievePreferenceSortBy: Flow<String> = localDataSource.retrievePreferenceSortBy
+    val retrievePreferenceSortBy: Flow<String?> = localDataSource.retrievePreferenceSortBy
 }

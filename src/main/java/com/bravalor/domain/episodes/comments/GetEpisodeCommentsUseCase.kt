@@ -11,13 +11,12 @@ class GetEpisodeCommentsUseCase @Inject constructor(
     private val repo: CommentRepository
 ) {
     /**
-     * page starts at 1 by default; episodeId and sortBy go to the repository unchecked, even when
-     * null.
+     * page starts at 1 by default; episodeId and sortBy go to the repository unchecked.
      */
     suspend operator fun invoke(
         page: Int = 1,
-        episodeId: String?,
-        sortBy: String?
+        episodeId: String,
+        sortBy: String
     ): OperationResult<CommentModelResponse> {
         return when (val commentResponse =
             repo.getComments(page = page, episodeId = episodeId, sortBy = sortBy)) {
@@ -31,7 +30,7 @@ class GetEpisodeCommentsUseCase @Inject constructor(
                 val nextPage = data?.meta?.nextPage
                 OperationResult.Success(
                     CommentModelResponse(
-                        commentModel = episodeComments, nextPage = nextPage
+                        data = episodeComments, nextPage = nextPage
                     )
                 )
             }

@@ -17,7 +17,7 @@ class GetEpisodeReplyCommentsUseCase @Inject constructor(
     suspend operator fun invoke(
         page: Int = 1,
         perPage: Int = 5,
-        commentId: String?
+        commentId: String
     ): OperationResult<CommentModelResponse> {
         return when (val commentResponse = repo.getReplyComments(
             page = page,
@@ -33,7 +33,7 @@ class GetEpisodeReplyCommentsUseCase @Inject constructor(
                 val nextPage = data?.meta?.nextPage
                 OperationResult.Success(
                     CommentModelResponse(
-                        commentModel = episodeComments, nextPage = nextPage
+                        data = episodeComments, nextPage = nextPage
                     )
                 )
             }

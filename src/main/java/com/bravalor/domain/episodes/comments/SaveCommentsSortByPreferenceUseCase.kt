@@ -7,9 +7,9 @@ class SaveCommentsSortByPreferenceUseCase @Inject constructor(
     private val localDataSource: LocalDataSource
 ) {
     /**
-     * A null slug is passed through to the data source unchanged.
+     * The slug is passed through to the data source unchanged.
      */
-    suspend operator fun invoke(sortBySlug: String?) {
+    suspend operator fun invoke(sortBySlug: String) {
         localDataSource.saveUserPreferenceCommentsSortBy(sortBySlug)
     }
 }

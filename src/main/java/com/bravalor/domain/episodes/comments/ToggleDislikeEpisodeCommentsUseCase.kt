@@ -9,7 +9,7 @@ class ToggleDislikeEpisodeCommentsUseCase @Inject constructor(
     private val repo: CommentRepository
 ) {
     suspend operator fun invoke(
-        commentId: String?, isLiked: Boolean? = false
+        commentId: String, isLiked: Boolean? = false
     ): OperationResult<String> {
         // Only true removes the dislike; false and null both add one.
         val likeCommentResponse = when (isLiked) {

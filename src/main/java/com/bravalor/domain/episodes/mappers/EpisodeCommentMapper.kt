@@ -13,16 +13,16 @@ import java.time.format.DateTimeFormatter
 
 val EpisodeCommentResponse.toEpisodeModel: EpisodeComment
     get() = EpisodeComment(
-        commentId = id,
-        authorId = this.attributes?.user?.id ?: -1,
-        authorFirstName = this.attributes?.user?.firstName ?: "",
-        authorLastName = this.attributes?.user?.lastName ?: "",
-        authorUsername = this.attributes?.user?.username ?: "",
+        id = id,
+        userId = this.attributes?.user?.id ?: -1,
+        firstName = this.attributes?.user?.firstName ?: "",
+        lastName = this.attributes?.user?.lastName ?: "",
+        userName = this.attributes?.user?.username ?: "",
         episodeId = this.attributes?.commentable?.episodeId,
-        mediaType = this.attributes?.commentable?.episodeMediaType?.toEpisodeMediaType(),
-        episodeThumbnailUrl = this.attributes?.commentable?.thumbnailUrl ?: "",
-        episodeTitle = this.attributes?.commentable?.title,
-        date = this.attributes?.createdAt?.let {
+        episodeMediaType = this.attributes?.commentable?.episodeMediaType?.toEpisodeMediaType(),
+        thumbnailUrl = this.attributes?.commentable?.thumbnailUrl ?: "",
+        episodeName = this.attributes?.commentable?.title,
+        createAt = this.attributes?.createdAt?.let {
             try {
                 // createdAt is parsed as an ISO-8601 instant and converted to a UTC local
                 // date-time.
@@ -33,12 +33,12 @@ val EpisodeCommentResponse.toEpisodeModel: EpisodeComment
                 LocalDateTime.now()
             }
         } ?: run { LocalDateTime.now() },
-        likeCount = this.attributes?.likes,
+        likes = this.attributes?.likes,
         isLiked = this.attributes?.liked,
-        dislikeCount = this.attributes?.dislikes,
-        isDisliked = this.attributes?.disliked,
+        dislikes = this.attributes?.dislikes,
+        isDisLiked = this.attributes?.disliked,
         repliesCount = this.attributes?.repliesCount,
-        replies = this.attributes?.firstReply?.let { reply ->
+        firstReplies = this.attributes?.firstReply?.let { reply ->
             if((reply.id ?: -1) > 0){
                 // Only the first reply is kept, and only when its id is positive; it is linked
                 // back to this comment through parentCommentId.
@@ -50,7 +50,7 @@ val EpisodeCommentResponse.toEpisodeModel: EpisodeComment
         user = this.attributes?.user,
         content = this.attributes?.content,
         reaction = this.attributes?.commentReact?.toReaction,
-        isEdited = this.attributes?.deleted ?: false,
+        deleted = this.attributes?.deleted ?: false,
         mentions = this.attributes?.mentions?.toMentions(),
     )
 
@@ -60,6 +60,6 @@ val EpisodeCommentResponse.toEpisodeModel: EpisodeComment
 val CommentReaction.toReaction: Reaction
     get() = Reaction(
         userId = userId ?: "",
-        username = username ?: "",
-        reactionType = reaction ?: ""
+        userName = username ?: "",
+        reaction = reaction ?: ""
     )

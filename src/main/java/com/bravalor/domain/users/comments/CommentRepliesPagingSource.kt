@@ -4,7 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.bravalor.data.base.OperationResult
 import com.bravalor.data.repository.comment.CommentRepository
-import com.bravalor.domain.episodes.mappers.getToEpisodeModel
+import com.bravalor.domain.episodes.mappers.toEpisodeModel
 import com.bravalor.models.EpisodeComment
 import com.bravalor.network.entities.comments.CommentEntityResponse
 import com.bravalor.utilities.noActiveSession
@@ -30,9 +30,9 @@ class CommentRepliesPagingSource(
         // 1.
         val currentPage = params.key ?: 1
         return when (val result = commentRepository.getReplyComments(
-            currentPage = if (currentPage == 0) 1 else currentPage,
+            page = if (currentPage == 0) 1 else currentPage,
             10,
-            ids = commentId
+            commentId = commentId
         )) {
             is OperationResult.Success -> onSuccess(result.data)
             is OperationResult.Error -> onError(result.exception)
@@ -45,7 +45,7 @@ class CommentRepliesPagingSource(
         // Every reply is tagged with the parent id. commentId must be numeric, because toInt
         // throws otherwise.
         val result = data?.data?.map { commentUrl ->
-            commentUrl.getToEpisodeModel().apply { parentCommentId = commentId.toInt() }
+            commentUrl.toEpisodeModel.apply { parentCommentId = commentId.toInt() }
         } ?: emptyList()
         // Null previous or next pages from the response meta end paging in that direction.
         return LoadResult.Page(

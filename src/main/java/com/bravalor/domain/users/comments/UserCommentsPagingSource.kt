@@ -4,7 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.bravalor.data.base.OperationResult
 import com.bravalor.data.repository.users.UsersRepository
-import com.bravalor.domain.episodes.mappers.getToEpisodeModel
+import com.bravalor.domain.episodes.mappers.toEpisodeModel
 import com.bravalor.models.EpisodeComment
 import com.bravalor.network.entities.comments.CommentEntityResponse
 import com.bravalor.utilities.noActiveSession
@@ -42,7 +42,7 @@ class UserCommentsPagingSource(
 
     private fun onSuccess(data: CommentEntityResponse?): LoadResult<Int, EpisodeComment> {
         val result = data?.data?.map { commentUrl ->
-            commentUrl.getToEpisodeModel()
+            commentUrl.toEpisodeModel
         } ?: emptyList()
         // Page keys come from the response meta. A null key stops loading in that direction.
         return LoadResult.Page(

@@ -45,8 +45,8 @@ interface CommentsApi {
         @Header("Jwtaud") operatingSystem: String = "android",
         @Header("Authorization") token: String,
         @Path("comment_id") commentId: String,
-        @Query("reply_id") reply_id: String?,
-        @Query("comment_react_id") comment_react_id: String?,
+        @Query("reply_id") replyId: String?,
+        @Query("comment_react_id") commentReactId: String?,
     ): Response<JsonObject>
 
     /**
@@ -95,7 +95,7 @@ interface CommentsApi {
     suspend fun createComment(
         @Header("Jwtaud") operatingSystem: String = "android",
         @Header("Authorization") token: String,
-        @Path("episode_id") episodeId: String = "",
+        @Path("episode_id") parentId: String = "",
         @Body comment: Comment
     ): Response<JsonObject>
 
@@ -121,8 +121,8 @@ interface CommentsApi {
     suspend fun createReplyComment(
         @Header("Jwtaud") operatingSystem: String = "android",
         @Header("Authorization") token: String,
-        @Path("comment_id") commentId: String = "",
-        @Body comment: CreateCommentRequest
+        @Path("comment_id") parentId: String = "",
+        @Body body: CreateCommentRequest
     ): Response<JsonObject>
 
     @GET("comments/{id}/replies")
@@ -142,7 +142,7 @@ interface CommentsApi {
         @Header("Jwtaud") operatingSystem: String = "android",
         @Header("Authorization") token: String,
         @Path("bonus_content_id") bonusContentId: String = "",
-        @Body comment: HashMap<String, Any>
+        @Body body: HashMap<String, Any>
     ): Response<JsonObject>
 
     @GET("bonus_contents/{bonus_content_id}/comments")

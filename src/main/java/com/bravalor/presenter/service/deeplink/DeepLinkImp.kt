@@ -109,8 +109,6 @@ class DeepLinkImp(private val appState: AppState) : DeepLink {
     }
 
     private fun processCommentsLink(contentId: String, commentsUri: Uri?) {
-        // The query parameters map across as follows: episode_id goes to reactionId,
-        // comment_react_id goes to like, and reply_id goes to reply.
         val episodeId = commentsUri?.getQueryParameter("episode_id")
         val commentReactId = commentsUri?.getQueryParameter("comment_react_id")
         val reply = commentsUri?.getQueryParameter("reply_id")
@@ -118,10 +116,10 @@ class DeepLinkImp(private val appState: AppState) : DeepLink {
             appState.updateAppState(
                 AppUIState(
                     individualComment = IndividualComment(
-                        reactionId = episodeId,
-                        id = contentId,
-                        reply = reply,
-                        like = commentReactId
+                        episodeId = episodeId,
+                        commentId = contentId,
+                        replyId = reply,
+                        commentReactId = commentReactId
                     )
                 )
             )

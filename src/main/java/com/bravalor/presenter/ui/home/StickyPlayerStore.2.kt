@@ -3,7 +3,7 @@ package com.bravalor.presenter.ui.home
 import android.content.Context
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 
 import com.google.gson.Gson
@@ -42,7 +42,7 @@ class StickyPlayerStore @Inject constructor(
      */
     override suspend fun clearData() {
         context.stickyPlayerStore.edit { preferences ->
-            preferences.remove(PreferencesKeys.stringKey("last.item.key"))
+            preferences.remove(stringPreferencesKey("last.item.key"))
         }
     }
 
@@ -56,7 +56,7 @@ class StickyPlayerStore @Inject constructor(
             val itemJsonString: String
             try {
                 itemJsonString = gson.toJson(item)
-                preferences[PreferencesKeys.stringKey("last.item.key")] = itemJsonString
+                preferences[stringPreferencesKey("last.item.key")] = itemJsonString
             } catch (e: Exception) {
                 loggerError("StickyPlayerStore", "Error message ${e.message}")
             }
@@ -86,7 +86,7 @@ class StickyPlayerStore @Inject constructor(
     override suspend fun saveUser(userProfile: UserProfile) {
         context.stickyPlayerStore.edit { preferences ->
             val itemJsonString = Gson().toJson(userProfile)
-            preferences[PreferencesKeys.stringKey("last.saved.user.key")] = itemJsonString
+            preferences[stringPreferencesKey("last.saved.user.key")] = itemJsonString
         }
     }
 
@@ -125,7 +125,7 @@ class StickyPlayerStore @Inject constructor(
      * so callers always get null rather than an exception.
      */
     private fun getStickyPlayerItemFromJson(preferences: Preferences): StickyPlayerItem? = try {
-        val itemJsonString = preferences[PreferencesKeys.stringKey("last.item.key")]
+        val itemJsonString = preferences[stringPreferencesKey("last.item.key")]
         val item = gson.fromJson(itemJsonString, StickyPlayerItem::class.java)
         item
     } catch (_: Exception) {
@@ -133,7 +133,7 @@ class StickyPlayerStore @Inject constructor(
     }
 
     private fun getUserProfileFromJson(preferences: Preferences): UserProfile? = try {
-        val userJsonString = preferences[PreferencesKeys.stringKey("last.saved.user.key")]
+        val userJsonString = preferences[stringPreferencesKey("last.saved.user.key")]
         val userProfile = gson.fromJson(userJsonString, UserProfile::class.java)
         userProfile
     } catch (_: Exception) {

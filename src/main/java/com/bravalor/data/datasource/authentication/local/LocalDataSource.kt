@@ -7,16 +7,16 @@ interface LocalDataSource {
     suspend fun saveUser(userProfile: UserProfile)
     suspend fun deleteUser()
     /**
-     * Returns a non-null profile; this signature has no absent case.
+     * Returns null when no profile is stored.
      */
-    suspend fun retrieveUser(): UserProfile
+    suspend fun retrieveUser(): UserProfile?
     /**
-     * Unlike retrieveUser, this flow may emit null, so collectors must handle having no profile.
+     * Like retrieveUser, this flow may emit null, so collectors must handle having no profile.
      */
     val currentUserFlow: Flow<UserProfile?>
 
 
-    suspend fun getAuthToken(): String
+    suspend fun getAuthToken(): String?
     /**
      * Preference flows are nullable, so each collector must choose a fallback for a null value.
      */
@@ -36,7 +36,7 @@ interface LocalDataSource {
     val retrieveCastButtonSeen: Flow<Boolean?>
 
     suspend fun saveOrder(order: Boolean)
-    suspend fun retrieveOrder(): Boolean
+    suspend fun retrieveOrder(): Boolean?
     suspend fun savePreferencesAudioQuality(audioQuality: String)
 
     suspend fun saveDeviceData()

@@ -4,7 +4,8 @@ import android.content.Context
 import android.os.Build
 import android.telephony.TelephonyManager
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import com.google.gson.Gson
 import com.bravalor.network.entities.UserProfile
@@ -38,7 +39,7 @@ class LocalDataSourceImpl @Inject constructor(val context: Context) : LocalDataS
 
     override suspend fun saveUser(userProfile: UserProfile) {
         context.dataStore.edit { preferences ->
-            preferences[PreferencesKeys.stringKey(USER_PROFILE)] = userProfile.toString()
+            preferences[stringPreferencesKey(USER_PROFILE)] = userProfile.toString()
         }
     }
 
@@ -54,7 +55,7 @@ class LocalDataSourceImpl @Inject constructor(val context: Context) : LocalDataS
      * Re-emits whenever any key in the store changes, not only the profile, and repeated equal
      * values are not filtered.
      */
-    override fun getCurrentUserFlow(): Flow<UserProfile?> =
+    override val currentUserFlow: Flow<UserProfile?> get() =
         context.dataStore.data.map { preferences ->
             getCurrentUserFromJson(preferences)
         }
@@ -65,22 +66,22 @@ class LocalDataSourceImpl @Inject constructor(val context: Context) : LocalDataS
      */
     override suspend fun deleteUser() {
         context.dataStore.edit { preferences ->
-            preferences.remove(PreferencesKeys.stringKey(USER_PROFILE))
-            preferences.remove(PreferencesKeys.stringKey(ORDER))
-            preferences.remove(PreferencesKeys.stringKey(SORT_BY_COMMENTS_PREFERENCE))
-            preferences.remove(PreferencesKeys.stringKey(PODCAST_AUDIO_QUALITY))
-            preferences.remove(PreferencesKeys.stringKey(WATCH_SORT_BY))
-            preferences.remove(PreferencesKeys.stringKey(WATCH_ORDER_BY))
-            preferences.remove(PreferencesKeys.stringKey(LISTEN_SORT_BY))
-            preferences.remove(PreferencesKeys.stringKey(LISTEN_ORDER_BY))
-            preferences.remove(PreferencesKeys.booleanKey(CAST_BUTTON_SEEN))
+            preferences.remove(stringPreferencesKey(USER_PROFILE))
+            preferences.remove(stringPreferencesKey(ORDER))
+            preferences.remove(stringPreferencesKey(SORT_BY_COMMENTS_PREFERENCE))
+            preferences.remove(stringPreferencesKey(PODCAST_AUDIO_QUALITY))
+            preferences.remove(stringPreferencesKey(WATCH_SORT_BY))
+            preferences.remove(stringPreferencesKey(WATCH_ORDER_BY))
+            preferences.remove(stringPreferencesKey(LISTEN_SORT_BY))
+            preferences.remove(stringPreferencesKey(LISTEN_ORDER_BY))
+            preferences.remove(booleanPreferencesKey(CAST_BUTTON_SEEN))
 
         }
     }
 
     override suspend fun saveOrder(order: Boolean) {
         context.dataStore.edit { preferences ->
-            preferences[PreferencesKeys.booleanKey(ORDER)] = order
+            preferences[booleanPreferencesKey(ORDER)] = order
         }
     }
 
@@ -91,7 +92,7 @@ class LocalDataSourceImpl @Inject constructor(val context: Context) : LocalDataS
     override suspend fun retrieveOrder(): Boolean? {
         return try {
             val preferences = context.dataStore.data.first()
-            preferences[PreferencesKeys.booleanKey(ORDER)]
+            preferences[booleanPreferencesKey(ORDER)]
         } catch (exception: Exception) {
             true
         }
@@ -121,7 +122,7 @@ class LocalDataSourceImpl @Inject constructor(val context: Context) : LocalDataS
     override suspend fun getAuthToken(): String? {
         return try {
             val preferences = context.dataStore.data.first()
-            val json = preferences[PreferencesKeys.stringKey(USER_PROFILE)]
+            val json = preferences[stringPreferencesKey(USER_PROFILE)]
             val userProfile = Gson().fromJson(json, UserProfile::class.java)
             userProfile?.token
         } catch (exception: Exception) {
@@ -135,7 +136,7 @@ class LocalDataSourceImpl @Inject constructor(val context: Context) : LocalDataS
      */
     private fun getCurrentUserFromJson(preferences: Preferences) =
         try {
-            val json = preferences[PreferencesKeys.stringKey(USER_PROFILE)]
+            val json = preferences[stringPreferencesKey(USER_PROFILE)]
             Gson().fromJson(json, UserProfile::class.java)
         } catch (exception: Exception) {
             null
@@ -143,41 +144,41 @@ class LocalDataSourceImpl @Inject constructor(val context: Context) : LocalDataS
 
     override suspend fun saveCastButtonSeen(seen: Boolean) {
         context.dataStore.edit { preferences ->
-            preferences[PreferencesKeys.booleanKey(CAST_BUTTON_SEEN)] = seen
+            preferences[booleanPreferencesKey(CAST_BUTTON_SEEN)] = seen
         }
     }
 
     override suspend fun saveUserPreferenceCommentsSortBy(sortBySlug: String) {
         context.dataStore.edit { preferences ->
-            preferences[PreferencesKeys.stringKey(SORT_BY_COMMENTS_PREFERENCE)] = sortBySlug
+            preferences[stringPreferencesKey(SORT_BY_COMMENTS_PREFERENCE)] = sortBySlug
         }
     }
 
     override suspend fun savePreferencesAudioQuality(audioQuality: String) {
         context.dataStore.edit { preferences ->
-            preferences[PreferencesKeys.stringKey(PODCAST_AUDIO_QUALITY)] = audioQuality
+            preferences[stringPreferencesKey(PODCAST_AUDIO_QUALITY)] = audioQuality
         }
     }
 
     override suspend fun saveUserPreferenceWatchSortBy(sortBy: String) {
         context.dataStore.edit { preferences ->
-            preferences[PreferencesKeys.stringKey(WATCH_SORT_BY)] = sortBy
+            preferences[stringPreferencesKey(WATCH_SORT_BY)] = sortBy
         }
     }
 
     override suspend fun saveUserPreferenceWatchOrderBy(orderBy: String) {
         context.dataStore.edit { preferences ->
-            preferences[PreferencesKeys.stringKey(WATCH_ORDER_BY)] = orderBy
+            preferences[stringPreferencesKey(WATCH_ORDER_BY)] = orderBy
         }    }
 
     override suspend fun saveUserPreferenceListenSortBy(sortBy: String) {
         context.dataStore.edit { preferences ->
-            preferences[PreferencesKeys.stringKey(LISTEN_SORT_BY)] = sortBy
+            preferences[stringPreferencesKey(LISTEN_SORT_BY)] = sortBy
         }    }
 
     override suspend fun saveUserPreferenceListenOrderBy(orderBy: String) {
         context.dataStore.edit { preferences ->
-            preferences[PreferencesKeys.stringKey(LISTEN_ORDER_BY)] = orderBy
+            preferences[stringPreferencesKey(LISTEN_ORDER_BY)] = orderBy
         }
     }
 
@@ -185,38 +186,38 @@ class LocalDataSourceImpl @Inject constructor(val context: Context) : LocalDataS
      * Emits null until a value has been saved; the other preference flows below behave the same
      * way.
      */
-    override fun getRetrieveCastButtonSeen() =
+    override val retrieveCastButtonSeen get() =
         context.dataStore.data.map { preferences ->
-            preferences[PreferencesKeys.booleanKey(CAST_BUTTON_SEEN)]
+            preferences[booleanPreferencesKey(CAST_BUTTON_SEEN)]
         }
 
-    override fun getRetrievePreferenceSortBy() =
+    override val retrievePreferenceSortBy get() =
         context.dataStore.data.map { preferences ->
-            preferences[PreferencesKeys.stringKey(SORT_BY_COMMENTS_PREFERENCE)]
+            preferences[stringPreferencesKey(SORT_BY_COMMENTS_PREFERENCE)]
         }
 
-    override fun getRetrievePreferencesAudioQuality() =
+    override val retrievePreferencesAudioQuality get() =
         context.dataStore.data.map { preferences ->
-            preferences[PreferencesKeys.stringKey(PODCAST_AUDIO_QUALITY)]
+            preferences[stringPreferencesKey(PODCAST_AUDIO_QUALITY)]
         }
 
-    override fun getRetrievePreferencesWatchOrderBy() =
+    override val retrievePreferencesWatchOrderBy get() =
         context.dataStore.data.map { preferences ->
-            preferences[PreferencesKeys.stringKey(WATCH_ORDER_BY)]
+            preferences[stringPreferencesKey(WATCH_ORDER_BY)]
         }
 
-    override fun getRetrievePreferencesWatchSortBy() =
+    override val retrievePreferencesWatchSortBy get() =
         context.dataStore.data.map { preferences ->
-            preferences[PreferencesKeys.stringKey(WATCH_SORT_BY)]
+            preferences[stringPreferencesKey(WATCH_SORT_BY)]
         }
 
-    override fun getRetrievePreferencesListenOrderBy() =
+    override val retrievePreferencesListenOrderBy get() =
         context.dataStore.data.map { preferences ->
-            preferences[PreferencesKeys.stringKey(LISTEN_ORDER_BY)]
+            preferences[stringPreferencesKey(LISTEN_ORDER_BY)]
         }
 
-    override fun getRetrievePreferencesListenSortBy() =
+    override val retrievePreferencesListenSortBy get() =
         context.dataStore.data.map { preferences ->
-            preferences[PreferencesKeys.stringKey(LISTEN_SORT_BY)]
+            preferences[stringPreferencesKey(LISTEN_SORT_BY)]
         }
 }

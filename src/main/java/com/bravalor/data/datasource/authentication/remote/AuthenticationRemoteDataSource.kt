@@ -29,15 +29,15 @@ interface AuthenticationRemoteDataSource {
         resetPasswordRequest: ResetPasswordRequest
     ): OperationResult<ResponseBody>
 
-    suspend fun getCurrentUser(token: String): OperationResult<UserProfile>
+    suspend fun getCurrentUser(token: String): OperationResult<UserProfile?>
     suspend fun resendConfirmEmail(email: String): OperationResult<ResponseBody>
     suspend fun loginUser(
         loginRequest: LoginRequest
-    ): OperationResult<UserProfile>
+    ): OperationResult<UserProfile?>
 
     suspend fun loginUserWithProvider(
         loginRequest: LoginWithProviderRequest
-    ): OperationResult<UserProfile>
+    ): OperationResult<UserProfile?>
 
     suspend fun changePassword(
         token: String, changePasswordBody: UserBody

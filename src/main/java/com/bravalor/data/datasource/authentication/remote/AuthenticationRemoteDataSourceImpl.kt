@@ -28,7 +28,7 @@ class AuthenticationRemoteDataSourceImpl @Inject constructor(
 
     override suspend fun loginUser(
         loginRequest: LoginRequest
-    ): OperationResult<UserProfile> {
+    ): OperationResult<UserProfile?> {
         return try {
             val response = api.loginUser(loginRequest)
             // A 2xx status alone is not enough. A successful response with a null body is also
@@ -52,7 +52,7 @@ class AuthenticationRemoteDataSourceImpl @Inject constructor(
                     OperationResult.Error(Exception("Invalid token"))
                 }
             } else {
-                OperationResult.Error(handleResponseWithAuthException(response))
+                OperationResult.Error(response.handleResponseWithAuthException())
             }
         } catch (exception: Exception) {
             OperationResult.Error(exception)
@@ -61,7 +61,7 @@ class AuthenticationRemoteDataSourceImpl @Inject constructor(
 
     override suspend fun loginUserWithProvider(
         loginRequest: LoginWithProviderRequest
-    ): OperationResult<UserProfile> {
+    ): OperationResult<UserProfile?> {
         return try {
             val response = api.loginUserWithProvider(loginRequest)
             if (response.isSuccessful && response.body() != null) {
@@ -79,7 +79,7 @@ class AuthenticationRemoteDataSourceImpl @Inject constructor(
                     OperationResult.Error(Exception("Invalid token"))
                 }
             } else {
-                OperationResult.Error(handleResponseWithAuthException(response))
+                OperationResult.Error(response.handleResponseWithAuthException())
             }
         } catch (exception: Exception) {
             OperationResult.Error(exception)
@@ -92,9 +92,9 @@ class AuthenticationRemoteDataSourceImpl @Inject constructor(
         return try {
             val response = api.signUpUser(signUpRequest)
             if (response.isSuccessful && response.body() != null) {
-                OperationResult.Success(response.body())
+                OperationResult.Success(response.body()!!)
             } else {
-                OperationResult.Error(handleResponseWithAuthException(response))
+                OperationResult.Error(response.handleResponseWithAuthException())
             }
         } catch (exception: Exception) {
             OperationResult.Error(exception)
@@ -107,9 +107,9 @@ class AuthenticationRemoteDataSourceImpl @Inject constructor(
         return try {
             val response = api.sendResetPasswordEmail(resetPasswordRequest)
             if (response.isSuccessful && response.body() != null) {
-                OperationResult.Success(response.body())
+                OperationResult.Success(response.body()!!)
             } else {
-                OperationResult.Error(handleResponseWithAuthException(response))
+                OperationResult.Error(response.handleResponseWithAuthException())
             }
         } catch (exception: Exception) {
             OperationResult.Error(exception)
@@ -126,9 +126,9 @@ class AuthenticationRemoteDataSourceImpl @Inject constructor(
             val emailRequest = UserWrapper(data)
             val response = api.resendConfirmationEmail(emailRequest)
             if (response.isSuccessful && response.body() != null) {
-                OperationResult.Success(response.body())
+                OperationResult.Success(response.body()!!)
             } else {
-                OperationResult.Error(handleResponseWithAuthException(response))
+                OperationResult.Error(response.handleResponseWithAuthException())
             }
         } catch (exception: Exception) {
             OperationResult.Error(exception)
@@ -139,12 +139,12 @@ class AuthenticationRemoteDataSourceImpl @Inject constructor(
         token: String
     ): OperationResult<Boolean> {
         return try {
-            val response = api.logout(token = token)
+            val response = api.logout(refreshToken = token)
             if (response.isSuccessful && response.body() != null) {
                 // Only the presence of a body is checked; its contents are ignored.
                 OperationResult.Success(true)
             } else {
-                OperationResult.Error(handleResponseWithAuthException(response))
+                OperationResult.Error(response.handleResponseWithAuthException())
             }
         } catch (exception: Exception) {
             OperationResult.Error(exception)
@@ -153,9 +153,9 @@ class AuthenticationRemoteDataSourceImpl @Inject constructor(
 
     override suspend fun getCurrentUser(
         token: String
-    ): OperationResult<UserProfile> {
+    ): OperationResult<UserProfile?> {
         return try {
-            val response = api.fetchCurrentUser(token = token)
+            val response = api.fetchCurrentUser(authToken = token)
             if (response.isSuccessful && response.body() != null) {
                 // The body is handled as a raw JsonObject, and only its "data" member is parsed
                 // into UserProfile. If "data" is absent, the string "null" is parsed, which Gson
@@ -164,7 +164,7 @@ class AuthenticationRemoteDataSourceImpl @Inject constructor(
                 val userProfile = Gson().fromJson("$finalData", UserProfile::class.java)
                 OperationResult.Success(userProfile)
             } else {
-                OperationResult.Error(handleResponseWithAuthException(response))
+                OperationResult.Error(response.handleResponseWithAuthException())
             }
         } catch (exception: Exception) {
             OperationResult.Error(exception)
@@ -181,11 +181,11 @@ class AuthenticationRemoteDataSourceImpl @Inject constructor(
                     permanentDelete = true
                 }
             }
-            val response = api.deleteAccount(request = request, token = token)
+            val response = api.deleteAccount(deleteResponse = request, authToken = token)
             if (response.isSuccessful && response.body() != null) {
                 OperationResult.Success(true)
             } else {
-                OperationResult.Error(handleResponseWithAuthException(response))
+                OperationResult.Error(response.handleResponseWithAuthException())
             }
         } catch (exception: Exception) {
             OperationResult.Error(exception)
@@ -197,11 +197,11 @@ class AuthenticationRemoteDataSourceImpl @Inject constructor(
         changePasswordBody: UserBody
     ): OperationResult<ResponseBody> {
         return try {
-            val response = api.changePassword(changePasswordBody, token = token)
+            val response = api.changePassword(changePasswordBody, authToken = token)
             if (response.isSuccessful && response.body() != null) {
-                OperationResult.Success(response.body())
+                OperationResult.Success(response.body()!!)
             } else {
-                OperationResult.Error(handleResponseWithAuthException(response))
+                OperationResult.Error(response.handleResponseWithAuthException())
             }
         } catch (exception: Exception) {
             OperationResult.Error(exception)

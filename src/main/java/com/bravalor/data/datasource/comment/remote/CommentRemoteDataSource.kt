@@ -19,18 +19,18 @@ interface CommentRemoteDataSource {
      * Replies are paged separately from top-level comments, five per page unless given.
      */
     suspend fun getReplyComments(page: Int = 1, perPage: Int = 5, commentId: String, token: String): OperationResult<CommentEntityResponse>
-    suspend fun getComment(commentId: String, replyId: String, commentReactId: String, token: String): OperationResult<SingleCommentResponse>
+    suspend fun getComment(commentId: String, replyId: String?, commentReactId: String?, token: String): OperationResult<SingleCommentResponse>
     suspend fun createComment(createCommentRequest: CreateCommentRequest, token: String): OperationResult<EpisodeCommentResponse>
     suspend fun createReplyComment(createCommentRequest: CreateCommentRequest, token: String): OperationResult<EpisodeCommentResponse>
-    suspend fun deleteComment(commentId: String, token: String): OperationResult<String>
-    suspend fun likeComment(commentId: String, token: String): OperationResult<String>
+    suspend fun deleteComment(commentId: String, token: String): OperationResult<String?>
+    suspend fun likeComment(commentId: String, token: String): OperationResult<String?>
     /**
      * Takes no token or page and returns a plain list rather than a paged response.
      */
     suspend fun getMockedProfileComments(): OperationResult<ArrayList<EpisodeCommentResponse>>
-    suspend fun removeLikeComment(commentId: String, token: String): OperationResult<String>
-    suspend fun disLikeComment(commentId: String, token: String): OperationResult<String>
-    suspend fun removeDisLikeComment(commentId: String, token: String): OperationResult<String>
+    suspend fun removeLikeComment(commentId: String, token: String): OperationResult<String?>
+    suspend fun disLikeComment(commentId: String, token: String): OperationResult<String?>
+    suspend fun removeDisLikeComment(commentId: String, token: String): OperationResult<String?>
     suspend fun commentReport(commentId: String,reason:String,description:String, token: String): OperationResult<Boolean>
     /**
      * Unlike getComments, bonus-content comments take no sort order.

@@ -21,7 +21,7 @@ interface EpisodesLocalDataSource {
         userId: String
     ): OperationResult<List<EpisodeModel>>
 
-    suspend fun getEpisode(episodeId: String): OperationResult<EpisodeModel>
+    suspend fun getEpisode(episodeId: String): OperationResult<EpisodeModel?>
     suspend fun getEpisodesCount(
         mediaType: EpisodeModel.MediaType?,
         userId: String

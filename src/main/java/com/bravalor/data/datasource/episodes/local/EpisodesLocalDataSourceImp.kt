@@ -68,11 +68,11 @@ class EpisodesLocalDataSourceImp @Inject constructor(
     }
 
 
-    override suspend fun getEpisode(episodeId: String): OperationResult<EpisodeModel> {
+    override suspend fun getEpisode(episodeId: String): OperationResult<EpisodeModel?> {
         return try {
             val episode = fetchEpisode(episodeId)
             // A missing document is still a Success, with a null payload, not an Error.
-            OperationResult.Success(episode?.let { toEpisodeModel(it) })
+            OperationResult.Success(episode?.toEpisodeModel())
         } catch (e: Exception) {
             OperationResult.Error(e)
         }
@@ -87,7 +87,7 @@ class EpisodesLocalDataSourceImp @Inject constructor(
         return try {
             val episodes =
                 fetchAllEpisodes().filter { filterEpisodes(state, mediaType, userId, it) }
-                    .map { toEpisodeModel(it) }
+                    .map { it.toEpisodeModel() }
 
             OperationResult.Success(episodes)
         } catch (e: Exception) {

@@ -73,12 +73,12 @@ data class BonusContentModel(
      */
     fun toEpisodeModel(): EpisodeModel {
         return EpisodeModel(
-            episodeId = this.id ?: "",
-            mediaUrl = this.mediaUrl ?: "",
-            episodeName = this.title ?: "",
-            episodeTime = ((mediaMetaData?.duration ?: 0f) * 1000).toLong(),
-            coverImageUri = this.thumbnailUrl?.let { Uri.parse(it) } ?: Uri.parse(""),
-            isVip = true
+            id = this.id ?: "",
+            url = this.mediaUrl ?: "",
+            name = this.title ?: "",
+            durationMs = ((mediaMetaData?.duration ?: 0f) * 1000).toLong(),
+            artworkUri = this.thumbnailUrl?.let { Uri.parse(it) } ?: Uri.parse(""),
+            hasPremiumAccess = true
         )
     }
 

@@ -38,16 +38,16 @@ interface EpisodesRemoteDataSource {
         after: String?,
         categoryId: Int,
         token: String
-    ): OperationResult<EpisodesResponse>
+    ): OperationResult<EpisodesResponse?>
 
     /**
-     * Only page has a default here; tags may hold null entries as well as strings.
+     * Only page has a default here; tags may be null.
      */
     suspend fun getBonusContents(
         episodeId: String,
         page: Int = 1,
         token: String,
-        tags: MutableList<String?>
+        tags: List<String>?
     ): OperationResult<BonusContentResponse>
 
     suspend fun getEpisode(episodeId: String, token: String): OperationResult<Episode>
@@ -56,12 +56,12 @@ interface EpisodesRemoteDataSource {
 
     suspend fun getRawHlsVideoFile(url: String): OperationResult<ResponseBody>
 
-    suspend fun getEpisodeMedia(episodeId: String, token: String): OperationResult<MediaResponse>
+    suspend fun getEpisodeMedia(episodeId: String, token: String): OperationResult<MediaResponse?>
 
     suspend fun getEpisodeBonusContentTags(
         token: String,
         episodeId: String = ""
-    ): OperationResult<EpisodeBonusContentTagsResponse>
+    ): OperationResult<EpisodeBonusContentTagsResponse?>
 
     suspend fun markAsPlayedEpisode(episodeId: String, token: String): OperationResult<Boolean>
 
@@ -80,7 +80,7 @@ interface EpisodesRemoteDataSource {
     suspend fun getCategories(
         mediaType: String?,
         featured: Boolean?
-    ): OperationResult<List<PodcastCategory>>
+    ): OperationResult<List<PodcastCategory>?>
 
     /**
      * Unlike the other calls, this does not suspend and returns a nullable Episode rather than an

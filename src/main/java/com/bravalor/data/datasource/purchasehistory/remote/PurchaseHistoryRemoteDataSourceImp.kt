@@ -18,7 +18,7 @@ class PurchaseHistoryRemoteDataSourceImp @Inject constructor(private val userApi
             // A success status with a null body still counts as an Error, so Success never carries
             // a null body.
             if (response.isSuccessful && response.body() != null)
-                OperationResult.Success(response.body())
+                OperationResult.Success(response.body()!!)
             else
 
                 OperationResult.Error(response.handleResponseWithAuthException())

@@ -4,6 +4,7 @@ import com.bravalor.data.base.OperationResult
 import com.bravalor.network.api.RefreshTokenApi
 import com.bravalor.network.entities.RefreshTokenRequest
 import com.bravalor.network.entities.RefreshTokenResponse
+import retrofit2.HttpException
 
 class RefreshTokenDataSourceImpl(
     private val refreshTokenApi: RefreshTokenApi
@@ -12,9 +13,11 @@ class RefreshTokenDataSourceImpl(
     override suspend fun refreshToken(currentToken: String?, body: RefreshTokenRequest?): OperationResult<RefreshTokenResponse?> {
         return run {
             try {
-                // A missing body or null data still gives Success holding null; only a thrown
-                // exception becomes Error.
-                OperationResult.Success<RefreshTokenResponse?>(refreshTokenApi.refreshToken(token = currentToken, body = body).body()?.data)
+                // A missing body or null data still gives Success holding null; a refused refresh
+                // becomes an Error holding its HttpException, so its status code can be read.
+                val response = refreshTokenApi.refreshToken(refreshToken = currentToken, refreshTokenRequest = body)
+                if (response.isSuccessful) OperationResult.Success<RefreshTokenResponse?>(response.body()?.data)
+                else OperationResult.Error(HttpException(response))
             } catch (e: Exception) {
                 OperationResult.Error(e)
             }

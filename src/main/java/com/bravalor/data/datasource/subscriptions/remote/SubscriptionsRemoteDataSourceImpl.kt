@@ -26,12 +26,12 @@ class SubscriptionsRemoteDataSourceImpl @Inject constructor(
     override suspend fun getSubscriptions(): OperationResult<SubscriptionTiers> = try {
         val response = api.getSubscriptions()
         if (response.isSuccessful && response.body() != null) {
-            Success(response.body()?.data)
+            Success(response.body()!!.data)
         } else {
-            Error(throwable = handleResponseWithAuthException(response = response))
+            Error(response.handleResponseWithAuthException())
         }
     } catch (e: Exception) {
-        Error(throwable = e)
+        Error(e)
     }
 
     override suspend fun getUserSubscriptions(
@@ -55,14 +55,14 @@ class SubscriptionsRemoteDataSourceImpl @Inject constructor(
                     Success(data.data)
                 } catch (e: Exception) {
                     Log.e("getUserSubscriptions", "Error ->${e.message}")
-                    Error(throwable = handleResponseWithAuthException(response))
+                    Error(response.handleResponseWithAuthException())
                 }
 
             } else {
-                Error(throwable = handleResponseWithAuthException(response))
+                Error(response.handleResponseWithAuthException())
             }
         } catch (e: Exception) {
-            Error(throwable = e)
+            Error(e)
         }
     }
 }

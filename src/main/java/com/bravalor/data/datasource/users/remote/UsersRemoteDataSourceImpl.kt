@@ -37,11 +37,11 @@ class UsersRemoteDataSourceImpl @Inject constructor(
             // Success needs both a 2xx status and a non-null body; the value passed on is
             // body()?.data, so Success carries whatever data holds.
             if (response.isSuccessful && response.body() != null) {
-                OperationResult.Success(response.body()?.data)
+                OperationResult.Success(response.body()!!.data)
             } else {
                 // This error is built from the status code alone, not through
                 // handleResponseWithAuthException as in the other calls.
-                OperationResult.Error(exceptionError(response.code(), ""))
+                OperationResult.Error(response.code().exceptionError(""))
             }
         } catch (error: Exception) {
             OperationResult.Error(error)
@@ -56,14 +56,13 @@ class UsersRemoteDataSourceImpl @Inject constructor(
     ): OperationResult<Boolean> {
         return try {
             // Sent as {"report": {"reason": ..., "description": ...}}.
-            val body = hashMapOf(
+            val body = hashMapOf<String, Any>(
                 "report" to hashMapOf(
                     "reason" to reason.lowercase(),
                     "description" to description
                 )
             )
-            // The userId argument is passed as the API's username parameter.
-            val response = userApi.profileReport(token = token, username = userId, body = body)
+            val response = userApi.profileReport(token = token, userId = userId, request = body)
             if (response.isSuccessful && response.body() != null) {
                 // The response body's content is not read; only its presence matters.
                 OperationResult.Success(true)
@@ -88,7 +87,7 @@ class UsersRemoteDataSourceImpl @Inject constructor(
             )
             val response = profileApi.getPreSignUrl(token = token, body = body)
             if (response.isSuccessful && response.body() != null) {
-                OperationResult.Success(response.body()?.data)
+                OperationResult.Success(response.body()!!.data)
             } else {
                 OperationResult.Error(response.handleResponseWithAuthException())
             }
@@ -122,8 +121,8 @@ class UsersRemoteDataSourceImpl @Inject constructor(
             // since the signed form fields carry the authorization.
             val response =
                 profileApi.uploadAvatarAws(
-                    attachmentUrl = preSignUrlResponse.attachmentUrl,
-                    file = requestBody
+                    preSignedUrl = preSignUrlResponse.attachmentUrl,
+                    body = requestBody
                 )
             // Callers must check the Boolean to know whether the upload succeeded.
             OperationResult.Success(response.isSuccessful)
@@ -138,7 +137,7 @@ class UsersRemoteDataSourceImpl @Inject constructor(
             val avatarMap = hashMapOf("avatar" to avatar)
             val response = userApi.changeAvatar(token = token, body = avatarMap)
             if (response.isSuccessful && response.body() != null) {
-                OperationResult.Success(response.body()?.data)
+                OperationResult.Success(response.body()!!.data)
             } else {
                 OperationResult.Error(response.handleResponseWithAuthException())
             }
@@ -150,12 +149,12 @@ class UsersRemoteDataSourceImpl @Inject constructor(
     override suspend fun changeEmail(
         changeEmailBody: UserBody,
         token: String
-    ): OperationResult<ResponseBody?> {
+    ): OperationResult<ResponseBody> {
         return try {
             val response = userApi.changeEmail(token = token, body = changeEmailBody)
             if (response.isSuccessful && response.body() != null) {
                 // The raw ResponseBody is handed to the caller unread.
-                OperationResult.Success(response.body())
+                OperationResult.Success(response.body()!!)
             } else {
                 OperationResult.Error(response.handleResponseWithAuthException())
             }
@@ -172,7 +171,7 @@ class UsersRemoteDataSourceImpl @Inject constructor(
             val response = userApi.changeName(body = changeNameBody, token = token)
             if (response.isSuccessful && response.body() != null) {
                 // Unlike getUser, the whole Data wrapper is returned rather than its data field.
-                OperationResult.Success(response.body())
+                OperationResult.Success(response.body()!!)
             } else {
                 OperationResult.Error(response.handleResponseWithAuthException())
             }
@@ -186,9 +185,9 @@ class UsersRemoteDataSourceImpl @Inject constructor(
         token: String
     ): OperationResult<Data<UserProfile>> {
         return try {
-            val response = userApi.changeNotificationSettings(body = settings, token = token)
+            val response = userApi.changeNotificationSettings(request = settings, token = token)
             if (response.isSuccessful && response.body() != null) {
-                OperationResult.Success(response.body())
+                OperationResult.Success(response.body()!!)
             } else {
                 OperationResult.Error(response.handleResponseWithAuthException())
             }
@@ -206,7 +205,7 @@ class UsersRemoteDataSourceImpl @Inject constructor(
             val map = hashMapOf("public_profile" to isPublic)
             val response = userApi.changePublicProfile(token = token, body = map)
             if (response.isSuccessful && response.body() != null) {
-                OperationResult.Success(response.body())
+                OperationResult.Success(response.body()!!)
             } else {
                 OperationResult.Error(response.handleResponseWithAuthException())
             }
@@ -223,9 +222,9 @@ class UsersRemoteDataSourceImpl @Inject constructor(
         return try {
             // The userUrl argument is passed as the API's name parameter, and page is forwarded
             // unchanged.
-            val response = userApi.getUserComments(token = token, name = userUrl, page = page)
+            val response = userApi.getUserComments(token = token, userUrl = userUrl, page = page)
             if (response.isSuccessful && response.body() != null) {
-                OperationResult.Success(response.body())
+                OperationResult.Success(response.body()!!)
             } else {
                 OperationResult.Error(response.handleResponseWithAuthException())
             }
@@ -240,9 +239,9 @@ class UsersRemoteDataSourceImpl @Inject constructor(
         page: Int
     ): OperationResult<EpisodesResponse> {
         return try {
-            val response = userApi.getUserLikedEpisodes(token = token, name = userUrl, page = page)
+            val response = userApi.getUserLikedEpisodes(token = token, userUrl = userUrl, page = page)
             if (response.isSuccessful && response.body() != null) {
-                OperationResult.Success(response.body())
+                OperationResult.Success(response.body()!!)
             } else {
                 OperationResult.Error(response.handleResponseWithAuthException())
             }

@@ -1,0 +1,3 @@
+package com.bravalor.network.entities
+
+data class EpisodeBonusContentTagsResponse(val data: List<String>)

@@ -1,0 +1,3 @@
+package com.bravalor.network.entities
+
+data class Provider(val type: String, val token: String)

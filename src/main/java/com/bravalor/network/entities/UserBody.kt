@@ -1,0 +1,3 @@
+package com.bravalor.network.entities
+
+data class UserBody(val user: User)
