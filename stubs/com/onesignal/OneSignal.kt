@@ -3,12 +3,17 @@
 package com.onesignal
 
 import android.content.Context
+import com.onesignal.notifications.NotificationsManager
 
 object OneSignal {
     var appId: String? = null
         private set
     var externalId: String? = null
         private set
+
+    /** The click listeners and, for a run, click(); see notifications/Notifications.kt. */
+    @JvmStatic
+    val Notifications: NotificationsManager get() = NotificationsManager
 
     fun initWithContext(context: Context, appId: String) {
         this.appId = appId

@@ -1,5 +1,23 @@
 package com.bravalor
 
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import com.bravalor.data.datasource.authentication.local.LocalDataSource
+import com.bravalor.data.datasource.episodes.local.EpisodesLocalDataSourceImp
+import com.bravalor.data.datasource.episodes.remote.EpisodesRemoteDataSourceImpl
+import com.bravalor.data.repository.episodes.EpisodesRepository
+import com.bravalor.data.repository.episodes.EpisodesRepositoryImpl
+import com.bravalor.di.CommentModule
+import com.lanlenor.couchbasewrapper.database.CouchbaseDatabase
+import com.bravalor.data.repository.authentication.AuthenticationRepository
+import com.bravalor.di.AppModule
+import com.bravalor.di.AuthenticationModule
+import com.bravalor.di.RefreshTokenModule
+import com.bravalor.network.entities.LoginRequest
+import com.bravalor.network.entities.User
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
 import stubs.backend.BackendServer
 
 /**
@@ -11,4 +29,45 @@ object TestBackend {
     val baseUrl: String = server.start(0).also { System.setProperty("bravalor.baseUrl", it) }
     const val EMAIL = "user@podcast.example"
     const val PASSWORD = "password123"
+}
+
+/** The app's network and session objects, joined as its modules join them. */
+class TestGraph {
+    init {
+        TestBackend.baseUrl
+    }
+
+    val context: Context = ApplicationProvider.getApplicationContext()
+    val local: LocalDataSource = AuthenticationModule.provideLocalDataSource(context)
+    private val tokenManager = AppModule.provideTokenManager(local)
+    private val authenticator = AppModule.provideAuthenticator(
+        tokenManager,
+        RefreshTokenModule.providesRefreshTokenRepository(
+            RefreshTokenModule.providesRefreshTokenDataSource(
+                AppModule.refreshTokenApi(AppModule.provideRefreshTokenRetrofit(AppModule.provideRefreshTokenRetrofitHttpClient()))
+            ),
+            local
+        )
+    )
+    private val regularClient: OkHttpClient = AppModule.provideRegularHttpClient(authenticator)
+    val retrofit: Retrofit = AppModule.provideRegularRetrofit(regularClient)
+    val rawRetrofit: Retrofit = AppModule.provideRawRetrofit(AppModule.provideRawHttpClient(authenticator))
+    val api = AppModule.provideSwordApi(retrofit)
+    val authentication: AuthenticationRepository = AuthenticationModule.provideAuthenticationRepository(
+        AuthenticationModule.provideRemoteDataSource(api), local, tokenManager
+    )
+
+    val downloads = EpisodesLocalDataSourceImp(CouchbaseDatabase(context, "episodes_db"))
+    val episodes: EpisodesRepository = EpisodesRepositoryImpl(
+        EpisodesRemoteDataSourceImpl(api, AppModule.provideVideoMediaApi(rawRetrofit), AppModule.provideDownloadEpisodeApi(rawRetrofit)),
+        downloads,
+        local
+    )
+    val comments = CommentModule.provideCommentRepository(
+        CommentModule.provideCommentRemoteDataSource(AppModule.commentsApi(retrofit)), local
+    )
+
+    fun logIn(password: String = TestBackend.PASSWORD) = runBlocking {
+        authentication.loginUser(LoginRequest(User(TestBackend.EMAIL, password), ""))
+    }
 }

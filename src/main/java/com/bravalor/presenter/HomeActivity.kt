@@ -101,9 +101,10 @@ class HomeActivity : com.bravalor.presenter.Hilt_HomeActivity() {
             val uiState = viewModel.value.homeState.collectAsStateWithLifecycle()
 
             val launcher = LocalActivityResultRegistryOwner.current
-            // Remembered so the error flag and text survive recomposition.
-            val showError = remember { mutableStateOf(false) }
-            val errorText = remember { mutableStateOf("") }
+            // Remembered so the Google launch flag and the subscription holder's email survive
+            // recomposition.
+            val launchGoogle = remember { mutableStateOf(false) }
+            val currentSubscriptionHolderEmail = remember { mutableStateOf("") }
             val context = LocalContext.current
             // Until the flow emits, tokens are treated as not expired.
             val tokensExpired = TokensExpirationsHandler.tokensAreExpired
@@ -112,15 +113,15 @@ class HomeActivity : com.bravalor.presenter.Hilt_HomeActivity() {
             BravaLorTheme {
                 HomeActivityContent(
                     uiState = uiState,
-                    tokensExpired = tokensExpired,
-                    googleAuthClient = googleAuthClient,
-                    viewModel = viewModel,
-                    errorText = errorText,
+                    tokensAreExpired = tokensExpired,
+                    googleClient = googleAuthClient,
+                    homeActivityViewModel = viewModel,
+                    currentSubscriptionHolderEmail = currentSubscriptionHolderEmail,
                     activity = this,
-                    launcher = launcher,
-                    showError = showError,
+                    owner = launcher!!,
+                    launchGoogle = launchGoogle,
                     context = context
-                )
+                ).Content()
             }
         }
     }

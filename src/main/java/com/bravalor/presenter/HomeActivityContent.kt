@@ -38,7 +38,7 @@ class HomeActivityContent (
         // Keyed on Unit, so the initial load runs once when Content enters composition, not on
         // each recomposition.
         LaunchedEffect(Unit) {
-            initialLoad(homeActivityViewModel)
+            CurrentUserCheck(homeActivityViewModel)()
         }
 
         val userProfile = uiState.value.userProfile
@@ -46,17 +46,17 @@ class HomeActivityContent (
         // Restarts whenever the subscription holder changes, cancelling any sync still running for
         // the previous value.
         LaunchedEffect(subscriptionHolder) {
-            subscriptionHolderSync(uiState, currentSubscriptionHolderEmail)
+            updateSubscriptionEmail(uiState, currentSubscriptionHolderEmail)
         }
 
         LaunchedEffect(uiState.value.navigator) {
-            navigationEffect(activity, uiState)
+            updateNavigator(activity, uiState)
         }
 
         // Each keyed effect runs on first composition too, so the called effect must handle the
         // key's initial value.
-        LaunchedEffect(uiState.value.isLoggedOut) {
-            logoutEffect(
+        LaunchedEffect(uiState.value.showingLogoutSuccess) {
+            handleLogin(
                 activity,
                 owner,
                 uiState,
@@ -67,7 +67,7 @@ class HomeActivityContent (
         }
 
         LaunchedEffect(uiState.value.isWaitingForSubscriptionActivation) {
-            waitingForSubscriptionEffect(context, activity, uiState)
+            showPendingSubscriptionToast(context, activity, uiState)
         }
 
         // On expired tokens, tell the user and send them back to authentication
@@ -79,7 +79,7 @@ class HomeActivityContent (
                 // If navController is null, the toast still shows but no navigation happens.
                 activity.navController?.navigate(
                     AuthenticationScreenDestination(),
-                    clearBackStackBuilder(activity)
+                    HomeActivityNavigateLambda(activity)
                 )
             }
         }
@@ -88,12 +88,12 @@ class HomeActivityContent (
         // is pending.
         GoogleLauncher(
             launch = launchGoogle.value,
-            googleClient = googleClient,
-            onTokenReceived = { token ->
+            client = googleClient,
+            onSuccess = { token ->
                 launchGoogle.value = false
                 homeActivityViewModel.value.loginUserWithProvider("google", token)
             },
-            onDismiss = { launchGoogle.value = false },
+            onCanceled = { launchGoogle.value = false },
             onError = { message ->
                 launchGoogle.value = false
                 Toast.makeText(context, message, Toast.LENGTH_LONG).show()
@@ -104,7 +104,7 @@ class HomeActivityContent (
             modifier = Modifier.fillMaxSize(),
             color = background
         ) {
-            homeScreenContent(activity, uiState, homeActivityViewModel, context)
+            HomeActivityMainContent(activity, uiState, homeActivityViewModel, context)()
         }
     }
 }

@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.ramcosta.composedestinations.navigation.DependenciesContainerBuilder
+import com.ramcosta.composedestinations.navigation.dependency
 import com.bravalor.presenter.ui.NavGraphs
 import com.bravalor.presenter.ui.episodes.viewmodels.EpisodeDetailViewModel
 import com.bravalor.presenter.ui.episodes.viewmodels.comments.CommentsListViewModel

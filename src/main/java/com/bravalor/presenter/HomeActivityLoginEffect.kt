@@ -18,24 +18,24 @@ internal suspend fun handleLogin(
     homeActivityViewModel: Lazy<HomeActivityViewModel>,
 ) {
     // Only acts while logged out, whatever the login type.
-    if (readUiState(uiState).isLoggedOut) {
-        when (readUiState(uiState).loginType) {
+    if (uiState.value.showingLogoutSuccess) {
+        when (uiState.value.homeProviderType) {
             LoginType.EMAIL -> {
                 // If the nav controller has not been set yet, this navigation is skipped without
                 // error. The stored email may be empty.
                 activity.navController?.navigate(
                     AuthenticationScreenDestination(
-                        subscriptionEmail = readCurrentSubscriptionHolderEmail(currentSubscriptionHolderEmail)
+                        subscriptionEmail = currentSubscriptionHolderEmail.value
                     ),
                 )
             }
             LoginType.GOOGLE -> {
                 // Only raises the flag. Starting the Google sign-in is left to whatever observes
                 // launchGoogle.
-                setLaunchGoogle(launchGoogle, true)
+                launchGoogle.value = true
             }
             // Needs the registry owner to register for the Facebook sign-in result.
-            LoginType.FACEBOOK -> readHomeActivityViewModel(homeActivityViewModel).loginUserWithFacebook(
+            LoginType.FACEBOOK -> homeActivityViewModel.value.loginUserWithFacebook(
                 owner,
             )
             else -> Unit

@@ -88,7 +88,8 @@ class HomeActivityMainContent(
         // Stored on the activity so the login effect and HomeActivityNavigateLambda can reach it.
         // Reassigned on every recomposition, but rememberNavController keeps the same instance.
         activity.navController = engine.rememberNavController()
-        // The activity is registered as a dependency so destinations in the graph can receive it.
+        // The activity is registered as a dependency so destinations in the graph can receive it,
+        // along with the view models and services HomeActivityDependenciesLambda provides.
         activity.navController?.let { controller ->
             DestinationsNavHost(
                 navGraph = NavGraphs.root,
@@ -96,23 +97,20 @@ class HomeActivityMainContent(
                 navController = controller,
                 dependenciesContainerBuilder = {
                     dependency(activity)
+                    HomeActivityDependenciesLambda(activity)(this)
                 },
             )
         }
         // The view model is read through Lazy.value only inside these callbacks, so composing the
         // dialog never creates it. It is created on the first dialog action.
         MultipleAccountsDialog(
-            currentUserProfiles = readUiState(uiState).userProfile,
-            isVisible = readUiState(uiState).showMultipleAccountDialog,
-            onAccountLogin = { homeActivityViewModel.value.logInAccount() },
-            onCreateNewAccount = { homeActivityViewModel.value.createNewAccount() },
-            onDeleteAccount = {
-                homeActivityViewModel.value.deleteAccount(context)
-            },
-            onUserLogOut = {
-                homeActivityViewModel.value.logOut()
-            },
-            onCancelRequest = { homeActivityViewModel.value.cancelAccountRequest() },
+            profile = uiState.value.userProfile,
+            showDialog = uiState.value.showingMultipleAccountsWarningAlert,
+            onClose = HideAccountDialog(homeActivityViewModel),
+            onLoginNowClick = LogoutEmailAction(homeActivityViewModel),
+            onBuySubscription = OpenSubscriptionsAction(context, homeActivityViewModel),
+            onGoogleLoginClick = LogoutGoogleAction(homeActivityViewModel),
+            onFacebookLoginClick = LogoutFacebookAction(homeActivityViewModel),
         )
     }
 }

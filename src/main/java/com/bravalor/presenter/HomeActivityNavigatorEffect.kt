@@ -8,5 +8,5 @@ internal suspend fun updateNavigator(
     uiState: State<HomeActivityUiState>,
 ) {
     // Overwrites the activity's navigator with the current state's value each time this runs.
-    activity.navigator = readUiState(uiState).navigator
+    activity.navigator = uiState.value.navigator
 }

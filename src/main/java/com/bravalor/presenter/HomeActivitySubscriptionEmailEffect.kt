@@ -10,9 +10,9 @@ internal suspend fun updateSubscriptionEmail(
 ) {
     // With no subscription holder, the stored email is left unchanged. A holder with no email
     // stores an empty string.
-    if (readUiState(uiState).userProfile?.subscriptionHolder != null) {
+    if (uiState.value.userProfile?.subscriptionHolder != null) {
         val email =
-            readUiState(uiState).userProfile?.subscriptionHolder?.email.orEmpty()
-        setCurrentSubscriptionHolderEmail(currentSubscriptionHolderEmail, email)
+            uiState.value.userProfile?.subscriptionHolder?.email.orEmpty()
+        currentSubscriptionHolderEmail.value = email
     }
 }

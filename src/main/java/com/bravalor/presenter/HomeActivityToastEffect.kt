@@ -11,7 +11,7 @@ internal suspend fun showPendingSubscriptionToast(
     uiState: State<HomeActivityUiState>,
 ) {
     // Shows again on every run while the flag stays true. Repeated runs give repeated toasts.
-    if (readUiState(uiState).isWaitingForSubscriptionActivation) {
+    if (uiState.value.isWaitingForSubscriptionActivation) {
         Toast.makeText(
             context,
             activity.getString(R.string.message_pending_subscription_toast),

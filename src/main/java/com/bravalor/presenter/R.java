@@ -137,6 +137,7 @@ public final class R {
         public static int user_circle_gray = 2131231578;
         public static int video = 2131231579;
         public static int warning_diamond = 2131231580;
+        public static int back_button_new = 2131231581;
     }
 
     public static final class font {

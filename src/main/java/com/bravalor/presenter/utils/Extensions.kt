@@ -147,3 +147,13 @@ val Int.nonScaledSp: TextUnit
 val Double.nonScaledSp: TextUnit
     @Composable
     get() = (this / LocalDensity.current.fontScale).sp
+
+/**
+ * The call forms getNonScaledSp(14) and 14.getNonScaledSp() of nonScaledSp.
+ */
+@Composable
+fun getNonScaledSp(value: Number): TextUnit = value.toDouble().nonScaledSp
+
+@Composable
+@JvmName("getNonScaledSpOf")
+fun Number.getNonScaledSp(): TextUnit = toDouble().nonScaledSp

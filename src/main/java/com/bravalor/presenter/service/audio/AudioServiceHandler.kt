@@ -122,24 +122,21 @@ class AudioServiceHandler @Inject constructor(
         return currentMediaItem != null
     }
 
-    fun getKey(): String? {
-        return exoPlayer.currentMediaItem?.mediaMetadata?.extras?.getString(AUDIO_PLAYER_KEY)
-    }
+    val key: String?
+        get() = exoPlayer.currentMediaItem?.mediaMetadata?.extras?.getString(AUDIO_PLAYER_KEY)
 
-    fun getLastPlayedItemKey(): String? {
-        return extras.getString(KEY_LAST_MEDIA_ITEM_PLAYED_ID)
-    }
+    val lastPlayedItemKey: String?
+        get() = extras.getString(KEY_LAST_MEDIA_ITEM_PLAYED_ID)
 
     /**
      * Bundle.getFloat returns 0f for a missing key, so this never yields null.
      */
-    fun getLastPlaybackPosition(): Float? {
-        return extras.getFloat(KEY_LAST_MEDIA_ITEM_PLAYED_POSITION)
-    }
+    val lastPlaybackPosition: Float?
+        get() = extras.getFloat(KEY_LAST_MEDIA_ITEM_PLAYED_POSITION)
 
     fun saveLastMediaItemPlayed() {
         // Nothing is recorded when the current item carries no AUDIO_PLAYER_KEY extra.
-        getKey()?.let { key ->
+        key?.let { key ->
             extras.putString(KEY_LAST_MEDIA_ITEM_PLAYED_ID, key)
             extras.putFloat(KEY_LAST_MEDIA_ITEM_PLAYED_POSITION, progress())
         }
@@ -147,8 +144,8 @@ class AudioServiceHandler @Inject constructor(
 
     suspend fun onPlayerEvent(
         playerEvent: PlayerEvent,
-        selectedAudioIndex: Int = -1,
-        seekPosition: Long = 0L
+        selectedTrack: Int = -1,
+        defaultValue: Long = 0L
     ) {
         when (playerEvent) {
             // 15000 ms means a 15 s jump back from the current position.
@@ -156,13 +153,13 @@ class AudioServiceHandler @Inject constructor(
             PlayerEvent.Forward -> exoPlayer.seekForward()
             PlayerEvent.Play -> play()
             PlayerEvent.PlayPause -> playOrPause()
-            PlayerEvent.SeekTo -> exoPlayer.seekTo(seekPosition)
+            PlayerEvent.SeekTo -> exoPlayer.seekTo(defaultValue)
             PlayerEvent.SelectedAudioChange -> {
-                when (selectedAudioIndex) {
+                when (selectedTrack) {
                     // Picking the item already loaded toggles playback instead of restarting it.
                     exoPlayer.currentMediaItemIndex -> playOrPause()
                     else -> {
-                        exoPlayer.seekToDefaultPosition(selectedAudioIndex)
+                        exoPlayer.seekToDefaultPosition(selectedTrack)
                         updateAppState(AudioState.Playing(true))
                         exoPlayer.playWhenReady = true
                         startProgressUpdate()
@@ -187,7 +184,7 @@ class AudioServiceHandler @Inject constructor(
     }
 
     fun isPlayingById(id: String): Boolean {
-        return exoPlayer.isPlaying && getKey() == id
+        return exoPlayer.isPlaying && key == id
     }
 
     fun isCompleted(): Boolean {
@@ -247,9 +244,8 @@ class AudioServiceHandler @Inject constructor(
         }
     }
 
-    fun getDuration(): Long {
-        return if (exoPlayer.duration > 0) exoPlayer.duration else 0L
-    }
+    val duration: Long
+        get() = if (exoPlayer.duration > 0) exoPlayer.duration else 0L
 
     fun progress(): Float {
         return getSafeProgress(
@@ -262,21 +258,18 @@ class AudioServiceHandler @Inject constructor(
         _state.value = _state.value.copy(mediaPosition = progress, mediaDuration = duration)
     }
 
-    fun getMediaDuration(): Float {
-        return _state.value.mediaDuration
-    }
+    val mediaDuration: Float
+        get() = _state.value.mediaDuration
 
-    fun getMediaProgress(): Float {
-        return _state.value.mediaPosition
-    }
+    val mediaProgress: Float
+        get() = _state.value.mediaPosition
 
 
-    fun getMediaSeekPosition(): Float {
-        return getSafeProgress(
+    val mediaSeekPosition: Float
+        get() = getSafeProgress(
             currentValue = _state.value.mediaPosition,
             totalValue = _state.value.mediaDuration
         )
-    }
 
 
     /**

@@ -1,7 +1,7 @@
 package com.bravalor.presenter.service.audio
 
 /**
- * Both values default to 1f, so getMediaSeekPosition reports 1 until restoreSeekPosition runs.
+ * Both values default to 1f, so mediaSeekPosition reports 1 until restoreSeekPosition runs.
  */
 data class AudioServiceState(
     val mediaPosition: Float = 1f,

@@ -61,7 +61,7 @@ object MediaItemTree {
         }
 
         // Removes every child except the one with the given media id.
-        fun clearChildren(keep: String) {
+        fun clearChildren(keep: String?) {
             items.removeAll { it.mediaId != keep }
         }
     }
@@ -168,7 +168,7 @@ object MediaItemTree {
     private fun addEpisodes(
         episodes: List<EpisodeModel>,
         category: CategoryModel,
-        keepMediaId: String,
+        keepMediaId: String?,
         nextPage: Int?
     ) {
         val id = "${CATEGORY_PREFIX}${category.id}"
@@ -177,7 +177,7 @@ object MediaItemTree {
         for (episode in episodes) {
             // Only public or unlocked episodes become children. The count passed to onFinish still
             // includes the skipped ones.
-            if (episode.isPublic || episode.isUnlocked) {
+            if (episode.isPublic() || episode.isUnlocked()) {
                 addEpisode(episode, category, nextPage)
             }
         }
@@ -290,7 +290,7 @@ object MediaItemTree {
         page: Int,
         getEpisodesUseCase: GetEpisodesUseCase,
         parentId: String,
-        keepMediaId: String,
+        keepMediaId: String?,
         onFinish: suspend (Int) -> Unit,
         onFail: () -> Unit = {}
     ) {
@@ -309,12 +309,12 @@ object MediaItemTree {
                 val category = CategoryModel(categoryId, categoryName)
                 val operationResult = getEpisodesUseCase(
                     page = page,
-                    count = EPISODES_PER_PAGE,
-                    categoryId = category.id.toString(),
-                    teacherId = "",
+                    perPage = EPISODES_PER_PAGE,
+                    category = category.id.toString(),
+                    season = null,
                     mediaType = MediaType.valueOf(episodeMediaType.uppercase()).type,
-                    isPublic = null,
-                    orderBy = OrderBy.DESC.type,
+                    featured = null,
+                    sortDirection = OrderBy.DESC.type,
                     sortBy = SortedBy.NEW.type
                 )
                 if (operationResult is OperationResult.Success) {
@@ -348,14 +348,14 @@ object MediaItemTree {
             searchJob = launch {
                 val operationResult = getEpisodesUseCase(
                     page = 1,
-                    count = EPISODES_SEARCH_PER_PAGE,
-                    teacherId = "",
-                    categoryId = "",
+                    perPage = EPISODES_SEARCH_PER_PAGE,
+                    category = "",
+                    season = null,
                     mediaType = "",
-                    isPublic = null,
-                    orderBy = OrderBy.ASC.type,
+                    featured = null,
+                    sortDirection = OrderBy.ASC.type,
                     sortBy = SortedBy.NEW.type,
-                    q = query
+                    query = query
                 )
                 if (operationResult is OperationResult.Success) {
                     // When a successful result has null data, onFinish is not called.

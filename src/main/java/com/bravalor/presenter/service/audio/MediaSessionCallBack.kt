@@ -45,7 +45,7 @@ open class MediaSessionCallBack(
         params: MediaLibraryService.LibraryParams?
     ): ListenableFuture<LibraryResult<MediaItem>> {
         // Browsing fails with RESULT_ERROR_BAD_VALUE until the tree has a root.
-        val rootItem = MediaItemTree.rootItem
+        val rootItem = MediaItemTree.getRootItem()
             ?: return Futures.immediateFuture(LibraryResult.ofError(LibraryResult.RESULT_ERROR_BAD_VALUE))
         // Marks browse results as online and recent, the same as onGetChildren.
         val libParams = LibraryParams.Builder()
@@ -232,7 +232,7 @@ open class MediaSessionCallBack(
                     // from the live player, replacing the caller's startIndex and startPositionMs.
                     // The handler is read on the main thread.
                     runBlocking(Dispatchers.Main) {
-                        audioServiceHandler.getKey()?.let {
+                        audioServiceHandler.key?.let {
                             indexInPlaylist = MediaItemTree.getIndexInMediaItems(
                                 it,
                                 playlist

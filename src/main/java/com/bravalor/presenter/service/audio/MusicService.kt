@@ -20,7 +20,7 @@ private const val TAG = "MusicService"
     replaceWith = ReplaceWith("PlayBackService", imports = ["com.bravalor.presenter.service.audio.PlayBackService"]),
     level = DeprecationLevel.WARNING
 )
-class MusicService @Inject constructor() : MediaSessionService() {
+class MusicService @Inject constructor() : Hilt_MusicService() {
 
     /**
      * While null, onStartCommand posts no notification and onGetSession returns null, which

@@ -89,14 +89,18 @@ class PlayBackAudioState(
 
         audioStateJob = scope.launch {
             //collecting each state
-            audioServiceHandler.audioState.collectLatest { mediaState ->
-                when(mediaState){
-                    is MediaState.Buffering -> mediaLibrarySession.player.removeOldScheduled(mediaState.value)
-                    MediaState.Initial -> {}
-                    is MediaState.Playing -> mediaLibrarySession.player.removeOldScheduled(mediaState.isPlaying)
-                    is MediaState.Progress -> mediaLibrarySession.player.removeOldScheduled(mediaState.progress)
-                    is MediaState.Ready -> {}
-                    is MediaState.CurrentPlaying -> {}
+            audioServiceHandler.audioState.collectLatest { audioState ->
+                // Ignore state changes once the session is released
+                if (isSessionReleased) return@collectLatest
+                // Playing and Progress both request audio focus, LastItemPlaying fetches more
+                // episodes, and any other state does nothing.
+                when(audioState){
+                    is AudioState.Playing -> requestAudioFocus()
+                    is AudioState.Progress -> requestAudioFocus()
+                    is AudioState.SkipToNext -> seekToNext()
+                    is AudioState.SkipToPrevious -> seekToPrevious()
+                    is AudioState.PlayerError -> recoverFromPlayerError()
+                    is AudioState.LastItemPlaying -> fetchMoreEpisodes()
                     else -> {}
                 }
             }
@@ -111,8 +115,8 @@ class PlayBackAudioState(
         fetchDataJob = scope.launch {
             // both categories will be fetch async
             val tasks = listOf(
-                async { getCategoriesUseCase(EpisodeModel.MediaType.AUDIO) },
-                async { getCategoriesUseCase(EpisodeModel.MediaType.VIDEO) }
+                async { getCategoriesUseCase(EpisodeModel.MediaType.AUDIO.type, null) },
+                async { getCategoriesUseCase(EpisodeModel.MediaType.VIDEO.type, null) }
             )
 
             // Sum of both lists, e.g. 5 audio and 3 video categories give 8 children for "root"; a
@@ -167,19 +171,16 @@ class PlayBackAudioState(
             supervisorScope {
                 // supervisorScope lets one category's failed fetch end without cancelling the
                 // other categories' fetches.
-                MediaItemTree.totalCategories().forEach { category ->
+                // Only tree keys containing "CT_" count as category ids; every other key is skipped.
+                MediaItemTree.getKeys().filter { it.contains(MediaItemTree.CATEGORY_PREFIX) }.forEach { categoryId ->
                     launch {
                         MediaItemTree.fetchEpisodes(
                             page = 1,
                             getEpisodesUseCase,
-                            category.id,
+                            categoryId,
                             null,
-                            onFailed = {},
-                            onSuccess = { data ->
-                                data?.let {
-                                    // A missing nextPage is stored as 1.
-                                    MediaItemTree.addEpisodes(category.id, data.metaData?.nextPage ?: 1, it)
-                                }
+                            onFinish = {
+                                // Do nothing
                             }
                         )
                     }
@@ -228,39 +229,16 @@ class PlayBackAudioState(
                         getEpisodesUseCase,
                         parentId,
                         null,
-                        onFailed = {
-                            retries++ // retry again
+                        onFinish = { count ->
+                            // An empty page leaves nothing to reload; otherwise the refreshed
+                            // category is reloaded at the failing position.
+                            if (count > 0) {
+                                recoverFromSourceError(episodeId, parentId, currentMediaItem.currentPosition)
+                            }
+                            isFoundResult = true
                         },
-                        onSuccess = { data ->
-                            var isIndexFound = false
-                            data?.episodes?.forEachIndexed { index, episode ->
-                                if (episode.mediaItem.mediaId == episodeId) {
-                                    val newPosition = episode.mediaItem.mediaMetadata.extras?.getLong(MediaItemTree.SEEK_POSITION)
-                                    if (newPosition != null){
-                                        logDebuggingInfo("source found for ${episode.mediaItem.mediaId}, title: ${episode.mediaItem.mediaMetadata.title}, seek pos: $newPosition")
-                                        isFoundResult = true
-                                        recoverFromSourceError(episodeId, parentId, newPosition)
-                                        return@forEachIndexed
-                                    } else {
-                                        logDebuggingInfo("failed to find source for ${episodeId}: since new item has no updated position, for the time, try again!")
-                                    }
-                                    // A matching episode without a seek position leaves
-                                    // isFoundResult false, so the while loop fetches the page
-                                    // again.
-                                    isIndexFound = true
-                                }
-                            } ?: kotlin.run {
-                                logDebuggingInfo("failed to find index source for ${episodeId}: since new item has no episodes, skipping!")
-                                // No episode list at all ends the retries, since another fetch
-                                // would not add the item.
-                                isFoundResult = true
-                            }
-                            if (!isIndexFound) {
-                                logDebuggingInfo("failed to find index source for ${episodeId}: since new item has no match index, skipping!")
-                                // The episode is not on the refetched page, so retrying cannot
-                                // help and the loop stops.
-                                isFoundResult = true
-                            }
+                        onFail = {
+                            retries++ // retry again
                         }
                     )
                 } ?: kotlin.run {
@@ -329,13 +307,13 @@ class PlayBackAudioState(
                         if (page > 1) { // fetch the next page
                             MediaItemTree.fetchEpisodes(
                                 page, getEpisodesUseCase, categoryId, episodeId,
-                                onFailed = { // failed to fetch more episodes
-                                    retries++
-                                },
-                                onSuccess = { data ->
+                                onFinish = {
                                     // now the data is updated, let's add missing episodes to current player
                                     addMoreEpisodesToPlaylist(categoryId)
                                     isFoundResult = true
+                                },
+                                onFail = { // failed to fetch more episodes
+                                    retries++
                                 }
                             )
                         } else {
@@ -354,20 +332,11 @@ class PlayBackAudioState(
         // Every player read and write in this class goes through Dispatchers.Main, while the scope
         // itself runs on Dispatchers.Default.
         withContext(Dispatchers.Main){
-            val items = mediaLibrarySession.player
-            val count = items.mediaItemCount
-
-            for (index in 0 until count) {
-                if (items.getMediaItemAt(index).mediaId == episodeId){
-                    // now that was the item, let's fetch single data and update the single item only
-                    MediaItemTree.getSearchedItem(parentId)?.let { mediaItem ->
-                        recoverFromSourceError(mediaItem, currentPosition = currentPosition)
-                        // Only the first playlist match is recovered; if the episode is not in the
-                        // playlist nothing happens.
-                        return@withContext
-                    }
-                }
-            }
+            val mediaItems = MediaItemTree.getChildren(parentId)
+            // The episode's index is looked up in the same list that is handed to the handler,
+            // together with the saved position.
+            val index = MediaItemTree.getIndexInMediaItems(episodeId, mediaItems)
+            audioServiceHandler.recoverFromSourceError(ArrayList(mediaItems), index, currentPosition)
         }
     }
 
@@ -379,18 +348,10 @@ class PlayBackAudioState(
 
     private suspend fun addMoreEpisodesToPlaylist(categoryId: String){
         withContext(Dispatchers.Main){
-            val missingItems = mutableListOf<MediaItem>()
-            MediaItemTree.getAddedEpisodeIds(categoryId).forEach { mediaId ->
-                MediaItemTree.getItem(mediaId)?.let { item ->
-                    missingItems.add(item)
-                }
-            }
-
-            // Adding missing items
-            if (missingItems.isNotEmpty()){
-                // addMediaItems appends to the end of the playlist, so the current item and its
-                // position are unchanged.
-                mediaLibrarySession.player.addMediaItems(missingItems)
+            val mediaItems = MediaItemTree.getChildren(categoryId)
+            // Skips the handler call when the category has no children, so nothing is added.
+            if (mediaItems.isNotEmpty()) {
+                audioServiceHandler.addMediaItemsAndKeepCurrentPlaying(ArrayList(mediaItems))
             }
         }
     }

@@ -30,7 +30,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-open class PlayBackService : MediaLibraryService() {
+open class PlayBackService : Hilt_PlayBackService() {
     companion object {
         private const val NOTIFICATION_CHANNEL_ID = "sword_and_scale"
         private const val NOTIFICATION_CHANNEL_NAME = "SWORD & SCALE"
@@ -93,7 +93,7 @@ open class PlayBackService : MediaLibraryService() {
             playBackAudioState = run {
                 PlayBackAudioState(
                     audioServiceHandler = audioServiceHandler,
-                    session = mediaLibrarySession!!,
+                    mediaLibrarySession = mediaLibrarySession!!,
                     getCategoriesUseCase = getCategoriesUseCase,
                     getEpisodesUseCase = getEpisodesUseCase,
                 ).also {
@@ -180,7 +180,7 @@ open class PlayBackService : MediaLibraryService() {
 
         // On the first call from onCreate this is a no-op, because playBackAudioState is only
         // created afterwards.
-        playBackAudioState?.sessionReleased = false
+        playBackAudioState?.isSessionReleased = false
     }
 
     private fun askForMediaControllersTask() {

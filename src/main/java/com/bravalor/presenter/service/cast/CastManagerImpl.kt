@@ -82,7 +82,7 @@ class CastManagerImpl(
                 MediaStatus.PLAYER_STATE_PLAYING -> {
                     cancelBufferingTimer()
                     mCastMediaState.value = CastMediaState.Playing(
-                        position = remoteMediaClient?.approximateStreamPosition ?: 0,
+                        progress = remoteMediaClient?.approximateStreamPosition ?: 0,
                         duration = mediaInfo?.duration ?: 0L,
                         bonusContent = playingBonusContent
                     )
@@ -416,7 +416,7 @@ class CastManagerImpl(
     /**
      * Shows "..." when there is no session or device name.
      */
-    override fun getDeviceName(): String = castSession?.castDevice?.friendlyName ?: "..."
+    override val deviceName: String get() = castSession?.castDevice?.friendlyName ?: "..."
 
     override fun setPlaybackSpeed(speed: Double) {
         remoteMediaClient?.let { client ->

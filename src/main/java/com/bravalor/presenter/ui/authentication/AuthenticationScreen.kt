@@ -162,10 +162,10 @@ fun AuthenticationScreen(
             if (loginViewState.showVerifyEmailDialog) {
                 VerifyEmailDialog(
                     loginViewState.email,
-                    onResendConfirmation = {
+                    onClick = {
                         loginViewModel.resendConfirmationEmail()
                     },
-                    dismiss = {
+                    onClose = {
                         loginViewModel.dismissVerifyDialog()
                     }
                 )
@@ -202,18 +202,18 @@ fun AuthenticationScreen(
                                 isLoginScreen = true
                             }
                         },
-                        selected = isLoginScreen
+                        isSelected = isLoginScreen
                     )
                     Spacer(modifier = Modifier.width(10.dp))
                     ButtonWithBottomBorder(
                         modifier = Modifier.weight(1f),
-                        text = "Sign Up",
+                        buttonText = "Sign Up",
                         onClick = remember {
                             {
                                 isLoginScreen = false
                             }
                         },
-                        selected = !isLoginScreen
+                        isSelected = !isLoginScreen
                     )
                 }
 

@@ -21,63 +21,63 @@ val PurpleGrey40 = Color(0xFF625b71)    // Deep Purple-Grey
 val Pink40 = Color(0xFF7D5260)          // Deep Pink
 
 // Primary Colors
-val Magenta = Color(0xFFD04ABD)         // Magenta
+val magenta = Color(0xFFD04ABD)         // Magenta
 /**
  * Magenta2's value is also written as a literal in Gradient's first stop, and Magenta's in
  * BackgroundGradient, so edits here do not reach them.
  */
-val Magenta2 = Color(0xFFB3269F)        // Deeper magenta
+val magenta2 = Color(0xFFB3269F)        // Deeper magenta
 /**
  * Slightly lighter than Background (0x09 against 0x0B per channel), so the two are not
  * interchangeable.
  */
-val Black = Color(0xFF090909)           // Near Black
-val White = Color(0xFFFFFFFF)           // Pure White
+val black = Color(0xFF090909)           // Near Black
+val white = Color(0xFFFFFFFF)           // Pure White
 
 // Background Colors
-val Background = Color(0xFF0B0B0B)      // Near black - app background
+val background = Color(0xFF0B0B0B)      // Near black - app background
 /**
  * Gradients below repeat 0x0B0B0B as literals rather than referencing this value, so changing it
  * leaves them unchanged.
  */
-val DarkGray = Color(0xFF1C1C1C)        // Dark Gray
+val darkGray = Color(0xFF1C1C1C)        // Dark Gray
 /**
  * Alpha 0x33 is 51/255, about 20% white over what lies beneath, not an opaque gray as the name
  * suggests.
  */
-val DarkGray50 = Color(0x33FFFFFF)      // 20% White - Subtle overlays
+val darkGray50 = Color(0x33FFFFFF)      // 20% White - Subtle overlays
 
 // Semantic Colors
-val Info = Color(0xFF337AB7)            // Information blue
-val MediumGray = Color(0xFF343434)      // Medium gray
+val info = Color(0xFF337AB7)            // Information blue
+val mediumGray = Color(0xFF343434)      // Medium gray
 /**
  * Same value as the first stop of SilverGradient, which repeats it as a literal.
  */
-val LightGray = Color(0xFF9A9A9A)       // Light gray
-val TextWhite = Color(0xFFF9F9F9)       // Off-white
-val Success = Color(0xFF1EB66D)         // Success green
-val Success2 = Color(0xFF06B460)        // Brighter success green
-val Error = Color(0xFFC73718)           // Error red-orange
-val Error2 = Color(0xFFF03838)          // Error red
-val Alert = Color(0xFFFF8F3E)           // Alert orange
-val Information = Color(0xFF4A40C0)     // Information indigo
+val lightGray = Color(0xFF9A9A9A)       // Light gray
+val textWhite = Color(0xFFF9F9F9)       // Off-white
+val success = Color(0xFF1EB66D)         // Success green
+val success2 = Color(0xFF06B460)        // Brighter success green
+val error = Color(0xFFC73718)           // Error red-orange
+val error2 = Color(0xFFF03838)          // Error red
+val alert = Color(0xFFFF8F3E)           // Alert orange
+val information = Color(0xFF4A40C0)     // Information indigo
 
 // Social Colors
-val FacebookBlue = Color(0xFF3B5998)    // Facebook branding
-val TwitterBlue = Color(0xFF03A9F4)     // Twitter branding
+val facebookBlue = Color(0xFF3B5998)    // Facebook branding
+val twitterBlue = Color(0xFF03A9F4)     // Twitter branding
 
 // Special Elements
-val IconButtonBackground = Color(0x99121212)  // Translucent dark gray for icon buttons
+val iconButtonBackground = Color(0x99121212)  // Translucent dark gray for icon buttons
 val Purple = Color(0xFF7569FF)          // Lavender purple
 
 // Container Colors
-val DarkGray10 = Color(0xFF121212)      // Very dark gray
+val darkGray10 = Color(0xFF121212)      // Very dark gray
 
 // Gradient Definitions
 /**
  * Main background gradient from Background through a dark plum to Magenta
  */
-val BackgroundGradient = Brush.linearGradient(
+val backgroundGradient = Brush.linearGradient(
     colors = listOf(Color(0xFFD04ABD), Color(0xFF4C1945), Color(0xFF0B0B0B)).reversed(),
     start = Offset(Float.POSITIVE_INFINITY, 0f),
     end = Offset(0f, Float.POSITIVE_INFINITY)
@@ -86,7 +86,7 @@ val BackgroundGradient = Brush.linearGradient(
 /**
  * Vertical gradient from transparent to the background color
  */
-val GradientTransparentToBlack = Brush.linearGradient(
+val gradientTransparentToBlack = Brush.linearGradient(
     colors = listOf(Color(0x000B0B0B), Color(0xFF0B0B0B)),
     start = Offset(0f, 0f),
     end = Offset(0f, Float.POSITIVE_INFINITY)
@@ -96,7 +96,7 @@ val GradientTransparentToBlack = Brush.linearGradient(
  * Primary gradient
  * Flows from Magenta2 through a bright pink to a deep purple
  */
-val Gradient = Brush.linearGradient(
+val gradient = Brush.linearGradient(
     colors = listOf(Color(0xFFB3269F), Color(0xFFFA2EDD), Color(0xFFA72594)),
     start = Offset(Float.POSITIVE_INFINITY, 0f),
     end = Offset(0f, Float.POSITIVE_INFINITY)
@@ -106,7 +106,7 @@ val Gradient = Brush.linearGradient(
  * Silver gradient
  * Creates a metallic silver appearance
  */
-val SilverGradient = Brush.horizontalGradient(
+val silverGradient = Brush.horizontalGradient(
     colors = listOf(
         Color(0xFF9A9A9A), // Silver
         Color(0xFFE0D8D8), // Light Silver
@@ -118,7 +118,7 @@ val SilverGradient = Brush.horizontalGradient(
  * Gold gradient
  * Creates a gold appearance
  */
-val GoldGradient = Brush.horizontalGradient(
+val goldGradient = Brush.horizontalGradient(
     colors = listOf(
         Color(0xFFD3AA3F), // Gold
         Color(0xFFFFDD88), // Bright Gold
@@ -130,4 +130,8 @@ val GoldGradient = Brush.horizontalGradient(
 /**
  * Light gray button background color
  */
-val ButtonGray = Color(0xFFF0F0F0)      // Light gray
+val buttonGray = Color(0xFFF0F0F0)      // Light gray
+
+// Colours written from their callers
+val metal = Color(0xFF434343)           // Metal gray - filter button
+val gray4 = Color(0xFFD1D1D6)           // Light gray - secondary text buttons

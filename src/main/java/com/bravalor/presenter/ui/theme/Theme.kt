@@ -20,13 +20,13 @@ import androidx.core.view.WindowCompat
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 
 private val mDarkColorScheme = darkColorScheme(
-    primary = Magenta,
+    primary = magenta,
     secondary = PurpleGrey80,
     tertiary = Pink80
 )
 
 private val mLightColorScheme = lightColorScheme(
-    primary = Magenta,
+    primary = magenta,
     secondary = PurpleGrey40,
     tertiary = Pink40
 )
@@ -35,7 +35,7 @@ private val mLightColorScheme = lightColorScheme(
 fun BravaLorTheme(
     darkTheme: Boolean = isSystemInDarkTheme(),
     dynamicColor: Boolean = true,
-    background: Color = Background,
+    background: Color = com.bravalor.presenter.ui.theme.background,
     content: @Composable () -> Unit
 ) {
     val colorScheme = when {

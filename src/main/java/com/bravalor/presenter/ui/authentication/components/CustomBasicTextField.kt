@@ -68,21 +68,21 @@ fun CustomBasicTextField(
     singleLine: Boolean = false,
     placeholder: String = "",
     errorMessage: String = "",
-    textValue: String = "",
+    value: String = "",
     backgroundColor: Color = darkGray,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
-    onTextChanged: (String) -> Unit = {},
+    onValueChange: (String) -> Unit = {},
     isEnabled: Boolean = true,
     requestFocus: Boolean = true
 ) {
-    // Not keyed on textValue, so textValue only seeds this state on first composition. For
+    // Not keyed on value, so value only seeds this state on first composition. For
     // example, "abc" starts with the cursor at 3. Later outside changes arrive through the
     // LaunchedEffect below.
     var textFieldValue by remember {
         mutableStateOf(
             TextFieldValue(
-                text = textValue,
-                selection = TextRange(textValue.length)
+                text = value,
+                selection = TextRange(value.length)
             )
         )
     }
@@ -91,20 +91,20 @@ fun CustomBasicTextField(
     val interactionSource = remember { MutableInteractionSource() }
 
     // Only update textFieldValue if text has changed from outside
-    LaunchedEffect(textValue) {
-        // When the parent passes back the text it just got from onTextChanged, the texts match and
+    LaunchedEffect(value) {
+        // When the parent passes back the text it just got from onValueChange, the texts match and
         // local state is left alone, so the selection is not reset.
-        if (textFieldValue.text != textValue) {
+        if (textFieldValue.text != value) {
             // Update text while preserving cursor if possible
-            val newSelection = if (textFieldValue.selection.start <= textValue.length) {
+            val newSelection = if (textFieldValue.selection.start <= value.length) {
                 textFieldValue.selection
             } else {
                 // Cursor was at end or beyond new text length
-                TextRange(textValue.length)
+                TextRange(value.length)
             }
             textFieldValue =
                 TextFieldValue(
-                    text = textValue,
+                    text = value,
                     selection = newSelection
                 )
         }
@@ -146,7 +146,7 @@ fun CustomBasicTextField(
                     onValueChange = {
                         if (it.text.length <= MAX_LENGTH) {
                             textFieldValue = it
-                            onTextChanged(it.text)
+                            onValueChange(it.text)
                         }
                     },
                     modifier = modifier.focusRequester(focusRequester),
@@ -158,7 +158,7 @@ fun CustomBasicTextField(
                     cursorBrush = Brush.verticalGradient(listOf(magenta, magenta)),
                     decorationBox = { innerTextField ->
                         TextFieldDefaults.DecorationBox(
-                            value = textValue,
+                            value = value,
                             innerTextField = innerTextField,
                             enabled = true,
                             singleLine = singleLine,
@@ -230,9 +230,9 @@ fun CustomBasicTextField(
 
     // Request focus only once if requested
     LaunchedEffect(Unit) {
-        // Runs once per entry into composition, so later changes to textValue or requestFocus
+        // Runs once per entry into composition, so later changes to value or requestFocus
         // never trigger focus. Focus is only taken when the field starts out non-empty.
-        if (textValue.isNotEmpty() && requestFocus) {
+        if (value.isNotEmpty() && requestFocus) {
             // Waits one frame so the focusRequester modifier is attached before requestFocus is
             // called. Calling it earlier throws.
             awaitFrame() // Short delay to ensure UI is ready

@@ -34,7 +34,7 @@ import com.bravalor.presenter.utils.nonScaledSp
 @Composable
 fun ReusableButton(
     modifier: Modifier = Modifier,
-    buttonText: String = "LOG IN",
+    text: String = "LOG IN",
     onClick: () -> Unit = {},
     isEnabled: Boolean = true
 ) {
@@ -68,7 +68,7 @@ fun ReusableButton(
         ) {
             // The caller's modifier is applied here as well as on the outer Box.
             Text(
-                text = buttonText,
+                text = text,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(
@@ -92,7 +92,7 @@ fun ReusableButton(
 @Composable
 fun ButtonWithIcon(
     modifier: Modifier = Modifier,
-    buttonText: String = "LOG IN",
+    text: String = "LOG IN",
     onClick: () -> Unit = {},
     isEnabled: Boolean = true,
     icon: Int = R.drawable.caret_right,
@@ -125,7 +125,7 @@ fun ButtonWithIcon(
             )
         ) {
             Text(
-                text = buttonText, style = BravaLorTypography.subheadline, textAlign = TextAlign.Center
+                text = text, style = BravaLorTypography.subheadline, textAlign = TextAlign.Center
             )
 
             Spacer(modifier = Modifier.width(8.dp))

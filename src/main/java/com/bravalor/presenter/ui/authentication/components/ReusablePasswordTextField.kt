@@ -44,7 +44,7 @@ import com.bravalor.presenter.utils.nonScaledSp
 
 /**
  * Password input with a show/hide toggle and an optional error state. An empty errorMessage means
- * no error. The field keeps its own text, so callers only see edits through onTextChanged.
+ * no error. The field keeps its own text, so callers only see edits through onValueChange.
  */
 @Composable
 fun ReusablePasswordTextField(
@@ -52,11 +52,11 @@ fun ReusablePasswordTextField(
     label : String = "Password",
     placeholder : String = "Enter your password",
     errorMessage: String = "",
-    onTextChanged : (String)->Unit = {},
+    onValueChange : (String)->Unit = {},
     onGo : ()->Unit = {}
 ){
 
-    // Survives configuration changes. It starts empty and onTextChanged is not called until the
+    // Survives configuration changes. It starts empty and onValueChange is not called until the
     // first edit.
     var textValue by rememberSaveable { mutableStateOf("") }
     // Starts hidden, so the text is masked until the eye button is pressed.
@@ -90,7 +90,7 @@ fun ReusablePasswordTextField(
                 value = textValue,
                 onValueChange = { newValue ->
                     val value = newValue.replace("\n","").trim()
-                    onTextChanged(value)
+                    onValueChange(value)
                     textValue = value
                 },
                 textStyle = BravaLorTypography.footnote.copy(Color.White),

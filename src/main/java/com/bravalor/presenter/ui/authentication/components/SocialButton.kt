@@ -20,17 +20,17 @@ import com.bravalor.presenter.ui.theme.BravaLorTypography
 import com.bravalor.presenter.ui.theme.facebookBlue
 
 /**
- * With its defaults this draws the blue button with the facebook_logo drawable; socialIcon must be
+ * With its defaults this draws the blue button with the facebook_logo drawable; icon must be
  * a drawable resource id.
  */
 @Composable
 fun SocialButton(
     modifier: Modifier = Modifier,
-    buttonText: String = "Log in",
+    text: String = "Log in",
     onClick: () -> Unit = { },
     backgroundColor: Color = facebookBlue,
     fontColor: Color = Color.White,
-    socialIcon: Int = R.drawable.facebook_logo,
+    icon: Int = R.drawable.facebook_logo,
     isEnabled: Boolean = true
 ) {
     Button(
@@ -45,13 +45,13 @@ fun SocialButton(
     ) {
         // Every variant gets the same "icon" content description.
         Image(
-            painter = painterResource(id = socialIcon),
+            painter = painterResource(id = icon),
             contentDescription = "icon"
         )
 
         // Footnote style is kept, but its colour, size and font family are replaced.
         Text(
-            text = buttonText,
+            text = text,
             style = BravaLorTypography.footnote.copy(
                 color = fontColor,
                 fontSize = 16.sp,

@@ -110,7 +110,7 @@ fun VerifyEmailDialog(
                         style = BravaLorTypography.caption1.copy(Color.White)
                     )
                     Spacer(modifier = Modifier.height(10.dp))
-                    CountDownText(time = time.longValue)
+                    CountDownText(timeInSeconds = time.longValue)
                     Spacer(modifier = Modifier.height(30.dp))
                     ReusableButton(
                         text = "Resend Email",
@@ -119,7 +119,7 @@ fun VerifyEmailDialog(
                             isButtonEnable = false
                             countDownTimer.start()
                         },
-                        enabled = isButtonEnable
+                        isEnabled = isButtonEnable
                     )
                 }
             }

@@ -28,7 +28,7 @@ fun DeepLinkHandler(
         lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
             deepLink.state().collectLatest { event ->
                 when (val deepLinkEvent = event.event) {
-                    is DeepLinkContent.None -> {
+                    is DeepLinkContent.None, is DeepLinkContent.WatchEpisode, null -> {
                         // Do nothing
                     }
                     is DeepLinkContent.WatchByCategory -> {

@@ -9,7 +9,7 @@ import com.bravalor.data.datasource.episodes.models.EpisodeModel
  * fields and keeps the rest.
  */
 data class BonusContentState(
-    val loading: Boolean? = false,
+    val isLoading: Boolean = false,
     val shareUri: Uri? = null,
     val imageSavedUri: Uri? = null,
     val errorMessage: String? = null,

@@ -71,7 +71,7 @@ class BonusContentViewModel @Inject constructor(
                                         addAll(bonusContentData.bonusContents)
                                     }
                                 } ?: bonusContentData.bonusContents.toMutableList())
-                            _bonusContentState.value = _bonusContentState.value.copy(isLoading = false, episode = episode, bonusContent = bonusContent, allBonusContent = allBonusContents, totalCount = bonusContentData.totalCount)
+                            _bonusContentState.value = _bonusContentState.value.copy(isLoading = false, episode = episode, bonusContent = bonusContent, allBonusContent = allBonusContents, totalBonusContent = bonusContentData.totalCount)
                             onSuccess?.invoke(bonusContent)
                         }
                     }
@@ -80,7 +80,7 @@ class BonusContentViewModel @Inject constructor(
                         // Episode and the loaded list are kept; only the current item and
                         // totalCount are reset. onSuccess runs with null, so it also signals
                         // failure.
-                        _bonusContentState.value = _bonusContentState.value.copy(isLoading = false, bonusContent = null, totalCount = 0)
+                        _bonusContentState.value = _bonusContentState.value.copy(isLoading = false, bonusContent = null, totalBonusContent = 0)
                         onSuccess?.invoke(null)
                     }
                 }
@@ -90,13 +90,13 @@ class BonusContentViewModel @Inject constructor(
 
     fun updateCommentsCount(count: Int) {
         // Only the current item is updated, not its entry in allBonusContent.
-        _bonusContentState.value = _bonusContentState.value.copy(bonusContent = _bonusContentState.value.bonusContent?.copy(bCommentsCount = count))
+        _bonusContentState.value = _bonusContentState.value.copy(bonusContent = _bonusContentState.value.bonusContent?.copy(commentsCount = count))
     }
 
     fun notifyMediaContentPlay() {
         viewModelScope.launch(Dispatchers.IO) {
             appState.updateAppState(
-                AppUIState(lastPlayedMediaContentDate = LocalDateTime.now())
+                AppUIState(playBonusContentMedia = LocalDateTime.now())
             )
         }
     }
@@ -123,11 +123,11 @@ class BonusContentViewModel @Inject constructor(
                 } else {
                     ImageUtils.saveImageOnUnderAndroidQ(it)
                 }
-                _bonusContentState.value = _bonusContentState.value.copy(savingImageUri = uri)
+                _bonusContentState.value = _bonusContentState.value.copy(imageSavedUri = uri)
             }
         }, {
-            // The second callback reports whether saving is in progress.
-            _bonusContentState.value = _bonusContentState.value.copy(savingImage = it)
+            // The second callback reports the error message.
+            _bonusContentState.value = _bonusContentState.value.copy(errorMessage = it)
         })
     }
 
@@ -135,7 +135,7 @@ class BonusContentViewModel @Inject constructor(
         ImageUtils.urlToBitmap(scope, bonusContentImage, context, {
             viewModelScope.launch(Dispatchers.IO) {
                 val uri = ImageUtils.saveBitmapAndGetUri(context, it)
-                _bonusContentState.value = _bonusContentState.value.copy(sharingImageUri = uri)
+                _bonusContentState.value = _bonusContentState.value.copy(shareUri = uri)
             }
         }, {
 
@@ -146,7 +146,7 @@ class BonusContentViewModel @Inject constructor(
      * Once an episode is in state it is reused without a request; on error onEpisode is never
      * called.
      */
-    private fun getEpisode(episodeId: String, onEpisode: suspend (EpisodeModel) -> Unit) {
+    private fun getEpisode(episodeId: String, onEpisode: suspend (EpisodeModel?) -> Unit) {
         viewModelScope.launch {
             val episode = _bonusContentState.value.episode
             if (episode != null) {

@@ -19,12 +19,12 @@ internal class CategoryItemContent(
         // The index must lie within items, so items must be the same list the row was sized from.
         val item = items[index]
         PodcastSelector(
-            category = item,
-            modifier = PaddingValues(
+            categoryModel = item,
+            paddingValues = PaddingValues(
                 end = 10.dp,
             ),
             isSelected = uiState.categoryId == item.id,
-            onCategorySelected = CategoryClickHandler(uiState, watchListViewModel)
+            onTap = CategoryClickHandler(uiState, watchListViewModel)
         )
     }
 }

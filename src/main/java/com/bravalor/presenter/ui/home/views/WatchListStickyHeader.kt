@@ -37,8 +37,8 @@ internal class WatchListStickyHeader(
             horizontalArrangement = Arrangement.spacedBy(4.dp)
         ) {
             EpisodesFilterComponent(
-                filter = uiState.episodesListFilter,
-                onFilterSelected = FeaturedFilterHandler(watchListViewModel)
+                episodeFilter = uiState.episodesListFilter,
+                onFilterChange = FeaturedFilterHandler(watchListViewModel)
             )
             // Keyed on the state object, so the same handler is reused until a different
             // showSortOptionsDialog is passed in.
@@ -47,9 +47,9 @@ internal class WatchListStickyHeader(
             }
             SortByToggle(
                 episodesOrderBy = uiState.episodesOrderBy,
-                episodesSortedBy = uiState.episodesSortedBy,
-                isMultiPodcastMode = false,
-                onSortDialogOpen = sortDialogOpenHandler
+                episodeSortedBy = uiState.episodesSortedBy,
+                isListenView = false,
+                openSortOptions = sortDialogOpenHandler
             )
         }
         // The spacer sits outside the Row and adds 8dp below it.

@@ -17,10 +17,10 @@ import com.bravalor.presenter.R
 object `ComposableSingletons$SettingsScreenKt` {
 
     /**
-     * settingsScreenLambda1() runs only once, during this object's initialization; later reads
-     * return the same lambda.
+     * Title of the settings top bar; built once, during this object's initialization, and later
+     * reads return the same lambda.
      */
-    internal val lambda_1: @Composable () -> Unit = settingsScreenLambda1()
+    internal val lambda_1: @Composable () -> Unit = { settingsTopBarTitle() }
 
     // White caret icon for the back button of the settings screen
     internal val lambda_2: @Composable () -> Unit = {

@@ -20,6 +20,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.Logout
 import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -68,6 +69,7 @@ import com.bravalor.presenter.utils.appVersion
 import com.bravalor.presenter.utils.nonScaledSp
 import com.bravalor.utilities.AppState
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ProfileScreen(
     navigator: DestinationsNavigator? = null,
@@ -155,7 +157,7 @@ fun ProfileScreen(
                     if (userProfile.tier?.priority == 0) {
                         PrivateUserAvatar(modifier = Modifier.size(138.dp))
                     } else {
-                        UserAvatar(userModel = userUIState)
+                        UserAvatar(userUIState = userUIState)
                     }
                 } ?: PrivateUserAvatar(modifier = Modifier.size(138.dp))
 

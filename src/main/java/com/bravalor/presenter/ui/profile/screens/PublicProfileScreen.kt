@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
@@ -50,6 +51,7 @@ import com.bravalor.presenter.ui.widget.downloads.DownloadStateToast
 import com.bravalor.utilities.AppState
 import androidx.paging.compose.collectAsLazyPagingItems
 
+@OptIn(ExperimentalMaterial3Api::class)
 @PublicProfileNavGraph(start = true)
 @Composable
 fun PublicProfileScreen(
@@ -137,7 +139,7 @@ fun PublicProfileScreen(
         createReport = { reason, description ->
             showProfileReportDialog = false
             showProfileViewModel.createProfileReport(
-                profileId = userProfile?.id.toString(),
+                commentId = userProfile?.id.toString(),
                 reason = reason,
                 description = description
             )

@@ -5,7 +5,9 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -34,6 +36,7 @@ import com.bravalor.presenter.ui.profile.screens.views.NotificationsView
 import com.bravalor.presenter.ui.profile.screens.views.ProfileInformationView
 import com.bravalor.presenter.ui.profile.screens.views.PurchaseHistoryView
 import com.bravalor.presenter.ui.profile.viewmodels.ProfileViewModel
+import com.bravalor.presenter.ui.theme.BravaLorTypography
 import com.bravalor.presenter.ui.theme.background
 import com.bravalor.presenter.ui.widget.WorkingOnIt
 import com.bravalor.presenter.ui.widget.comments.IndividualCommentState
@@ -45,6 +48,7 @@ import com.bravalor.utilities.AppState
  * Start destination of the settings graph. With no navigator, back, join and comment navigation
  * all become no-ops.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 @Destination
 @SettingsNavGraph(start = true)
@@ -73,7 +77,7 @@ fun SettingsScreen(navigator: DestinationsNavigator? = null,
         CenterAlignedTopAppBar(
             title = { settingsTopBarTitle() },
             navigationIcon = { SingleClickIconButton(onClick = { navigator?.popBackStack() },
-                icon = { settingsIcon() }) },
+                content = { settingsIcon() }) },
             colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
                 containerColor = Color.Transparent
             ))
@@ -91,7 +95,7 @@ fun SettingsScreen(navigator: DestinationsNavigator? = null,
             navigator?.IndividualCommentState(appState)
             SettingsPageSelector(
                 pageSelected,
-                onClick = {
+                onPageSelected = {
                     pageSelected = it
                 })
 
@@ -103,20 +107,20 @@ fun SettingsScreen(navigator: DestinationsNavigator? = null,
                         goToJoin)
                 }
                 SettingsView.ACCOUNT_SETTINGS -> {
-                    AccountSettingsView(profileViewModel = profileViewModel)
+                    AccountSettingsView(viewModel = profileViewModel)
                 }
                 SettingsView.NOTIFICATIONS -> {
-                    NotificationsView(profileViewModel = profileViewModel)
+                    NotificationsView(viewModel = profileViewModel)
                 }
                 SettingsView.MY_SUBSCRIPTIONS -> {
                     MySubscriptionsView(
-                        onSubscribeUpgrade = goToJoin)
+                        onGoToJoin = goToJoin)
                 }
                 SettingsView.MY_PREFERENCES -> {
                     MyPreferencesView(
                         audioViewModel = audioViewModel,
                         hasPremiumAccess = uiState.userProfile?.hasPremiumAccess() == true,
-                        onSubscribeUpgrade = goToJoin)
+                        navigateToSubscribe = goToJoin)
                 }
                 SettingsView.PURCHASE_HISTORY -> {
                     PurchaseHistoryView()
@@ -125,4 +129,20 @@ fun SettingsScreen(navigator: DestinationsNavigator? = null,
             }
         }
     }
+}
+
+/**
+ * Title of the settings top bar.
+ */
+@Composable
+internal fun settingsTopBarTitle() {
+    Text(text = "Settings", style = BravaLorTypography.headline)
+}
+
+/**
+ * Back icon of the settings top bar: the caret kept in ComposableSingletons.
+ */
+@Composable
+internal fun settingsIcon() {
+    `ComposableSingletons$SettingsScreenKt`.lambda_2()
 }

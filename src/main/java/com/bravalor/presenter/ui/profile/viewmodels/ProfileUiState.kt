@@ -15,7 +15,7 @@ data class ProfileUiState(
     val isDeleted: Boolean = false,
     val isChangePassword: Boolean? = false,
     val isChangeEmail: Boolean? = false,
-    val infoUpdated: Boolean? = false,
+    val isInfoUpdated: Boolean? = false,
     val isError: Boolean = false,
     val errorMessage: String = ""
 )

@@ -43,7 +43,7 @@ class ShowProfileViewModel @Inject constructor(
     private val _uiState: MutableStateFlow<PublicProfileUiState> = MutableStateFlow(PublicProfileUiState())
     val uiState: StateFlow<PublicProfileUiState>
         get() = _uiState
-    val userUIState: StateFlow<UserUIState>
+    val userUIState: StateFlow<UserUIState?>
         get() = appState.userUIState
     private var job: Job? = null
 
@@ -69,7 +69,7 @@ class ShowProfileViewModel @Inject constructor(
     fun getPublicUser(username: String?) {
         // A null or blank username makes no request and shows the no-access option.
         if (username.isNullOrBlank()) {
-            _uiState.value = _uiState.value.copy(isLoading = false, options = ProfileOptions.NOT_ACCESS_PROFILE)
+            _uiState.value = _uiState.value.copy(isLoading = false, profileOptions = ProfileOptions.NOT_ACCESS_PROFILE)
             return
         }
 
@@ -77,7 +77,7 @@ class ShowProfileViewModel @Inject constructor(
 
         viewModelScope.launch(Dispatchers.IO) {
             val localUser = retrieveLoggedUserUseCase()
-            _uiState.value = _uiState.value.copy(isLoading = false, loggedUserProfile = localUser)
+            _uiState.value = _uiState.value.copy(isLoading = false, loggedUser = localUser)
 
             when (val result = getUserUseCase(username)) {
                 is OperationResult.Success -> {
@@ -102,8 +102,8 @@ class ShowProfileViewModel @Inject constructor(
                     _uiState.value = _uiState.value.copy(
                         isLoading = false,
                         userProfile = result.data,
-                        options = option,
-                        canSubscribe = canSubscribe
+                        profileOptions = option,
+                        enableProfileReport = canSubscribe
                     )
 
 
@@ -119,7 +119,7 @@ class ShowProfileViewModel @Inject constructor(
                         is NotFoundException -> ProfileOptions.NOT_ACCESS_PROFILE
                         else -> ProfileOptions.NOT_ACCESS_PROFILE
                     }
-                    _uiState.value = _uiState.value.copy(isLoading = false, options = option )
+                    _uiState.value = _uiState.value.copy(isLoading = false, profileOptions = option )
                 }
             }
         }
@@ -130,13 +130,13 @@ class ShowProfileViewModel @Inject constructor(
         reason: String,
         description: String
     ) {
-        // isReported is cleared before the request so that an earlier report's success does not
+        // isReportCommentSendSuccess is cleared before the request so that an earlier report's success does not
         // stay visible. On error it stays false.
-        _uiState.value = _uiState.value.copy(isLoading = false, isReported = false)
+        _uiState.value = _uiState.value.copy(isLoading = false, isReportCommentSendSuccess = false)
         viewModelScope.launch(Dispatchers.IO) {
             when (val result = profileReportUseCase(commentId, reason, description)) {
                 is OperationResult.Success -> _uiState.value =
-                    _uiState.value.copy(isLoading = false, isReported = true)
+                    _uiState.value.copy(isLoading = false, isReportCommentSendSuccess = true)
 
                 is OperationResult.Error -> {
                     _uiState.value = _uiState.value.copy(isLoading = false)

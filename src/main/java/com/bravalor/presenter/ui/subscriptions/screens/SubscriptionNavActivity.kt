@@ -2,7 +2,6 @@ package com.bravalor.presenter.ui.subscriptions.screens
 
 import android.os.Bundle
 
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -11,14 +10,17 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
+import com.ramcosta.composedestinations.DestinationsNavHost
 import com.bravalor.data.base.TokensExpirationsHandler
+import com.bravalor.presenter.ui.NavGraphs
+import com.bravalor.presenter.ui.theme.BravaLorTheme
 
 import dagger.hilt.android.AndroidEntryPoint
 
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class SubscriptionNavActivity : ComponentActivity() {
+class SubscriptionNavActivity : Hilt_SubscriptionNavActivity() {
 
     private var firebaseAnalytics: FirebaseAnalytics? = null
 
@@ -36,8 +38,12 @@ class SubscriptionNavActivity : ComponentActivity() {
         }
 
         firebaseAnalytics = Firebase.analytics // Obtain the FirebaseAnalytics instance.
-        // Content is empty, so this activity draws no UI of its own.
-        setContent {}
+        // Hosts the subscription graph, which opens on the selection screen.
+        setContent {
+            BravaLorTheme {
+                DestinationsNavHost(navGraph = NavGraphs.subscription)
+            }
+        }
     }
 
 }

@@ -172,7 +172,7 @@ fun DeleteAccountDialog(
                         ReusablePasswordTextField(
                             placeholder = "Enter your  current password",
                             errorMessage = passwordField.errorMessage,
-                            onPasswordChange = { newPassword ->
+                            onValueChange = { newPassword ->
                                 passwordField.change(newPassword)
                             }
                         )

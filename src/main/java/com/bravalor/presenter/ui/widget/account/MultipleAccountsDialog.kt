@@ -179,9 +179,8 @@ fun MultipleAccountsDialog(
                                     text = stringResource(R.string.sign_with_google),
                                     onClick = onGoogleLoginClick,
                                     backgroundColor = Color.Companion.White,
-                                    borderColor = mediumGray.copy(alpha = 0.54f),
-                                    icon = R.drawable.google_icon,
-                                    isLoading = false
+                                    fontColor = mediumGray.copy(alpha = 0.54f),
+                                    icon = R.drawable.google_icon
                                 )
                                 Spacer(modifier = Modifier.height(12.dp))
                             }

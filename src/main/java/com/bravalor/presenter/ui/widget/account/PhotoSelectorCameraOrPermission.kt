@@ -5,6 +5,7 @@ import android.content.Intent
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
 import androidx.compose.runtime.MutableState
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionState
 import com.google.accompanist.permissions.isGranted
 
@@ -12,6 +13,7 @@ import com.google.accompanist.permissions.isGranted
  * Permission is read at click time, not at construction. If granted, the camera opens; otherwise
  * the flag showing the no-permission notice is set. Permission is never requested here.
  */
+@OptIn(ExperimentalPermissionsApi::class)
 private class PhotoSelectorCameraOrPermission(
     private val permissionState: PermissionState,
     private val context: Context,

@@ -96,7 +96,7 @@ fun UserAvatar(
     size: Dp = 155.dp,
     editButtonSize: Dp = 59.57f.dp,
     editIconSize: Dp = 21.23f.dp,
-    borderStroke: Dp = 4.dp,
+    borderWidth: Dp = 4.dp,
     onUpdatePhoto: (File) -> Unit = {},
     onSearchUserProfile: (String) -> Unit = {},
 ) {
@@ -151,7 +151,7 @@ fun UserAvatar(
                             .clip(CircleShape)
                             .border(
                                 BorderStroke(
-                                    borderStroke,
+                                    borderWidth,
                                     getUserTierBrush(userUIState.tier, userUIState.public)
                                 ),
                                 CircleShape
@@ -169,10 +169,9 @@ fun UserAvatar(
                     }
 
                 } else {
-                    val imageRequest = imageMemory(
-                        context = context,
+                    val imageRequest = context.imageMemory(
                         url = userUIState.avatar,
-                        imgId = userUIState.id.toString()
+                        cacheId = userUIState.id.toString()
                     )
 
                     AsyncImage(
@@ -182,7 +181,7 @@ fun UserAvatar(
                             .size(size)
                             .clip(CircleShape)
                             .border(
-                                BorderStroke(borderStroke, getUserTierBrush(userUIState.tier)),
+                                BorderStroke(borderWidth, getUserTierBrush(userUIState.tier)),
                                 CircleShape
                             ),
 
@@ -401,7 +400,7 @@ fun PhotoSelectorDialog(
     }
 }
 
-private fun launchPhotoPicker(
+internal fun launchPhotoPicker(
     singlePhotoPickerLauncher: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>
 ) {
     // ImageOnly limits the picker to images, matching the ".jpeg" temp file the result is copied
@@ -411,7 +410,7 @@ private fun launchPhotoPicker(
     )
 }
 
-private fun launchCamera(
+internal fun launchCamera(
     context: Context,
     cameraLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>
 ) {
@@ -453,16 +452,16 @@ fun PhotoOptions(
             ) {
                 ButtonWithIcon(
                     modifier = Modifier.width(150.dp),
-                    label = "Gallery",
-                    iconResource = R.drawable.ic_image,
+                    text = "Gallery",
+                    icon = R.drawable.ic_image,
                     iconSize = 20.dp,
                     onClick = onOpenGallery,
                 )
                 Spacer(Modifier.height(12.dp))
                 ButtonWithIcon(
                     modifier = Modifier.width(150.dp),
-                    label = "Camera",
-                    iconResource = R.drawable.ic_camera,
+                    text = "Camera",
+                    icon = R.drawable.ic_camera,
                     iconSize = 20.dp,
                     onClick = onOpenCamera,
                 )
@@ -519,8 +518,8 @@ fun NoCameraPermission(
                 permissionState.launchPermissionRequest()
                 onClose()
             },
-            label = "Access camera",
-            iconResource = R.drawable.ic_camera,
+            text = "Access camera",
+            icon = R.drawable.ic_camera,
             iconSize = 20.dp,
         )
 

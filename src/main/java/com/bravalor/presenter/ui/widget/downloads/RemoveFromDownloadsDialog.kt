@@ -126,7 +126,7 @@ fun RemoveFromDownloadsDialog(
                         ) {
                             Text(
                                 text = stringResource(R.string.dialog_remove_episode_yes),
-                                style = BravaLorTypography.bodyMedium.copy(
+                                style = BravaLorTypography.bodySmall.copy(
                                     color = Color.White,
                                     fontSize = 14.nonScaledSp
                                 )
@@ -134,7 +134,7 @@ fun RemoveFromDownloadsDialog(
                         }
                         // "No" only dismisses, the same as the close icon; only "yes" calls
                         // onRemove.
-                        ReusableButton(modifier = Modifier.width(110.dp), title = stringResource(R.string.dialog_remove_episode_no), onClick = { onDismiss() })
+                        ReusableButton(modifier = Modifier.width(110.dp), text = stringResource(R.string.dialog_remove_episode_no), onClick = { onDismiss() })
                     }
                 }
             }

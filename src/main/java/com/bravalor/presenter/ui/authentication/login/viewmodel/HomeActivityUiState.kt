@@ -8,14 +8,14 @@ import com.bravalor.network.entities.UserProfile
  * isError and isSuccess from both being true.
  */
 data class HomeActivityUiState(
-    val isLoading: Boolean = false,
-    val isLoggedOut: Boolean = false,
+    val showingLoading: Boolean = false,
+    val showingLogoutSuccess: Boolean = false,
     val isError: Boolean = false,
     val errorMessage: String = "",
     val isSuccess: Boolean = false,
     val navigator: DestinationsNavigator? = null,
-    val loginType: LoginType? = null,
+    val homeProviderType: LoginType? = null,
     val userProfile: UserProfile? = null,
     val isWaitingForSubscriptionActivation: Boolean = false,
-    val showMultipleAccountDialog: Boolean = false,
+    val showingMultipleAccountsWarningAlert: Boolean = false,
 )

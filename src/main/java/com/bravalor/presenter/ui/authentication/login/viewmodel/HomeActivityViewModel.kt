@@ -58,7 +58,7 @@ class HomeActivityViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO){
             MultipleAccountsAlertManager.justPurchaseFlow.collectLatest {
                 withContext(Dispatchers.Main) {
-                    homeState.value = homeState.value.copy(justPurchased = it)
+                    homeState.value = homeState.value.copy(isWaitingForSubscriptionActivation = it)
                     // Only a false value triggers a one-shot refetch of the current user; true
                     // just records the purchase.
                     if(!it){
@@ -76,11 +76,11 @@ class HomeActivityViewModel @Inject constructor(
 
             withContext(Dispatchers.Main) {
 
-                // Any non-success result clears currentUser rather than keeping the previous one.
+                // Any non-success result clears userProfile rather than keeping the previous one.
                 if (result is OperationResult.Success) {
-                    homeState.value = homeState.value.copy(currentUser = result.data)
+                    homeState.value = homeState.value.copy(userProfile = result.data)
                 } else {
-                    homeState.value = homeState.value.copy(currentUser = null)
+                    homeState.value = homeState.value.copy(userProfile = null)
                 }
 
             }
@@ -90,13 +90,13 @@ class HomeActivityViewModel @Inject constructor(
 
     private fun observeCurrentUser() {
         viewModelScope.launch(Dispatchers.IO) {
-            // This stream and getCurrentUser both write currentUser, so whichever finishes last
+            // This stream and getCurrentUser both write userProfile, so whichever finishes last
             // wins.
             retrieveLoggedUserFlowUseCase.invoke().collectLatest { profile ->
 
                 withContext(Dispatchers.Main) {
                     homeState.value = homeState.value.copy(
-                        currentUser = profile,
+                        userProfile = profile,
                     )
                 }
             }
@@ -123,7 +123,7 @@ class HomeActivityViewModel @Inject constructor(
                         showingLoading = false,
                         showingLogoutSuccess = true,
                         homeProviderType = loginType,
-                        justPurchased = false
+                        isWaitingForSubscriptionActivation = false
                     )
 
                     // Each call carries a fresh timestamp, so consecutive logouts produce distinct
@@ -135,8 +135,8 @@ class HomeActivityViewModel @Inject constructor(
                     // The local user is removed even when the remote logout failed
                     deleteLoggedUserUseCase.invoke()
 
-                    // Unlike the success branch, justPurchased keeps its value and the app state
-                    // is not refreshed.
+                    // Unlike the success branch, isWaitingForSubscriptionActivation keeps its value
+                    // and the app state is not refreshed.
                     homeState.value = homeState.value.copy(
                         showingLoading = false,
                         showingLogoutSuccess = true,

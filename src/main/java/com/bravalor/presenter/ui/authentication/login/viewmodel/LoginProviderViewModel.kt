@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
-class LoginProviderViewModel(
+open class LoginProviderViewModel(
     private val loginUserWithProviderUseCase: LoginUserWithProviderUseCase,
     private val updateAdaptyProfileUseCase: UpdateAdaptyProfileUseCase,
     private val appState: AppState
@@ -36,7 +36,7 @@ class LoginProviderViewModel(
     fun loginUserWithProvider(provider: String, token: String) {
         // Replacing the whole state clears any earlier error or success flags before a new attempt
         // starts.
-        state.value = LoginViewState(isLoading = true)
+        state.value = LoginViewState(loading = true)
         viewModelScope.launch(Dispatchers.IO) {
             when (
                 val loginState = loginUserWithProviderUseCase.invoke(
@@ -52,7 +52,7 @@ class LoginProviderViewModel(
                     // Success is published before the profile update and app-state update run, so
                     // observers may react before those finish.
                     state.value = state.value.copy(
-                        isLoading = false,
+                        loading = false,
                         isSuccess = true
                     )
                     // The profile update runs only when the successful result carries non-null
@@ -62,8 +62,8 @@ class LoginProviderViewModel(
                     }
                     // UPDATE APP STATE
                     appState.updateAppState(
-                        appUIState = AppUIState(
-                            dataSyncTime = LocalDateTime.now()
+                        state = AppUIState(
+                            subscriptionUpdatedAt = LocalDateTime.now()
                         )
                     )
                 }
@@ -71,7 +71,7 @@ class LoginProviderViewModel(
                 is OperationResult.Error -> {
                     // The message is an empty string when the exception or its message is null.
                     state.value = state.value.copy(
-                        isLoading = false,
+                        loading = false,
                         isError = true,
                         errorMessage = loginState.exception?.message ?: ""
                     )
@@ -81,18 +81,18 @@ class LoginProviderViewModel(
     }
 
     fun loginUserWithFacebook(activity: ActivityResultRegistryOwner?) {
-        state.value = LoginViewState(isLoading = true)
+        state.value = LoginViewState(loading = true)
         LoginManager.getInstance()
             .registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
                 override fun onCancel() {
                     state.value = LoginViewState(
-                        isLoading = false
+                        loading = false
                     )
                 }
 
                 override fun onError(error: FacebookException) {
                     state.value = LoginViewState(
-                        isLoading = false
+                        loading = false
                     )
                 }
 
@@ -100,7 +100,7 @@ class LoginProviderViewModel(
                 // true for the backend call.
                 override fun onSuccess(result: LoginResult) {
                     state.value = LoginViewState(
-                        isLoading = false
+                        loading = false
                     )
                     loginUserWithProvider(
                         provider = "facebook",

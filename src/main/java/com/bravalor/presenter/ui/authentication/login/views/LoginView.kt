@@ -76,15 +76,15 @@ fun LoginView(
     // failure also hide the loading indicator that the Google button switched on, but success
     // leaves it as it is and hands the result to loginUserWithProvider.
     GoogleLauncher(
-        onLaunch = launchGoogle.value,
+        launch = launchGoogle.value,
         client = authClient,
         onSuccess = {
             launchGoogle.value = false
 
             model.loginUserWithProvider("google", it)
         },
-        onCancel = { launchGoogle.value = false; model.showLoading(false) },
-        onFailure = { launchGoogle.value = false; model.showLoading(false); Toast.makeText(context, it, Toast.LENGTH_LONG).show() })
+        onCanceled = { launchGoogle.value = false; model.showLoading(false) },
+        onError = { launchGoogle.value = false; model.showLoading(false); Toast.makeText(context, it, Toast.LENGTH_LONG).show() })
 
     LoadingIndicator(isShow = state.value.loading)
 
@@ -93,20 +93,20 @@ fun LoginView(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        CustomBasicTextField(customBasicTextFieldModifier = textFieldCommonModifier,
-            title = "Email",
-            text = email.value,
-            supportingText = email.errorMessage,
+        CustomBasicTextField(modifier = textFieldCommonModifier,
+            label = "Email",
+            value = email.value,
+            errorMessage = email.errorMessage,
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email),
             onValueChange = { email.change(it) },
-            placeHolderText = "Enter your email address"
+            placeholder = "Enter your email address"
         )
 
 
         ReusablePasswordTextField(
-            errorText = password.errorMessage,
-            onTextChange = { password.change(it) },
-            onConfirm = { if (formState.validate()) model.loginUser() })
+            errorMessage = password.errorMessage,
+            onValueChange = { password.change(it) },
+            onGo = { if (formState.validate()) model.loginUser() })
 
 
         // With no navigator, this tap does nothing.
@@ -135,15 +135,15 @@ fun LoginView(
         // The button is disabled while loading, so a second tap cannot start another Google flow
         // before the first one ends.
         SocialButton(
-            containerColor = Color.White,
+            backgroundColor = Color.White,
             onClick = {
                 model.showLoading(true)
                 launchGoogle.value = true
             },
             text = "Sign in with Google",
             icon = R.drawable.google_icon,
-            textColor = mediumGray.copy(alpha = .54f),
-            enabled = state.value.loading.not()
+            fontColor = mediumGray.copy(alpha = .54f),
+            isEnabled = state.value.loading.not()
         )
 
         Spacer(modifier = Modifier.height(12.dp))
@@ -152,7 +152,7 @@ fun LoginView(
             onClick = { model.loginUserWithFacebook(owner) },
             text = "Continue with Facebook",
             icon = R.drawable.facebook_logo,
-            containerColor = Color(0xFF1877F2),
+            backgroundColor = Color(0xFF1877F2),
         )
     }
 }

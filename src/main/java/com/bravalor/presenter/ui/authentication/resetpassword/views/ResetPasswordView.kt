@@ -131,7 +131,7 @@ fun ResetPasswordView(
                 CustomBasicTextField(
                     label = "Email",
                     value = emailState.value,
-                    error = emailState.errorMessage,
+                    errorMessage = emailState.errorMessage,
                     modifier = textFieldCommonModifier,
                     onValueChange = { emailState.change(it) },
                 )

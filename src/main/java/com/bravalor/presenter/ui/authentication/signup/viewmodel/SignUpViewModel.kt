@@ -113,8 +113,8 @@ class SignUpViewModel @Inject constructor(
         val password = formState.fields.first { it.name == "password" }.value
         val email = formState.fields.first { it.name == "email" }.value
         val isFormValid = formState.validate()
-        passwordErrorState.value = validatePasswordMessage(password)
-        emailErrorState.value = validateEmailMessage(email)
+        passwordErrorState.value = password.validatePasswordMessage()
+        emailErrorState.value = email.validateEmailMessage()
         return isFormValid && passwordErrorState.value.isEmpty() && emailErrorState.value.isEmpty()
     }
 

@@ -18,7 +18,7 @@ import com.bravalor.presenter.ui.authentication.components.CustomBasicTextField
 import com.bravalor.presenter.ui.authentication.components.ReusableButton
 import com.bravalor.presenter.ui.authentication.components.ReusablePasswordTextField
 import com.bravalor.presenter.ui.authentication.components.VerifyEmailDialog
-import com.bravalor.presenter.ui.authentication.components.getTextFieldCommonModifier
+import com.bravalor.presenter.ui.authentication.components.textFieldCommonModifier
 import com.bravalor.presenter.ui.authentication.signup.viewmodel.SignUpViewModel
 import com.bravalor.presenter.ui.widget.LoadingIndicator
 
@@ -47,7 +47,7 @@ fun SignUpView(
     if(signUpState.value.isSuccess){
         VerifyEmailDialog(
             emailState.value,
-            onResend = {
+            onClick = {
                 model.resendConfirmationEmail()
             }){
             model.resetState()
@@ -58,22 +58,22 @@ fun SignUpView(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start){
         CustomBasicTextField(
-            modifier = getTextFieldCommonModifier(),
-            title = "First Name",
+            modifier = textFieldCommonModifier,
+            label = "First Name",
             value = firstNameState.value,
-            errorState = firstNameState.errorMessage,
-            hint = "Enter your first name",
+            errorMessage = firstNameState.errorMessage,
+            placeholder = "Enter your first name",
             onValueChange = {
                 firstNameState.change(it)
             }
 
         )
         CustomBasicTextField(
-            modifier = getTextFieldCommonModifier(),
-            title = "Last Name",
+            modifier = textFieldCommonModifier,
+            label = "Last Name",
             value = lastNameState.value,
-            errorState = lastNameState.errorMessage,
-            hint = "Enter your last name",
+            errorMessage = lastNameState.errorMessage,
+            placeholder = "Enter your last name",
             onValueChange = {
                 lastNameState.change(it)
             }
@@ -82,15 +82,15 @@ fun SignUpView(
         // Unlike the name fields, the email error comes from the view model's flow rather than the
         // form field's own errorMessage.
         CustomBasicTextField(
-            modifier = getTextFieldCommonModifier(),
+            modifier = textFieldCommonModifier,
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Email,
                 autoCorrect = false,
             ),
-            title = "Email",
+            label = "Email",
             value = emailState.value,
-            errorState = emailErrorState.value,
-            hint = "Enter your email address",
+            errorMessage = emailErrorState.value,
+            placeholder = "Enter your email address",
             onValueChange = {
                 emailState.change(it)
             }
@@ -99,11 +99,11 @@ fun SignUpView(
             onValueChange = {
                 passwordState.change(it)
             },
-            errorState = passwordErrorState.value,
+            errorMessage = passwordErrorState.value,
         )
         Spacer(modifier = Modifier.height(20.dp))
         ReusableButton(
-            title = "CREATE ACCOUNT",
+            text = "CREATE ACCOUNT",
             onClick = {
                 val error = model.validatePasswordAndEmail()
                 when(error){

@@ -20,6 +20,8 @@ data class UIState(
     val scrollToBottom: Boolean? = false,
     val enableScreenRefresh: Boolean? = true,
     val isReportCommentSendSuccess: Boolean? = false,
+    val isLoaded: Boolean? = false,
+    val isSubmitting: Boolean? = false,
     val userProfile: UserProfile? = null,
     val replyPagination: HashMap<Int, Int>? = HashMap(),
     val comments: List<EpisodeComment>? = emptyList(),

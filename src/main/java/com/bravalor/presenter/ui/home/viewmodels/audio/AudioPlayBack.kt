@@ -2,9 +2,7 @@ package com.bravalor.presenter.ui.home.viewmodels.audio
 
 import android.content.Context
 import android.util.Log
-
 import androidx.lifecycle.viewModelScope
-
 import com.bravalor.data.base.OperationResult
 import com.bravalor.data.datasource.episodes.models.isExpiredTime
 import com.bravalor.presenter.service.audio.AudioState
@@ -12,7 +10,6 @@ import com.bravalor.presenter.ui.home.toStickyPlayerItem
 import com.bravalor.presenter.utils.loggerError
 import com.bravalor.presenter.utils.millisecondsToHHMMSS
 import com.bravalor.presenter.utils.toTimeLeft
-
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -230,3 +227,8 @@ class AudioPlayBack (
     }
 
 }
+
+/**
+ * Log tag for everything declared in this file; being private, it is visible only here.
+ */
+private const val TAG = "AudioManagerImp"

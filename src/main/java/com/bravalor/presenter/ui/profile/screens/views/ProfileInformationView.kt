@@ -84,8 +84,8 @@ fun ProfileInformationView(
 
     // Keyed on the value, so this reruns only when infoUpdated changes. A null value hides the
     // popup.
-    LaunchedEffect(uiState.infoUpdated) {
-        infoUpdated.value = uiState.infoUpdated ?: false
+    LaunchedEffect(uiState.isInfoUpdated) {
+        infoUpdated.value = uiState.isInfoUpdated ?: false
     }
 
     // Padding comes before background, so the 20dp above and below is not painted with Background.
@@ -99,7 +99,7 @@ fun ProfileInformationView(
         horizontalAlignment = Alignment.Start
     ) {
         // Dismissing goes through the view model rather than clearing the local flag. The flag
-        // changes only when uiState.infoUpdated changes and the effect above copies it.
+        // changes only when uiState.isInfoUpdated changes and the effect above copies it.
         PopupWindowDialog(
             modifier = Modifier.padding(horizontal = 20.dp, vertical = 10.dp),
             visible = infoUpdated.value,
@@ -146,9 +146,9 @@ fun ProfileInformationView(
                 // other case, including a profile still loading, shows the join prompt.
                 if (uiState.userProfile?.hasPremiumAccess() == true){
                     UserAvatar(
-                        state = state,
-                        isEditable = true,
-                        onPhotoPicked = {
+                        userUIState = state,
+                        editEnable = true,
+                        onUpdatePhoto = {
                             viewModel.uploadProfilePicture(it, context)
                         }
                     )

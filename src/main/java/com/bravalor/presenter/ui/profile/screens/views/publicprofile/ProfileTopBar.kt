@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBarDefaults
@@ -22,6 +23,7 @@ import com.bravalor.presenter.ui.widget.account.PrivateUserAvatar
 import com.bravalor.presenter.ui.widget.account.UserAvatar
 import com.bravalor.utilities.UserUIState
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ProfileTopBar(
     userName: String,
@@ -42,8 +44,8 @@ fun ProfileTopBar(
                     UserAvatar(
                         state,
                         11.87.dp,
-                        avatarSize = 32.dp,
-                        secondaryPadding = 2.dp,
+                        size = 32.dp,
+                        iconPadding = 2.dp,
                         borderWidth = 1.dp,
                     )
                 } else {

@@ -240,7 +240,7 @@ fun ShowProfileView(
             // A null publicProfile counts as private, exactly like false.
             if (userProfile.publicProfile == true) {
                 UserAvatar(
-                    userState = UserUIState.from(userProfile)
+                    userUIState = UserUIState.from(userProfile)
                 )
             } else {
                 PrivateUserAvatar(modifier = Modifier.size(118.dp))
