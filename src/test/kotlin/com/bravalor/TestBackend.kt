@@ -20,10 +20,7 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import stubs.backend.BackendServer
 
-/**
- * One back-end stand-in for the test JVM. AppModule reads bravalor.baseUrl once, so the property
- * is set before anything touches AppModule.
- */
+/** One back-end stand-in for the test JVM; bravalor.baseUrl points the app at it. */
 object TestBackend {
     val server = BackendServer()
     val baseUrl: String = server.start(0).also { System.setProperty("bravalor.baseUrl", it) }

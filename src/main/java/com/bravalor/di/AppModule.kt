@@ -37,8 +37,8 @@ object AppModule {
      * BravaLorAuthenticator use REFRESH_TOKEN_BASE_URL, and everything else uses BASE_URL. The
      * system property bravalor.baseUrl points both at another back end.
      */
-    private val BASE_URL = System.getProperty("bravalor.baseUrl") ?: "https://api.example/api/v1/"
-    private val REFRESH_TOKEN_BASE_URL = System.getProperty("bravalor.baseUrl") ?: "https://api.example/api/v1/"
+    private val BASE_URL get() = System.getProperty("bravalor.baseUrl") ?: "https://api.example/api/v1/"
+    private val REFRESH_TOKEN_BASE_URL get() = System.getProperty("bravalor.baseUrl") ?: "https://api.example/api/v1/"
     /**
      * The timeouts are in seconds. Writes get 120, twice the read and connect limits.
      */

@@ -25,7 +25,7 @@ internal suspend fun handleLogin(
                 // error. The stored email may be empty.
                 activity.navController?.navigate(
                     AuthenticationScreenDestination(
-                        subscriptionEmail = currentSubscriptionHolderEmail.value
+                        defaultEmail = currentSubscriptionHolderEmail.value
                     ),
                 )
             }

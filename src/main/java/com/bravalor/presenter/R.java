@@ -113,6 +113,7 @@ public final class R {
         public static int pause = 2131231509;
         public static int percent = 2131231510;
         public static int play = 2131231511;
+        public static int play_fill = 2131231623;
         public static int play_circle = 2131231512;
         public static int play_primary = 2131231513;
         public static int player_pimary = 2131231514;
@@ -138,6 +139,19 @@ public final class R {
         public static int video = 2131231579;
         public static int warning_diamond = 2131231580;
         public static int back_button_new = 2131231581;
+        public static int ic_backward32 = 2131231582;
+        public static int ic_backward10s = 2131231583;
+        public static int ic_forward10s = 2131231584;
+        public static int ic_forward32s = 2131231585;
+        public static int ic_close_modal = 2131231600;
+        public static int icon_exit_close = 2131231601;
+        public static int arrow_left = 2131231620;
+        public static int add_circle = 2131231621;
+        public static int close = 2131231622;
+        public static int ic_filter_comment = 2131231680;
+        public static int ic_danger = 2131231681;
+        public static int x = 2131231682;
+        public static int supporter_banner = 2131231683;
     }
 
     public static final class font {
@@ -315,6 +329,8 @@ public final class R {
         public static int warning_message_hq = 2131886666;
         public static int write_comment = 2131886667;
         public static int your_information_updated_successfully = 2131886668;
+        public static int buy_for_label = 2131886720;
+        public static int post = 2131886721;
     }
 
     public static final class style {

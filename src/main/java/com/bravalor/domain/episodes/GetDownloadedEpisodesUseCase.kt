@@ -11,8 +11,8 @@ class GetDownloadedEpisodesUseCase @Inject constructor(
      * Passes the filters straight to the repository; this layer adds no mapping or error wrapping.
      */
     suspend operator fun invoke(
-        state: EpisodeModel.DownloadState,
-        mediaType: EpisodeModel.MediaType
+        state: EpisodeModel.DownloadState?,
+        mediaType: EpisodeModel.MediaType?
     ) =
         repository.getAllLocalEpisodes(state, mediaType)
 }

@@ -75,7 +75,7 @@ class CommentsModel {
         repliedUserImageUrl = returnObject!!.getString("replied_user_photo").trim()
         // postId comes from the currently playing podcast rather than from data, so it reflects
         // whatever is playing when this runs.
-        postId = SwordNScale.Companion.currentPodcastModel.currentlyPlayingPodcastId.trim()
+        postId = SwordNScale.getCurrentPodcastModel().currentlyPlayingPodcastId.trim()
         this.isReply = isReply.trim()
         this.isPreviousReply = isPreviousReply.trim()
         previousReplyCount = pendingReplies.trim()

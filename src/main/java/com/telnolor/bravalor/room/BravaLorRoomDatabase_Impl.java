@@ -167,7 +167,7 @@ public final class BravaLorRoomDatabase_Impl extends BravaLorRoomDatabase {
 
       // Runs after createAllTables on a brand-new file only, not on later opens.
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -201,7 +201,7 @@ public final class BravaLorRoomDatabase_Impl extends BravaLorRoomDatabase {
       // false result aborts the open. Column arguments are name, type, not-null flag, primary-key
       // position (1 for entryId, 0 for every column outside the key), default value and origin.
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // The capacity equals the column count, 4 here. It is only a sizing hint and does not
         // limit entries.
         final HashMap<String, TableInfo.Column> _columnsHomeListingTable = new HashMap<String, TableInfo.Column>(4);

@@ -54,8 +54,8 @@ interface EpisodesRepository {
 
 
     suspend fun getAllLocalEpisodes(
-        state: EpisodeModel.DownloadState,
-        mediaType: EpisodeModel.MediaType
+        state: EpisodeModel.DownloadState?,
+        mediaType: EpisodeModel.MediaType?
     ): OperationResult<List<EpisodeModel>>
 
 

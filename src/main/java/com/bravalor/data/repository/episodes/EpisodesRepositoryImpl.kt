@@ -43,7 +43,7 @@ class EpisodesRepositoryImpl @Inject constructor(
         return remoteDataSource.getEpisodes(page = page, perPage = perPage,category = category, mediaType = mediaType, featured = featured, query = query, token = token ?: "", sortDirection = sortDirection, sortBy = sortBy, season = season)
     }
 
-    override suspend fun getAllLocalEpisodes(state: EpisodeModel.DownloadState, mediaType: EpisodeModel.MediaType) : OperationResult<List<EpisodeModel>> {
+    override suspend fun getAllLocalEpisodes(state: EpisodeModel.DownloadState?, mediaType: EpisodeModel.MediaType?) : OperationResult<List<EpisodeModel>> {
         // Local episodes are scoped by the profile id as a string. With no stored user this
         // returns an Error rather than reading episodes of any user.
         val profile = localUserDataSource.retrieveUser() ?: return OperationResult.Error(Exception("local user not available"))

@@ -92,8 +92,9 @@ class PlayBackAudioState(
             audioServiceHandler.audioState.collectLatest { audioState ->
                 // Ignore state changes once the session is released
                 if (isSessionReleased) return@collectLatest
-                // Playing and Progress both request audio focus, LastItemPlaying fetches more
-                // episodes, and any other state does nothing.
+                // Playing and Progress both request audio focus, the skip states move the player,
+                // PlayerError starts recovery, LastItemPlaying fetches more episodes, and any other
+                // state does nothing.
                 when(audioState){
                     is AudioState.Playing -> requestAudioFocus()
                     is AudioState.Progress -> requestAudioFocus()
@@ -214,7 +215,7 @@ class PlayBackAudioState(
         var retries = 0
         var isFoundResult = false
 
-        // At most 3 attempts; retries only grows in onFailed, while every other outcome ends the
+        // At most 3 attempts; retries only grows in onFail, while every other outcome ends the
         // loop by setting isFoundResult.
         while (!isFoundResult && retries < 3) {
             getEpisodeId()?.let { episodeId ->

@@ -10,7 +10,7 @@ interface VideoPlayer {
 
     val exoPlayer: ExoPlayer?
 
-    val isPlaying: Boolean
+    fun isPlaying(): Boolean
 
     fun pause()
 

@@ -25,7 +25,8 @@ class VideoServiceHandler(val context: Context) :
     VideoPlayer, VideoPlayerDataSource {
     private var trackSelector: DefaultTrackSelector? = null
 
-    private var exoPlayer: ExoPlayer? = null
+    override var exoPlayer: ExoPlayer? = null
+        private set
 
     private var remoteVideoDatasource: RemoteVideoDatasource? = null
     private var localVideoDatasource: LocalVideoDatasource? = null
@@ -295,10 +296,6 @@ class VideoServiceHandler(val context: Context) :
         }
     }
 
-    override fun getExoPlayer(): ExoPlayer? {
-        return exoPlayer
-    }
-
     override fun setProgress(
         position: Float,
         onProgress: (playPos: Long) -> Unit,
@@ -330,7 +327,7 @@ class VideoServiceHandler(val context: Context) :
         onIdle: (() -> Unit)?,
         onPlayingChanged: ((isPlaying: Boolean) -> Unit)?,
         onPlayerError: ((error: PlaybackException) -> Unit)?,
-        onResolutionList: ((resolutions: List<String>) -> Unit)?,
+        onResolutionList: ((resolutions: List<String>?) -> Unit)?,
         enableMediaSource: Boolean?,
         cached: Boolean?,
         onTrayAgain: (() -> Unit)?,

@@ -38,13 +38,13 @@ public object HomeListenViewDestination : DirectionDestination {
         val container = buildDependencies()
         HomeListenView(
                 navigator = destinationsNavigator,
-                audioViewViewModel = container.require<AudioViewModel>(),
+                audioViewModel = container.require<AudioViewModel>(),
                 videoViewModel = container.require<VideoViewModel>(),
                 homeScreenViewModel = container.require<HomeScreenViewModel>(),
                 listenListViewModel = container.require<ListenListViewModel>(),
                 watchListViewModel = container.require<WatchListViewModel>(),
                 appState = container.require<AppState>(),
-                deepLinkHandler = container.require<DeepLink>(),
+                deepLink = container.require<DeepLink>(),
                 audioServiceHandler = container.require<AudioServiceHandler>(),
             )
     }

@@ -37,8 +37,8 @@ object StickyPlayerFullScreenDestination : DirectionDestination {
         // supplied.
         val dependencyContainer = buildDependencies()
         StickyPlayerFullScreen(
-            destinationsNavigator = destinationsNavigator,
-            stickyPlayerViewModel = dependencyContainer.require<StickyPlayerViewModel>(),
+            navigator = destinationsNavigator,
+            viewModel = dependencyContainer.require<StickyPlayerViewModel>(),
             audioViewModel = dependencyContainer.require<AudioViewModel>(),
             appState = dependencyContainer.require<AppState>(),
             audioServiceHandler = dependencyContainer.require<AudioServiceHandler>(),

@@ -19,7 +19,7 @@ object SubscriptionSliderScreenDestination : DirectionDestination {
     override fun DestinationScope<Unit>.Content() {
         // No dependency container is built; the screen receives only the navigator.
         SubscriptionSliderScreen(
-            destinationsNavigator = destinationsNavigator,
+            navigator = destinationsNavigator,
         )
     }
 }

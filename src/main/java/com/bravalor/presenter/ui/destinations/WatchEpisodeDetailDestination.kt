@@ -31,10 +31,10 @@ object WatchEpisodeDetailDestination : TypedDestination<WatchEpisodeDetailDestin
      */
     override fun invoke(navArgs: NavArgs): Direction = invoke(navArgs.episode)
 
-    operator fun invoke(episode: EpisodeModel? = null): Direction {
+    operator fun invoke(episodeModel: EpisodeModel? = null): Direction {
         // The value is encoded with episodeModelNavType, the same type declared in arguments, so
         // it decodes back on arrival. A null episode also goes through serializeValue.
-        val route = "$baseRoute?episode=${episodeModelNavType.serializeValue(episode)}"
+        val route = "$baseRoute?episode=${episodeModelNavType.serializeValue(episodeModel)}"
         return Direction(route)
     }
 
@@ -55,13 +55,13 @@ object WatchEpisodeDetailDestination : TypedDestination<WatchEpisodeDetailDestin
         val dependencyContainer = buildDependencies()
         val args = navArgs
         WatchEpisodeDetail(
-            destinationsNavigator = destinationsNavigator,
-            episodeModel = args.episode,
+            navigator = destinationsNavigator,
+            model = args.episode,
             audioViewModel = dependencyContainer.require<AudioViewModel>(),
             videoViewModel = dependencyContainer.require<VideoViewModel>(),
             audioServiceHandler = dependencyContainer.require<AudioServiceHandler>(),
             appState = dependencyContainer.require<AppState>(),
-            sessionInterceptor = dependencyContainer.require<SessionUrlInterceptor>(),
+            episodeSessionUrlInterceptor = dependencyContainer.require<SessionUrlInterceptor>(),
             deepLink = dependencyContainer.require<DeepLink>()
         )
     }

@@ -107,7 +107,7 @@ fun HomeListenView(
     // Seeded once from the view model's selection at first composition; later updates come only
     // from the deep link handler and the bottom bar's tabState callback.
     val showListen = remember {
-        mutableStateOf(homeListUiState.value.isListenViewSelected)
+        mutableStateOf(homeListUiState.value.isListenViewSelected == true)
     }
 
     // Registered with enabled = false, so back presses fall through to the default handling; the
@@ -136,7 +136,7 @@ fun HomeListenView(
 
     DeepLinkHandler(
         deepLink = deepLink,
-        fetchEpisode = { mediaType, _ ->
+        onMediaCategory = { mediaType, _ ->
             when (mediaType) {
                 // Switches the home tab to match the deep-linked media type; other media types
                 // leave the tab unchanged.
@@ -166,7 +166,7 @@ fun HomeListenView(
     // Runs once with the status at first composition; later connectivity changes do not repeat
     // this fetch.
     LaunchedEffect(Unit) {
-        homeScreenViewModel.fetchCurrentUser(connectionState = connectivityStatus.value)
+        homeScreenViewModel.fetchCurrentUser(connectionStatus = connectivityStatus.value)
     }
 
     // Navigates only when the flag changes to true; while it stays true, recomposition does not
@@ -179,14 +179,14 @@ fun HomeListenView(
 
     AudioAutoPlayEffect(
         audioServiceHandler = audioServiceHandler,
-        episodeState = audioUiState.value,
+        audioEpisodeState = audioUiState.value,
         audioViewModel = audioViewModel
     )
 
     // Dismissing the popup clears the expired-URL dialog flag in the audio view model.
     AudioExpiredUrlPopup(
-        expiredPlayBackUrl = expiredPlayBackUrl,
-        showExpiredUrlDialog = {
+        visible = expiredPlayBackUrl,
+        onDismiss = {
             audioViewModel.showExpiredUrlDialog(false)
         }
     )
@@ -200,12 +200,12 @@ fun HomeListenView(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             HomeListTopAppBar(
-                userUIState = userState.value,
-                castSessionState = castSessionState.value,
-                onSearchAction = {
+                state = userState.value,
+                castState = castSessionState.value,
+                onSearchClicked = {
                     navigator.navigate(SearchScreenDestination())
                 },
-                onProfileClick = {
+                onProfileClicked = {
                     when (homeScreenUiState.value.userProfile) {
                         // With no user profile loaded, the profile action opens authentication
                         // instead of the profile screen.
@@ -217,13 +217,13 @@ fun HomeListenView(
         },
         bottomBar = {
             HomeBottomBar(
-                user = homeScreenUiState.value.userProfile,
-                sharedTransitionScope = { navigator.navigate(StickyPlayerFullScreenDestination) },
+                userProfile = homeScreenUiState.value.userProfile,
+                onPlayerClick = { navigator.navigate(StickyPlayerFullScreenDestination) },
                 audioViewModel = audioViewModel,
                 listenListViewModel = listenListViewModel,
-                showPlayer = showListen.value,
+                listenEnable = showListen.value,
                 audioServiceHandler = audioServiceHandler,
-                tabState = { showListen.value = it }
+                onMediaChanged = { showListen.value = it }
             )
         },
         containerColor = Color.Transparent
@@ -243,8 +243,8 @@ fun HomeListenView(
                         // selected tab in step with showListen.
                         listenListViewModel.selectListenViewTab(true)
                         ListenListView(
-                            viewState = homeListUiState.value,
-                            viewModel = listenListViewModel,
+                            uiState = homeListUiState.value,
+                            listenListViewModel = listenListViewModel,
                             audioViewModel = audioViewModel,
                             navigator = navigator,
                             appState = appState,
@@ -252,7 +252,7 @@ fun HomeListenView(
                             audioServiceHandler = audioServiceHandler,
                             onRefresh = {
                                 homeScreenViewModel.fetchCurrentUser(
-                                    connectionState = connectivityStatus.value,
+                                    connectionStatus = connectivityStatus.value,
                                     callback = {
                                         if (homeListUiState.value.currentCategory != null) {
                                             // With a category selected, that category's episodes
@@ -260,10 +260,10 @@ fun HomeListenView(
                                             // reloaded instead.
                                             listenListViewModel.getEpisodes(
                                                 category = homeListUiState.value.currentCategory,
-                                                canRefresh = true
+                                                refresh = true
                                             )
                                         } else {
-                                            listenListViewModel.getCategories(canRefresh = true)
+                                            listenListViewModel.getCategories(refresh = true)
                                         }
                                     }
                                 )
@@ -274,8 +274,8 @@ fun HomeListenView(
                         // it is shown.
                         listenListViewModel.selectListenViewTab(false)
                         WatchListView(
-                            viewState = watchListUiState.value,
-                            viewModel = watchListViewModel,
+                            uiState = watchListUiState.value,
+                            watchListViewModel = watchListViewModel,
                             videoViewModel = videoViewModel,
                             audioViewModel = audioViewModel,
                             navigator = navigator,
@@ -283,7 +283,7 @@ fun HomeListenView(
                             deepLink = deepLink,
                             onRefresh = {
                                 homeScreenViewModel.fetchCurrentUser(
-                                    connectionState = connectivityStatus.value,
+                                    connectionStatus = connectivityStatus.value,
                                     callback = {
                                         if ((watchListUiState.value.categoryId ?: 0) > 0) {
                                             // A null or non-positive categoryId counts as no
@@ -291,10 +291,10 @@ fun HomeListenView(
                                             // categories.
                                             watchListViewModel.getEpisodes(
                                                 watchListUiState.value.categoryId,
-                                                canRefresh = true
+                                                refresh = true
                                             )
                                         } else {
-                                            watchListViewModel.getCategories(canRefresh = true)
+                                            watchListViewModel.getCategories(refresh = true)
                                         }
                                     }
                                 )

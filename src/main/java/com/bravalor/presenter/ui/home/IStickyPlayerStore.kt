@@ -16,6 +16,6 @@ interface IStickyPlayerStore {
     suspend fun clearData()
     suspend fun fetchLoggedUser(): UserProfile?
     suspend fun fetchLastSavedUser(): UserProfile?
-    suspend fun fetchLastPlayedAudioEpisodeId(): Int
+    suspend fun fetchLastPlayedAudioEpisodeId(): Int?
     suspend fun fetchLastRemoteEpisode(lastPlayedEpisodeId: Int): EpisodeModel?
 }

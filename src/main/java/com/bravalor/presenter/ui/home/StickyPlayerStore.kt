@@ -140,7 +140,7 @@ class StickyPlayerStore @Inject constructor(
     override suspend fun fetchLastRemoteEpisode(lastPlayedEpisodeId: Int): EpisodeModel? {
         return withContext(Dispatchers.IO) {
             val result = async {
-                getEpisodeUseCase.invoke(lastPlayedEpisodeId.toString(), showVideo = true)
+                getEpisodeUseCase.invoke(lastPlayedEpisodeId.toString(), remote = true)
             }.await()
             // An error result maps to null data, so callers cannot tell a failure from an episode
             // that was not found.

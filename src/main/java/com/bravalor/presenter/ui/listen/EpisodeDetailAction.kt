@@ -17,7 +17,7 @@ internal class EpisodeDetailAction(
      */
     override fun invoke() {
         audioEpisodeState.value.currentEpisode?.let { episodeModel ->
-            goToEpisodeDetail(context, episodeModel, navigator)
+            context.goToEpisodeDetail(episodeModel, navigator)
         }
     }
 }

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Scaffold
@@ -39,6 +40,7 @@ import com.bravalor.presenter.utils.getNonScaledSp
  * after this screen is popped. The navigator is nullable; without one, the back button does
  * nothing.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 @StickyPlayerNavGraph
 fun SleepTimerScreen(
@@ -59,10 +61,10 @@ fun SleepTimerScreen(
                 navigationIcon = {
                     SingleClickIconButton(
                         onClick = {  navigator?.popBackStack() },
-                        image = {
+                        icon = {
                             Icon(
                                 painter = painterResource(
-                                    id = R.drawable.ic_caret_down
+                                    id = R.drawable.ic_care_down
                                 ),
                                 contentDescription = null,
                                 modifier = Modifier

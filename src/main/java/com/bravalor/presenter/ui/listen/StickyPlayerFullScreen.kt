@@ -51,7 +51,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import coil.compose.AsyncImage
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.bravalor.data.datasource.episodes.models.EpisodeModel
-import com.bravalor.mappers.getToEpisodeModel
+import com.bravalor.mappers.toEpisodeModel
 import com.bravalor.models.PodcastQualityType
 import com.bravalor.presenter.service.audio.AudioServiceHandler
 import com.bravalor.presenter.service.deeplink.DeepLink
@@ -81,9 +81,9 @@ import com.bravalor.presenter.ui.widget.audio.MediaControl
 import com.bravalor.presenter.ui.widget.audio.RestoreStickyPlayer
 import com.bravalor.presenter.ui.widget.comments.IndividualCommentState
 import com.bravalor.presenter.ui.widget.downloads.DownloadStateToast
-import com.bravalor.presenter.utils.getGetBrush
-import com.bravalor.presenter.utils.getGetIcon
-import com.bravalor.presenter.utils.getGetLeadingIcon
+import com.bravalor.presenter.utils.getBrush
+import com.bravalor.presenter.utils.getIcon
+import com.bravalor.presenter.utils.getLeadingIcon
 import com.bravalor.presenter.utils.getNonScaledSp
 import com.bravalor.presenter.utils.millisecondsToHHMMSS
 import com.bravalor.presenter.utils.toDaysAgo
@@ -122,7 +122,7 @@ fun StickyPlayerFullScreen(
 
     // Every PodcastQualityType entry is offered, in declaration order.
     val podcastList = PodcastQualityType.entries.toList()
-    val connectionStatus by activity.connectivityObserver.observe()
+    val connectionStatus = activity.connectivityObserver.observe()
         .collectAsState(initial = activity.connectivityObserver.connectionStatus)
 
 
@@ -161,9 +161,7 @@ fun StickyPlayerFullScreen(
     // current episode in audioViewModel.
     LaunchedEffect(audioServiceHandler.key) {
         audioServiceHandler.key?.let { key ->
-            viewModel.fetchEpisodeById(key) {
-                audioViewModel.setCurrentEpisodeModel(it)
-            }
+            viewModel.fetchEpisodeById(key, UpdateEpisodeHandler(audioViewModel))
         }
     }
 
@@ -201,7 +199,7 @@ fun StickyPlayerFullScreen(
     // This flips each time MediaControl toggles the order. Both skip actions read it to decide
     // direction. rememberSaveable keeps it across configuration changes.
     var isAscending = rememberSaveable {
-        mutableStateOf(false)
+        mutableStateOf(true)
     }
 
     val coroutineScope = rememberCoroutineScope()
@@ -258,16 +256,13 @@ fun StickyPlayerFullScreen(
             var episode : EpisodeModel? = null
             try {
                 // first() throws on an empty data list, and the catch also covers a failing
-                // getToEpisodeModel. In both cases episode stays null and nothing is updated.
-                episode = playerState.value.episodesResponse?.data?.first()?.getToEpisodeModel()
+                // toEpisodeModel. In both cases episode stays null and nothing is updated.
+                episode = playerState.value.episodesResponse?.data?.first()?.toEpisodeModel
             } catch (e: Exception) {
                 // An empty episode list leaves the current episode unchanged
             }
             episode?.let {
-                viewModel.updateEpisode(it, context) { updated ->
-                    viewModel.setEpisode(updated)
-                    audioViewModel.setCurrentEpisodeModel(updated)
-                }
+                viewModel.updateEpisode(it, context, StickyPlayerSetEpisodeAction(viewModel, audioViewModel))
             }
         }
     }
@@ -313,9 +308,9 @@ fun StickyPlayerFullScreen(
 
             val currentEpisode = episodeState.value.currentEpisode
             val enableActions =
-                currentEpisode?.isUnlocked == true || currentEpisode?.isPublic == true
+                currentEpisode?.isUnlocked() == true || currentEpisode?.isPublic() == true
             StickyPlayerFullScreenTopBar(
-                backBtnCb = {
+                onOptions = {
                     coroutineScope.launch {
                         scaffoldState.bottomSheetState.partialExpand()
                     }
@@ -323,21 +318,11 @@ fun StickyPlayerFullScreen(
                 {
                     navigator?.popBackStack()
                 },
-                {
-                    navigator?.navigateUp()
-                },
-                {
-                    // Download requires isUnlocked. A public but locked episode enables the action
-                    // yet opens the upgrade dialog instead of downloading.
-                    episodeState.value.currentEpisode?.let { episode ->
-                        if (episode.isUnlocked) {
-                            viewModel.downloadEpisode(episode, audioViewModel)
-                        } else {
-                            enableAllFeatureDialog.value = true
-                        }
-                    }
-                },
-                isSleepActive = state.value.sleepTime != null,
+                StickyPlayerSleepTimerAction(navigator),
+                // A public but locked episode enables the action yet opens the upgrade dialog
+                // instead of downloading.
+                StickyPlayerDownloadAction(episodeState, viewModel, audioViewModel, enableAllFeatureDialog),
+                sleepTimeSelected = state.value.sleepTime != null,
                 enableActions,
                 downloadState = downloadState
             )
@@ -360,7 +345,7 @@ fun StickyPlayerFullScreen(
                         )
                         .width(IntrinsicSize.Max),
                     message = showMediaToast.value.message ?: "",
-                    bkgdColor = information,
+                    accentColor = information,
                     icon = showMediaToast.value.icon ?: 0
                 ) {
                     // Dismissing replaces the toast state with a fresh PopupWindowRes rather than
@@ -402,9 +387,9 @@ fun StickyPlayerFullScreen(
                     episodeState.value.currentEpisode?.let { episode ->
                         EpisodeTierInfoPill(
                             episode.episodeTier.priority,
-                            getGetIcon(episode.episodeTier),
-                            getGetLeadingIcon(episode.episodeTier),
-                            getGetBrush(episode.episodeTier)
+                            episode.episodeTier.getIcon,
+                            episode.episodeTier.getLeadingIcon,
+                            episode.episodeTier.getBrush
                         )
                         Spacer(modifier = Modifier.width(4.dp))
 
@@ -440,12 +425,9 @@ fun StickyPlayerFullScreen(
 
                 Spacer(modifier = Modifier.height(20.dp))
                 CustomSeekBar(
-                    value = progress.floatValue,
-                    thumbVisible = true,
-                    thumbSize = 7.dp,
-                    callBack = {
-                        audioViewModel.seekTo(it)
-                    }
+                    progress = progress.floatValue,
+                    height = 7.dp,
+                    onValueChangedFinished = StickyPlayerSeekAction(audioViewModel)
                 )
 
                 Spacer(modifier = Modifier.height(5.dp))
@@ -480,37 +462,26 @@ fun StickyPlayerFullScreen(
                 MediaControl(
                     audioViewModel,
                     audioServiceHandler, // Pass the instance of AudioServiceHandler to the composable
-                    { fromUser: Boolean ->
-                        audioViewModel.skipToPrevious(
-                            context,
-                            navigator,
-                            isAscending.value,
-                            connectionStatus,
-                            playerState.value,
-                            episodeState.value,
-                            fromUser
-                        )
-                    },
-                    { fromUser: Boolean ->
-                        audioViewModel.skipToNext(
-                            context,
-                            navigator,
-                            isAscending.value,
-                            connectionStatus,
-                            playerState.value,
-                            episodeState.value,
-                            fromUser
-                        )
-                    },
-                    { position: Long ->
-                        audioViewModel.seekBy(position) { toast ->
-                            showMediaToast.value = toast
-                        }
-                    },
-                    { toast: PopupWindowRes ->
-                        isAscending.value = !isAscending.value
-                        showMediaToast.value = toast
-                    }
+                    StickyPlayerEpisodeChangeAction(
+                        audioViewModel,
+                        context,
+                        navigator,
+                        isAscending,
+                        connectionStatus,
+                        playerState,
+                        episodeState
+                    ),
+                    SortToggleHandler(
+                        audioViewModel,
+                        context,
+                        navigator,
+                        isAscending,
+                        connectionStatus,
+                        playerState,
+                        episodeState
+                    ),
+                    TimerSelectionHandler(audioViewModel, showMediaToast),
+                    SortOrderToastHandler(isAscending, showMediaToast)
                 )
                 Spacer(modifier = Modifier.height(15.dp))
                 Row(
@@ -527,19 +498,12 @@ fun StickyPlayerFullScreen(
                             )
                             .padding(horizontal = 10.dp, vertical = 5.dp)
                             .clickable(
-                                onClick = {
-                                    if (userProfile?.isPremium == true) {
-                                        // Only premium users with NetworkStatus.Available get the
-                                        // quality dialog. A premium user offline gets no response
-                                        // at all. Non-premium users get the remove-ads dialog
-                                        // whatever the network state.
-                                        if (connectionStatus == ConnectivityObserver.NetworkStatus.Available) {
-                                            showChangeAudioQuality.value = true
-                                        }
-                                    } else {
-                                        showDialog.value = true
-                                    }
-                                }
+                                onClick = PremiumAudioQualityAction(
+                                    userProfile,
+                                    connectionStatus,
+                                    showChangeAudioQuality,
+                                    showDialog
+                                )
                             ),
                         horizontalArrangement = Arrangement.Start,
                         verticalAlignment = Alignment.CenterVertically
@@ -565,8 +529,8 @@ fun StickyPlayerFullScreen(
 
                     }
 
-                    // Episode info opens only when both a current episode and a navigator exist.
-                    // Otherwise the tap does nothing.
+                    // Episode info opens only when a current episode exists. Otherwise the tap does
+                    // nothing.
                     Row(
                         modifier = Modifier
                             .background(
@@ -578,11 +542,7 @@ fun StickyPlayerFullScreen(
                                 shape = RoundedCornerShape(999.dp)
                             )
                             .padding(horizontal = 10.dp, vertical = 5.dp)
-                            .clickable(onClick = {
-                                episodeState.value.currentEpisode?.let { episode ->
-                                    navigator?.let { episode.openInfo(context, it) }
-                                }
-                            }),
+                            .clickable(onClick = EpisodeDetailAction(episodeState, context, navigator)),
                         horizontalArrangement = Arrangement.Start,
                         verticalAlignment = Alignment.CenterVertically
                     ) {

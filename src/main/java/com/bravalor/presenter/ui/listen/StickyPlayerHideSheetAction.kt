@@ -1,9 +1,11 @@
 package com.bravalor.presenter.ui.listen
 
 import androidx.compose.material3.BottomSheetScaffoldState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterial3Api::class)
 internal class StickyPlayerHideSheetAction(
     private val scope: CoroutineScope,
     private val scaffoldState: BottomSheetScaffoldState

@@ -14,7 +14,7 @@ import com.bravalor.presenter.ui.authentication.AuthenticationRedirection
  */
 class AuthenticationRedirectionNavType(
     private val stringSerializer: DestinationsNavTypeSerializer<Parcelable>,
-) : DestinationsNavType<AuthenticationRedirection>() {
+) : DestinationsNavType<AuthenticationRedirection?>() {
 
     override fun get(
         bundle: Bundle,

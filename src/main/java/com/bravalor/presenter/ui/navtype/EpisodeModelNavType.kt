@@ -14,7 +14,7 @@ import com.bravalor.data.datasource.episodes.models.EpisodeModel
  */
 class EpisodeModelNavType(
     private val stringSerializer: DestinationsNavTypeSerializer<Parcelable>,
-) : DestinationsNavType<EpisodeModel>() {
+) : DestinationsNavType<EpisodeModel?>() {
 
     override fun get(
         bundle: Bundle,

@@ -14,7 +14,7 @@ import com.bravalor.data.datasource.subscriptions.models.SubscriptionModel
  */
 class SubscriptionModelNavType(
     private val stringSerializer: DestinationsNavTypeSerializer<Parcelable>,
-) : DestinationsNavType<SubscriptionModel>() {
+) : DestinationsNavType<SubscriptionModel?>() {
 
     override fun get(
         bundle: Bundle,

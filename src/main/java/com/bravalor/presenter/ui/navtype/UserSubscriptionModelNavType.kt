@@ -14,7 +14,7 @@ import com.bravalor.data.datasource.subscriptions.models.UserSubscriptionModel
  */
 class UserSubscriptionModelNavType(
     private val stringSerializer: DestinationsNavTypeSerializer<Parcelable>,
-) : DestinationsNavType<UserSubscriptionModel>() {
+) : DestinationsNavType<UserSubscriptionModel?>() {
 
     override fun get(
         bundle: Bundle,

@@ -3,6 +3,7 @@ package com.bravalor.presenter.ui.profile
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.Surface
@@ -13,6 +14,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
@@ -60,6 +62,7 @@ class PublicProfileActivity : Hilt_PublicProfileActivity() {
 
     private lateinit var firebaseAnalytics: FirebaseAnalytics
 
+    @OptIn(ExperimentalMaterialNavigationApi::class, ExperimentalAnimationApi::class)
     override fun onCreate(savedInstanceState: Bundle?) {
         // A missing extra becomes an empty string, which is still fetched and handed to
         // destinations as the profile URL.

@@ -120,4 +120,12 @@ object BravaLorTypography {
         letterSpacing = 0.22.sp,
         lineHeight = 20.sp
     )
+
+    val button = TextStyle(
+        fontSize = 14.sp,
+        fontWeight = FontWeight(700),
+        fontFamily = raleway,
+        color = Color.White,
+        lineHeight = 17.sp
+    )
 }

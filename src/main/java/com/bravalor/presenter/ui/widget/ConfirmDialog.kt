@@ -28,9 +28,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import com.bravalor.presenter.ui.theme.Background
-import com.bravalor.presenter.ui.theme.DarkGray
-import com.bravalor.presenter.ui.theme.Magenta
+import com.bravalor.presenter.ui.theme.background
+import com.bravalor.presenter.ui.theme.darkGray
+import com.bravalor.presenter.ui.theme.magenta
 import com.bravalor.presenter.ui.theme.BravaLorTypography
 
 /**
@@ -52,8 +52,8 @@ fun ConfirmDialog(
             Box(
                 Modifier
                     .fillMaxWidth()
-                    .background(Background, RoundedCornerShape(8.dp))
-                    .border(1.dp, Magenta, RoundedCornerShape(8.dp))
+                    .background(background, RoundedCornerShape(8.dp))
+                    .border(1.dp, magenta, RoundedCornerShape(8.dp))
                     .padding(30.dp)
             ) {
                 Column(
@@ -85,7 +85,7 @@ fun ConfirmDialog(
                             onClick = { onConfirm?.invoke() },
                             modifier = Modifier,
                             border = BorderStroke(1.dp, Color.White),
-                            colors = ButtonDefaults.outlinedButtonColors(containerColor = DarkGray)
+                            colors = ButtonDefaults.outlinedButtonColors(containerColor = darkGray)
                         ) {
                             Text(text = "Ok")
                         }
@@ -94,8 +94,8 @@ fun ConfirmDialog(
 
                         OutlinedButton(
                             onClick = { onCancel?.invoke() },
-                            border = BorderStroke(1.dp, Magenta),
-                            colors = ButtonDefaults.outlinedButtonColors(containerColor = Magenta)
+                            border = BorderStroke(1.dp, magenta),
+                            colors = ButtonDefaults.outlinedButtonColors(containerColor = magenta)
                         ) {
                             Text(text = "Cancel")
                         }

@@ -1,6 +1,7 @@
 package com.bravalor.presenter.ui.widget
 
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
@@ -65,6 +66,7 @@ fun ContentWarningsWidget(
  *
  * [onDismiss] is invoked after 5 seconds; clicking the toast restarts the timer.
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun ContentWarningDescriptionToast(
     modifier: Modifier = Modifier,

@@ -164,7 +164,7 @@ private fun DialogContent(
                     onSave()
                 }
             },
-            enabled = selectedOptionId.isNotEmpty()
+            isEnabled = selectedOptionId.isNotEmpty()
         )
 
         Text(
@@ -214,20 +214,16 @@ fun OptionsSelectionDialogPreview() {
             PurchaseSubscription(
                 id = "1001",
                 name = "Sample Plan",
-                price = java.math.BigDecimal.ZERO,
-                duration = 8,
+                price = 0.0,
                 tier = 0,
-                testEnabled = true,
-                items = emptyList()
+                testEnabled = true
             ),
             PurchaseSubscription(
                 id = "1002",
                 name = "Sample Plan",
-                price = java.math.BigDecimal.ZERO,
-                duration = 8,
+                price = 0.0,
                 tier = 0,
-                testEnabled = true,
-                items = emptyList()
+                testEnabled = true
             )
         )
 

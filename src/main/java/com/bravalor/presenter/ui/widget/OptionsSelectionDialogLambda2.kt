@@ -8,11 +8,11 @@ val `OptionsSelectionDialogKt$lambda$2$file` = @Composable {
   // Both callbacks do nothing, so choosing an option here changes no state outside the dialog.
   OptionsSelectionDialog(
     title = "Select a Subscription",
-    optionItems = fetchLegacySubscription(context = context),
-    onSelectedOptionChange = {
+    options = fetchLegacySubscription(context = context),
+    onSave = {
       // do nothing
     },
-    callBack = {
+    onDismiss = {
       // do nothing
     }
   )

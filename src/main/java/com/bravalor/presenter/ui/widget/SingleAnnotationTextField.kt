@@ -15,6 +15,7 @@ import androidx.compose.foundation.text.selection.LocalTextSelectionColors
 import androidx.compose.foundation.text.selection.TextSelectionColors
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextFieldDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
@@ -40,11 +41,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.bravalor.models.Mention
-import com.bravalor.presenter.ui.theme.DarkGray
-import com.bravalor.presenter.ui.theme.Info
-import com.bravalor.presenter.ui.theme.LightGray
-import com.bravalor.presenter.ui.theme.Magenta
-import com.bravalor.presenter.ui.theme.Raleway
+import com.bravalor.presenter.ui.theme.darkGray
+import com.bravalor.presenter.ui.theme.info
+import com.bravalor.presenter.ui.theme.lightGray
+import com.bravalor.presenter.ui.theme.magenta
+import com.bravalor.presenter.ui.theme.raleway
 import com.bravalor.presenter.ui.theme.BravaLorTypography
 import com.bravalor.presenter.utils.isValidSubstring
 import com.bravalor.presenter.utils.nonScaledSp
@@ -61,7 +62,7 @@ val textStyle = TextStyle(
     color = Color.White,
     fontSize = 14.sp,
     fontWeight = FontWeight(600),
-    fontFamily = Raleway,
+    fontFamily = raleway,
     letterSpacing = 0.2.sp
 )
 
@@ -70,7 +71,7 @@ val textStyle = TextStyle(
  * the input's 0.2.sp.
  */
 val mentionStyle = SpanStyle(
-    color = Magenta,
+    color = magenta,
     fontSize = textStyle.fontSize,
     fontWeight = textStyle.fontWeight,
     fontFamily = textStyle.fontFamily,
@@ -89,7 +90,7 @@ val commentStyle = mentionStyle.copy(
  * Returns "" when isValidSubstring rejects the mention's range.
  */
 fun tagFromTextValue(textValue: String, mention: Mention): String {
-    return if (isValidSubstring(textValue, mention.start, mention.end))
+    return if (textValue.isValidSubstring(mention.start, mention.end))
         textValue.substring(mention.start, mention.end)
     else
         ""
@@ -99,7 +100,7 @@ fun tagFromTextValue(textValue: String, mention: Mention): String {
  * Returns the text unchanged when the range is rejected.
  */
 fun removeTagFromTextValue(textValue: String, mention: Mention): String {
-    return if (isValidSubstring(textValue, mention.start, mention.end))
+    return if (textValue.isValidSubstring(mention.start, mention.end))
         textValue.replaceRange(
             mention.start, mention.end,
             ""
@@ -108,6 +109,7 @@ fun removeTagFromTextValue(textValue: String, mention: Mention): String {
         textValue
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SingleAnnotationTextField(
     modifier: Modifier = Modifier,
@@ -116,7 +118,7 @@ fun SingleAnnotationTextField(
     isEnabled: Boolean = true,
     textValue: String = "",
     placeholder: String = "",
-    backgroundColor: Color = DarkGray,
+    backgroundColor: Color = darkGray,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
     onValueChange: (String) -> Unit,
     onCancelMention: () -> Unit,
@@ -187,7 +189,7 @@ fun SingleAnnotationTextField(
             Text(
                 text = label,
                 modifier = Modifier.padding(vertical = 10.dp),
-                color = LightGray,
+                color = lightGray,
                 style = BravaLorTypography.footnote
             )
         }
@@ -195,12 +197,12 @@ fun SingleAnnotationTextField(
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(if (isEnabled) Magenta else LightGray, RoundedCornerShape(8.dp)),
+                .background(if (isEnabled) magenta else lightGray, RoundedCornerShape(8.dp)),
             contentAlignment = Alignment.TopStart,
         ) {
             CompositionLocalProvider(LocalTextSelectionColors provides TextSelectionColors(
-                handleColor = Magenta,
-                backgroundColor = Info.copy(alpha = 0.7f)
+                handleColor = magenta,
+                backgroundColor = info.copy(alpha = 0.7f)
             )) {
                 // The input's own glyphs are transparent. The styled Text in the decoration box is
                 // drawn over them, so both must keep the same style and 16/8 dp padding to stay
@@ -271,8 +273,8 @@ fun SingleAnnotationTextField(
                     interactionSource = interactionSource,
                     cursorBrush = Brush.verticalGradient(
                         colors = listOf(
-                            Magenta,
-                            Magenta
+                            magenta,
+                            magenta
                         )
                     ),
                     decorationBox = { innerTextField ->
@@ -294,7 +296,7 @@ fun SingleAnnotationTextField(
                                     Text(
                                         text = placeholder,
                                         style = BravaLorTypography.caption1.copy(
-                                            color = LightGray,
+                                            color = lightGray,
                                             fontSize = 12.nonScaledSp,
                                         ), textAlign = TextAlign.Center
                                     )
@@ -306,12 +308,12 @@ fun SingleAnnotationTextField(
                                     focusedContainerColor = Color.Transparent,
                                     unfocusedContainerColor = Color.Transparent,
                                     disabledContainerColor = Color.Transparent,
-                                    cursorColor = Magenta,
-                                    errorCursorColor = Magenta,
+                                    cursorColor = magenta,
+                                    errorCursorColor = magenta,
                                     focusedIndicatorColor = Color.Transparent,
                                     unfocusedIndicatorColor = Color.Transparent,
                                     disabledIndicatorColor = Color.Transparent,
-                                    focusedPrefixColor = Magenta,
+                                    focusedPrefixColor = magenta,
                                 ),
                                 contentPadding = PaddingValues(
                                     horizontal = 16.dp,

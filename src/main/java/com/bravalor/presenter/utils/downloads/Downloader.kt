@@ -122,7 +122,7 @@ class Downloader @Inject constructor(
     }
 
     // Polls the downloaded episodes every two seconds
-    fun getEpisodesState(): Flow<List<EpisodeModel>> = flow {
+    val episodesState: Flow<List<EpisodeModel>> get() = flow {
         // This never completes. It stops only when the collector is cancelled, and failed reads
         // are skipped until the next poll.
         while (true) {
@@ -201,7 +201,7 @@ class Downloader @Inject constructor(
                     when (val result =
                         getEpisodeUseCase.invoke(
                             episodeId = episode.id,
-                            fetchEpisodeImage = false
+                            remote = false
                         )) {
                         is OperationResult.Success -> {
                             Log.d("WorkInfo2", "played: ${episode.id}:${result.data?.played}")

@@ -15,6 +15,7 @@ import androidx.compose.foundation.text.selection.LocalTextSelectionColors
 import androidx.compose.foundation.text.selection.TextSelectionColors
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Info
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -61,6 +62,7 @@ val textFieldCommonModifier = Modifier
     .padding(bottom = 1.dp)
     .height(height = 48.dp)
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CustomBasicTextField(
     modifier: Modifier = Modifier,

@@ -27,7 +27,7 @@ fun GoogleLauncher(
                 scope.launch {
                     val user = client
                         .signInWithIntent(
-                            intent = result.data ?: return@launch
+                            intentSender = result.data ?: return@launch
                         )
                     onSuccess(user)
                 }

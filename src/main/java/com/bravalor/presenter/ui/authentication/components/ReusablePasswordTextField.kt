@@ -139,7 +139,7 @@ fun ReusablePasswordTextField(
                     unfocusedContainerColor = darkGray,
                     cursorColor = magenta,
                     errorCursorColor = magenta,
-                    textSelectionColors = TextSelectionColors(handleColor = magenta, backgroundColor = magenta),
+                    selectionColors = TextSelectionColors(handleColor = magenta, backgroundColor = magenta),
                     focusedIndicatorColor = Color.Transparent,
                     unfocusedIndicatorColor = Color.Transparent,
                     disabledIndicatorColor = Color.Transparent

@@ -70,15 +70,15 @@ fun BonusContentDescription(
                 ExpandableText(
                     text = description,
                     isExpanded = bonusContentDescriptionIsExpanded,
-                    onClick = {
+                    onExpand = {
                         bonusContentDescriptionIsExpanded =
                             !bonusContentDescriptionIsExpanded
                     },
                     modifier = Modifier.padding(
                         start = 16.dp,
                     ),
-                    showMoreText = stringResource(R.string.view_more),
-                    showLessText = stringResource(R.string.view_less)
+                    seeMoreText = stringResource(R.string.view_more),
+                    seeLessText = stringResource(R.string.view_less)
                 )
             }
         }

@@ -11,7 +11,6 @@ import androidx.compose.ui.Modifier
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import com.gu.toolargetool.TooLargeTool
 import com.bravalor.data.base.TokensExpirationsHandler
 import com.bravalor.presenter.ui.episodes.screens.BonusContentDetailScreen
 import com.bravalor.presenter.ui.theme.BravaLorTheme
@@ -76,10 +75,6 @@ class BonusContentDetailScreenActivity : Hilt_BonusContentDetailScreenActivity()
                 }
             }
         }
-
-        // This runs on every creation of this screen and starts TooLargeTool logging for the whole
-        // application.
-        TooLargeTool.startLogging(application)
 
         val data = intent.getBundleExtra("data")
 

@@ -182,12 +182,12 @@ class EpisodeDetailActivity : Hilt_EpisodeDetailActivity() {
                         )
                     } else {
                         WatchEpisodeDetail(
-                            episode = episode,
+                            model = episode,
                             audioViewModel = audioViewModel,
                             videoViewModel = videoViewModel,
                             audioServiceHandler = audioServiceHandler,
                             appState = appState,
-                            sessionUrlInterceptor = episodeSessionUrlInterceptor,
+                            episodeSessionUrlInterceptor = episodeSessionUrlInterceptor,
                             deepLink = deepLink
                         )
                     }

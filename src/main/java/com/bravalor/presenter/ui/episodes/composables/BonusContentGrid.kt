@@ -89,10 +89,7 @@ fun BonusContentGrid(
 
     Spacer(modifier = Modifier.height(20.dp))
 
-    OnEndReached(
-        gridState = gridState,
-        onEndReached = { onEndReached?.invoke() },
-    )
+    gridState.OnEndReached { onEndReached?.invoke() }
 
     // Scrolling is enabled only in infinite mode. Otherwise the grid keeps the fixed height from
     // getVerticalGridSize.
@@ -117,8 +114,8 @@ fun BonusContentGrid(
             // loader instead. Any other type uses thumbnailUrl even when it is null.
             val data = if (item.mediaType == "audio") {
                 if(item.thumbnailUrl == null){
-                    if(hasPremiumAccess) ImageRequest.Builder(LocalContext.current).data(value = R.drawable.ic_sword_logo).build()
-                    else ImageRequest.Builder(LocalContext.current).data(value = R.drawable.ic_sword_logo_blurred).build()
+                    if(hasPremiumAccess) ImageRequest.Builder(LocalContext.current).data(R.drawable.ic_sword_logo).build()
+                    else ImageRequest.Builder(LocalContext.current).data(R.drawable.ic_sword_logo_blurred).build()
                 }else item.thumbnailUrl
 
             } else if(item.mediaType == "video"){

@@ -1,5 +1,6 @@
 package com.bravalor.presenter.ui.episodes.composables
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.FlowRow
@@ -11,6 +12,7 @@ import androidx.compose.ui.unit.dp
 import com.bravalor.presenter.ui.theme.darkGray50
 import com.bravalor.presenter.ui.widget.RectangleShipWidget
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun BonusContentTags(
     modifier: Modifier = Modifier,

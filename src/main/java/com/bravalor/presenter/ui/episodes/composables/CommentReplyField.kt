@@ -26,8 +26,8 @@ private class CommentReplyField internal constructor(
         CommentTextField(
             replyCommentModel,
             userUIState,
-            onCancelCommentMention = onCancelCommentMention,
-            onReviveCommentMention = onReviveCommentMention,
+            onCancelMention = onCancelCommentMention,
+            onReviveMention = onReviveCommentMention,
             onCancelReplyComment = onCancelReplyComment,
             onCreateReplyComment = onCreateReplyComment,
             onCreateComment = onCreateComment,

@@ -35,6 +35,7 @@ import com.bravalor.presenter.ui.widget.audio.DetailStickyPlayer
 import com.bravalor.presenter.ui.widget.comments.DeleteCommentDialog
 import com.bravalor.presenter.ui.widget.comments.ReportDialog
 import com.bravalor.utilities.UserUIState
+import com.bravalor.utilities.debounce
 import kotlinx.coroutines.launch
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -76,8 +77,6 @@ import androidx.compose.material3.IconButton
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.res.painterResource
 import com.bravalor.presenter.ui.theme.metal
-import com.bravalor.presenter.ui.theme.LightGray
-import com.bravalor.presenter.ui.theme.Magenta
 import com.bravalor.presenter.utils.nonScaledSp
 import com.bravalor.presenter.ui.home.components.TierChip
 import com.bravalor.presenter.ui.theme.background
@@ -100,6 +99,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import com.bravalor.presenter.ui.theme.buttonGray
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CommentsList(
     objectId: String,
@@ -155,7 +155,7 @@ fun CommentsList(
     var isDeleteCommentDialogShown by rememberSaveable { mutableStateOf(false) }
     var reportCommentId by rememberSaveable { mutableStateOf("") }
     val keyboardController = LocalSoftwareKeyboardController.current
-    val isAudioPlaying by remember { mutableStateOf(audioServiceHandler?.isPlaying) }
+    val isAudioPlaying by remember { mutableStateOf(audioServiceHandler?.isPlaying()) }
 
     // Copies the view model's flag into local saveable state so the popup can be dismissed here.
     // It runs again only when the view model's value changes, and null counts as false.
@@ -166,12 +166,12 @@ fun CommentsList(
     // Submit reports the comment whose id onReport stored in reportCommentId.
     ReportDialog(
         title = stringResource(id = R.string.report_comment_text),
-        reasons = reportReasons,
-        isShown = isReportCommentDialogShown,
+        options = reportReasons,
+        showDialog = isReportCommentDialogShown,
         onCancel = {
             isReportCommentDialogShown = false
         },
-        onSubmit = { reason, description ->
+        onReport = { reason, description ->
             isReportCommentDialogShown = false
             viewModel.createCommentReport(reportCommentId, reason, description)
         }
@@ -179,16 +179,16 @@ fun CommentsList(
 
     PopupWindowDialog(
         modifier = Modifier.padding(horizontal = 20.dp, vertical = 10.dp),
-        isVisible = isReportCommentSendSuccess,
-        renderText = stringResource(id = R.string.report_sent_successfully_text),
-        bgColor = success2,
-        leadingIcon = R.drawable.check,
-        onDismissRequest = {
+        visible = isReportCommentSendSuccess,
+        message = stringResource(id = R.string.report_sent_successfully_text),
+        accentColor = success2,
+        icon = R.drawable.check,
+        onDismiss = {
             isReportCommentSendSuccess = false
         }
     )
 
-    // Deletes the comment that onDelete stored through setCommentToDelete before opening this
+    // Deletes the comment that onDelete stored through chooseCommentToDelete before opening this
     // dialog.
     DeleteCommentDialog(
         isShown = isDeleteCommentDialogShown,
@@ -202,11 +202,14 @@ fun CommentsList(
     )
 
     // Keyed on objectId, so a new object clears the previous comments before anything loads. The
-    // first page is requested with refresh on, and only after the logged user has been fetched.
+    // stored sort preference is collected, which loads the first page, only after the logged user
+    // has been fetched.
     LaunchedEffect(objectId) {
         viewModel.clearState()
-        viewModel.fetchLoggedUser {
-            viewModel.fetchComments(objectId, true, null, type = type)
+        viewModel.fetchLoggedUser { profile ->
+            if (profile != null) {
+                viewModel.collectSortByPreference(objectId, type)
+            }
         }
     }
 
@@ -223,9 +226,9 @@ fun CommentsList(
     }
 
     ReportCommentBottomSheet(
-        state = partiallyExpandedState,
-        expanded = partiallyExpandedState.currentValue == SheetValue.Expanded,
-        onHide = {
+        sheetState = partiallyExpandedState,
+        visible = partiallyExpandedState.currentValue == SheetValue.Expanded,
+        onDismissRequest = {
             coroutineScope.launch {
                 // The sheet animates inside a coroutine, while the dialog flag below changes at
                 // once.
@@ -233,9 +236,9 @@ fun CommentsList(
             }
             isReportCommentDialogShown = false
         },
-        onShow = {
+        onReportComment = {
             coroutineScope.launch {
-                partiallyExpandedState.expand()
+                partiallyExpandedState.hide()
             }
             isReportCommentDialogShown = true
         }
@@ -264,102 +267,88 @@ fun CommentsList(
 
         Box(modifier = Modifier.fillMaxSize()) {
             ContentBottomSheet(
-                hasPremiumAccess = premiumAccess,
-                bottomPadding = bottomPadding,
-                dragHandle = {},
-                commentViewCallback = {
+                swipeEnable = premiumAccess,
+                sheetPeekHeight = bottomPadding,
+                content = {},
+                sheetContent = {
                     CommentView(
                         episodeTier = episodeTier,
-                        sortOption = sortOption,
-                        replyComment = commentsListState.replyComment,
-                        commentsList = commentsList,
-                        onRetry = {
-                            viewModel.fetchComments(
-                                objectId,
-                                refresh = false,
-                                type = type,
-                            )
+                        sortOptions = sortOption,
+                        replyCommentModel = commentsListState.replyComment,
+                        comments = commentsList,
+                        onLoadPreviousComments = {
+                            viewModel.fetchComments(objectId, type, false)
                         },
-                        onExpandBottomSheet = {
-                            viewModel.fetchCommentReplies(it)
+                        onLoadPreviousReplyComments = { comment ->
+                            comment.id?.let { viewModel.fetchCommentsReplies(it) }
                         },
-                        onReplySent = viewModel::postReplyComment,
+                        onCreateReplyComment = viewModel::createReplyComment,
                         onJoinNow = onJoinNow,
                         onShowCommentList = {
-                            keyboardController?.hide()
+                            onShowCommentList?.invoke(SheetValue.Expanded)
                             coroutineScope.launch {
-                                // The keyboard is hidden before the sheet drops to partial
-                                // expansion.
-                                replyBottomSheetState.partialExpand()
+                                // A sheet that is not fully expanded expands; a fully expanded
+                                // one drops to partial and hides the keyboard.
+                                if (replyBottomSheetState.currentValue != SheetValue.Expanded) {
+                                    replyBottomSheetState.expand()
+                                } else {
+                                    replyBottomSheetState.partialExpand()
+                                    keyboardController?.hide()
+                                }
                             }
-                            onShowCommentList?.invoke(it)
                         },
-                        onSortSelected = {
-                            viewModel.fetchComments(
-                                objectId,
-                                true,
-                                sortBy = it,
-                                type = type
-                            )
+                        onCreateComment = { content ->
+                            viewModel.createComment(objectId, content, type)
                             coroutineScope.launch {
-                                // A new sort refetches from the first page and then expands the
-                                // sheet so the results are visible.
                                 replyBottomSheetState.expand()
                             }
                         },
                         isLoading = isLoading,
-                        isLoggedIn = isUserLoggedIn,
-                        showLoadMore = hasNextComments,
-                        isSheetVisible = replyBottomSheetState.currentValue == SheetValue.Expanded,
-                        isEpisodeSheetExpanded = type == CommentType.EPISODE &&
+                        isUserLoggedIn = isUserLoggedIn,
+                        hasNextComments = hasNextComments,
+                        isExpanded = replyBottomSheetState.currentValue == SheetValue.Expanded,
+                        showFilterOption = type == CommentType.EPISODE &&
                             replyBottomSheetState.currentValue == SheetValue.Expanded,
-                        isPlayerAvailable = showStickyPlayer,
+                        showStickyPlayer = showStickyPlayer,
                         scrollToBottom = viewModel.uiState.value.scrollToBottom ?: false,
                         hasPremiumAccess = premiumAccess,
                         commentCount = commentsCount,
-                        sortBy = commentsListState.sortBy,
+                        selectedSortItemSlug = commentsListState.sortBy,
                         userUIState = state,
-                        onLoadMore = viewModel::loadMoreComments,
-                        onCloseReply = viewModel::clearReplyComment,
-                        onScrolledToBottom = {
-                            viewModel.resetScrollToBottom()
-                        },
-                        onNewReply = viewModel::setReplyOnComment,
+                        onCancelCommentMention = viewModel::cancelReplyCommentMention,
+                        onReviveCommentMention = viewModel::reviveReplyCommentMention,
+                        onCancelReplyComment = { viewModel.enableReplyComment(null) },
+                        onEnableReplyComment = viewModel::enableReplyComment,
                         onDelete = {
-                            viewModel.setCommentToDelete(it)
+                            viewModel.chooseCommentToDelete(it)
                             isDeleteCommentDialogShown = true
                         },
-                        onLike = {
-                            coroutineScope.launch {
-                                viewModel.updateCommentLike(it)
-                            }
+                        onLikeComment = { comment ->
+                            debounce<Unit>(coroutineScope = coroutineScope) {
+                                viewModel.likeComment(comment)
+                            }.invoke(Unit)
                         },
-                        onDislike = {
-                            coroutineScope.launch {
-                                viewModel.updateCommentDislike(it)
-                            }
+                        onDislikeComment = { comment ->
+                            debounce<Unit>(coroutineScope = coroutineScope) {
+                                viewModel.dislikeComment(comment)
+                            }.invoke(Unit)
                         },
-                        onReport = {
-                            reportCommentId = it
+                        onReportComment = {
+                            reportCommentId = it.id.toString()
                             coroutineScope.launch {
                                 // The comment id is stored before the sheet opens, so a later
                                 // submit targets this comment.
-                                partiallyExpandedState.show()
+                                partiallyExpandedState.expand()
                             }
                         },
-                        onUserProfileClick = onSearchUserProfile,
+                        onSearchUserProfile = onSearchUserProfile,
                         onOpenLink = onOpenLink,
                         onOpenEmail = onOpenEmail,
-                        onLoadMoreReplies = {
-                            viewModel.fetchMoreCommentReplies(
-                                it.first,
-                                it.second
-                            )
-                        }
+                        onOptionSelected = viewModel::saveCommentsSortByPreference
                     )
                 },
-                state = replyBottomSheetState,
-                isSheetEnabled = true
+                sheetState = replyBottomSheetState,
+                sheetContentVisible = true
             )
 
             // The player is hidden whenever the reply sheet is fully expanded.
@@ -373,7 +362,7 @@ fun CommentsList(
                 // This throws when showStickyPlayer is true but no audioServiceHandler was passed.
                 DetailStickyPlayer(
                     audioServiceHandler = audioServiceHandler!!,
-                    onStickyPlayerClick = {
+                    onPlayerClick = {
                         onStickyPlayerClick?.invoke()
                     },
                     onPlayPauseClick = {
@@ -449,13 +438,13 @@ fun CommentView(
     // so it reappears on the next expansion.
     if (showFilterDialog && isExpanded == true) {
         SortByOptionsDialog(
-            showing = true,
-            selectedSortDescriptionSlug = selectedSortItemSlug,
-            onClickOutside = {
+            showDialog = true,
+            selectedItemSlug = selectedSortItemSlug,
+            onDismissRequest = {
                 showFilterDialog = false
             },
             sortOptions = sortOptions,
-            onSortOptionSelected = { slug ->
+            onOptionSelected = { slug ->
                 if (selectedSortItemSlug != slug) {
                     // Scrolls to the top and then reports the new slug, but only when the slug
                     // differs. Picking the current option just closes the dialog.
@@ -788,7 +777,7 @@ fun CommentReplyBoxHeader(
         Text(
             text = stringResource(R.string.replay_to_text),
             style = BravaLorTypography.headline.copy(
-                color = LightGray,
+                color = lightGray,
                 fontSize = 16.nonScaledSp
             )
         )
@@ -804,14 +793,14 @@ fun CommentReplyBoxHeader(
         // Keyed on the callback so the click lambda keeps the same identity across recompositions
         // and is rebuilt only when a different callback arrives. A null callback leaves Cancel
         // clickable, but tapping it does nothing.
-        val onCancel = remember(onCancelReplyComment) {
+        val onCancel: () -> Unit = remember(onCancelReplyComment) {
             { onCancelReplyComment?.invoke() }
         }
         Text(
             text = stringResource(R.string.cancel_label),
             modifier = Modifier.clickable(onClick = onCancel),
             style = BravaLorTypography.headline.copy(
-                color = Magenta,
+                color = magenta,
                 fontSize = 16.nonScaledSp
             )
         )
@@ -976,10 +965,10 @@ fun CommentTextField(comment: EpisodeComment?,
                 ){
                     UserAvatar(
                         userUIState = state,
-                        maxShotDimension = 36.dp,
-                        profilePhotoSize = 10.dp,
-                        boincProjectSize = 1.19.dp,
-                        boincProjectPadding = 2.dp,
+                        size = 36.dp,
+                        iconSize = 10.dp,
+                        borderWidth = 1.19.dp,
+                        iconPadding = 2.dp,
                         onSearchUserProfile = { onSearchUserProfile?.invoke(it) }
                     )
                 }
@@ -1003,9 +992,9 @@ fun CommentTextField(comment: EpisodeComment?,
                                     .defaultMinSize(minHeight = 39.dp)
                                     .padding(bottom = 0.5.dp),
                                 mention = mention,
-                                value = completeTextState.value,
+                                textValue = completeTextState.value,
                                 placeholder = hint,
-                                placeholderTextColor = Color.DarkGray,
+                                backgroundColor = Color.DarkGray,
                                 onValueChange = { editStringComment ->
                                     val tag = mention.tag()
                                     val tagText = tagFromTextValue(editStringComment, mention)
@@ -1014,11 +1003,11 @@ fun CommentTextField(comment: EpisodeComment?,
 
                                     loggerInfo("CommentText", textState.value)
                                 },
-                                onClickClosedAnnotation = {
+                                onCancelMention = {
                                     tagTextState.value = ""
                                     onCancelMention?.invoke()
                                 },
-                                onClickOpenAnnotation = {
+                                onReviveMention = {
                                     tagTextState.value = mention.tag()
                                     onReviveMention?.invoke()
                                 })
@@ -1032,7 +1021,7 @@ fun CommentTextField(comment: EpisodeComment?,
                                 .padding(bottom = 0.5.dp),
                             value = textState.value,
                             label = hint,
-                            color = Color.DarkGray,
+                            backgroundColor = Color.DarkGray,
                             onValueChange = { it: String ->
                                 textState.value = it
                             }

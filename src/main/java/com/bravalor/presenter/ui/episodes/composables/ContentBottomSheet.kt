@@ -1,5 +1,6 @@
 package com.bravalor.presenter.ui.episodes.composables
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.BottomSheetScaffold
 import androidx.compose.material3.SheetState
@@ -13,6 +14,7 @@ import androidx.compose.ui.unit.dp
 import com.bravalor.presenter.ui.theme.background
 import kotlinx.coroutines.flow.collectLatest
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ContentBottomSheet(
     swipeEnable: Boolean? = true,

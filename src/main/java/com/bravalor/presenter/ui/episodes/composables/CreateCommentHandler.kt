@@ -1,5 +1,6 @@
 package com.bravalor.presenter.ui.episodes.composables
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import com.bravalor.presenter.ui.episodes.viewmodels.comments.CommentsListViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -9,6 +10,7 @@ import kotlinx.coroutines.launch
  * Used in `CommentsList`: creates the comment through the view model,
  * then expands the sheet.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 internal class CreateCommentHandler(
     private val viewModel: CommentsListViewModel,
     private val objectId: String,

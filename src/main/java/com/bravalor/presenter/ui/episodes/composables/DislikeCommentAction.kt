@@ -17,7 +17,7 @@ internal class DislikeCommentAction(
     override fun invoke(comment: EpisodeComment) {
         // Every press builds a new debounced wrapper and invokes it at once with Unit; the dislike
         // then runs in coroutineScope.
-        debounce(coroutineScope = coroutineScope) {
+        debounce<Unit>(coroutineScope = coroutineScope) {
             viewModel.dislikeComment(comment)
         }.invoke(Unit)
     }

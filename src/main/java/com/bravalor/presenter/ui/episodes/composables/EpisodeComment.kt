@@ -78,12 +78,12 @@ fun CommentItem(
             if (it.publicProfile == true) {
                 val userUi = UserUIState.from(it)
                 UserAvatar(
-                    user = userUi,
-                    size = 14.dp,
-                    badgeOffsetY = 2.dp,
-                    avatarSize = 37.dp,
+                    userUIState = userUi,
+                    iconSize = 14.dp,
+                    iconPadding = 2.dp,
+                    size = 37.dp,
                     borderWidth = 1.19.dp,
-                    onUserClick = { userUrl ->
+                    onSearchUserProfile = { userUrl ->
                         onSearchUserProfile?.invoke(userUrl)
                     }
                 )

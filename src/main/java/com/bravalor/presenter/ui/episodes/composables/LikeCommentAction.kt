@@ -17,7 +17,7 @@ internal class LikeCommentAction(
     override fun invoke(comment: EpisodeComment) {
         // Every press builds a new debounced wrapper and invokes it at once with Unit; the like
         // then runs in coroutineScope.
-        debounce(coroutineScope = coroutineScope) {
+        debounce<Unit>(coroutineScope = coroutineScope) {
             viewModel.likeComment(comment)
         }.invoke(Unit)
     }

@@ -176,14 +176,14 @@ fun MediaPlayerView(
                     isPlaying = episodeState.value.isPlaying,
                     artworkUri = episodeState.value.currentEpisode?.artworkUri,
                     progress = episodeState.value.progress,
-                    progressString = episodeState.value.progressString,
+                    progressTime = episodeState.value.progressString,
                     durationTime = videoState.value.durationTime,
                     onPlay = {
                         episodeState.value.currentEpisode?.let {
                             audioViewModel.play(it, context, false)
                         }
                     },
-                    onSeek = {
+                    onSeekBar = {
                         audioViewModel.onUIEvents(UIEvents.SeekTo(it))
                     }
                 )
@@ -201,22 +201,22 @@ fun MediaPlayerView(
                     onProgress = {
                         videoViewModel.castProgress(it)
                     },
-                    onSeek = {
+                    onSeekBar = {
                         videoViewModel.castManager.seekToPosition(it)
                     },
                     onFullScreen = {
                         onFullScreen(!isFullScreen)
                     },
-                    onTogglePlay = {
+                    onPlay = {
                         videoViewModel.castManager.togglePlay()
                     },
-                    onSpeedSettings = onSpeedSettings
+                    onChangeSpeed = onSpeedSettings
                 )
             } else if (videoState.value.visibleVideoControls
                 && videoState.value.isLoading == false) {
                 MediaVideoPlayerControls(
                     progress = if (episodePlayed) videoState.value.progress ?: 0.0f else 0.0f,
-                    hasResolutions = !videoState.value.resolutions.isNullOrEmpty(),
+                    showSettings = !videoState.value.resolutions.isNullOrEmpty(),
                     settingsOpened = settingsOpened,
                     progressTime = videoState.value.progressTime,
                     durationTime = videoState.value.durationTime,
@@ -225,20 +225,20 @@ fun MediaPlayerView(
                     castState = castState,
                     isFullScreen = isFullScreen,
                     animateCasting = videoState.value.animateCasting,
-                    onCastAnimated = {
+                    onCastingAnimationFinished = {
                         videoViewModel.castButtonDidAnimate()
                     },
                     onSettings = {
                         onSettings()
                     },
-                    onProgress = {
+                    onSeekBar = {
                         videoViewModel.setProgress(it)
                     },
                     onFullScreen = {
                         onFullScreen(!isFullScreen)
                     },
                     onPlay = onPlay,
-                    onSpeedSettings = onSpeedSettings,
+                    onChangeSpeed = onSpeedSettings,
                 )
                 // This effect starts when the controls become visible while playing. Leaving that
                 // state cancels it. It hides the controls after 3 s, or after 9.5 s (3 + 6.5)
@@ -398,8 +398,8 @@ private fun playAsAudioOnly(
         audioViewModel.play(
             currentEpisode,
             context,
-            reWritePlayList = false,
-            playOnClick = false
+            cached = false,
+            playPause = false
         )
     }
 }

@@ -1,5 +1,6 @@
 package com.bravalor.presenter.ui.episodes.composables
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.MutableState
 import com.bravalor.models.EpisodeComment
@@ -11,6 +12,7 @@ import kotlinx.coroutines.launch
  *
  * Stores the id of the pressed comment and expands the report sheet.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 internal class ReportCommentAction(
     private val coroutineScope: CoroutineScope,
     private val reportCommentIdState: MutableState<String?>,

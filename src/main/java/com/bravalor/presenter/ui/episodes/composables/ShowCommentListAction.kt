@@ -1,5 +1,6 @@
 package com.bravalor.presenter.ui.episodes.composables
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.SheetValue
 import androidx.compose.ui.platform.SoftwareKeyboardController
@@ -12,6 +13,7 @@ import kotlinx.coroutines.launch
  * Reports the list as expanded, then expands the sheet, or partially expands it and hides the
  * keyboard when it is already expanded.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 internal class ShowCommentListAction(
     private val onShowCommentList: ((visibilityState: SheetValue) -> Unit)?,
     private val coroutineScope: CoroutineScope,

@@ -49,7 +49,7 @@ private fun BonusContentDetailContent(
                     origin != null &&
                     origin != BonusContentDetailScreenActivity.ORIGIN.ORIGIN_GRID &&
                     castSessionState.value == 4 &&
-                    castMediaState.value?.isBonus() == true
+                    castMediaState.value?.isBonus == true
                 ) {
                     // Casting stops only when all four checks hold. A null origin or the grid
                     // origin leaves bonus media casting after back.

@@ -74,15 +74,28 @@ import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberPermissionState
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.bravalor.data.datasource.episodes.models.BonusContentModel
+import com.bravalor.presenter.ui.episodes.activities.BonusContentDescription
 import com.bravalor.presenter.ui.episodes.activities.BonusContentDetailScreenActivity
+import com.bravalor.presenter.ui.episodes.composables.BonusContentTags
 import com.bravalor.presenter.ui.episodes.composables.MediaPlayerView
 import com.bravalor.presenter.ui.home.viewmodels.BonusContentViewModel
 import com.bravalor.presenter.ui.home.viewmodels.VideoViewModel
 import com.bravalor.presenter.ui.home.viewmodels.audio.AudioViewModel
-import com.bravalor.presenter.ui.theme.Background
-import com.bravalor.presenter.ui.theme.IconButtonBackground
+import com.bravalor.presenter.ui.theme.background
+import com.bravalor.presenter.ui.theme.iconButtonBackground
 import com.bravalor.presenter.ui.widget.SingleClickIconButton
 import com.bravalor.presenter.ui.widget.video.VideoCastButton
+import androidx.navigation.NavGraphBuilder
+import com.google.accompanist.navigation.material.bottomSheet
+import com.bravalor.network.entities.Tier
+import com.bravalor.presenter.ui.episodes.composables.BonusContentGalleryBottomSheet
+import com.bravalor.presenter.ui.episodes.composables.CommentsList
+import com.bravalor.presenter.ui.episodes.viewmodels.comments.CommentsListViewModel
+import com.bravalor.presenter.ui.widget.ExternalLinkDialog
+import com.bravalor.presenter.ui.widget.LoadingIndicator
+import com.bravalor.presenter.ui.widget.video.ResolutionPicker
+import com.bravalor.presenter.ui.widget.video.VideoSpeedPicker
+import com.bravalor.presenter.utils.openUrl
 import com.bravalor.presenter.utils.isRotationLocked
 import com.bravalor.presenter.utils.nonScaledSp
 import com.bravalor.presenter.utils.rotationSettingAsFlow
@@ -155,7 +168,7 @@ fun BonusContentDetailScreen(
     }
 
     // Starts from the setting read synchronously, then follows the flow.
-    val rotationLocked by rotationSettingAsFlow(context)
+    val rotationLocked by context.rotationSettingAsFlow()
         .collectAsState(isRotationLocked(context))
     val scrollState = rememberScrollState()
 
@@ -175,8 +188,8 @@ fun BonusContentDetailScreen(
         videoViewModel.setUp(context)
         bonusContentViewModel.getEpisodeBonusContent(
             episodeId = episodeId,
-            position = mediaPosition,
-            idFilters = tags.takeIf { it.isNotEmpty() }
+            index = mediaPosition,
+            tags = tags.takeIf { it.isNotEmpty() }
         )
     }
 
@@ -268,7 +281,7 @@ fun BonusContentDetailScreen(
                         topBar = {
                             AnimatedVisibility(
                                 visible = !isFullScreen,
-                                modifier = Modifier.background(Background),
+                                modifier = Modifier.background(background),
                                 enter = fadeIn(),
                                 exit = fadeOut(),
                             ) {
@@ -279,11 +292,9 @@ fun BonusContentDetailScreen(
                                     navController = navController,
                                     showImageOptions = showImageOptions,
                                     castState = castSessionState,
-                                    text = if (origin == BonusContentDetailScreenActivity.ORIGIN.DAILY_DATA) {
-                                        ApplicationConstants.DAILY_DATA
-                                    } else {
-                                        bonusContentViewModel.getNavTitle()
-                                    },
+                                    // The counter is 1-based, so position 0 of 5 items reads
+                                    // "1 of 5".
+                                    text = "${mediaPosition + 1} of ${bonusContentState.totalBonusContent}",
                                     onBack = onBack
                                 )
                             }
@@ -332,8 +343,8 @@ fun BonusContentDetailScreen(
                                                 delay(500)
                                                 bonusContentViewModel.getEpisodeBonusContent(
                                                     episodeId = episodeId,
-                                                    position = mediaPosition,
-                                                    idFilters = tags
+                                                    index = mediaPosition,
+                                                    tags = tags
                                                 )
                                             }
                                         },
@@ -343,8 +354,8 @@ fun BonusContentDetailScreen(
                                                 delay(500)
                                                 bonusContentViewModel.getEpisodeBonusContent(
                                                     episodeId = episodeId,
-                                                    position = mediaPosition,
-                                                    idFilters = tags
+                                                    index = mediaPosition,
+                                                    tags = tags
                                                 )
                                             }
                                         },
@@ -365,30 +376,24 @@ fun BonusContentDetailScreen(
                                         verticalAlignment = Alignment.Top
                                     ) {
                                         Column(
-                                            modifier = Modifier
-                                                .fillMaxSize()
-                                                .verticalScroll(scrollState),
-                                            horizontalAlignment = Alignment.CenterHorizontally
+                                            modifier = Modifier.fillMaxSize(),
+                                            horizontalAlignment = Alignment.Start
                                         ) {
-                                            BonusContentLayout(
-                                                videoViewModel = videoViewModel,
-                                                bonusContentData = bonusContentModel,
-                                                navController = navController,
-                                                showImageOptions = showImageOptions,
-                                                fullScreen = isFullScreen,
-                                                onOpenLink = openLink,
-                                                onAddToPlayList = { bonusContent, addAll ->
-                                                    coroutineScope.launch {
-                                                        // Favourites opens only after addToFavourite
-                                                        // returns, and only when addAll is true.
-                                                        bonusContentViewModel.addToFavourite(bonusContent)
-                                                        if (addAll) {
-                                                            navigator?.navigate(
-                                                                FavouritesScreenDestination
-                                                            )
-                                                        }
-                                                    }
-                                                }
+                                            // The description scrolls on its own, and the tags sit
+                                            // below it.
+                                            BonusContentDescription(
+                                                title = bonusContentModel.title ?: "",
+                                                description = bonusContentModel.description ?: "",
+                                                scrollState = scrollState,
+                                                visible = !isFullScreen,
+                                                modifier = Modifier.weight(1f)
+                                            )
+                                            BonusContentTags(
+                                                modifier = Modifier
+                                                    .fillMaxWidth()
+                                                    .padding(horizontal = 16.dp),
+                                                visible = !isFullScreen,
+                                                bonusContentTags = bonusContentModel.tags
                                             )
 
                                             Spacer(Modifier.height(16.dp))
@@ -399,69 +404,75 @@ fun BonusContentDetailScreen(
                         }
                     )
 
+                    // The comments of this bonus item, hidden in full screen. A missing id falls
+                    // back to an empty string and a missing count to 0.
+                    CommentsList(
+                        objectId = bonusContentModel.id ?: "",
+                        totalCommentCount = bonusContentModel.commentsCount ?: 0,
+                        episodeTier = Tier(),
+                        state = userUIState,
+                        visible = !isFullScreen,
+                        onJoinNow = OpenSubscriptions(context),
+                        type = CommentsListViewModel.CommentType.BONUS_CONTENT,
+                        onSearchUserProfile = GoToProfileOpener(context),
+                        onCommentCount = CommentsCountUpdater(bonusContentViewModel),
+                        onOpenLink = openLink,
+                        onOpenEmail = SendEmailHandler(context)
+                    )
+
                     // Cancel and confirm both clear the staged URL so the next link starts empty.
-                    // Confirm passes the session access token, or an empty string without a
-                    // session.
-                    if (showExternalLinkDialog) {
-                        ExternalLinkDialog(
-                            onCancel = {
-                                showExternalLinkDialog = false
-                                externalLinkUrl = ""
-                            },
-                            onConfirm = { url ->
-                                navigator?.navigate(WebScreenDestination(
-                                    url = url,
-                                    acessToken = userUIState.userSessionToken?.accessToken ?: ""
-                                ))
-                                showExternalLinkDialog = false
-                                externalLinkUrl = ""
-                            },
-                            url = externalLinkUrl
+                    // Confirm opens the link outside the app.
+                    ExternalLinkDialog(
+                        visible = showExternalLinkDialog,
+                        url = externalLinkUrl,
+                        onDismissRequest = {
+                            showExternalLinkDialog = false
+                            externalLinkUrl = ""
+                        },
+                        onOpenLink = { url ->
+                            context.openUrl(url)
+                            showExternalLinkDialog = false
+                            externalLinkUrl = ""
+                        }
+                    )
+
+                    // The page loader appears only while content is loading, the player is not
+                    // loading, and playback has not finished.
+                    if (videoState.value.isFinished != true) {
+                        LoadingIndicator(
+                            isLoading = bonusContentState.isLoading && videoState.value.isLoading != true
                         )
                     }
 
-                    // The page loader appears only while content is loading, the player is neither
-                    // loading nor buffering, and playback has not ended.
-                    if (videoState.value.state != MediaState.Ended) {
-                        if (bonusContentState.isLoading && !videoState.value.isLoading && !videoState.value.buffering) {
-                            SAFullPageLoader()
-                        }
+                    // Picking a resolution or a speed applies it and closes its panel.
+                    AnimatedVisibility(
+                        visible = showSettings,
+                        enter = fadeIn(),
+                        exit = fadeOut()
+                    ) {
+                        ResolutionPicker(
+                            videoState.value.resolutions ?: emptyList(),
+                            videoState.value.selectedVideoFormat,
+                            isFullScreen,
+                            { resolution ->
+                                showSettings = false
+                                videoViewModel.setVideoResolution(resolution)
+                            },
+                            { showSettings = false }
+                        )
                     }
-
-                    BonusContentNavigation(
-                        videoViewModel = videoViewModel,
-                        audioViewModel = audioViewModel,
-                        audioViewState = audioViewModel.audioPlayerViewState,
-                        navController = navController,
-                        bonusContent = bonusContentModel,
-                        goBack = {
-                            navController.popBackStack()
-                        },
-                        bottomSheetNavigator = bottomSheetNavigator,
-                        sheetState = sheetState,
-                        showSettings = showSettings,
-                        openSpeedSelector = openSpeedSelector,
-                        setFullScreen = { setFullScreen(it) },
-                        permissionState = storagePermissionState,
-                        requestPermission = {
-                            coroutineScope.launch {
-                                // Saves straight away when the permission is already granted;
-                                // otherwise it only shows the system request.
-                                permissionRequestedState = true
-                                if (storagePermissionState.status.isGranted) {
-                                    bonusContentViewModel.saveBonusContent(
-                                        context,
-                                        bonusContentModel
-                                    )
-                                } else {
-                                    storagePermissionState.launchPermissionRequest()
-                                }
+                    AnimatedVisibility(
+                        visible = openSpeedSelector,
+                        enter = fadeIn(),
+                        exit = fadeOut()
+                    ) {
+                        VideoSpeedPicker(
+                            { openSpeedSelector = false },
+                            { speed ->
+                                videoViewModel.setVideoSpeed(speed)
+                                openSpeedSelector = false
                             }
-                        },
-                    )
-                    // Composed only while the media state holds a player.
-                    if (mediaState.player != null) {
-                        MediaNotificationManager(mediaState.player!!)
+                        )
                     }
                 }
                 // Registers the sheet destinations next to HOME in the same graph.
@@ -622,15 +633,15 @@ fun MediaPlayer(
             contentAlignment = Alignment.TopStart
         ) {
             MediaPlayerView(
-                mediaUrl = bonusContent?.mediaUrl ?: "",
+                key = bonusContent?.mediaUrl ?: "",
                 onFullScreen = onFullScreen,
                 onSettings = onSettings,
                 isFullScreen = isFullScreen ?: false,
-                isAudio = false,
+                settingsOpened = false,
                 onSpeedSettings = onSpeedSettings,
                 videoViewModel = videoViewModel,
                 audioViewModel = audioViewModel,
-                onPayOrPause = {
+                onPlay = {
                     videoViewModel.play()
                 },
                 onCast = {
@@ -731,7 +742,7 @@ fun BonusContentTopBar(
                 navigator?.popBackStack()
             },
             colors = IconButtonDefaults.iconButtonColors(
-                containerColor = Background
+                containerColor = background
             )
         ) {
             Icon(imageVector = Icons.Filled.ArrowBack, contentDescription = null)
@@ -750,13 +761,53 @@ fun BonusContentTopBar(
             VideoCastButton(
                 castState,
                 false,
-                backgroundColor = IconButtonBackground
+                bgColor = iconButtonBackground
             )
         } else {
             // Matches the 25 dp back button, so with SpaceBetween the title stays centred when no
             // cast button is shown.
             Spacer(modifier = Modifier.width(25.dp))
         }
+    }
+}
+
+/**
+ * Registers the gallery sheet next to HOME. The image URL travels as an optional query argument;
+ * a missing argument becomes an empty string, so both actions always receive a non-null URL.
+ */
+@OptIn(ExperimentalMaterialNavigationApi::class, ExperimentalPermissionsApi::class)
+fun NavGraphBuilder.bonusContentBottomSheet(
+    navController: NavHostController,
+    navigator: DestinationsNavigator?,
+    bonusContentDetailViewModel: BonusContentViewModel
+) {
+    bottomSheet(route = "sheet?$BONUS_CONTENT_URL={$BONUS_CONTENT_URL}") {
+        val context = LocalContext.current
+        val scope = rememberCoroutineScope()
+        val writeExternalPermissionState = rememberPermissionState(
+            permission = Manifest.permission.WRITE_EXTERNAL_STORAGE
+        )
+        val permissionRequested = rememberSaveable { mutableStateOf(false) }
+        val selectedBonusContentUrl = it.arguments?.getString(BONUS_CONTENT_URL).orEmpty()
+        BonusContentGalleryBottomSheet(
+            onShare = ShareImageAction(
+                bonusContentViewModel = bonusContentDetailViewModel,
+                bonusContentUrl = selectedBonusContentUrl,
+                scope = scope,
+                context = context,
+                navController = navController
+            ),
+            onDownload = SaveImageAction(
+                bonusContentViewModel = bonusContentDetailViewModel,
+                bonusContentUrl = selectedBonusContentUrl,
+                scope = scope,
+                context = context,
+                writeExternalPermissionState = writeExternalPermissionState,
+                navController = navController,
+                permissionRequested = permissionRequested
+            ),
+            onCancel = { closeBottomSheet(navController) }
+        )
     }
 }
 

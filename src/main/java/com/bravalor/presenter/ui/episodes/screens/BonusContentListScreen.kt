@@ -94,11 +94,11 @@ fun BonusContentListScreen(
     // this return.
     val episode = uiState.episode ?: return
     UpgradeToPlusDialog(
-        user = uiState.userProfile,
+        profile = uiState.userProfile,
         episode = episode,
-        textMinPath = stringResource(id = R.string.need_more_label),
-        show = showPlusDialog,
-        dismiss = {
+        title = stringResource(id = R.string.need_more_label),
+        showDialog = showPlusDialog,
+        onDismiss = {
             showPlusDialog = false
         }
     ) {
@@ -146,14 +146,14 @@ fun BonusContentListScreen(
                 TagSelector(state = tagSelectorState)
             }
             BonusContentGrid(
-                bonusContents = uiState.bonusContents,
-                lastBonusContentCount = episode.bonusContentsCount,
-                navigateToPlus = true,
-                hasPlusAccess = episode.hasPremiumAccess,
-                closeMenu = {
+                list = uiState.bonusContents,
+                maxItem = episode.bonusContentsCount,
+                enableInfinityScroll = true,
+                hasPremiumAccess = episode.hasPremiumAccess,
+                onJoinNow = {
                     showPlusDialog = true
                 },
-                goToContent = { index ->
+                onGoToBonusContentDetail = { index ->
                     val tags = tagSelectorState.selectedTags?.map { it.name } ?: emptyList()
                     BonusContentDetailScreenActivity.navigate(
                         context,
@@ -163,7 +163,7 @@ fun BonusContentListScreen(
                         BonusContentDetailScreenActivity.ORIGIN.ORIGIN_GRID
                     )
                 },
-                reloadTapped = {
+                onEndReached = {
                     bonusContentViewModel.fetchBonusContents(episode.id)
                 }
             )

@@ -31,10 +31,10 @@ class BonusMediaPlaybackEffect(
             // A null URL counts as not m3u8.
             val isM3u8 = bonusContent.mediaUrl?.contains("file.m3u8") == true
             videoViewModel.addMediaItem(
-                video = bonusContent.toEpisodeModel(),
-                isM3u8 = isM3u8,
-                isDownloaded = false,
-                playWhenReady = false,
+                episodeModel = bonusContent.toEpisodeModel(),
+                enableMediaSource = isM3u8,
+                enableSavePlaybackState = false,
+                cached = false,
             )
         }
     }

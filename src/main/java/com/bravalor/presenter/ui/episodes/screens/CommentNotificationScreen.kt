@@ -65,11 +65,11 @@ import com.bravalor.presenter.ui.episodes.composables.clickedText
 import com.bravalor.presenter.ui.episodes.composables.formatComment
 import com.bravalor.presenter.ui.episodes.viewmodels.comments.ReplyReactionViewModel
 import com.bravalor.presenter.ui.profile.PublicProfileActivity
-import com.bravalor.presenter.ui.theme.Background
-import com.bravalor.presenter.ui.theme.DarkGray
-import com.bravalor.presenter.ui.theme.Error2
-import com.bravalor.presenter.ui.theme.Magenta
-import com.bravalor.presenter.ui.theme.Success2
+import com.bravalor.presenter.ui.theme.background
+import com.bravalor.presenter.ui.theme.darkGray
+import com.bravalor.presenter.ui.theme.error2
+import com.bravalor.presenter.ui.theme.magenta
+import com.bravalor.presenter.ui.theme.success2
 import com.bravalor.presenter.ui.theme.BravaLorTypography
 import com.bravalor.presenter.ui.widget.ExternalLinkDialog
 import com.bravalor.presenter.ui.widget.LoadingIndicator
@@ -83,6 +83,7 @@ import com.bravalor.presenter.utils.toDaysAgo
 import com.bravalor.utilities.AppState
 import com.bravalor.utilities.AppUIState
 import com.bravalor.utilities.UserUIState
+import com.bravalor.utilities.debounce
 import kotlinx.coroutines.launch
 
 /**
@@ -112,7 +113,7 @@ private suspend fun fetchData(state: AppState,
  * Passes on whatever string the caller gives. HighlightedComment hands it the author's url rather
  * than an id.
  */
-private fun goToPublicProfile(context: Context, userId: String) {
+internal fun goToPublicProfile(context: Context, userId: String) {
     PublicProfileActivity.open(context, userId)
 }
 
@@ -147,8 +148,8 @@ fun CommentNotificationScreen(
     // Starts from the navigation argument. The comment effect below overwrites it once a comment
     // is loaded.
     val type = rememberSaveable { mutableStateOf(initType) }
-    // Nothing on this screen sets this to true. It is handed as a MutableState to onReplySend.
-    // Once true, replies are listed even on a reaction notification.
+    // Set to true once a reply is sent from this screen. Once true, replies are listed even on a
+    // reaction notification.
     val userHasReplied = rememberSaveable { mutableStateOf(false) }
     val externalLinkUrl = rememberSaveable { mutableStateOf("") }
     val showExternalLinkDialog = rememberSaveable { mutableStateOf(false) }
@@ -224,26 +225,27 @@ fun CommentNotificationScreen(
                         Modifier
                             .fillMaxWidth()
                             .wrapContentHeight()
-                            .background(Background)
+                            .background(background)
                     ) {
                         Column(modifier = Modifier.align(Alignment.BottomCenter)) {
                             CommentTextField(
                                 comment = replyToComment,
-                                userUIState = userUIState.value,
-                                placeholderText = "Reply to comment",
-                                onShowMagneticState = {
-                                    replyReactionViewModel.onCommentTextChanged()
+                                state = userUIState.value,
+                                hint = "Reply to comment",
+                                onCancelMention = {
+                                    replyReactionViewModel.cancelReplyCommentMention()
                                 },
-                                onCommentSend = {
-                                    replyReactionViewModel.onCommentSend()
+                                onReviveMention = {
+                                    replyReactionViewModel.reviveReplyCommentMention()
                                 },
-                                onCancel = {
-                                    replyReactionViewModel.onCommentCancel()
+                                onCancelReplyComment = {
+                                    replyReactionViewModel.enableReplyComment(null)
                                 },
-                                onSubmit = { commentText, gif ->
-                                    replyReactionViewModel.onReplySend(commentText, userHasReplied)
+                                onCreateReplyComment = { userId, reply ->
+                                    replyReactionViewModel.createReplyComment(userId, reply)
+                                    userHasReplied.value = true
                                 },
-                                onGoTo = { userId ->
+                                onSearchUserProfile = { userId ->
                                     goToPublicProfile(context, userId)
                                 }
                             )
@@ -260,43 +262,43 @@ fun CommentNotificationScreen(
             Modifier
                 .padding(padding)
                 .fillMaxSize()
-                .background(Background)
+                .background(background)
                 .verticalScroll(state = rememberScrollState())
         ) {
             // Second step of reporting. The bottom sheet opens this dialog, and the chosen reason
             // is sent for the id stored earlier in reportCommentId.
             ReportDialog(
                 title = stringResource(R.string.report_comment_text),
-                reportReasons = uiState.value.reportReasons,
-                isDialogVisible = showReportCommentDialog.value,
-                onDismiss = {
+                options = uiState.value.reportReasons,
+                showDialog = showReportCommentDialog.value,
+                onCancel = {
                     showReportCommentDialog.value = false
                 },
-                onReasonReported = { reason, details ->
+                onReport = { reason, details ->
                     showReportCommentDialog.value = false
-                    replyReactionViewModel.reportComment(reportCommentId.value, reason, details)
+                    replyReactionViewModel.createCommentReport(reportCommentId.value, reason, details)
                 })
 
             PopupWindowDialog(
                 modifier = Modifier.padding(horizontal = 20.dp, vertical = 10.dp),
                 visible = isReportCommentSendSuccess.value,
                 message = stringResource(R.string.report_sent_successfully_text),
-                backgroundColor = Success2,
-                iconRes = R.drawable.check,
-                onClick = {
+                accentColor = success2,
+                icon = R.drawable.check,
+                onDismiss = {
                     isReportCommentSendSuccess.value = false
                 }
             )
 
             // Confirming deletes uiState.commentToDelete. That value must be set via
-            // setCommentToDelete before this dialog is shown, which is what every onDelete below
+            // chooseCommentToDelete before this dialog is shown, which is what every onDelete below
             // does.
             DeleteCommentDialog(
-                showDeleteDialog = showDeleteDialog.value,
-                onDismissRequest = {
+                isShown = showDeleteDialog.value,
+                onCancel = {
                     showDeleteDialog.value = false
                 },
-                onDeleteComment = {
+                onDelete = {
                     showDeleteDialog.value = false
                     replyReactionViewModel.deleteComment(uiState.value.commentToDelete?.comment)
                 },
@@ -397,14 +399,14 @@ fun CommentNotificationScreen(
                         onCreateReplyComment = {},
                         onEnableReplyComment = replyReactionViewModel::enableReplyComment,
                         onDelete = {
-                            replyReactionViewModel.setCommentToDelete(it)
+                            replyReactionViewModel.chooseCommentToDelete(it, false)
                             showDeleteDialog.value = true
                         },
-                        onLikeComment = {
-                            scope.launch { replyReactionViewModel.likeComment(it) }
+                        onLikeComment = { comment ->
+                            debounce<Unit>(coroutineScope = scope) { replyReactionViewModel.likeComment(comment, false) }(Unit)
                         },
-                        onDislikeComment = {
-                            scope.launch { replyReactionViewModel.dislikeComment(it) }
+                        onDislikeComment = { comment ->
+                            debounce<Unit>(coroutineScope = scope) { replyReactionViewModel.dislikeComment(comment, false) }(Unit)
                         },
                         onReportComment = {
                             reportCommentId.value = it.id.toString()
@@ -436,14 +438,14 @@ fun CommentNotificationScreen(
                                         replyReactionViewModel.enableReplyComment(it)
                                     },
                                     onDelete = {
-                                        replyReactionViewModel.setCommentToDelete(it)
+                                        replyReactionViewModel.chooseCommentToDelete(it, true)
                                         showDeleteDialog.value = true
                                     },
-                                    onLikeComment = {
-                                        scope.launch { replyReactionViewModel.likeComment(it) }
+                                    onLikeComment = { comment ->
+                                        debounce<Unit>(coroutineScope = scope) { replyReactionViewModel.likeComment(comment, true) }(Unit)
                                     },
-                                    onDislikeComment = {
-                                        scope.launch { replyReactionViewModel.dislikeComment(it) }
+                                    onDislikeComment = { comment ->
+                                        debounce<Unit>(coroutineScope = scope) { replyReactionViewModel.dislikeComment(comment, true) }(Unit)
                                     },
                                     onReportComment = {
                                         reportCommentId.value = it.id.toString()
@@ -467,13 +469,13 @@ fun CommentNotificationScreen(
             // visible. Choosing Report hides the sheet and opens ReportDialog. Dismiss hides it
             // and clears the dialog flag.
             ReportCommentBottomSheet(
-                state = reportSheetState,
-                isVisible = reportSheetState.currentValue == SheetValue.Expanded,
-                onReport = {
+                sheetState = reportSheetState,
+                visible = reportSheetState.currentValue == SheetValue.Expanded,
+                onReportComment = {
                     scope.launch { reportSheetState.hide() }
                     showReportCommentDialog.value = true
                 },
-                onDismiss = {
+                onDismissRequest = {
                     scope.launch { reportSheetState.hide() }
                     showReportCommentDialog.value = false
                 },
@@ -514,13 +516,13 @@ fun HighlightedComment(
     Row {
         Box(
             modifier = Modifier
-                .background(if(isReplyComment == true) Background else DarkGray)
+                .background(if(isReplyComment == true) background else darkGray)
                 .drawBehind {
                     // A null isReplyComment gets neither the reply styling nor the magenta bar,
                     // since it matches neither true nor false.
                     if (isReplyComment == false) {
                         drawLine(
-                            color = Magenta,
+                            color = magenta,
                             start = Offset(0f, 0f),
                             end = Offset(0f, size.height),
                             strokeWidth = 1.dp.toPx()
@@ -538,12 +540,12 @@ fun HighlightedComment(
                 comment?.user?.let {
                     if (it.publicProfile == true) {
                         UserAvatar(
-                            user = UserUIState.from(it),
-                            fontSize = 14.dp,
-                            padding = 2.dp,
+                            userUIState = UserUIState.from(it),
+                            iconSize = 14.dp,
+                            iconPadding = 2.dp,
                             size = 37.dp,
                             borderWidth = 1.19.dp,
-                            onImageClick = onSearchUserProfile
+                            onSearchUserProfile = onSearchUserProfile
                         )
                     } else {
                         PrivateUserAvatar(modifier = Modifier.size(37.dp))
@@ -646,7 +648,7 @@ fun HighlightedComment(
                                 text = stringResource(R.string.replay_text),
                                 style =
                                 BravaLorTypography.caption1.copy(
-                                    color = Magenta,
+                                    color = magenta,
                                     fontSize = 11.nonScaledSp
                                 )
                             )
@@ -727,7 +729,7 @@ fun HighlightedComment(
                                     .clickable {
                                         comment.let { onDelete?.invoke(it) }
                                     },
-                                tint = Error2
+                                tint = error2
                             )
                         }
 
@@ -768,7 +770,7 @@ fun HighlightedComment(
 fun CommentNotFound() {
     Box(
         Modifier
-            .background(DarkGray)
+            .background(darkGray)
             .drawBehind { }
     ) {
         Row(

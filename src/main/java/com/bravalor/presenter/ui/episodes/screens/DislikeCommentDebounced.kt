@@ -10,7 +10,7 @@ class DislikeCommentDebounced(
     private val replyReactionViewModel: ReplyReactionViewModel) : (EpisodeComment) -> Unit {
     override fun invoke(comment: EpisodeComment) {
         // The delay keeps its default value
-        debounce(scope = scope) {
+        debounce<Unit>(coroutineScope = scope) {
             // Runs on the given scope, and always passes false as the second argument.
             replyReactionViewModel.dislikeComment(comment, false)
         }(Unit)

@@ -1,9 +1,11 @@
 package com.bravalor.presenter.ui.episodes.screens
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 
 import kotlinx.coroutines.CoroutineScope
 
+@OptIn(ExperimentalMaterial3Api::class)
 class ExpandReportSheetAction(
     private val reportSheetState: SheetState
 ): suspend (CoroutineScope) -> Unit {

@@ -1,6 +1,6 @@
 package com.bravalor.presenter.ui.episodes.screens
 
-import androidx.activity.ComponentActivity
+import com.bravalor.presenter.utils.network.ConnectionObserverActivity
 import androidx.compose.runtime.MutableState
 
 import kotlinx.coroutines.CoroutineScope
@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 private class FullScreenChange(
     private val isFullScreen: MutableState<Boolean>,
     private val scope: CoroutineScope,
-    private val activity: ComponentActivity,
+    private val activity: ConnectionObserverActivity,
 ) : (Boolean) -> Unit {
     override fun invoke(fullscreen: Boolean) {
         isFullScreen.value = fullscreen

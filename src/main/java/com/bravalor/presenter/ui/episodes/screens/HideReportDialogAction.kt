@@ -1,5 +1,6 @@
 package com.bravalor.presenter.ui.episodes.screens
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.MutableState
 
@@ -9,6 +10,7 @@ import kotlinx.coroutines.launch
 /**
  * Hide the report bottom sheet and close the report dialog.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 class HideReportDialogAction(
     private val coroutineScope: CoroutineScope,
     private val reportSheetState: SheetState,

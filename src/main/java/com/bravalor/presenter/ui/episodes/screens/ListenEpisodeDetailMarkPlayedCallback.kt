@@ -6,7 +6,7 @@ import com.bravalor.data.datasource.episodes.models.EpisodeModel
 import com.bravalor.network.entities.UserProfile
 import com.bravalor.presenter.ui.episodes.viewmodels.EpisodeDetailViewModel
 
-private class ListenEpisodeDetailMarkPlayedCallback(
+internal class ListenEpisodeDetailMarkPlayedCallback(
     private val markAsPlayed: EpisodeModel,
     private val episodeDetailViewModel: EpisodeDetailViewModel,
     private val enableAllFeatureDialog: MutableState<Boolean>,

@@ -1,5 +1,6 @@
 package com.bravalor.presenter.ui.episodes.screens
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import android.content.Context
 import android.content.Intent
 import android.util.Log
@@ -53,7 +54,6 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.dp
 import com.bravalor.data.datasource.episodes.models.ContentWarning
 import com.bravalor.network.entities.UserProfile
-import com.bravalor.presenter.ui.destinations.CommentItemsScreenDestination
 import com.bravalor.presenter.ui.episodes.composables.CommentsList
 import com.bravalor.presenter.ui.widget.ContentWarningDescriptionToast
 import com.bravalor.presenter.ui.widget.ConnectivityInternetView
@@ -81,8 +81,8 @@ import com.bravalor.presenter.ui.episodes.activities.BonusContentListActivity
 import com.bravalor.presenter.ui.episodes.composables.BonusContentGrid
 import com.bravalor.presenter.ui.episodes.composables.LikeButton
 import com.bravalor.presenter.ui.home.components.MediaReferenceHtmlText
-import com.bravalor.presenter.ui.theme.DarkGray
-import com.bravalor.presenter.ui.theme.FacebookBlue
+import com.bravalor.presenter.ui.theme.darkGray
+import com.bravalor.presenter.ui.theme.facebookBlue
 import com.bravalor.presenter.ui.theme.BravaLorTypography
 import com.bravalor.presenter.utils.FlagsUtils
 import com.bravalor.presenter.utils.formatThousands
@@ -114,9 +114,9 @@ import com.bravalor.presenter.ui.widget.ContentWarningsWidget
 import com.bravalor.presenter.ui.widget.SingleClickIconButton
 import com.bravalor.presenter.ui.widget.audio.CustomSeekBar
 import com.bravalor.presenter.ui.widget.downloads.DownloadStateIndicator
-import com.bravalor.presenter.utils.getGetBrush
-import com.bravalor.presenter.utils.getGetIcon
-import com.bravalor.presenter.utils.getGetLeadingIcon
+import com.bravalor.presenter.utils.getBrush
+import com.bravalor.presenter.utils.getIcon
+import com.bravalor.presenter.utils.getLeadingIcon
 import com.bravalor.presenter.utils.getNonScaledSp
 import com.bravalor.presenter.utils.msToMinutes
 import com.bravalor.presenter.utils.toFormatCompleteDate
@@ -163,7 +163,7 @@ fun ListenEpisodeDetail(
 
     // add bonus content media observer
     LaunchedEffect(true) {
-        episodeDetailViewModel.bonusContentMediaObserver { audioServiceHandler.onBonusContent() }
+        episodeDetailViewModel.bonusContentMediaObserver { audioServiceHandler.pause() }
     }
 
     // The key is constant, so this runs once per entry into composition. The status read here is
@@ -191,7 +191,7 @@ fun ListenEpisodeDetail(
 
     DeepLinkHandler(
         deepLink = deepLink,
-        onOpenContentDeepLink = { mediaType, contentId ->
+        onPlayEpisode = { mediaType, contentId ->
             Log.d("DeepLinkHandler", "Listen Detail ContentId: $contentId")
 
             val deeplinkModel = EpisodeModel(id = contentId, mediaType = mediaType)
@@ -223,15 +223,15 @@ fun ListenEpisodeDetail(
         IndividualCommentState(navigator, appState, true)
     }
 
-    AudioExpiredUrlPopup(expiredPlayBackUrl = expiredPlayBackUrl,
+    AudioExpiredUrlPopup(visible = expiredPlayBackUrl,
         onDismiss = { audioViewModel.showExpiredUrlDialog(false) })
-    EnableAllFeatureDialog(show = showEnableAllFeatureDialog,
+    EnableAllFeatureDialog(showDialog = showEnableAllFeatureDialog,
         onDismiss = {
             showEnableAllFeatureDialog = false
             episodeDetailViewModel.hideAllFeatureDialog()
         },
-        text = stringResource(id = R.string.access_all_features_label),
-        onClick = {
+        title = stringResource(id = R.string.access_all_features_label),
+        onJoinClick = {
             showEnableAllFeatureDialog = false
             episodeDetailViewModel.hideAllFeatureDialog()
             val intent = Intent(context, SubscriptionNavActivity::class.java)
@@ -251,37 +251,36 @@ fun ListenEpisodeDetail(
             }
 
             // upgrade user
-            UpgradeToPlusDialog(userProfile = watchUiState.value.userProfile,
-                model = episode,
-                text = stringResource(R.string.need_more_label),
-                show = showPlusDialog,
+            UpgradeToPlusDialog(profile = watchUiState.value.userProfile,
+                episode = episode,
+                title = stringResource(R.string.need_more_label),
+                showDialog = showPlusDialog,
                 onDismiss = { showPlusDialog = false },
-                onClick = {
+                onJoinClick = {
                     showPlusDialog = false
                     val intent = Intent(context, SubscriptionNavActivity::class.java)
                     context.startActivity(intent)
                 })
 
             // show app content
-            ListenEpisodeDetailScreen(appState = userUiState.value,
+            ListenEpisodeDetailScreen(userUIState = userUiState.value,
                 userProfile = watchUiState.value.userProfile,
                 navigator = navigator,
-                model = episode,
+                episode = episode,
                 audioServiceHandler = audioServiceHandler,
                 audioViewModel = audioViewModel,
                 isAudioDownloaded = isAudioDownloaded,
-                status = status,
-                commentsCount = episode.commentsCount,
+                connectionStatus = status,
+                commentCount = episode.commentsCount,
                 downloadState = watchUiState.value.downloadState
                     ?: EpisodeModel.DownloadState.Idle,
-                onPlayerCompleted = {
+                onLiked = {
                     debounce<Unit>(coroutineScope = coroutineScope) {
-                        episode.onEpisodeCompleted(
-                            model = episodeDetailViewModel,
-                        )
+                        // Like and dislike both go through this call.
+                        episodeDetailViewModel.likeAndDisLikeEpisode(episode)
                     }.invoke(Unit)
                 },
-                onCommentsUpdated = {
+                onCommentCount = {
                     if (episode.hasPremiumAccess) {
                         // Comment count updates are applied only for episodes with premium access.
                         episodeDetailViewModel.updateCommentCount(it)
@@ -289,16 +288,21 @@ fun ListenEpisodeDetail(
                 },
                 onMarkAsPlayed = { model ->
                     debounce<Unit>(coroutineScope = coroutineScope) {
-                        onMarkAsPlayed(episodeDetailViewModel, model, showEnableAllFeatureDialog)
+                        episodeDetailViewModel.fetchCurrentUser { profile ->
+                            // Only signed-in users with premium access may mark episodes as
+                            // played; otherwise the dialog is opened.
+                            if (model.hasPremiumAccess && profile != null) {
+                                episodeDetailViewModel.markAsPlayedEpisode(model)
+                            } else {
+                                showEnableAllFeatureDialog = true
+                            }
+                        }
                     }.invoke(Unit)
                 },
                 onBack = onBack,
-                onEpisodeToggled = {
-                    debounce<Unit>(coroutineScope = coroutineScope) {
-                        onEpisodeToggled(episode,
-                            episodeDetailViewModel,
-                            showEnableAllFeatureDialog)
-                    }.invoke(Unit)
+                onDownloadEpisode = { model ->
+                    // Downloading checks only premium access, not whether a user is signed in.
+                    if (model.hasPremiumAccess) episodeDetailViewModel.download(model) else showEnableAllFeatureDialog = true
                 })
         }
     }
@@ -331,9 +335,10 @@ private fun fetchEpisode(
     }
     // Registration happens after either fetch path, so work updates are tracked online and offline
     // alike.
-    model.registerForWorkInfo(model = episodeModel, context = context)
+    model.registerForWorkInfo(episode = episodeModel, context = context)
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ListenEpisodeDetailScreen(
     userUIState: UserUIState?,
@@ -397,18 +402,18 @@ fun ListenEpisodeDetailScreen(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            // The header treats an episode as unlocked if it is unlocked or public.
+            // The header treats an episode as accessible if it is unlocked or public.
             EpisodeHeader(
                 episode = episode,
                 audioViewModel = audioViewModel,
                 audioServiceHandler = audioServiceHandler,
                 isAudioDownloaded = isAudioDownloaded,
-                status = connectionStatus,
-                downloadState = downloadState,
-                isUnlocked = episode.isUnlocked() || episode.isPublic(),
+                connectionStatus = connectionStatus,
+                downloadState = downloadState ?: EpisodeModel.DownloadState.Idle,
+                hasAccess = episode.isUnlocked() || episode.isPublic(),
                 onMarkAsPlayed = onMarkAsPlayed,
                 onBack = onBack,
-                onContentWarningSelected = { contentWarningSelected.value = it },
+                onContentWarningClick = { contentWarningSelected.value = it },
                 onDownloadEpisode = onDownloadEpisode,
                 navigator = navigator
             )
@@ -416,46 +421,42 @@ fun ListenEpisodeDetailScreen(
             Spacer(modifier = Modifier.height(12.dp))
 
             EpisodeContent(
-                profile = userProfile,
-                model = episode,
+                userProfile = userProfile,
+                episodeModel = episode,
                 commentCount = commentCount,
-                status = connectionStatus,
+                connectionStatus = connectionStatus,
                 onLiked = onLiked,
                 onOpenLink = openLink
             )
         }
         // The comments list shows only when the status is Available; a null status hides it like
         // any other state.
-        ConnectivityInternetView(isVisible = connectionStatus == ConnectivityObserver.NetworkStatus.Available) {
+        ConnectivityInternetView(hasConnection = connectionStatus == ConnectivityObserver.NetworkStatus.Available) {
             // A null commentCount is passed on as 0.
             CommentsList(
-                episodeId = episode.id,
-                commentsCount = commentCount ?: 0,
+                objectId = episode.id,
+                totalCommentCount = commentCount ?: 0,
                 episodeTier = episode.episodeTier,
-                episodeUiState = userUIState,
-                onOpenSubscription = { context.openSubscriptionPage() },
-                isSharingEnabled = audioServiceHandler.hasMedia(),
+                state = userUIState,
+                onJoinNow = ListenEpisodeDetailSubscribeAction(context),
+                showStickyPlayer = audioServiceHandler.hasMedia(),
                 audioServiceHandler = audioServiceHandler,
-                onShareLink = { link -> context.shareText(link) },
+                onSearchUserProfile = ListenEpisodeDetailOpenProfileAction(context),
                 onCommentCount = onCommentCount,
                 onOpenLink = openLink,
-                onOpenExternalApp = { link -> context.openUrl(link) },
-                onConfirmNavigateToCommentsAction = {
-                    navigator?.navigate(CommentItemsScreenDestination)
-                },
-                onSpotifyPlayerSelected = {
-                    audioViewModel.playEpisode(episodeState.value, context)
-                },
-                onSpotifyOpenPlayPause = { audioViewModel.pauseEpisode(it) }
+                onOpenEmail = SendEmailHandler(context),
+                onStickyPlayerClick = NavigateToStickyPlayer(navigator),
+                onPlayPauseClick = TogglePlayAction(audioViewModel, episodeState, context),
+                onSickTo = SeekToAction(audioViewModel)
             )
         }
 
         ExternalLinkDialog(
-            isShown = showExternalLinkDialog.value,
-            externalLink = externalLinkUrl.value,
+            visible = showExternalLinkDialog.value,
+            url = externalLinkUrl.value,
             onDismissRequest = {
                 showExternalLinkDialog.value = false
-            }, onActionConfirmed = { url ->
+            }, onOpenLink = { url ->
                 showExternalLinkDialog.value = false
                 context.openUrl(url)
             }
@@ -472,7 +473,7 @@ fun ListenEpisodeDetailScreen(
         ContentWarningDescriptionToast(
             modifier = Modifier.padding(bottom = 160.dp),
             contentWarning = contentWarningSelected.value,
-            onClose = { contentWarningSelected.value = null }
+            onDismiss = { contentWarningSelected.value = null }
         )
     }
 }
@@ -503,7 +504,7 @@ fun EpisodeContent(
         needMoreLabel,
         upgradePlusDialog,
         onDismiss = { upgradePlusDialog = false },
-        onNegativeAction = {
+        onJoinClick = {
             upgradePlusDialog = false
             val intent = Intent(context, SubscriptionNavActivity::class.java)
             context.startActivity(intent)
@@ -526,7 +527,7 @@ fun EpisodeContent(
             Text(
                 text = stringResource(
                     R.string.listeners_label,
-                    formatThousands(episodeModel.viewCount)
+                    episodeModel.viewCount.formatThousands()
                 ),
                 style = BravaLorTypography.caption1.copy(fontSize = 12.nonScaledSp),
             )
@@ -549,9 +550,9 @@ fun EpisodeContent(
         }
 
         LikeButton(
-            likesCount = episodeModel.likesCount,
+            likes = episodeModel.likesCount,
             liked = episodeModel.liked,
-            onClick = {
+            onLiked = {
                 if (connectionStatus == ConnectivityObserver.NetworkStatus.Available) {
                     // Without premium access the tap opens the upgrade dialog instead of calling
                     // onLiked, so the like count is left unchanged.
@@ -583,11 +584,11 @@ fun EpisodeContent(
                     .padding(horizontal = 10.dp)
                     .size(32.dp),
                 colors = IconButtonDefaults.iconButtonColors(
-                    containerColor = FacebookBlue
+                    containerColor = facebookBlue
                 ),
             ) {
                 Image(
-                    painter = painterResource(R.drawable.facebook),
+                    painter = painterResource(R.drawable.facebook_logo_icon),
                     contentDescription = "like",
                     modifier = Modifier.size(12.dp),
                     colorFilter = ColorFilter.tint(Color.White)
@@ -599,7 +600,7 @@ fun EpisodeContent(
                 onClick = { },
                 modifier = Modifier.size(32.dp),
                 colors = IconButtonDefaults.iconButtonColors(
-                    containerColor = DarkGray
+                    containerColor = darkGray
                 ),
             ) {
                 Image(
@@ -633,17 +634,17 @@ fun EpisodeContent(
                 modifier = Modifier.padding(horizontal = 20.dp)
             ) {
                 // A tap on an item opens the bonus list for the whole episode, whatever index was
-                // tapped. Only onDetail passes the chosen item on, with an empty list and the
+                // tapped. Only onGoToBonusContentDetail passes the chosen item on, with an empty list and the
                 // listen origin.
                 BonusContentGrid(
                     list = episodeModel.bonusContents ?: emptyList(),
-                    bonusContentsCount = episodeModel.bonusContentsCount,
+                    maxItem = episodeModel.bonusContentsCount,
                     hasPremiumAccess = episodeModel.hasPremiumAccess,
-                    onItemClick = { index ->
+                    onGoToBonusContentList = { index ->
                         BonusContentListActivity.navigate(episodeModel.id, context)
                     },
-                    onLocked = { upgradePlusDialog = true },
-                    onDetail = {
+                    onJoinNow = { upgradePlusDialog = true },
+                    onGoToBonusContentDetail = {
                         BonusContentDetailScreenActivity.navigate(
                             context,
                             episodeModel.id,
@@ -661,7 +662,7 @@ fun EpisodeContent(
     // The 94dp bottom padding plus the 125dp spacer below leave 219dp of empty space after this
     // text.
     MediaReferenceHtmlText(
-        htmlText = episodeModel.htmlExtras,
+        html = episodeModel.htmlExtras,
         onOpenLink = onOpenLink,
         modifier = Modifier.padding(start = 20.dp, top = 0.dp, end = 20.dp, bottom = 94.dp),
     )
@@ -789,7 +790,7 @@ fun EpisodeHeader(
                     )
                 ){
                     Icon(
-                        imageVector = ImageVector.vectorResource(id = R.drawable.arrow_back),
+                        imageVector = ImageVector.vectorResource(id = R.drawable.arrow_left),
                         contentDescription = "back arrow",
                         tint = Color.White
                     )
@@ -810,20 +811,20 @@ fun EpisodeHeader(
                     // name, so the season pill stays flush left when the name is null.
                     episode.category.name?.let {
                         CategoryInfoPill(
-                            title = it,
-                            radius = 20
+                            categoryName = it,
+                            maxLength = 20
                         )
                         Spacer(modifier = Modifier.width(8.dp))
                     }
                     SeasonInfoPills(
-                        title = episode.season.name,
+                        seasonName = episode.season.name,
                     )
                     Spacer(modifier = Modifier.width(8.dp))
                     EpisodeTierInfoPill(
-                        text = episode.episodeTier.priority,
-                        icon = episode.episodeTier.getGetIcon(),
-                        leadingIcon = episode.episodeTier.getGetLeadingIcon(),
-                        brush = episode.episodeTier.getGetBrush()
+                        priority = episode.episodeTier.priority,
+                        tierIcon = episode.episodeTier.getIcon,
+                        leadingIcon = episode.episodeTier.getLeadingIcon,
+                        brush = episode.episodeTier.getBrush
                     )
                 }
                 Spacer(modifier = Modifier.height(16.dp))
@@ -866,7 +867,7 @@ fun EpisodeHeader(
                                     )
                                 }
                                 Text(
-                                    text = msToMinutes(episode.durationMs),
+                                    text = episode.durationMs.msToMinutes(),
                                     style = BravaLorTypography.subheadline,
                                     fontSize = getNonScaledSp(14),
                                     textAlign = TextAlign.Center
@@ -887,10 +888,10 @@ fun EpisodeHeader(
                                     } else {
                                         progress.floatValue
                                     },
-                                isTrackingEnabled = true,
+                                isRounded = true,
                                 height = 8.dp,
                             ) {
-                                audioViewModel.onUIEvents(UIEvents.SeekTo(newValue = it))
+                                audioViewModel.onUIEvents(UIEvents.SeekTo(it))
                             }
                             Spacer(modifier = Modifier.width(16.dp))
                         }
@@ -901,8 +902,8 @@ fun EpisodeHeader(
                         // 450000 ms to toTimeLeft.
                         Text(
                             text =
-                            if(episode.id == audioServiceHandler.getKey()) {
-                                (audioServiceHandler.getDuration() -
+                            if(episode.id == audioServiceHandler.key) {
+                                (audioServiceHandler.duration -
                                         audioServiceHandler.getCurrentPosition()).toTimeLeft()
                             } else {
                                 ""
@@ -988,7 +989,7 @@ fun EpisodeHeader(
                                 downloadState = downloadState,
                                 size = 48.dp,
                                 iconSize = 20.dp,
-                                iconResource = R.drawable.download_icon
+                                downloadIcon = R.drawable.download_icon
                             ) {
                                 onDownloadEpisode(
                                     episode

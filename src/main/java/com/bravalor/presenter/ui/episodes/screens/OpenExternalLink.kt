@@ -11,7 +11,7 @@ internal class OpenExternalLink(private val context: Context, private val showEx
      */
     override fun invoke(url: String) {
         showExternalLinkDialog.value = false
-        openUrl(context, url)
+        context.openUrl(url)
     }
 
 }

@@ -1,5 +1,6 @@
 package com.bravalor.presenter.ui.episodes.screens
 
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import android.content.Context
 import android.os.Build
 
@@ -12,6 +13,7 @@ import com.bravalor.presenter.ui.home.viewmodels.BonusContentViewModel
 
 import kotlinx.coroutines.CoroutineScope
 
+@OptIn(ExperimentalPermissionsApi::class)
 internal class SaveImageAction(
     private val bonusContentViewModel: BonusContentViewModel,
     private val bonusContentUrl: String,
@@ -26,14 +28,14 @@ internal class SaveImageAction(
         // permission. Older versions need it granted first.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             bonusContentViewModel.saveImage(
-                bonusContentUrl = bonusContentUrl,
+                bonusContentImage = bonusContentUrl,
                 scope = scope,
                 context = context
             )
         } else {
             if (writeExternalPermissionState.status.isGranted) {
                 bonusContentViewModel.saveImage(
-                    bonusContentUrl = bonusContentUrl,
+                    bonusContentImage = bonusContentUrl,
                     scope = scope,
                     context = context
                 )
@@ -46,6 +48,6 @@ internal class SaveImageAction(
         }
         // Reached on every path, so the sheet also closes when only the permission prompt was
         // launched.
-        navController.closeBottomSheet()
+        closeBottomSheet(navController)
     }
 }

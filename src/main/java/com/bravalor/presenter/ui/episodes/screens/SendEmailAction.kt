@@ -9,6 +9,6 @@ import com.bravalor.presenter.utils.sendEmail
  */
 private class SendEmailAction(private val context: Context) : (String) -> Unit {
     override fun invoke(email: String) {
-        sendEmail(context, email)
+        context.sendEmail(email)
     }
 }

@@ -17,11 +17,11 @@ internal class ShareImageAction(
 ) : () -> Unit {
     override fun invoke() {
         bonusContentViewModel.shareImage(
-            bonusContentUrl = bonusContentUrl,
+            bonusContentImage = bonusContentUrl,
             scope = scope, context = context
         )
         // Runs right after the share request is handed to the view model, so the sheet closes on
         // every call.
-        navController.closeBottomSheet()
+        closeBottomSheet(navController)
     }
 }

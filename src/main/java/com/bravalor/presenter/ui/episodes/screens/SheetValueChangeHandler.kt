@@ -1,11 +1,13 @@
 package com.bravalor.presenter.ui.episodes.screens
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.SheetValue
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterial3Api::class)
 class SheetValueChangeHandler(
     private val scope: CoroutineScope,
     private val sheetState: SheetState

@@ -12,7 +12,7 @@ class ShowDeleteCommentDialog(
     private val replyReactionViewModel: ReplyReactionViewModel,
     private val showDeleteDialog: MutableState<Boolean>) : (EpisodeComment) -> Unit {
     override fun invoke(comment: EpisodeComment) {
-        setShowDeleteDialog(showDeleteDialog, true)
+        showDeleteDialog.value = true
         replyReactionViewModel.chooseCommentToDelete(comment, false)
     }
 }

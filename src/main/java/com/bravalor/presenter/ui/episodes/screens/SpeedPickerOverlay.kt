@@ -14,7 +14,7 @@ fun AnimatedVisibilityScope.SpeedPickerOverlay(showSpeedSelector: MutableState<B
     val onDismiss = remember(showSpeedSelector) { { showSpeedSelector.value = false } }
     // Picking a speed applies it and also closes the picker.
     VideoSpeedPicker(onDismiss, { speed ->
-        videoViewModel.setSpeed(speed)
+        videoViewModel.setVideoSpeed(speed)
         showSpeedSelector.value = false
     })
 }

@@ -1,5 +1,6 @@
 package com.bravalor.presenter.ui.episodes.screens
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
@@ -54,7 +55,6 @@ import com.bravalor.presenter.ui.home.viewmodels.VideoViewModel
 import com.bravalor.presenter.ui.home.viewmodels.audio.AudioViewModel
 import com.bravalor.presenter.ui.home.viewmodels.video.SessionUrlInterceptor
 import com.bravalor.presenter.ui.subscriptions.screens.SubscriptionNavActivity
-import com.bravalor.presenter.ui.theme.Magenta
 import com.bravalor.presenter.ui.widget.ContentWarningDescriptionToast
 import com.bravalor.presenter.ui.widget.ExternalLinkDialog
 import com.bravalor.presenter.ui.widget.ConnectivityInternetView
@@ -121,7 +121,7 @@ import com.bravalor.presenter.utils.getLeadingIcon
 import com.bravalor.presenter.utils.nonScaledSp
 import com.bravalor.presenter.utils.toFormatCompleteDate
 
-@OptIn(UnstableApi::class)
+@OptIn(ExperimentalMaterial3Api::class, UnstableApi::class)
 @Composable
 @EpisodeWatchDetailNavGraph(start = true)
 @Destination
@@ -145,7 +145,7 @@ fun WatchEpisodeDetail(
     val connectivityStatus by activity.connectivityObserver.observe()
         .collectAsState(initial = activity.connectivityObserver.connectionStatus)
     val rotationLocked = context.rotationSettingAsFlow().collectAsState(
-        initial = context.isRotationLocked()
+        initial = isRotationLocked(context)
     )
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
     val videoState by videoViewModel.videoState.collectAsState()
@@ -153,7 +153,7 @@ fun WatchEpisodeDetail(
     var currentOrientation by remember { mutableIntStateOf(configuration.orientation) }
     var isEnableAllDialogOpen = rememberSaveable { mutableStateOf(false) }
     var isFullscreen = rememberSaveable { mutableStateOf(false) }
-    var isStickPlayerAudioEnable = rememberSaveable { mutableStateOf(audioServiceHandler.isPlaying) }
+    var isStickPlayerAudioEnable = rememberSaveable { mutableStateOf(audioServiceHandler.isPlaying()) }
     var showSettings = rememberSaveable { mutableStateOf(false) }
     var showSpeedSelector = rememberSaveable { mutableStateOf(false) }
     var progress = rememberSaveable { mutableLongStateOf(0L) }
@@ -216,7 +216,7 @@ fun WatchEpisodeDetail(
     DisposableEffect(true) {
         onDispose {
             audioServiceHandler.let {
-                isStickPlayerAudioEnable.value = it.isPlaying
+                isStickPlayerAudioEnable.value = it.isPlaying()
             }
         }
     }
@@ -231,35 +231,35 @@ fun WatchEpisodeDetail(
                 // is passed and the player uses its own start position.
                 val cachedProgress = if (useCachedProgress.value) progress.longValue else null
                 videoViewModel.addMediaItem(
-                    episode = episode, hasAccess = hasAccess,
-                    episodeSessionUrlInterceptor = episodeSessionUrlInterceptor,
-                    playDefaultVideoUrl = false,
+                    episodeModel = episode, enableMediaSource = hasAccess,
+                    sessionUrlInterceptor = episodeSessionUrlInterceptor,
+                    cached = false,
                     cachedProgress = cachedProgress
                 )
             } else {
-                // Offline, the default video URL is played with no access flag and no session
+                // Offline, the downloaded copy is played with no access flag and no session
                 // interceptor.
                 videoViewModel.addMediaItem(
-                    episode = episode, playDefaultVideoUrl = true
+                    episodeModel = episode, cached = true
                 )
             }
         }
     }
 
     EnableAllFeatureDialog(
-        isOpen = isEnableAllDialogOpen.value,
+        showDialog = isEnableAllDialogOpen.value,
         onDismiss = {
             isEnableAllDialogOpen.value = false
             viewModel.hideAllFeatureDialog()
         },
-        stringResource(R.string.access_all_features_label)
+        title = stringResource(R.string.access_all_features_label)
     ) {
         isEnableAllDialogOpen.value = false
         viewModel.hideAllFeatureDialog()
         context.startActivity(Intent(context, SubscriptionNavActivity::class.java))
     }
 
-    DeepLinkHandler(deepLink = deepLink, onNavigateToBonusContent = { mediaType, contentId ->
+    DeepLinkHandler(deepLink = deepLink, onPlayEpisode = { mediaType, contentId ->
         Log.d("DeepLinkHandler", "Watch Detail ContentId: $contentId")
         val linkedEpisode = EpisodeModel(
             id = contentId, mediaType = mediaType
@@ -336,10 +336,10 @@ fun WatchEpisodeDetail(
                 navigator,
                 scrollState,
                 {
-                    // Offline, a request to load comments is ignored.
+                    // Offline, a like is ignored. Like and dislike both go through one call.
                     if (connectivityStatus == ConnectivityObserver.NetworkStatus.Available) {
                         debounce<Unit>(coroutineScope = scope) {
-                            viewModel.loadComments(episode)
+                            viewModel.likeAndDisLikeEpisode(episode)
                         }(Unit)
                     }
                 },
@@ -355,7 +355,11 @@ fun WatchEpisodeDetail(
                     if (connectivityStatus == ConnectivityObserver.NetworkStatus.Available) {
                         if (episode.hasPremiumAccess) {
                             viewModel.download(episode) { status ->
-                                videoViewModel.updateDownloadStatus(status)
+                                // Updates for episodes other than the one currently in the player
+                                // are dropped.
+                                if (videoViewModel.videoState.value.currentEpisode?.id == status.id) {
+                                    videoViewModel.updateEpisodeDownloadState(status.downloadState, status.workId)
+                                }
                             }
                         } else {
                             isEnableAllDialogOpen.value = true
@@ -384,23 +388,22 @@ fun WatchEpisodeDetail(
             // network is available.
             ConnectivityInternetView(connectivityStatus == ConnectivityObserver.NetworkStatus.Available) {
                 CommentsList(
-                    episodeId = episode.id, commentCount = episode.commentsCount,
+                    objectId = episode.id, totalCommentCount = episode.commentsCount,
                     episodeTier = episode.episodeTier,
-                    userUIState = userUIState,
-                    isHeaderVisible = isFullscreen.value.not(),
-                    onSubscribeClick = {
+                    state = userUIState,
+                    visible = isFullscreen.value.not(),
+                    onJoinNow = {
                         context.startActivity(Intent(context, SubscriptionNavActivity::class.java))
                     },
-                    onShowMessage = { message ->
-                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
-                    },
-                    onCommentPosted = { comment ->
-                        viewModel.onCommentPosted(episode, comment)
+                    onCommentCount = { count ->
+                        // Comment count updates are applied only for episodes with premium access.
+                        if (episode.hasPremiumAccess) {
+                            viewModel.updateCommentCount(count)
+                        }
                     },
                     onOpenLink = onOpenLink,
-                    onOpenProfile = { url ->
-                        context.openUrl(url)
-                    }
+                    onSearchUserProfile = ProfileClickHandler(context),
+                    onOpenEmail = SendEmailListener(context)
                 )
             }
         }
@@ -424,7 +427,7 @@ fun WatchEpisodeDetail(
                 videoState.selectedVideoFormat,
                 isFullscreen.value,
                 { resolution ->
-                    videoViewModel.setResolution(resolution)
+                    videoViewModel.setVideoResolution(resolution)
                     // Picking a resolution closes the settings overlay, just like dismissing it.
                     showSettings.value = false
                 },
@@ -439,7 +442,7 @@ fun WatchEpisodeDetail(
             VideoSpeedPicker(
                 { showSpeedSelector.value = false },
                 { speed ->
-                    videoViewModel.setPlaybackSpeed(speed)
+                    videoViewModel.setVideoSpeed(speed)
                     showSpeedSelector.value = false
                 }
             )
@@ -453,7 +456,7 @@ fun WatchEpisodeDetail(
                 contentAlignment = Alignment.Center
             ) {
                 CircularProgressIndicator(
-                    color = Magenta,
+                    color = magenta,
                 )
             }
         }
@@ -523,8 +526,8 @@ fun WatchEpisodeDetailScreen(
     EnableAllFeatureDialog(
         showDialog = enableAllFeatureDialog.value,
         onDismiss = { enableAllFeatureDialog.value = false },
-        upgradeTitle = stringResource(id = R.string.access_all_features_label),
-        onUpgradeClick = {
+        title = stringResource(id = R.string.access_all_features_label),
+        onJoinClick = {
             enableAllFeatureDialog.value = false
             val i = Intent(context, SubscriptionNavActivity::class.java)
             context.startActivity(i)
@@ -534,11 +537,11 @@ fun WatchEpisodeDetailScreen(
     // Opened from the join button and from the bonus content grid.
     UpgradeToPlusDialog(
         profile = profile,
-        episodeModel = episodeModel,
-        upgradeTitle = stringResource(id = R.string.need_more_label),
+        episode = episodeModel,
+        title = stringResource(id = R.string.need_more_label),
         showDialog = showPlusDialog.value,
         onDismiss = { showPlusDialog.value = false },
-        onUpgradeButtonClick = {
+        onJoinClick = {
             showPlusDialog.value = false
             val i = Intent(context, SubscriptionNavActivity::class.java)
             context.startActivity(i)
@@ -546,7 +549,7 @@ fun WatchEpisodeDetailScreen(
     )
 
     // Back leaves full screen first, otherwise navigates back
-    BackHandler(onBackPressed = remember(isFullScreen, onFullScreen, onBack) {
+    BackHandler(onBack = remember(isFullScreen, onFullScreen, onBack) {
         {
             // The remember keys include isFullScreen, so the lambda is rebuilt when the mode
             // flips. Without them it would keep the value captured on the first composition, and
@@ -588,7 +591,7 @@ fun WatchEpisodeDetailScreen(
                             )
                         ) {
                             Icon(
-                                painter = painterResource(id = R.drawable.chevron_left_outline),
+                                painter = painterResource(id = R.drawable.arrow_left),
                                 contentDescription = "back",
                                 modifier = Modifier.size(16.dp)
                             )
@@ -599,19 +602,19 @@ fun WatchEpisodeDetailScreen(
                         // Always false here, because this toolbar is only composed outside full
                         // screen.
                         VideoCastButton(
-                            castSessionManagerState = castSession,
-                            isFullScreen = false,
-                            payerSize = 34.dp,
-                            playerIconSize = 16.dp,
-                            buttonBackground = darkGray,
-                            animateCasting = videoState.animateCasting,
-                            castButtonDidAnimate = videoViewModel::castButtonDidAnimate
+                            castState = castSession,
+                            onPlayer = false,
+                            size = 34.dp,
+                            iconSize = 16.dp,
+                            bgColor = darkGray,
+                            animate = videoState.animateCasting,
+                            onAnimationFinished = videoViewModel::castButtonDidAnimate
                         )
                         Spacer(modifier = Modifier.width(8.dp))
                         DownloadStateIndicator(
-                            buttonSize = 34.dp,
-                            state = episodeModel.downloadState,
-                            imageModifier = 16.dp,
+                            size = 34.dp,
+                            downloadState = episodeModel.downloadState,
+                            iconSize = 16.dp,
                             backgroundColor = darkGray,
                             onDownloadClick = onDownloadClick
                         )
@@ -627,9 +630,9 @@ fun WatchEpisodeDetailScreen(
                         // onFullScreen is passed straight through, so the player can ask to enter
                         // full screen.
                         MediaPlayerView(
-                            id = episodeModel.id,
+                            key = episodeModel.id,
                             onFullScreen = onFullScreen,
-                            onSettingsSelected = remember(onSettings) {
+                            onSettings = remember(onSettings) {
                                 {
                                     // A null onSettings makes the settings action a no-op instead
                                     // of a crash. The remember key keeps the lambda stable until
@@ -637,19 +640,19 @@ fun WatchEpisodeDetailScreen(
                                     onSettings?.invoke()
                                 }
                             },
-                            onSpeedSelected = remember(onSpeedSettings) {
+                            onSpeedSettings = remember(onSpeedSettings) {
                                 {
                                     onSpeedSettings?.invoke()
                                 }
                             },
                             videoViewModel = videoViewModel,
                             audioViewModel = audioViewModel,
-                            playEpisode = { videoViewModel.play() },
-                            playEpisodeOnChromeCast = { videoViewModel.castThisEpisode() },
+                            onPlay = { videoViewModel.play() },
+                            onCast = { videoViewModel.castThisEpisode() },
                             isFullScreen = false,
                             settingsOpened = settingsOpened,
-                            isMiniPlayer = false,
-                            castSessionState = castSession
+                            isAudioPlayer = false,
+                            castState = castSession
                         )
                     }
                 }
@@ -678,12 +681,12 @@ fun WatchEpisodeDetailScreen(
                             // Icon, leading icon and brush all derive from the same episodeTier,
                             // so the chip styling follows the tier alone.
                             TierChip(
-                                icon = episodeModel.episodeTier.getIcon,
-                                primaryIcon = episodeModel.episodeTier.getLeadingIcon,
+                                tierIcon = episodeModel.episodeTier.getIcon,
+                                leadingIcon = episodeModel.episodeTier.getLeadingIcon,
                                 brush = episodeModel.episodeTier.getBrush,
                             )
                             Spacer(modifier = Modifier.width(10.dp))
-                            CategoryInfoPill(text = episodeModel.category.name)
+                            CategoryInfoPill(categoryName = episodeModel.category.name)
                         }
                         Text(
                             text = episodeModel.name,
@@ -746,8 +749,8 @@ fun WatchEpisodeDetailScreen(
                             // be playable and still not allow likes; in that case the tap opens
                             // the enable-all-features dialog instead of calling onLiked.
                             LikeButton(
-                                likeCount = episodeModel.likesCount,
-                                episodeIsLiked = episodeModel.liked,
+                                likes = episodeModel.likesCount,
+                                liked = episodeModel.liked,
                                 onLiked = {
                                     if (episodeModel.hasPremiumAccess)
                                         onLiked()
@@ -816,15 +819,15 @@ fun WatchEpisodeDetailScreen(
                         // separately, so it need not equal the list size. Access to items uses
                         // hasPremiumAccess, matching the like button.
                         BonusContentGrid(
-                            bonusContents = episodeModel.bonusContents ?: emptyList(),
-                            bonusContentsCount = episodeModel.bonusContentsCount,
-                            hasAccess = episodeModel.hasPremiumAccess,
+                            list = episodeModel.bonusContents ?: emptyList(),
+                            maxItem = episodeModel.bonusContentsCount,
+                            hasPremiumAccess = episodeModel.hasPremiumAccess,
                             onGoToBonusContentDetail = remember(onGoToBonusContentList) {
                                 {
                                     onGoToBonusContentList?.invoke(it)
                                 }
                             },
-                            onShowUpgradeToPlusDialog = remember(showPlusDialog) {
+                            onJoinNow = remember(showPlusDialog) {
                                 {
                                     showPlusDialog.value = true
                                 }
@@ -839,7 +842,7 @@ fun WatchEpisodeDetailScreen(
                         // The 94dp bottom padding plus the 125dp spacer below leave 219dp of empty
                         // space at the end of the scroll.
                         MediaReferenceHtmlText(
-                            htmExpression = episodeModel.htmlExtras,
+                            html = episodeModel.htmlExtras,
                             modifier = Modifier
                                 .padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = 94.dp),
                             onOpenLink = onOpenLink
@@ -850,25 +853,25 @@ fun WatchEpisodeDetailScreen(
             }
         }
     else MediaPlayerView(
-        id = episodeModel.id,
+        key = episodeModel.id,
         onFullScreen = onFullScreen,
-        onSettingsSelected = remember(onSettings) {
+        onSettings = remember(onSettings) {
             {
                 onSettings?.invoke()
             }
         },
-        onSpeedSelected = remember(onSpeedSettings) {
+        onSpeedSettings = remember(onSpeedSettings) {
             {
                 onSpeedSettings?.invoke()
             }
         },
         videoViewModel = videoViewModel,
         audioViewModel = audioViewModel,
-        playEpisode = { videoViewModel.play() },
-        playEpisodeOnChromeCast = { videoViewModel.castThisEpisode() },
+        onPlay = { videoViewModel.play() },
+        onCast = { videoViewModel.castThisEpisode() },
         isFullScreen = true,
         settingsOpened = settingsOpened,
-        isMiniPlayer = false,
-        castSessionState = castSession
+        isAudioPlayer = false,
+        castState = castSession
     )
 }

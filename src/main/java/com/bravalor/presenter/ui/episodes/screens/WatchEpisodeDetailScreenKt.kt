@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-private fun setFullScreen(
+internal fun setFullScreen(
     scope: CoroutineScope,
     activity: ConnectionObserverActivity,
     isFullScreen: Boolean
@@ -44,7 +44,7 @@ internal fun initVideo(
         }
     }
     // Pauses only while playing, leaving an idle handler untouched.
-    if (audioHandler.isPlaying) {
+    if (audioHandler.isPlaying()) {
         audioHandler.pause()
     }
 }

@@ -107,9 +107,9 @@ class BonusContentViewModel @Inject constructor(
    * If the lookup errors, the episode is null and the initial load still completes.
    */
   private suspend fun getEpisode(episodeId: String) =
-    when (val result = getEpisodeUseCase(episodeId, withPatreon = true)) {
-      is OperationResult.Success<EpisodeModel?> -> result.data
-      is OperationResult.Error<EpisodeModel?> -> null
+    when (val result = getEpisodeUseCase(episodeId, remote = true)) {
+      is OperationResult.Success -> result.data
+      is OperationResult.Error -> null
     }
 
   /**
@@ -118,15 +118,15 @@ class BonusContentViewModel @Inject constructor(
    */
   private suspend fun getEpisodeBonusContentTags(episodeId: String) =
     when (val result = getEpisodeBonusContentTagsUseCase(episodeId)) {
-      is OperationResult.Success<List<String>?> -> result.data ?: listOf()
-      is OperationResult.Error<List<String>?> -> listOf()
+      is OperationResult.Success -> result.data ?: listOf()
+      is OperationResult.Error -> listOf()
     }
 
   /**
    * Paging starts over here: the loaded contents are cleared and the page is set back to 1, so the
    * next fetchBonusContents loads the first page for the new tags.
    */
-  fun updateTags(tags: List<SelectableBonusContentTag>) {
+  fun updateTags(tags: List<SelectableBonusContentTag>?) {
     _uiState.value = _uiState.value.copy(
       nextPage = 1,
       bonusContents = emptyList(),

@@ -128,7 +128,7 @@ class EpisodeDetailViewModel @Inject constructor(
                     // when no user could be fetched or the user's tier priority is 0.
                     fetchCurrentUser {
                         if (it == null || it.tier?.priority == 0){
-                            _uiState.value = _uiState.value.copy(showFeatureDialog = true)
+                            _uiState.value = _uiState.value.copy(showAllFeatureDialog = true)
                         }
                     }
                 }
@@ -153,14 +153,14 @@ class EpisodeDetailViewModel @Inject constructor(
     }
 
     fun hideAllFeatureDialog(){
-        _uiState.value = _uiState.value.copy(showFeatureDialog = false)
+        _uiState.value = _uiState.value.copy(showAllFeatureDialog = false)
     }
 
     fun updateCommentCount(count: Int) {
         val currentEpisode = _uiState.value
         // With no episode loaded the episode stays null and the count is dropped.
         _uiState.value = currentEpisode.copy(
-            episodeModel = currentEpisode.episodeModel?.copy(commentCount  = count)
+            episodeModel = currentEpisode.episodeModel?.copy(commentsCount  = count)
         )
     }
 
@@ -190,7 +190,7 @@ class EpisodeDetailViewModel @Inject constructor(
                     // dialog.
                     fetchCurrentUser {
                         if (it == null || it.tier?.priority == 0){
-                            _uiState.value = _uiState.value.copy(showFeatureDialog = true)
+                            _uiState.value = _uiState.value.copy(showAllFeatureDialog = true)
                         }
                     }
                 }
@@ -205,7 +205,7 @@ class EpisodeDetailViewModel @Inject constructor(
                 is OperationResult.Success -> {
                     // The state is written only after the episode, the user and the bonus contents
                     // have all been fetched, so the loading flag stays on until then.
-                    fetchCurrentUser(verifyUserTier) {
+                    fetchCurrentUser(verifyUserTier) { user ->
                         // Progress and download state come from the passed episode, not from the
                         // fetched one.
                         fetchBonusContents(episode.id) { bonusContents ->
@@ -217,15 +217,15 @@ class EpisodeDetailViewModel @Inject constructor(
                                             bonusContents = bonusContents,
                                             downloadState = episode.downloadState
                                         ),
-                                        hasError = false,
+                                        episodeError = false,
                                         isLoading = false,
-                                        userProfile = it,
+                                        userProfile = user,
                                         downloadState = episode.downloadState
                                     )
                                 }
                             else _uiState.update {
                                 uiState.value.copy(
-                                    hasError = true,
+                                    episodeError = true,
                                     isLoading = false,
                                 )
                             }
@@ -233,7 +233,7 @@ class EpisodeDetailViewModel @Inject constructor(
                     }
                 }
                 is OperationResult.Error -> {
-                    _uiState.update { uiState.value.copy(hasError = true, isLoading = false) }
+                    _uiState.update { uiState.value.copy(episodeError = true, isLoading = false) }
                 }
             }
         }

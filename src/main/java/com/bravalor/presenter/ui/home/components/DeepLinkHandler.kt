@@ -70,8 +70,7 @@ fun EpisodeDeepLink(
         if( type == MediaType.AUDIO) {
             navigator?.navigate(
                 ListenEpisodeDetailDestination(
-                    isMiniPlayer = true,
-                    episodeModel = episode,
+                    episode = episode,
                 )
             ) {
                 // Avoids stacking a second copy when this destination is already on top.
@@ -81,8 +80,7 @@ fun EpisodeDeepLink(
                 }
             }
         } else if( type == MediaType.VIDEO) {
-            // Only the video route releases audio playback first; the audio route opens as a mini
-            // player instead.
+            // Only the video route releases audio playback first.
             audioViewModel.release()
             navigator?.navigate(
                 WatchEpisodeDetailDestination(

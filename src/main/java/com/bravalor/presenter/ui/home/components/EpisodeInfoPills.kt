@@ -19,7 +19,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.bravalor.presenter.ui.theme.PinkPurple
 import com.bravalor.presenter.ui.theme.Purple
-import com.bravalor.presenter.ui.theme.Success2
+import com.bravalor.presenter.ui.theme.success2
 import com.bravalor.presenter.ui.theme.BravaLorTypography
 import com.bravalor.presenter.utils.getNonScaledSp
 import es.dmoral.toasty.Toasty
@@ -45,7 +45,7 @@ fun EpisodeTierInfoPill(
                     fontSize = getNonScaledSp(12)
                 ),
                 modifier = Modifier
-                    .background(color = Success2, shape = RoundedCornerShape(999.dp))
+                    .background(color = success2, shape = RoundedCornerShape(999.dp))
                     .padding(horizontal = 10.dp, vertical = 6.dp)
             )
         } else {

@@ -121,9 +121,9 @@ fun HomeBottomBar(
                     if (!episodeState.value.showPlayer){
                         audioViewModel.setMediaItem(
                             if (((userProfile?.tier?.priority) ?: 0) <= 0) {
-                                uiState.value.episodes.findLast { model ->model.isPublic }
+                                uiState.value.episodes.findLast { model ->model.isPublic() }
                             } else {
-                                uiState.value.episodes.findLast { model -> model.isUnlocked }
+                                uiState.value.episodes.findLast { model -> model.isUnlocked() }
                             },
                             context = context,
                         )

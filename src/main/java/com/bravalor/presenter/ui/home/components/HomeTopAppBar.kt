@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
@@ -22,6 +23,7 @@ import com.bravalor.utilities.UserUIState
  * All parameters have defaults, so the bar can be built with no arguments; a null state is passed
  * straight to UserAvatar.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun HomeListTopAppBar(
     state: UserUIState? = null,
@@ -60,10 +62,10 @@ fun HomeListTopAppBar(
                 ) {
                     UserAvatar(
                         userUIState = state,
-                        defPadding = 10.dp,
+                        iconPadding = 10.dp,
                         borderWidth = 2.dp,
-                        defSize = 40.dp,
-                        tChars = 1.19.dp
+                        size = 40.dp,
+                        iconSize = 1.19.dp
                     ) {
                         // The avatar's own click calls the same callback as the surrounding
                         // button.

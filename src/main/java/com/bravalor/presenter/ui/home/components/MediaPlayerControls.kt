@@ -68,8 +68,8 @@ fun MediaPlayerControlsPreview() {
         false,
         false,
         false,
-        onSeek = {},
-        showSpeedControl = true,
+        onSeekBar = {},
+        showSettings = true,
     )
 }
 
@@ -86,9 +86,9 @@ fun MediaVideoPlayerControlsPreview() {
 @Composable
 fun CastVideoPlayerControlsPreview() {
     Box(modifier = Modifier.fillMaxWidth().height(260.dp)) {
-        // Only onSeek is passed; every other parameter keeps its default.
+        // Only onProgress is passed; every other parameter keeps its default.
         CastVideoPlayerControls(
-            onSeek = { },
+            onProgress = { },
         )
     }
 }
@@ -184,9 +184,9 @@ fun MediaPlayerControls(
             contentAlignment = Alignment.TopStart){
             CustomSeekBar(
                 progress = progress,
-                seekBar = true,
-                seekBarHeight = 7.dp,
-                onPositionChanged = { onSeekBar(it) }
+                isRounded = true,
+                height = 7.dp,
+                onValueChangedFinished = { onSeekBar(it) }
             )
         }
 
@@ -416,8 +416,8 @@ fun MediaVideoPlayerControls(
                         VideoCastButton(
                             castState,
                             true,
-                            animateCasting = animateCasting,
-                            onCastingAnimationFinished = onCastingAnimationFinished
+                            animate = animateCasting,
+                            onAnimationFinished = onCastingAnimationFinished
                         )
                     }
 
@@ -447,9 +447,9 @@ fun MediaVideoPlayerControls(
         CustomSeekBar(
             modifier = Modifier.align(Alignment.BottomCenter),
             progress = progress,
-            disabled = false,
-            verticalPadding = 8.dp,
-            onSeekEvent = { onSeekBar?.invoke(it) }
+            isRounded = false,
+            height = 8.dp,
+            onValueChangedFinished = { onSeekBar?.invoke(it) }
         )
     }
 }
@@ -505,7 +505,7 @@ fun CastVideoPlayerControls(
                 // Finished pins the bar at full and shows the duration as elapsed time.
                 // durationTime keeps whatever the last Playing state set.
                 progress = 1f
-                progressTime = millisecondsToHHMMSS(castMediaState.duration)
+                progressTime = castMediaState.duration.millisecondsToHHMMSS()
             }
 
             is CastMediaState.Playing -> {
@@ -514,8 +514,8 @@ fun CastVideoPlayerControls(
                 // Fraction of the clip played, for example 30000 ms of 120000 ms gives 0.25. A
                 // zero duration makes this NaN or Infinity rather than a value in 0..1.
                 progress = castMediaState.progress.toFloat() / castMediaState.duration
-                progressTime = millisecondsToHHMMSS(castMediaState.progress)
-                durationTime = millisecondsToHHMMSS(castMediaState.duration)
+                progressTime = castMediaState.progress.millisecondsToHHMMSS()
+                durationTime = castMediaState.duration.millisecondsToHHMMSS()
                 // The position is reported only from Playing states, never from Paused or
                 // Finished.
                 onProgress(castMediaState.progress)
@@ -644,7 +644,7 @@ fun CastVideoPlayerControls(
                 // toggle.
                 if (isFullScreen) {
                     Box(modifier = Modifier.size(30.dp, 25.dp)) {
-                        VideoCastButton(castState = castState, isFullScreen = true)
+                        VideoCastButton(castState = castState, onPlayer = true)
                     }
                     Spacer(modifier = Modifier.width(4.dp))
                 }
@@ -668,9 +668,9 @@ fun CastVideoPlayerControls(
         CustomSeekBar(
             modifier = Modifier.align(Alignment.BottomCenter),
             progress = progress,
-            isSeekBarPosition = false,
-            7.dp,
-            onSeekBar = { onSeekBar?.invoke(it) },
+            isRounded = false,
+            height = 7.dp,
+            onValueChangedFinished = { onSeekBar?.invoke(it) },
         )
     }
 }

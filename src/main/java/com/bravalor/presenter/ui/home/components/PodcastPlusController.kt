@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 
 import com.bravalor.data.datasource.episodes.models.EpisodeModel
 import com.bravalor.presenter.R
-import com.bravalor.presenter.ui.theme.Magenta
+import com.bravalor.presenter.ui.theme.magenta
 import com.bravalor.presenter.ui.theme.BravaLorTypography
 import com.bravalor.presenter.utils.getBrush
 import com.bravalor.presenter.utils.getIcon
@@ -89,7 +89,7 @@ fun PodcastPlusController(episodeModel: EpisodeModel, askToJoin: Boolean, onJoin
             Text(
                 text = joinNowText,
                 modifier = Modifier.clickable { onJoinNow?.invoke() },
-                style = BravaLorTypography.headline.copy(color = Magenta, fontSize = 16.nonScaledSp),
+                style = BravaLorTypography.headline.copy(color = magenta, fontSize = 16.nonScaledSp),
             )
         }
     }

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import com.bravalor.data.datasource.episodes.models.CategoryModel
 import com.bravalor.presenter.R
-import com.bravalor.presenter.ui.theme.Magenta
+import com.bravalor.presenter.ui.theme.magenta
 
 /**
  * One category tile, 116dp square with 8dp corners. The border is always 1dp wide and only its
@@ -47,7 +47,7 @@ fun PodcastSelector(
                         width = 1.dp,
                         color =
                         if (isSelected)
-                            Magenta
+                            magenta
                         else
                             Color.Transparent,
                         shape = RoundedCornerShape(8.dp)
@@ -69,7 +69,7 @@ fun PodcastSelector(
                         width = 1.dp,
                         color =
                         if (isSelected)
-                            Magenta
+                            magenta
                         else
                             Color.Transparent,
                         shape = RoundedCornerShape(8.dp)

@@ -22,9 +22,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.bravalor.data.datasource.episodes.models.SeasonModel
-import com.bravalor.presenter.ui.theme.Background
-import com.bravalor.presenter.ui.theme.DarkGray
-import com.bravalor.presenter.ui.theme.LightGray
+import com.bravalor.presenter.ui.theme.background
+import com.bravalor.presenter.ui.theme.darkGray
+import com.bravalor.presenter.ui.theme.lightGray
 import com.bravalor.presenter.ui.theme.BravaLorTypography
 import com.bravalor.presenter.utils.nonScaledSp
 
@@ -63,7 +63,7 @@ fun SeasonsScrollSelector(
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .background(Background)
+            .background(background)
     ) {
         LazyRow(
             modifier = Modifier
@@ -75,7 +75,7 @@ fun SeasonsScrollSelector(
                 Box(
                     modifier = Modifier
                         .padding(start = if (index == 0) 0.dp else 5.dp, end = 5.dp)
-                        .background(DarkGray, RoundedCornerShape(20.dp))
+                        .background(darkGray, RoundedCornerShape(20.dp))
                         .border(
                             1.dp,
                             if (index == currentIndex.intValue) Color.White else Color.Transparent,
@@ -95,7 +95,7 @@ fun SeasonsScrollSelector(
                         style =
                         BravaLorTypography.subheadline
                             .copy(
-                                color = if (index == currentIndex.intValue) Color.White else LightGray,
+                                color = if (index == currentIndex.intValue) Color.White else lightGray,
                                 fontSize = 14.nonScaledSp,
                                 fontWeight = FontWeight(700),
                                 letterSpacing = 0.28.sp

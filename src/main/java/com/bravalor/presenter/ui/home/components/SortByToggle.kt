@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import com.bravalor.presenter.R
-import com.bravalor.presenter.ui.theme.Background
+import com.bravalor.presenter.ui.theme.background
 import com.bravalor.presenter.ui.theme.BravaLorTypography
 import com.bravalor.presenter.utils.OrderBy
 import com.bravalor.presenter.utils.SortedBy
@@ -36,7 +36,7 @@ fun SortByToggle(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(Background)
+            .background(background)
             .clickable {
                 openSortOptions()
             },

@@ -172,7 +172,7 @@ fun PodcastAvailableContent(
                 )
                 ContentWarningsWidget(
                     Modifier.padding(vertical = 4.dp),
-                    unscaledContentWarnings = episodeModel.contentWarnings,
+                    contentWarnings = episodeModel.contentWarnings,
                 )
 
                 Spacer(modifier = Modifier.height(4.dp))
@@ -188,7 +188,7 @@ fun PodcastAvailableContent(
                     Spacer(modifier = Modifier.width(8.dp))
                     // Podcast Info Row
                     Text(
-                        text = toDaysAgo(episodeModel.publishDate),
+                        text = episodeModel.publishDate.toDaysAgo(),
                         style = BravaLorTypography.caption1.copy(
                             color = Color.White,
                             fontSize = getNonScaledSp(12)
@@ -270,7 +270,7 @@ fun PodcastBlockedContent(
             )
 
             Text(
-                text = toDaysAgo(episodeModel.publishDate), style = BravaLorTypography.caption1.copy(
+                text = episodeModel.publishDate.toDaysAgo(), style = BravaLorTypography.caption1.copy(
                     color = Color.White, fontSize = getNonScaledSp(12)
                 ), modifier = Modifier.padding(start = 8.dp)
             )
@@ -279,7 +279,7 @@ fun PodcastBlockedContent(
             ContentWarningsWidget(
                 Modifier.padding(horizontal = 8.dp, vertical = 4.dp),
                 false,
-                unscaledContentWarnings = episodeModel.contentWarnings
+                contentWarnings = episodeModel.contentWarnings
             )
 
             // Join or Renew section
@@ -335,10 +335,10 @@ fun WatchPreview(
                 if (userHasAccess) {
                     // show download media icon
                     Spacer(modifier = Modifier.width(8.dp))
-                    // onDownloadClick may be null and is passed through unchanged.
+                    // A null onDownloadClick becomes a click that does nothing.
                     DownloadStateIndicator(
                         downloadState = episodeModel.downloadState,
-                        onButtonClick = onDownloadClick
+                        onDownloadClick = onDownloadClick ?: {}
                     )
                 } else {
                     // Play icon

@@ -15,7 +15,7 @@ class DebouncedMarkPlayedAction(
         // direct view model call.
         val debouncedMarkPlayed = debounce(
             coroutineScope = coroutineScope,
-            action = MarkEpisodePlayedAction(homeScreenViewModel, episode)
+            target = MarkEpisodePlayedAction(homeScreenViewModel, episode)
         )
 
         // Unit is the only argument the wrapped action accepts.

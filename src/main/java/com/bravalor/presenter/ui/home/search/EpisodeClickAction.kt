@@ -9,20 +9,19 @@ import com.bravalor.presenter.ui.episodes.activities.goToEpisodeDetail
 class EpisodeClickAction(
     private val episode: EpisodeModel,
     private val context: Context,
-    private val navigator: DestinationsNavigator,
+    private val navigator: DestinationsNavigator?,
     private val showPlusDialog: MutableState<Boolean>,
     private val episodeSelected: MutableState<EpisodeModel?>
 ) : () -> Unit {
     override fun invoke() {
         // The episode opens only when it is unlocked or free. Otherwise the plus dialog is raised
         // instead of navigating.
-        if (!episode.isUnlocked && !episode.isFree) {
+        if (!episode.isUnlocked() && !episode.isFree()) {
             showPlusDialog.value = true
             // The blocked episode is stored next to the dialog flag for readers of that state.
             episodeSelected.value = episode
         } else {
-            goToEpisodeDetail(
-                context = context,
+            context.goToEpisodeDetail(
                 episodeModel = episode,
                 navigator = navigator
             )

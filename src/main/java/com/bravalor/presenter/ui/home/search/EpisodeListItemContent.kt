@@ -26,7 +26,7 @@ internal class EpisodeListItemContent(
     private val audioServiceHandler: AudioServiceHandler,
     private val context: Context,
     private val homeScreenViewModel: HomeScreenViewModel,
-    private val navigator: DestinationsNavigator,
+    private val navigator: DestinationsNavigator?,
     private val showPlusDialog: MutableState<Boolean>,
     private val episodeSelected: MutableState<EpisodeModel?>,
     private val coroutineScope: CoroutineScope
@@ -37,58 +37,58 @@ internal class EpisodeListItemContent(
         val episodeId = items[index]
         // Every media type other than Audio falls through to the video cover.
         when (episodeId.mediaType) {
-            EpisodeModel.MediaType.Audio -> {
+            EpisodeModel.MediaType.AUDIO -> {
                 // A public episode counts as unlocked even if the user has not unlocked it.
-                val isUnlocked = episodeId.isUnlocked || episodeId.isPublic
+                val isUnlocked = episodeId.isUnlocked() || episodeId.isPublic()
                 val isLoggedIn = uiState.userProfile != null
                 val userProfile = uiState.userProfile
                 // A missing profile counts as plus-locked, so logged-out users see the locked
                 // state.
                 val isPlusLocked = userProfile == null || !userProfile.hasPremiumAccess()
 
-                val onPlayClick = EpisodePlayAction(audioViewModel, episodeId, context)
-                val onEpisodeClick = EpisodeOpenAction(
+                val onPlayClick = PlayEpisodeAction(audioViewModel, episodeId, context)
+                val onEpisodeClick = FetchEpisodeAndOpenAction(
                     homeScreenViewModel, episodeId, context,
                     navigator, showPlusDialog, episodeSelected
                 )
-                val onContextClick = EpisodeContextAction(context)
+                val onContextClick = OpenSubscriptionsAction(context)
                 // Keyed on the dialog state so the action is rebuilt only when a different
                 // MutableState is passed. The other actions are recreated on every recomposition.
                 val onEnableAllFeatures = remember(enableAllFeatureDialog) {
                     EnableAllFeatureDialogAction(enableAllFeatureDialog)
                 }
                 PodcastCoverItem(
-                    episode = episodeId, isUnlocked = isUnlocked, isLoggedIn = isLoggedIn,
-                    isPlusLocked = isPlusLocked,
+                    episodeModel = episodeId, hasAccess = isUnlocked, userLoggedIn = isLoggedIn,
+                    userHasAccessPremium = !isPlusLocked,
 
-                    onPlayClick = onPlayClick,
-                    onEpisodeClick = onEpisodeClick,
-                    onContextClick = onContextClick,
-                    onEnableAllFeatures = onEnableAllFeatures,
-                    onLaunchClick = EpisodeLaunchAction(coroutineScope, homeScreenViewModel, episodeId),
-                    onQueryChange = EpisodeQueryAction(homeScreenViewModel),
-                    onFavoriteClick = EpisodeFavoriteAction(homeScreenViewModel, episodeId, audioViewModel),
+                    onPlay = onPlayClick,
+                    onCardClicked = onEpisodeClick,
+                    onJoinNow = onContextClick,
+                    onAccessAllRequired = onEnableAllFeatures,
+                    onMarkAsPlayed = DebouncedMarkPlayedAction(coroutineScope, homeScreenViewModel, episodeId),
+                    onAudioProgress = UpdateAudioProgressAction(homeScreenViewModel),
+                    onDownload = DownloadEpisodeAction(homeScreenViewModel, episodeId, audioViewModel),
 
-                    enableAudioInteraction = true,
+                    isVisibleBottomProgressBar = true,
                     audioViewModel = audioViewModel,
                     audioServiceHandler = audioServiceHandler,
                 )
             }
             else -> {
-                val isUnlocked = episodeId.isUnlocked || episodeId.isPublic
+                val isUnlocked = episodeId.isUnlocked() || episodeId.isPublic()
                 val isLoggedIn = uiState.userProfile != null
                 val userProfile = uiState.userProfile
 
                 VideoCoverItem(
-                    episode = episodeId, isLoggedIn = isLoggedIn,
-                    hasPremiumAccess = userProfile != null && userProfile.hasPremiumAccess(),
-                    isUnlocked = isUnlocked,
+                    model = episodeId, userLoggedIn = isLoggedIn,
+                    userHasPremiumAccess = userProfile != null && userProfile.hasPremiumAccess(),
+                    hasAccess = isUnlocked,
 
-                    onPlayClick = EpisodeVideoPlayAction(homeScreenViewModel, episodeId, audioViewModel),
+                    onDownload = DownloadEpisodeAltAction(homeScreenViewModel, episodeId, audioViewModel),
 
-                    onContextClick = EpisodeVideoContextAction(context),
-                    onEpisodeClick = EpisodeVideoOpenAction(episodeId, context, navigator, showPlusDialog, episodeSelected),
-                    onUpgradeClick = EpisodeVideoUpgradeAction(context, episodeId, navigator),
+                    onJoinNow = OpenSubscriptionsAltAction(context),
+                    onCardClicked = EpisodeClickAction(episodeId, context, navigator, showPlusDialog, episodeSelected),
+                    onPreviewClicked = GoToEpisodeDetailAction(context, episodeId, navigator),
                 )
             }
         }

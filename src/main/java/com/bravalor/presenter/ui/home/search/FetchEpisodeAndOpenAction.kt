@@ -11,7 +11,7 @@ class FetchEpisodeAndOpenAction(
     private val homeScreenViewModel: HomeScreenViewModel,
     private val episode: EpisodeModel,
     private val context: Context,
-    private val navigator: DestinationsNavigator,
+    private val navigator: DestinationsNavigator?,
     private val showPlusDialog: MutableState<Boolean>,
     private val episodeSelected: MutableState<EpisodeModel?>
 ) : () -> Unit {
@@ -21,11 +21,11 @@ class FetchEpisodeAndOpenAction(
         episodeByID?.let {
             // This gate checks isPublic on the fetched copy. The dialog still records the
             // originally passed episode.
-            if (!it.isUnlocked && !it.isPublic) {
+            if (!it.isUnlocked() && !it.isPublic()) {
                 showPlusDialog.value = true
                 episodeSelected.value = episode
             } else {
-                goToEpisodeDetail(context, it, navigator)
+                context.goToEpisodeDetail(it, navigator)
             }
         }
     }

@@ -11,11 +11,10 @@ import com.bravalor.presenter.ui.episodes.activities.goToEpisodeDetail
 class GoToEpisodeDetailAction(
     private val context: Context,
     private val episode: EpisodeModel,
-    private val navigator: DestinationsNavigator
+    private val navigator: DestinationsNavigator?
 ) : () -> Unit {
     override fun invoke() {
-        goToEpisodeDetail(
-            context = context,
+        context.goToEpisodeDetail(
             episodeModel = episode,
             navigator = navigator
         )

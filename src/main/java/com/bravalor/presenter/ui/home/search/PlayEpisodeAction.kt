@@ -13,7 +13,7 @@ class PlayEpisodeAction(
     private val context: Context
 ) : () -> Unit {
     override fun invoke() {
-        // isNextAndPrevious is always false for this call.
-        audioViewModel.play(episode, context, isNextAndPrevious = false)
+        // cached is always false for this call.
+        audioViewModel.play(episode, context, cached = false)
     }
 }

@@ -75,7 +75,7 @@ fun SearchScreen(
 
     val topAppBar: @Composable () -> Unit = @Composable {
         SearchScreenTopAppBar(
-            onSearch = model::search,
+            onSearch = model::searchEpisodes,
             onBackPressed = remember<() -> Unit>(navigator) { { navigator?.popBackStack() } },
             state = homeScreenUiState
         )
@@ -130,9 +130,12 @@ fun EpisodeListView(
 
     // rememberSaveable keeps these across configuration changes, so EpisodeModel must be a type
     // that can be stored in a Bundle.
-    var showPlusDialog by rememberSaveable { mutableStateOf(false) }
-    var episodeSelected by rememberSaveable { mutableStateOf<EpisodeModel?>(null) }
-    var enableAllFeatureDialog by rememberSaveable { mutableStateOf(false) }
+    val showPlusDialogState = rememberSaveable { mutableStateOf(false) }
+    var showPlusDialog by showPlusDialogState
+    val episodeSelectedState = rememberSaveable { mutableStateOf<EpisodeModel?>(null) }
+    var episodeSelected by episodeSelectedState
+    val enableAllFeatureDialogState = rememberSaveable { mutableStateOf(false) }
+    var enableAllFeatureDialog by enableAllFeatureDialogState
 
     // Only ever opens the dialog; closing happens through the local flag. hideAllFeatureDialog in
     // the callbacks returns the state flag to non-true, so a later true changes the key and opens
@@ -149,13 +152,13 @@ fun EpisodeListView(
     }
 
     EnableAllFeatureDialog(
-        show = enableAllFeatureDialog,
+        showDialog = enableAllFeatureDialog,
         onDismiss = {
             enableAllFeatureDialog = false
             homeScreenViewModel.hideAllFeatureDialog()
         },
-        message = stringResource(id = R.string.access_all_features_label),
-        onUpgrade = {
+        title = stringResource(id = R.string.access_all_features_label),
+        onJoinClick = {
             enableAllFeatureDialog = false
             homeScreenViewModel.hideAllFeatureDialog()
             context.startActivity(Intent(context, SubscriptionNavActivity::class.java))
@@ -166,14 +169,14 @@ fun EpisodeListView(
     // as well as the show flag, which removes it.
     episodeSelected?.let { selectedModel ->
         UpgradeToPlusDialog(state.userProfile, selectedModel,
-            message = stringResource(R.string.need_more_label),
-            show = showPlusDialog,
+            title = stringResource(R.string.need_more_label),
+            showDialog = showPlusDialog,
             onDismiss = {
                 showPlusDialog = false
                 episodeSelected = null
                 homeScreenViewModel.hideAllFeatureDialog()
             },
-            onUpgrade = {
+            onJoinClick = {
                 showPlusDialog = false
                 episodeSelected = null
                 homeScreenViewModel.hideAllFeatureDialog()
@@ -226,23 +229,11 @@ fun EpisodeListView(
                 MatchingResultView(query = state.query, total = state.totalCount ?: 0)
             }
             LazyColumn(state = listState) {
-                itemsIndexed(state.episodes) { index, model ->
-                    episodeItem(
-                        models = state.episodes,
-                        index = index,
-                        homeScreenUiState = state,
-                        audioViewModel = audioViewModel,
-                        audioServiceHandler = audioServiceHandler,
-                        context = context,
-                        homeScreenViewModel = homeScreenViewModel,
-                        navigator = navigator,
-                        onShowAllFeatureDialog = { enableAllFeatureDialog = true },
-                        onShowPlusDialog = {
-                            episodeSelected = model
-                            showPlusDialog = true
-                        },
-                        coroutineScope = coroutineScope,
-                    )
+                itemsIndexed(state.episodes) { index, _ ->
+                    EpisodeListItemContent(
+                        state.episodes, state, enableAllFeatureDialogState, audioViewModel, audioServiceHandler,
+                        context, homeScreenViewModel, navigator, showPlusDialogState, episodeSelectedState, coroutineScope
+                    )(this, index)
                 }
             }
         }

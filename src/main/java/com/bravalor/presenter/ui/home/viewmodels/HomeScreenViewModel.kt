@@ -93,7 +93,7 @@ class HomeScreenViewModel @Inject constructor(
                 else -> retrieveLoggedUserUseCase.invoke().apply {
                     _uiState.update { it.copy(userProfile = this) }
                     // Only the offline path pushes the stored user into the app-wide UI state.
-                    appState.setUserUIState(userState = UserUIState.from(this))
+                    appState.setUserUIState(userUIState = UserUIState.from(this))
                 }
             }
         }
@@ -135,8 +135,9 @@ class HomeScreenViewModel @Inject constructor(
             // nextPage falls back to 1.
             getEpisodesUseCase.invoke(
                 page = _uiState.value.nextPage ?: 1, query = query,
-                orderBy = OrderBy.DESC.type,
-                sortedBy = SortedBy.NEW.type
+                category = null, season = null, mediaType = null, featured = null,
+                sortDirection = OrderBy.DESC.type,
+                sortBy = SortedBy.NEW.type
             ).apply {
                 when (this) {
                     is OperationResult.Success -> {
@@ -293,11 +294,11 @@ class HomeScreenViewModel @Inject constructor(
     }
 
     fun download(
-        episodeModel: EpisodeModel,
-        onDownloadStarted: (EpisodeModel) -> Unit
+        episode: EpisodeModel,
+        onUpdateEpisodeDownloadState: (EpisodeModel) -> Unit
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            downloader.download(episodeModel = episodeModel, onDownloadStarted = onDownloadStarted)
+            downloader.download(episode = episode, onDownloadStarted = onUpdateEpisodeDownloadState)
         }
     }
 
@@ -319,8 +320,8 @@ class HomeScreenViewModel @Inject constructor(
                 .takeWhile { viewModelScope.isActive }
                 .collect { episodeStates ->
                     val (updatedList, updatedCount) = downloader.updateEpisodesStates(
-                        episodes = _uiState.value.episodes,
-                        episodesStates = episodeStates
+                        uiEpisodes = _uiState.value.episodes,
+                        dbEpisodes = episodeStates
                     )
 
                     // State is pushed only when the downloader reports changed entries, which

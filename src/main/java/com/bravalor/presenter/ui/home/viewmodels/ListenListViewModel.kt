@@ -20,12 +20,10 @@ import com.bravalor.presenter.ui.home.components.getFilterBooleanValue
 import com.bravalor.presenter.utils.OrderBy
 import com.bravalor.presenter.utils.SortedBy
 import com.bravalor.presenter.utils.collectAsFilterState
-import com.bravalor.presenter.utils.downloads.DownloadEpisodesState
 import com.bravalor.presenter.utils.downloads.DownloadListener
 import com.bravalor.presenter.utils.downloads.Downloader
 import com.bravalor.presenter.utils.millisecondsToHHMMSS
 import com.bravalor.utilities.AppState
-import com.bravalor.utilities.AppStateModel
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -36,7 +34,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.takeWhile
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Log tag, private to this file.
@@ -89,14 +89,14 @@ class ListenListViewModel @Inject constructor(
             val isPlayed = _uiState.value.episodes.find { it.id == episode.id }?.played ?: episode.played
             val ep = episode.copy(played = isPlayed)
             _uiState.value = _uiState.value.copy(
-                isEpisodeDownloaded = episode.downloaded,
+                someEpisodeFinished = episode.downloaded,
                 episodes = updateEpisode(ep)
             )
         }
     }
 
     fun hideAllFeatureDialog() {
-        _uiState.value = uiState.value.copy(showFeatureDialog = false)
+        _uiState.value = uiState.value.copy(showAllFeatureDialog = false)
     }
 
     fun restartEpisodes() {
@@ -117,17 +117,21 @@ class ListenListViewModel @Inject constructor(
 
     private fun userSubscriptionObserver() {
         viewModelScope.launch(Dispatchers.IO) {
-            appState.appFlow.collectAsFilterState { it !is AppStateModel.ProfileUpdated }
+            appState.appFlow.collectAsFilterState { it.subscriptionUpdatedAt }
                 .collectLatest {
-                    // Reloads user and lists without tier verification; collectLatest drops a
-                    // reload still pending when a newer event arrives.
+                    // Clears the state, then reloads user and lists without tier verification;
+                    // collectLatest drops a reload still pending when a newer event arrives.
+                    resetState()
                     fetchMainData(false)
                 }
         }
         viewModelScope.launch(Dispatchers.IO) {
-            appState.appFlow.collectAsFilterState { it is AppStateModel.UserProfile }
-                .collectLatest { profile ->
-                    _uiState.value = _uiState.value.copy(userProfile = (profile as AppStateModel.UserProfile).userProfile)
+            appState.appFlow.collectAsFilterState { it.episodeMarkAsPlayed }
+                .collectLatest { played ->
+                    // Swaps the played episode into both the cached list and the UI list; an
+                    // unknown id changes nothing.
+                    currentEpisodeList = currentEpisodeList.map { played?.episodeModel?.takeIf { e -> e.id == it.id } ?: it }
+                    _uiState.value = _uiState.value.copy(episodes = _uiState.value.episodes.map { played?.episodeModel?.takeIf { e -> e.id == it.id } ?: it })
                 }
         }
     }
@@ -135,13 +139,15 @@ class ListenListViewModel @Inject constructor(
     private fun orderPreferencesObserver() {
         viewModelScope.launch {
             getHomeListenSortByPreferenceUseCase().collectLatest { sortedBy ->
-                _uiState.value = _uiState.value.copy(episodesSortedBy = sortedBy)
+                // An unknown or stale stored type falls back to NEW instead of failing.
+                _uiState.value = _uiState.value.copy(episodesSortedBy = SortedBy.entries.find { it.type == sortedBy } ?: SortedBy.NEW)
             }
         }
 
         viewModelScope.launch {
             getHomeListenOrderByPreferenceUseCase().collectLatest { orderBy ->
-                _uiState.value = _uiState.value.copy(episodesOrderBy = orderBy)
+                // Any type that matches no OrderBy entry falls back to DESC.
+                _uiState.value = _uiState.value.copy(episodesOrderBy = OrderBy.entries.find { it.type == orderBy } ?: OrderBy.DESC)
             }
         }
     }
@@ -165,7 +171,7 @@ class ListenListViewModel @Inject constructor(
         _uiState.value.episodes.firstOrNull {
             it.id == episode.id
         }?.let {
-            val updatedList = updateEpisode(it.copy(playBackAt = playBackAt))
+            val updatedList = updateEpisode(it.copy(startAt = playBackAt))
             _uiState.value = _uiState.value.copy(episodes = updatedList)
             // Logs the start position of the episode passed in, not of the updated list entry.
             Log.d("AUDIO", "playBack updated to list: id: ${episode.id}: ${episode.startAtPosition().millisecondsToHHMMSS()}")
@@ -208,7 +214,7 @@ class ListenListViewModel @Inject constructor(
             }
             if (result is OperationResult.Success) {
                 _uiState.value = _uiState.value.copy(
-                    showFeatureDialog = showAllFeatureDialog,
+                    showAllFeatureDialog = showAllFeatureDialog,
                     episodes = updateEpisode(episodeModel.copy(played = !episodeModel.played))
                 )
                 onSuccess()
@@ -268,12 +274,12 @@ class ListenListViewModel @Inject constructor(
             viewModelScope.launch(Dispatchers.IO) {
                 when (val result = getEpisodesUseCase(
                     page = nextPage,
-                    seasonFilter = season?.takeIf { it != -1 }?.toString(),
-                    categories = category?.id?.toString(),
+                    season = season?.takeIf { it != -1 }?.toString(),
+                    category = category?.id?.toString(),
                     mediaType = EpisodeModel.MediaType.AUDIO.type,
-                    volume = _uiState.value.episodesListFilter.getFilterBooleanValue(),
-                    byPost = _uiState.value.episodesOrderBy.type,
-                    order = _uiState.value.episodesSortedBy.type
+                    featured = _uiState.value.episodesListFilter.getFilterBooleanValue(),
+                    sortDirection = _uiState.value.episodesOrderBy.type,
+                    sortBy = _uiState.value.episodesSortedBy.type
                 )) {
                     is OperationResult.Success -> {
                         val episodes = result.data?.episodes ?: emptyList()
@@ -384,20 +390,20 @@ class ListenListViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             when (val result = getEpisodesUseCase(
                 page = _uiState.value.nextPage!!,
-                seasonFilter = if (season == -1) {
+                season = if (season == -1) {
                     null
                 } else {
                     season.toString()
                 },
-                categories = if ((categoryId ?: -1) >= 0) {
+                category = if ((categoryId ?: -1) >= 0) {
                     categoryId.toString()
                 } else {
                     null
                 },
                 mediaType = EpisodeModel.MediaType.AUDIO.type,
-                volume = _uiState.value.episodesListFilter.getFilterBooleanValue(),
-                byPost = _uiState.value.episodesOrderBy.type,
-                order = _uiState.value.episodesSortedBy.type
+                featured = _uiState.value.episodesListFilter.getFilterBooleanValue(),
+                sortDirection = _uiState.value.episodesOrderBy.type,
+                sortBy = _uiState.value.episodesSortedBy.type
             )) {
                 is OperationResult.Success -> {
                     val episodes = result.data?.episodes ?: emptyList()
@@ -456,23 +462,16 @@ class ListenListViewModel @Inject constructor(
     }
     fun initDownloadEpisodesState() {
         viewModelScope.launch(Dispatchers.IO) {
-            // Collection ends at the first Reset state; a later call is needed to observe again.
             downloader.episodesState
-                .takeWhile { it !is DownloadEpisodesState.Reset }
+                .takeWhile { viewModelScope.isActive }
                 .collect {
-                    when (it) {
-                        is DownloadEpisodesState.Update -> {
-                            // Duplicate ids are dropped, keeping the first, and the result is
-                            // shown in reverse order.
-                            _uiState.value = _uiState.value.copy(
-                                episodes = it.episodes.distinctBy { episode ->
-                                    episode.id
-                                }.reversed()
-                            )
-                            // Each episode flagged to be viewed is passed back to the downloader.
-                            it.episodesToBeViewed.forEach { episode -> downloader.sendUpdatedEpisode(episode) }
+                    val updateResult = downloader.updateEpisodesStates(_uiState.value.episodes, it)
+                    // State is written only when the merged list is non-empty and some episode
+                    // took a new state.
+                    if (updateResult.first.isNotEmpty() && updateResult.second > 0) {
+                        withContext(Dispatchers.Main) {
+                            _uiState.value = _uiState.value.copy(episodes = updateResult.first)
                         }
-                        else -> {}
                     }
                 }
         }

@@ -31,5 +31,7 @@ data class VideoState(
     val visibleVideoControls: Boolean = false,
     val connectionError: Boolean = false,
     val videoSpeed : VideoSpeed = VideoSpeed.SPEED1X,
-    val animateCasting: Boolean = false
+    val animateCasting: Boolean = false,
+    val isReady: Boolean = false,
+    val isCastActive: Boolean = false
 )

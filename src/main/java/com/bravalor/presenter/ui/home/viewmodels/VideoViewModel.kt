@@ -100,7 +100,7 @@ class VideoViewModel @Inject constructor(
                 _videoState.update {
                     it.copy(
                         progress = progress,
-                        currentTime = currentTimeMs.millisecondsToHHMMSS()
+                        progressTime = currentTimeMs.millisecondsToHHMMSS()
                     )
                 }
                 if (_videoState.value.isPlaying == true) {
@@ -121,7 +121,7 @@ class VideoViewModel @Inject constructor(
                 _videoState.update {
                     it.copy(
                         progress = progress,
-                        currentTime = backTimeMs.millisecondsToHHMMSS()
+                        progressTime = backTimeMs.millisecondsToHHMMSS()
                     )
                 }
                 if (_videoState.value.isPlaying == true) {
@@ -157,20 +157,20 @@ class VideoViewModel @Inject constructor(
         viewModelScope.launch {
             videoServiceHandler?.let {
                 it.addMediaItem(
-                    id = episodeModel.id,
+                    key = episodeModel.id,
                     url = if (cached) "${episodeModel.id}.mp4" else episodeModel.url,
                     videoSpeed = _videoState.value.videoSpeed,
                     sessionUrlInterceptor = sessionUrlInterceptor,
                     cached = cached,
-                    onReady = {
+                    onStart = {
                         _videoState.update { state ->
                             state.copy(
-                                isBuffering = true,
+                                isLoading = true,
                                 progress = 0f,
                                 playBackAt = episodeModel.startAt*1000,
                                 currentEpisode = episodeModel,
                                 url = episodeModel.url,
-                                durationMs = null,
+                                lastIntervalStartsAt = null,
                                 isCastActive = false,
                             )
                         }
@@ -195,7 +195,7 @@ class VideoViewModel @Inject constructor(
                             exoPlayer?.play()
                         }
                     },
-                    onProgressChanged = { duration ->
+                    onReady = { lastIntervalStartsAt ->
                         animateCastingCounter = 0
                         startProgressUpdate()
                         val currentEpisode = _videoState.value.currentEpisode
@@ -208,14 +208,14 @@ class VideoViewModel @Inject constructor(
                         }
                         _videoState.update { state ->
                             state.copy(
-                                isBuffering = false,
+                                isLoading = false,
                                 isReady = true,
-                                durationMs = duration,
-                                durationText = durationText,
+                                lastIntervalStartsAt = lastIntervalStartsAt,
+                                durationTime = durationText,
                             )
                         }
                     },
-                    onEnded = {
+                    onEnd = {
                         viewModelScope.launch {
                             // This also sets isPlaying to false, which stops saves from
                             // setProgress, forward and backward.
@@ -223,7 +223,7 @@ class VideoViewModel @Inject constructor(
                         }
                         _videoState.update { state ->
                             state.copy(
-                                isBuffering = false,
+                                isLoading = false,
                                 isFinished = true,
                                 progress = 100f,
                             )
@@ -244,20 +244,20 @@ class VideoViewModel @Inject constructor(
                     onBuffering = {
                         _videoState.update { state ->
                             state.copy(
-                                isBuffering = true,
+                                isLoading = true,
                                 isReady = false
                             )
                         }
                     },
-                    onPlaybackStopped = {
+                    onIdle = {
                         _videoState.update { state ->
                             state.copy(
-                                isBuffering = true,
+                                isLoading = true,
                                 isReady = false
                             )
                         }
                     },
-                    onIsPlayingChanged = {
+                    onPlayingChanged = { _ ->
                         val currentPosition = videoServiceHandler?.exoPlayer?.currentPosition ?: 0L
                         if (currentPosition > 0L && _videoState.value.playBackAt != currentPosition) {
                             // Skips zero positions and the position already saved as playBackAt.
@@ -267,8 +267,8 @@ class VideoViewModel @Inject constructor(
                             )
                         }
                     },
-                    onError = { },
-                    onUpdateQuality = { resolutions ->
+                    onPlayerError = { },
+                    onResolutionList = { resolutions ->
                         _videoState.update { state ->
                             state.copy(
                                 resolutions = resolutions
@@ -276,13 +276,6 @@ class VideoViewModel @Inject constructor(
                         }
                     },
                     enableMediaSource = enableMediaSource ?: false,
-                    onCastConnected = {
-                        _videoState.update { state ->
-                            state.copy(
-                                isCastActive = true,
-                            )
-                        }
-                    }
                 )
             }
         }
@@ -299,7 +292,7 @@ class VideoViewModel @Inject constructor(
                 it.stop()
                 _videoState.update { state ->
                     state.copy(
-                        isBuffering = true,
+                        isLoading = true,
                         isFinished = false,
                         progress = 0f,
                         lastIntervalStartsAt = 0L,
@@ -332,25 +325,25 @@ class VideoViewModel @Inject constructor(
                 // episode. castProgress writes the same field while casting.
                 videoServiceHandler?.progressPlayBackUpdate(
                     lastIntervalStartsAt = _videoState.value.lastIntervalStartsAt ?: 0,
-                    startsAt = _videoState.value.currentEpisode?.startAtPosition() ?: 0,
-                    onMinutesUpdate = { timeIncreased ->
+                    latestProgress = _videoState.value.currentEpisode?.startAtPosition() ?: 0,
+                    onSavePlayBackState = { timeIncreased ->
                         saveEpisodePlayBackState(
                             currentProgressMs = timeIncreased,
                             enable = _videoState.value.enableSavePlaybackState
                         )
                     },
-                    onProgressUpdate = { progress, lastInterval ->
+                    onPlaying = { progress, playPos ->
                         _videoState.update {
                             it.copy(
                                 isPlaying = true,
                                 progress = progress,
-                                lastIntervalStartsAt = lastInterval,
-                                currentTime = lastInterval.millisecondsToHHMMSS()
+                                rawProgress = playPos,
+                                progressTime = playPos.millisecondsToHHMMSS()
                             )
                         }
                         doAnimateCastButton()
                     },
-                    onCompleted = {
+                    onFinished = {
                         markAsFinished()
                     }
                 )
@@ -364,7 +357,7 @@ class VideoViewModel @Inject constructor(
         _videoState.update { state ->
             state.copy(
                 isPlaying = false,
-                isBuffering = false
+                isLoading = false
             )
         }
     }
@@ -435,7 +428,7 @@ class VideoViewModel @Inject constructor(
     fun castButtonDidAnimate() {
         viewModelScope.launch {
             animateCastingCounter = 0
-            _videoState.update { it.copy(isCastButtonAnimating = false) }
+            _videoState.update { it.copy(animateCasting = false) }
             saveCastButtonSeenUseCase(seen = true)
         }
     }
@@ -452,9 +445,9 @@ class VideoViewModel @Inject constructor(
                     // and castSessionState 4 or a background app blocks the animation.
                     getCastButtonSeenUseCase().take(1).collectLatest { seen ->
                         val canAnimate = ((castManager.castSessionState.value != 4)
-                                && appState.isAppInForeground().value
+                                && appState.isAppInForeground.value
                                 && (seen != true))
-                        _videoState.update { it.copy(isCastButtonAnimating = canAnimate) }
+                        _videoState.update { it.copy(animateCasting = canAnimate) }
                     }
                 }
             }
@@ -477,7 +470,7 @@ class VideoViewModel @Inject constructor(
             val progressSeconds = (currentProgressMs / 1000)
             when (val outcome = savePlayBackEpisodeUseCase(
                 episodeId = episode.id,
-                savePlayBackState = progressSeconds
+                playBackAt = progressSeconds
             )) {
                 is OperationResult.Success<*> -> {
                     Log.d("VIDEO", "Saved playback state at: ${currentProgressMs.millisecondsToHHMMSS()}")
@@ -487,7 +480,7 @@ class VideoViewModel @Inject constructor(
                         it.copy(
                             playBackAt = currentProgressMs,
                             currentEpisode = _videoState.value.currentEpisode?.copy(
-                                playBackAt = progressSeconds,
+                                startAt = progressSeconds,
                             )
                         )
                     }
@@ -535,20 +528,20 @@ class VideoViewModel @Inject constructor(
 
     fun setVideoResolution(resolution: String) {
         videoServiceHandler?.setVideoResolution(resolution) { format ->
-            _videoState.update { it.copy(videoFormat = format) }
+            _videoState.update { it.copy(selectedVideoFormat = format) }
         }
     }
 
     fun showHideVideoControls(visible: Boolean) {
         viewModelScope.launch {
-            _videoState.update { it.copy(isControlsVisible = visible) }
+            _videoState.update { it.copy(visibleVideoControls = visible) }
         }
     }
 
     fun setVideoSpeed(videoSpeed: VideoSpeed) {
         viewModelScope.launch {
             if(castManager.castSessionState.value == 4) {
-                castManager.setPlaybackSpeed(speed = videoSpeed.speed)
+                castManager.setPlaybackSpeed(speed = videoSpeed.speed.toDouble())
             } else {
                 videoServiceHandler?.setVideoSpeed(videoSpeed)
             }
@@ -576,11 +569,11 @@ class VideoViewModel @Inject constructor(
                 CastMediaInfo(
                     id = episode.id,
                     title = episode.name,
-                    imageUrl = episode.url,
-                    artworkUrl = episode.artworkUri,
+                    url = episode.url,
+                    artworkUri = episode.artworkUri,
                     duration = durationInMillis,
-                    startAt = (videoState.value.rawProgress ?: 0),
-                    premiumContent = true
+                    currentTime = (videoState.value.rawProgress ?: 0),
+                    isEpisode = true
                 )
             )
         }
@@ -593,11 +586,11 @@ class VideoViewModel @Inject constructor(
                 CastMediaInfo(
                     id = bonusContent.id!!,
                     title = bonusContent.title!!,
-                    imageUrl = bonusContent.mediaUrl!!,
-                    artworkUrl = Uri.parse(bonusContent.thumbnailUrl!!),
+                    url = bonusContent.mediaUrl!!,
+                    artworkUri = Uri.parse(bonusContent.thumbnailUrl!!),
                     duration = ((bonusContent.mediaMetaData?.duration ?: 0f) * 1000f).toLong(),
-                    startAt = 0,
-                    premiumContent = false
+                    currentTime = 0,
+                    isEpisode = false
                 )
             )
             // update the state
@@ -606,12 +599,12 @@ class VideoViewModel @Inject constructor(
             _videoState.update {
                 it.copy(
                     isPlaying = false,
-                    isBuffering = false,
+                    isLoading = false,
                     progress =  0f,
                     playBackAt = 0,
                     currentEpisode = model,
                     url = model.url,
-                    durationMs = null,
+                    lastIntervalStartsAt = null,
                     isCastActive = false,
                 )
             }
@@ -619,7 +612,7 @@ class VideoViewModel @Inject constructor(
     }
 
     fun stopMediaCasting() {
-        castManager.stopMedia(disconnect = true)
+        castManager.stopMedia(playPrevious = true)
     }
 
 }

@@ -12,7 +12,7 @@ import com.bravalor.presenter.utils.SortedBy
  * episodes are held, and episodes use the featured filter sorted NEW, descending.
  */
 data class WatchListUiState(
-    val isLoading: Boolean = true,
+    val isFetchingCurrentUser: Boolean = true,
     val nextPage: Int? = 1,
     val categoryId: Int? = -1,
     val isFetching: Boolean? = false,

@@ -72,14 +72,14 @@ class WatchListViewModel @Inject constructor(
         // still taken from it.
         val updatedEpisodes = updateEpisode(episode)
         _uiState.value = _uiState.value.copy(
-            episodes = updatedEpisodes, downloaded = episode.downloaded
+            episodes = updatedEpisodes, someEpisodeFinished = episode.downloaded
         )
     }
 
     fun restartEpisodes() {
         // Reloads only when nothing is shown and nothing is loading, so repeated calls do not
         // start parallel setups.
-        if (uiState.value.episodes.isEmpty() && !uiState.value.isLoading) {
+        if (uiState.value.episodes.isEmpty() && !uiState.value.isFetchingCurrentUser) {
             setup(true)
         }
     }
@@ -97,7 +97,7 @@ class WatchListViewModel @Inject constructor(
         // Observe for any changes to subscription from app state then handle them here.
         job = viewModelScope.launch(Dispatchers.IO) {
             appState.appFlow.collectAsFilterState(
-                filter = { state -> state.subscriptionUpdatedAt }
+                selector = { state -> state.subscriptionUpdatedAt }
             ).collectLatest {
                 // setup launches its own coroutines in viewModelScope. A newer emission cancels
                 // this block, but work already started by setup keeps running.
@@ -123,11 +123,11 @@ class WatchListViewModel @Inject constructor(
     }
 
     fun updateVideoPlayBackState(episode: EpisodeModel, playBackAt: Long) {
-        val copyEpisode = episode.copy(startAtPosition = playBackAt)
+        val copyEpisode = episode.copy(startAt = playBackAt)
         val updatedEpisodes = updateEpisode(copyEpisode)
 
         _uiState.value = _uiState.value.copy(episodes = updatedEpisodes)
-        Log.d("VIDEO", "playBack updated to list: ${millisecondsToHHMMSS(copyEpisode.startAtPosition())}")
+        Log.d("VIDEO", "playBack updated to list: ${copyEpisode.startAtPosition().millisecondsToHHMMSS()}")
     }
 
     fun filterByCategories(categoryId: Int, categories: List<CategoryModel> = _uiState.value.categories) {
@@ -176,9 +176,10 @@ class WatchListViewModel @Inject constructor(
                 page = page,
                 category = categoryId?.takeIf { it >= 0 }?.toString(),
                 mediaType = EpisodeModel.MediaType.VIDEO.type,
-                filter = getFilterBooleanValue(_uiState.value.episodesListFilter),
-                orderBy = _uiState.value.episodesOrderBy.type,
-                sortedBy = _uiState.value.episodesSortedBy.type
+                season = null,
+                featured = _uiState.value.episodesListFilter.getFilterBooleanValue(),
+                sortDirection = _uiState.value.episodesOrderBy.type,
+                sortBy = _uiState.value.episodesSortedBy.type
             )
             when (response) {
                 is OperationResult.Success -> {
@@ -270,7 +271,7 @@ class WatchListViewModel @Inject constructor(
             } else {
                 when (val response = getCategoriesUseCase.invoke(
                     mediaType = EpisodeModel.MediaType.VIDEO.type,
-                    filter = getFilterBooleanValue(_uiState.value.episodesListFilter)
+                    featured = _uiState.value.episodesListFilter.getFilterBooleanValue()
                 )) {
                     is OperationResult.Success -> {
                         response.data?.let {
@@ -300,7 +301,7 @@ class WatchListViewModel @Inject constructor(
             while (!hasBeenFetched && (retries < 3)) {
                 when (val response = getCategoriesUseCase.invoke(
                     EpisodeModel.MediaType.VIDEO.type,
-                    filter = getFilterBooleanValue(_uiState.value.episodesListFilter)
+                    featured = _uiState.value.episodesListFilter.getFilterBooleanValue()
                 )) {
                     is OperationResult.Success -> {
                         hasBeenFetched = true
@@ -377,7 +378,7 @@ class WatchListViewModel @Inject constructor(
             if (_uiState.value.userProfile != null) {
                 // Preferences are saved only when a user profile is loaded. The list is reordered
                 // either way.
-                saveHomeWatchOrderPreferencesUseCase(orderPreference = orderBy.type, sortByPreference = sortBy.type)
+                saveHomeWatchOrderPreferencesUseCase(orderBy = orderBy.type, sortBy = sortBy.type)
             }
             getEpisodes(_uiState.value.categoryId)
         }

@@ -6,6 +6,7 @@ import com.bravalor.presenter.service.deeplink.DeepLinkContent
 import com.bravalor.presenter.ui.home.viewmodels.ListenListViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 
 internal suspend fun collectDeepLinkState(
     deepLink: DeepLink,
@@ -33,4 +34,18 @@ internal suspend fun collectDeepLinkState(
                 else -> {}
             }
         }
+}
+
+/**
+ * Scrolls the list to the index in this scope. Any exception, including cancellation when a newer
+ * scroll interrupts this one, is printed and not rethrown.
+ */
+private fun CoroutineScope.scrollItem(index: Int, listState: LazyListState) {
+    launch {
+        try {
+            listState.animateScrollToItem(index)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
 }

@@ -18,7 +18,7 @@ internal class EpisodeClickAction(
     override fun invoke() {
         // Episodes that are neither unlocked nor free do not navigate. Instead they become the
         // selected episode and raise the plus dialog.
-        if (!episode.isUnlocked && !episode.isFree) {
+        if (!episode.isUnlocked() && !episode.isFree()) {
             showPlusDialog.value = true
             episodeSelected.value = episode
         } else {

@@ -5,11 +5,18 @@ import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -35,11 +42,18 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
+import com.bravalor.data.datasource.episodes.models.CategoryModel
 import com.bravalor.data.datasource.episodes.models.EpisodeModel
 import com.bravalor.presenter.R
 import com.bravalor.presenter.service.audio.AudioServiceHandler
 import com.bravalor.presenter.service.deeplink.DeepLink
+import com.bravalor.presenter.ui.episodes.activities.goToEpisodeDetail
 import com.bravalor.presenter.ui.home.components.EpisodeDeepLink
+import com.bravalor.presenter.ui.home.components.EpisodesFilterComponent
+import com.bravalor.presenter.ui.home.components.PodcastCoverItem
+import com.bravalor.presenter.ui.home.components.PodcastSelector
+import com.bravalor.presenter.ui.home.components.SeasonsScrollSelector
+import com.bravalor.presenter.ui.home.components.SortByToggle
 import com.bravalor.presenter.ui.home.viewmodels.HomeViewUiState
 import com.bravalor.presenter.ui.home.viewmodels.ListenListViewModel
 import com.bravalor.presenter.ui.home.viewmodels.audio.AudioViewModel
@@ -90,8 +104,8 @@ fun ListenListView(
     val context = LocalContext.current
     val lifecycle = LocalLifecycleOwner.current.lifecycle
 
-    // This is the list state of the categories row, not of the episode list, so the view model's
-    // scrollUp command resets that row and leaves the episode list where it is.
+    // This is the list state of the categories row, not of the episode list, so a deep-linked
+    // category scrolls that row and leaves the episode list where it is.
     val podcastListState: LazyListState = rememberLazyListState()
 
     // Component Related states
@@ -130,7 +144,7 @@ fun ListenListView(
         deepLink = deepLink,
         navigator = navigator,
         audioViewModel = audioViewModel,
-        category = "home"
+        popUpTo = "home"
     )
 
     // Runs once each time this view enters composition.
@@ -139,26 +153,13 @@ fun ListenListView(
     }
 
     // The block is cancelled when the lifecycle drops below STARTED and re-run on each return to
-    // it, so the deep-link check repeats and collecting scrollUp suspends until the next stop.
+    // it, so deep links are collected only while the view is started.
     LaunchedEffect(key1 = Unit, block = {
         lifecycle.repeatOnLifecycle(
             state = Lifecycle.State.STARTED
         ) {
             // Listen to deep link
-            when (deepLink) {
-                is DeepLink.OpenDownloaded -> {
-                    // Waits 100 ms before switching to downloaded-only episodes; this runs again
-                    // on every return to STARTED while the deep link stays OpenDownloaded.
-                    delay(100L)
-                    listenListViewModel.showDownloadOnly()
-                }
-
-                else -> {}
-            }
-            // Listen to scroll up command
-            listenListViewModel.scrollUp.collect {
-                scrollItem(0, podcastListState)
-            }
+            collectDeepLinkState(deepLink, listenListViewModel, podcastListState, coroutineScope)
         }
     })
     // Keyed on playBackAt, so the position is stored on every change while an episode is loaded.
@@ -202,12 +203,12 @@ fun ListenListView(
 
     EnableAllFeatureDialog(
         showDialog = enableAllFeatureDialog,
-        onClose = {
+        onDismiss = {
             enableAllFeatureDialog = false
             listenListViewModel.hideAllFeatureDialog()
         },
         title = stringResource(R.string.access_all_features_label),
-        goToSubscriptionScreen = {
+        onJoinClick = {
             enableAllFeatureDialog = false
             listenListViewModel.hideAllFeatureDialog()
             val intent = Intent(
@@ -222,16 +223,16 @@ fun ListenListView(
     // selection along with the flag.
     episodeSelected?.let { episode ->
         UpgradeToPlusDialog(
-            userProfile = uiState.userProfile,
+            profile = uiState.userProfile,
             episode = episode,
             title = stringResource(R.string.need_more_label),
             showDialog = showPlusDialog,
-            onClose = {
+            onDismiss = {
                 showPlusDialog = false
                 episodeSelected = null
                 listenListViewModel.hideAllFeatureDialog()
             },
-            goToSubscriptionScreen = {
+            onJoinClick = {
                 showPlusDialog = false
                 episodeSelected = null
                 listenListViewModel.hideAllFeatureDialog()
@@ -248,19 +249,19 @@ fun ListenListView(
     // state.
     AnimatedVisibility(visible = showSortOptionsDialog) {
         SortEpisodesOptionsDialog(
-            onSortBy = { sortedBy: SortedBy, orderBy: OrderBy ->
-                listenListViewModel.onSortBy(
-                    sortedBy = sortedBy,
+            onApply = { sortedBy: SortedBy, orderBy: OrderBy ->
+                listenListViewModel.sortBy(
+                    sortBy = sortedBy,
                     orderBy = orderBy
                 )
                 showSortOptionsDialog = false
             },
-            onClose = {
+            onDismiss = {
                 showSortOptionsDialog = false
             },
-            sortedByDefault = uiState.episodesSortedBy,
-            orderByDefault = uiState.episodesOrderBy,
-            ascDescDefault = true
+            currentSortedBy = uiState.episodesSortedBy,
+            currentOrderBy = uiState.episodesOrderBy,
+            isListenView = true
         )
     }
 
@@ -307,18 +308,16 @@ fun ListenListView(
                         podcastListState = podcastListState,
                         uiState = uiState,
                         categorySelected = currentCategory,
-                        onCategorySelected = { category ->
-                            listenListViewModel.onCategorySelected(category)
-                        }
+                        onCategorySelected = CategoryClick(currentCategory, listenListViewModel)
                     )
                 }
 
                 item {
-                    ListenListSeasons(
-                        categorySelected = currentCategory,
+                    SeasonsScrollSelector(
                         seasonSelected = seasonSelected,
+                        seasons = currentCategory?.seasons ?: listOf(),
                         onSeasonSelected = { season ->
-                            listenListViewModel.onSeasonSelected(season)
+                            listenListViewModel.filterBySeason(currentCategory?.id, season)
                             scrollItem(0, listState)
                         }
                     )
@@ -327,7 +326,7 @@ fun ListenListView(
                 //listen now list
                 if (uiState.episodes.isEmpty() && !uiState.isLoading) {
                     item {
-                        ListenListEmpty()
+                        NoItemsFound()
                     }
                 } else {
                     itemsIndexed(
@@ -337,7 +336,7 @@ fun ListenListView(
                         ListenListEpisodeItem(
                             episode = episode,
                             uiState = uiState,
-                            isCurrentEpisode = audioEpisodeState.currentEpisode?.id == episode.id,
+                            listenListViewModel = listenListViewModel,
                             audioViewModel = audioViewModel,
                             audioServiceHandler = audioServiceHandler,
                             navigator = navigator,
@@ -347,18 +346,21 @@ fun ListenListView(
                                 showPlusDialog = true
                             },
                             onDownload = {
-                                coroutineScope.launch {
-                                    listenListViewModel.downloadEpisode(context, episode)
+                                listenListViewModel.download(episode) { downloaded ->
+                                    // Only the episode that is currently playing reports its
+                                    // download state to the player
+                                    if (audioEpisodeState.currentEpisode?.id == downloaded.id) {
+                                        audioViewModel.updateEpisodeDownloadState(downloaded.downloadState, downloaded.workId)
+                                    }
                                 }
                             }
                         )
                     }
                 }
 
-                //listen now list - footer
-                item {
-                    ListenListFooter()
-                }
+                //listen now list - footer: the trailing gap lets the last episode scroll above the
+                // back-to-top button
+                item { Spacer(modifier = Modifier.height(82.dp)) }
             }
             PullToRefreshContainer(
                 state = pullToRefreshState,
@@ -377,4 +379,106 @@ fun ListenListView(
             }
         }
     }
+}
+
+/**
+ * Sticky list header: the episode filter and sort toggle in one row, then an 8dp spacer below it.
+ */
+@Composable
+private fun ListenListStickyHeader(
+    uiState: HomeViewUiState,
+    listenListViewModel: ListenListViewModel,
+    onSortOptions: () -> Unit
+) {
+    // Row styling: theme background, children centred vertically with 4dp gaps between them.
+    Row(
+        modifier = Modifier.background(background),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(4.dp)
+    ) {
+        EpisodesFilterComponent(
+            episodeFilter = uiState.episodesListFilter,
+            onFilterChange = EpisodeFilterChanged(listenListViewModel)
+        )
+        SortByToggle(
+            episodesOrderBy = uiState.episodesOrderBy,
+            episodeSortedBy = uiState.episodesSortedBy,
+            isListenView = true,
+            openSortOptions = onSortOptions
+        )
+    }
+    // A sibling below the row rather than a row child.
+    Spacer(Modifier.height(8.dp))
+}
+
+/**
+ * Row of category chips, one chip shown as selected when its id matches the selected category's
+ * id.
+ */
+@Composable
+private fun ListenListCategories(
+    podcastListState: LazyListState,
+    uiState: HomeViewUiState,
+    categorySelected: CategoryModel?,
+    onCategorySelected: (CategoryModel) -> Unit
+) {
+    LazyRow(state = podcastListState) {
+        items(uiState.categories) { item ->
+            PodcastSelector(
+                categoryModel = item,
+                paddingValues = PaddingValues(end = 10.dp),
+                isSelected = categorySelected?.id == item.id,
+                onTap = onCategorySelected
+            )
+        }
+    }
+}
+
+/**
+ * One row of the listen list: the episode as a PodcastCoverItem with its play, open, join, lock,
+ * played, progress and download actions.
+ */
+@Composable
+private fun ListenListEpisodeItem(
+    episode: EpisodeModel,
+    uiState: HomeViewUiState,
+    listenListViewModel: ListenListViewModel,
+    audioViewModel: AudioViewModel,
+    audioServiceHandler: AudioServiceHandler,
+    navigator: DestinationsNavigator,
+    onRequestAllFeatures: () -> Unit,
+    onUpgradeRequired: () -> Unit,
+    onDownload: () -> Unit
+) {
+    val context = LocalContext.current
+    // A missing profile counts as logged out and without premium access, since null never equals
+    // true.
+    PodcastCoverItem(
+        episodeModel = episode,
+        hasAccess = episode.isUnlocked() || episode.isPublic(),
+        userLoggedIn = uiState.userProfile != null,
+        userHasAccessPremium = uiState.userProfile?.hasPremiumAccess() == true,
+        onPlay = { audioViewModel.play(episode, context, false) },
+        onCardClicked = {
+            // The episode is looked up again by id; a null result does nothing. Locked episodes
+            // raise the upgrade dialog instead of opening.
+            listenListViewModel.fetchEpisodeById(episode.id)?.let {
+                if (!it.isUnlocked() && !it.isPublic()) {
+                    onUpgradeRequired()
+                } else {
+                    context.goToEpisodeDetail(it, navigator)
+                }
+            }
+        },
+        onJoinNow = OpenSubscriptionsAction(context),
+        onAccessAllRequired = onRequestAllFeatures,
+        onMarkAsPlayed = { listenListViewModel.markAsPlayedEpisode(episode) },
+        onAudioProgress = { ep: EpisodeModel, progress: Float ->
+            listenListViewModel.updateAudioProgress(ep.id, progress)
+        },
+        onDownload = onDownload,
+        isVisibleBottomProgressBar = true,
+        audioViewModel = audioViewModel,
+        audioServiceHandler = audioServiceHandler
+    )
 }

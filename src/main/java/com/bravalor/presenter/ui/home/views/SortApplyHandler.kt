@@ -14,7 +14,7 @@ internal class SortApplyHandler(
 ) : (SortedBy, OrderBy) -> Unit {
     override fun invoke(sortedBy: SortedBy, orderBy: OrderBy) {
         watchListViewModel.sortBy(
-            sortedBy = sortedBy, orderBy = orderBy
+            sortBy = sortedBy, orderBy = orderBy
         )
         // The dialog closes only after sortBy has received the choice.
         showSortOptionsDialog.value = false

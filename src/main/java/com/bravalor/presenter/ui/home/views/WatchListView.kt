@@ -1,5 +1,6 @@
 package com.bravalor.presenter.ui.home.views
 
+import android.content.Context
 import android.content.Intent
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.ExperimentalFoundationApi
@@ -10,12 +11,16 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.pulltorefresh.PullToRefreshContainer
 import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -34,12 +39,14 @@ import com.bravalor.data.datasource.episodes.models.EpisodeModel
 import com.bravalor.presenter.R
 import com.bravalor.presenter.service.deeplink.DeepLink
 import com.bravalor.presenter.ui.home.components.EpisodeDeepLink
+import com.bravalor.presenter.ui.home.components.VideoCoverItem
+import com.bravalor.presenter.ui.home.viewmodels.VideoState
 import com.bravalor.presenter.ui.home.viewmodels.VideoViewModel
 import com.bravalor.presenter.ui.home.viewmodels.WatchListUiState
 import com.bravalor.presenter.ui.home.viewmodels.WatchListViewModel
 import com.bravalor.presenter.ui.home.viewmodels.audio.AudioViewModel
 import com.bravalor.presenter.ui.subscriptions.screens.SubscriptionNavActivity
-import com.bravalor.presenter.ui.theme.Background
+import com.bravalor.presenter.ui.theme.background
 import com.bravalor.presenter.ui.widget.BackToTopButton
 import com.bravalor.presenter.ui.widget.LoadingIndicator
 import com.bravalor.presenter.ui.widget.SortEpisodesOptionsDialog
@@ -103,10 +110,10 @@ fun WatchListView(
     watchListState.OnEndReached(watchListViewModel::performPagination)
     DownloadStateToast(appState)
     EnableAllFeatureDialog(
-        shouldShow = enableAllFeatureDialog.value,
-        dismiss = { enableAllFeatureDialog.value = false },
-        message = stringResource(R.string.access_all_features_label),
-        cta = {
+        showDialog = enableAllFeatureDialog.value,
+        onDismiss = { enableAllFeatureDialog.value = false },
+        title = stringResource(R.string.access_all_features_label),
+        onJoinClick = {
             enableAllFeatureDialog.value = false
             context.startActivity(
                 Intent(
@@ -120,11 +127,11 @@ fun WatchListView(
     // selection, while the call-to-action clears both before opening subscriptions.
     episodeSelected.value?.let { episodeModel ->
         val userProfile = uiState.userProfile
-        UpgradeToPlusDialog(userProfile, episodeModel, showPlusDialog = showPlusDialog.value,
-            dismiss = {
+        UpgradeToPlusDialog(userProfile, episodeModel, showDialog = showPlusDialog.value,
+            onDismiss = {
                 showPlusDialog.value = false
             },
-            cta = {
+            onJoinClick = {
                 showPlusDialog.value = false
                 episodeSelected.value = null
                 context.startActivity(
@@ -142,7 +149,7 @@ fun WatchListView(
         SortEpisodesOptionsDialog(
             currentSortedBy = currentSortedBy,
             currentOrderBy = currentOrderBy,
-            sortEpisodesCallback = sortEpisodesListener(
+            onApply = SortApplyHandler(
                 watchListViewModel,
                 showSortOptionsDialog
             ),
@@ -151,14 +158,14 @@ fun WatchListView(
     Box(
         Modifier
             .fillMaxSize()
-            .background(color = Background)
+            .background(color = background)
     ) {
-        LoadingIndicator(uiState.isLoading)
+        LoadingIndicator(uiState.isFetchingCurrentUser)
         val pullToRefreshState = rememberPullToRefreshState()
         // Keyed on isLoading, so endRefresh only runs when loading changes to false, not while it
         // stays false.
-        LaunchedEffect(uiState.isLoading) {
-            if (!uiState.isLoading) {
+        LaunchedEffect(uiState.isFetchingCurrentUser) {
+            if (!uiState.isFetchingCurrentUser) {
                 pullToRefreshState.endRefresh()
             }
         }
@@ -178,18 +185,18 @@ fun WatchListView(
                 state = watchListState,
             ) {
                 stickyHeader {
-                    WatchListCollectionHeader(
+                    with(WatchListStickyHeader(
                         uiState,
                         showSortOptionsDialog,
                         watchListViewModel
-                    )
+                    )) { Content() }
                 }
                 item {
-                    WatchListContinueAudioListenHeader(uiState, watchListHorizontalState, watchListViewModel)
+                    LazyRow(state = watchListHorizontalState, content = CategoryLazyRowContent(uiState, watchListViewModel))
                 }
                 // The empty message is held back during loading, so an unloaded list doesn't
                 // briefly show "no items".
-                if (uiState.episodes.isEmpty() && !uiState.isLoading) {
+                if (uiState.episodes.isEmpty() && !uiState.isFetchingCurrentUser) {
                     item {
                         NoItemsFound()
                     }
@@ -200,7 +207,7 @@ fun WatchListView(
                     items(
                         count = getEpisodeAtIndex.size,
                         key = null,
-                        contentType = episodeContentType(getEpisodeAtIndex),
+                        contentType = ItemContentTypeProvider(NullKeyProvider, getEpisodeAtIndex),
                         itemContent = episodeItemContent(
                             getEpisodeAtIndex,
                             uiState,
@@ -235,10 +242,44 @@ fun WatchListView(
                     coroutineScope.launch {
                         // The scroll runs in the composition's scope, so it is cancelled if the
                         // view leaves composition.
-                        backToTopScroll(watchListState)
+                        scrollToTop(watchListState)
                     }
                 }
             )
         }
     }
+}
+
+/**
+ * Row content of the watch list: the episode at the index as a VideoCoverItem with its download,
+ * locked-feature, subscription, open and preview actions.
+ */
+private fun episodeItemContent(
+    items: List<EpisodeModel>,
+    uiState: WatchListUiState,
+    enableAllFeatureDialog: MutableState<Boolean>,
+    watchListViewModel: WatchListViewModel,
+    videoViewModel: VideoViewModel,
+    videoState: State<VideoState>,
+    context: Context,
+    navigator: DestinationsNavigator,
+    showPlusDialog: MutableState<Boolean>,
+    episodeSelected: MutableState<EpisodeModel?>,
+): @Composable LazyItemScope.(Int) -> Unit = { index ->
+    val episode = items[index]
+    // Only this action is remembered, rebuilt when the dialog state object changes.
+    val enableAllFeatureAction = remember(enableAllFeatureDialog) {
+        ShowEnableAllFeatureDialogAction(enableAllFeatureDialog)
+    }
+    VideoCoverItem(
+        model = episode,
+        userLoggedIn = uiState.userProfile != null,
+        userHasPremiumAccess = uiState.userProfile?.hasPremiumAccess() == true,
+        hasAccess = episode.isUnlocked() || episode.isPublic(),
+        onDownload = DownloadEpisodeAction(watchListViewModel, episode, videoViewModel, videoState),
+        onAccessAllRequired = enableAllFeatureAction,
+        onJoinNow = OpenSubscriptionsAction(context),
+        onCardClicked = EpisodeClickAction(episode, context, navigator, showPlusDialog, episodeSelected),
+        onPreviewClicked = OpenEpisodeDetailAction(context, episode, navigator),
+    )
 }

@@ -144,9 +144,7 @@ fun ChangeAudioQualityDialog(
             ) {
                 IconButton(
                     onClick = { onClose() },
-                    content = {
-                        Close()
-                    }
+                    content = changeAudioQualityDialogLambda1
                 )
             }
         }

@@ -96,7 +96,7 @@ fun RemoveAdsDialog(
                     // Tapping this does not close the dialog; the caller decides whether to hide
                     // it.
                     ReusableButton(
-                        buttonText = stringResource(R.string.join_plus_now_label),
+                        text = stringResource(R.string.join_plus_now_label),
                         onClick = { onJoinPlusClick() }
                     )
                 }

@@ -11,6 +11,7 @@ import androidx.compose.material.icons.filled.Cast
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material.icons.outlined.KeyboardArrowDown
 import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
@@ -28,6 +29,7 @@ import com.bravalor.presenter.utils.FlagsUtils
 /**
  * Every callback defaults to a no-op, so a caller can leave out any action it does not handle.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun StickyPlayerFullScreenTopBar(
     onOptions: () -> (Unit) = {},
@@ -90,8 +92,8 @@ fun StickyPlayerFullScreenTopBar(
             if (hasAccess) {
                 DownloadStateIndicator(
                     downloadState = downloadState,
-                    buttonSize = 34.dp,
-                    onDownload = {
+                    size = 34.dp,
+                    onDownloadClick = {
                         onDownloadClick()
                     },
                 )

@@ -67,7 +67,7 @@ class StickyPlayerViewModel @Inject constructor(
     }
 
     fun updateFadeOut(updatedValue: Boolean) {
-        _state.value = state.value.copy(fadeOut = updatedValue)
+        _state.value = state.value.copy(shouldFadeOut = updatedValue)
     }
 
     fun updateSleepTime(updatedValue: Int) {
@@ -156,7 +156,7 @@ class StickyPlayerViewModel @Inject constructor(
 
     fun fetchEpisodeById(
         episodeId: String,
-        onSuccess: (EpisodeModel) -> Unit,
+        onSuccess: (EpisodeModel?) -> Unit,
     ) {
         // NonCancellable keeps this coroutine running after viewModelScope is cancelled, so
         // onSuccess can fire after onCleared. The handler logs any exception instead of letting it

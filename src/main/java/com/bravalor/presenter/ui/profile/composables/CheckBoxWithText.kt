@@ -2,6 +2,7 @@ package com.bravalor.presenter.ui.profile.composables
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.Switch
 import androidx.compose.material3.SwitchDefaults
@@ -19,13 +20,13 @@ import com.bravalor.presenter.ui.theme.mediumGray
 @Composable
 fun CheckBoxWithText(
     checked: Boolean = false,
-    inlineDescription: @Composable () -> Unit,
+    content: @Composable RowScope.() -> Unit,
     onCheckedChange: (Boolean) -> Unit
 ) {
     Row(modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically) {
-        inlineDescription()
+        content()
         // A non-null thumbContent, even empty, makes the Material3 thumb use its larger size in
         // both states.
         Switch(checked = checked,

@@ -20,8 +20,7 @@ internal class BackIconContent(
         // Keying remember on navigator keeps one click action across recompositions and makes a
         // new one only when the navigator changes.
         SingleClickIconButton(
-            onClick = remember(navigator) { PopBackStackAction(navigator) },
-            content = { Icon(imageVector = Icons.Filled.ArrowBack, contentDescription = null) }
-        )
+            onClick = remember(navigator) { PopBackStackAction(navigator) }
+        ) { Icon(imageVector = Icons.Filled.ArrowBack, contentDescription = null) }
     }
 }

@@ -14,7 +14,7 @@ import com.bravalor.presenter.R
  * Each lambda here is built once, when this object is first accessed, and every caller shares that
  * one instance.
  */
-object `ComposableSingletons$SettingsScreenKt` {
+object ComposableSingletonsSettingsScreenKt {
 
     /**
      * Title of the settings top bar; built once, during this object's initialization, and later

@@ -47,14 +47,14 @@ import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.bravalor.data.datasource.episodes.models.EpisodeModel
 import com.bravalor.presenter.service.audio.AudioServiceHandler
 import com.bravalor.presenter.service.deeplink.DeepLink
-import com.bravalor.presenter.ui.destinations.PlayerScreenDestination
+import com.bravalor.presenter.ui.destinations.StickyPlayerFullScreenDestination
 import com.bravalor.presenter.ui.home.components.EpisodeDeepLink
 import com.bravalor.presenter.ui.home.search.MatchingResultView
 import com.bravalor.presenter.ui.home.viewmodels.audio.AudioViewModel
 import com.bravalor.presenter.ui.profile.screens.views.DownloadsPage
 import com.bravalor.presenter.ui.profile.viewmodels.MyDownloadsViewModel
-import com.bravalor.presenter.ui.theme.Background
-import com.bravalor.presenter.ui.theme.LightGray
+import com.bravalor.presenter.ui.theme.background
+import com.bravalor.presenter.ui.theme.lightGray
 import com.bravalor.presenter.ui.theme.BravaLorTypography
 import com.bravalor.presenter.ui.widget.LoadingIndicator
 import com.bravalor.presenter.ui.widget.audio.BottomStickyPlayer
@@ -152,7 +152,7 @@ fun DownloadsScreen(
                     // Otherwise the full episode list is shown.
                     val filteredList =
                         if (uiState.filterIsActive(pageSelected)) {
-                            uiState.filtered
+                            uiState.filteredEpisodes
                         } else {
                             uiState.episodes
                         }
@@ -170,11 +170,11 @@ fun DownloadsScreen(
                             query = searchQuery,
                             onQueryChange = {
                                 searchQuery = it
-                                model.search(it, pageSelected)
+                                model.searchDownloadedEpisodes(it, pageSelected)
                             },
                             onSearch = {
                                 searchQuery = it
-                                model.search(it, pageSelected)
+                                model.searchDownloadedEpisodes(it, pageSelected)
                             },
                         )
 
@@ -183,8 +183,8 @@ fun DownloadsScreen(
                         if (uiState.filterIsActive(pageSelected)) {
                             MatchingResultView(
                                 modifier = Modifier.padding(horizontal = 20.dp),
-                                userQuery = uiState.query(pageSelected) ?: "",
-                                size = uiState.filtered.size,
+                                query = uiState.query(pageSelected) ?: "",
+                                total = uiState.filteredEpisodes.size,
                             )
                         }
 
@@ -193,19 +193,18 @@ fun DownloadsScreen(
                             enter = fadeIn(),
                             exit = fadeOut(),
                         ) {
-                            // Collected only while the list is visible. A null user counts as
-                            // logged out and without premium access.
-                            val user = model.currentUser.collectAsState().value
+                            // A null user counts as logged out and without premium access.
+                            val user = uiState.userProfile
                             DownloadedList(
                                 episodes = filteredList,
                                 audioViewModel = audioViewModel,
                                 audioServiceHandler = audioServiceHandler,
                                 navigator = navigator,
                                 userLoggedIn = user != null,
-                                userHasAccessPremium = (user != null && user.hasAccessToPremiumContent()),
+                                userHasAccessPremium = (user != null && user.hasPremiumAccess()),
                                 onRemove = { episode -> removeThisEpisode = episode },
                                 onMarkAsPlayed = { episode ->
-                                    scope.launch { model.markAs(episode, played = true, page = pageSelected) }
+                                    scope.launch { model.markAsPlayedEpisode(episode, page = pageSelected) }
                                 },
                             )
                         }
@@ -218,7 +217,7 @@ fun DownloadsScreen(
                             Text(
                                 text = "No results",
                                 modifier = Modifier.padding(horizontal = 20.dp),
-                                color = LightGray,
+                                color = lightGray,
                             )
                         }
                     }
@@ -242,18 +241,18 @@ fun EmptyState() {
             painter = painterResource(R.drawable.download),
             contentDescription = "Empty",
             modifier = Modifier.size(50.dp),
-            tint = LightGray,
+            tint = lightGray,
         )
         Spacer(modifier = Modifier.height(4.dp))
         Text(
             text = "No Downloads",
-            color = LightGray,
+            color = lightGray,
             style = BravaLorTypography.body.copy(fontSize = 18.nonScaledSp),
         )
         Spacer(modifier = Modifier.height(4.dp))
         Text(
             text = "You haven't downloaded any episodes",
-            color = LightGray,
+            color = lightGray,
             style = BravaLorTypography.body.copy(fontSize = 16.nonScaledSp),
         )
     }
@@ -282,9 +281,8 @@ fun DownloadedList(
             // so rows are identified by position.
             itemsIndexed(episodes) { index, _ ->
 
-                DownloadedEpisodeRow(
+                EpisodeItemContent(
                     episodes,
-                    index,
                     userLoggedIn,
                     userHasAccessPremium,
                     audioViewModel,
@@ -293,7 +291,7 @@ fun DownloadedList(
                     navigator,
                     onMarkAsPlayed,
                     onRemove,
-                )
+                ).invoke(this, index)
             }
             // This trailing space lets the last row scroll clear of the sticky player that
             // overlays the bottom of the list.
@@ -306,10 +304,10 @@ fun DownloadedList(
             modifier =
                 Modifier
                     .align(Alignment.BottomCenter)
-                    .background(Background),
+                    .background(background),
         ) {
             BottomStickyPlayer(
-                onClick = { navigator?.navigate(PlayerScreenDestination) },
+                onPlayerClick = { navigator?.navigate(StickyPlayerFullScreenDestination) },
                 audioServiceHandler = audioServiceHandler,
             )
         }

@@ -38,47 +38,45 @@ class EpisodeItemContent(
         // layout.
         if (episodeModel.mediaType == EpisodeModel.MediaType.AUDIO) {
             // An episode can be played when it is unlocked or public, for example a locked public
-            // episode. The menu and progress callbacks are no-ops here.
+            // episode. The progress callback is a no-op here.
             PodcastCoverItem(
-                video = episodeModel,
-                canBePlayed = episodeModel.isUnlocked || episodeModel.isPublic,
+                episodeModel = episodeModel,
+                hasAccess = episodeModel.isUnlocked() || episodeModel.isPublic(),
                 userLoggedIn = userLoggedIn,
                 userHasAccessPremium = userHasAccessPremium,
-                goToVideo = PlayEpisodeAction(
+                onPlay = PlayEpisodeAction(
                     audioViewModel = audioViewModel,
                     episode = episodeModel,
                     context = context
                 ),
-                goToDetail = OpenEpisodeDetailAutoPlay(
+                onCardClicked = OpenEpisodeDetailAutoPlay(
                     context = context,
                     episode = episodeModel,
                     navigator = navigator
                 ),
-                openMenu = NoOpAction,
-                markAsPlayed = MarkEpisodeAsPlayedAction(
+                onMarkAsPlayed = MarkEpisodeAsPlayedAction(
                     onMarkAsPlayed = onMarkAsPlayed,
                     episode = episodeModel,
                 ),
-                updatePlaybackProgress = NoOpProgressAction,
-                removeEpisode = RemoveEpisodeAction(onRemove, episodeModel),
-                useLongClick = true,
+                onAudioProgress = NoOpProgressAction,
+                onDownload = RemoveEpisodeAction(onRemove, episodeModel),
                 audioViewModel = audioViewModel,
                 audioServiceHandler = audioServiceHandler,
             )
         } else {
             // Delete uses the same onRemove callback as the audio branch's remove action.
             VideoCoverItem(
-                video = episodeModel,
+                model = episodeModel,
                 userLoggedIn = userLoggedIn,
-                userHasAccessPremium = userHasAccessPremium,
-                isUnlocked = episodeModel.isUnlocked || episodeModel.isPublic,
-                deleteVideo = DeleteEpisodeAction(
+                userHasPremiumAccess = userHasAccessPremium,
+                hasAccess = episodeModel.isUnlocked() || episodeModel.isPublic(),
+                onDownload = DeleteEpisodeAction(
                     onRemove = onRemove,
                     episode = episodeModel
                 ),
-                goToSubscriptions = OpenSubscriptionsAction(context),
-                goToDetail = OpenEpisodeDetail(context, episodeModel, navigator),
-                goToPlayerScreen = OpenEpisodeDetailFromVideo(context, episodeModel, navigator),
+                onJoinNow = OpenSubscriptionsAction(context),
+                onCardClicked = OpenEpisodeDetail(context, episodeModel, navigator),
+                onPreviewClicked = OpenEpisodeDetailFromVideo(context, episodeModel, navigator),
             )
         }
     }

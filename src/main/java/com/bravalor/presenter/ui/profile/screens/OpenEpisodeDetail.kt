@@ -16,6 +16,6 @@ internal class OpenEpisodeDetail(
 ) : () -> Unit {
     override fun invoke() {
         // The navigator may be null and is passed through as is.
-        goToEpisodeDetail(this.context, this.episode, this.navigator)
+        this.context.goToEpisodeDetail(this.episode, this.navigator)
     }
 }

@@ -16,9 +16,8 @@ internal class OpenEpisodeDetailAutoPlay(
 ) : () -> Unit {
     override fun invoke() {
         // The navigator may be null; it is passed through to goToEpisodeDetail unchanged.
-        goToEpisodeDetail(
-            context = context,
-            episode = episode,
+        context.goToEpisodeDetail(
+            episodeModel = episode,
             navigator = navigator,
             autoPlay = true
         )

@@ -16,6 +16,6 @@ internal class OpenEpisodeDetailFromVideo(
 ) : () -> Unit {
     override fun invoke() {
         // Passes no autoPlay argument, so the default of goToEpisodeDetail applies.
-        goToEpisodeDetail(this.context, this.episode, this.navigator)
+        this.context.goToEpisodeDetail(this.episode, this.navigator)
     }
 }

@@ -18,7 +18,7 @@ internal class PageSelectorContent(
     operator fun invoke(scope: AnimatedVisibilityScope) {
         // Keyed on the state holder, so the handler is rebuilt only when a different MutableState
         // is passed in.
-        val onPageSelected = remember(pageSelected) { PageSelectedHandler(pageSelected) }
+        val onPageSelected = remember(pageSelected) { SetPageSelectedAction(pageSelected) }
         // Missing counts show as 0, so the selector always gets two numbers.
         DownloadsPageSelector(
             uiState.value.watchQuantity ?: 0,

@@ -14,10 +14,10 @@ internal class PlayEpisodeAction(
     private val context: Context
 ) : () -> Unit {
     override fun invoke() {
-        // startPlay = true makes loading the item also begin playback.
+        // autoPlay = true makes loading the item also begin playback.
         audioViewModel.setMediaItem(
-            episode = episode,
-            startPlay = true,
+            episodeModel = episode,
+            autoPlay = true,
             context = context
         )
     }

@@ -65,7 +65,7 @@ import com.bravalor.presenter.ui.widget.comments.IndividualCommentState
 import com.bravalor.presenter.ui.widget.downloads.DownloadStateToast
 import com.bravalor.presenter.utils.FlagsUtils
 import com.bravalor.presenter.utils.ImageUtils
-import com.bravalor.presenter.utils.appVersion
+import com.bravalor.data.datasource.authentication.local.appVersion
 import com.bravalor.presenter.utils.nonScaledSp
 import com.bravalor.utilities.AppState
 
@@ -149,7 +149,7 @@ fun ProfileScreen(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 DownloadStateToast(appState)
-                navigator?.IndividualCommentState(appState)
+                navigator?.let { IndividualCommentState(it, appState) }
                 // A missing profile shows the private avatar. A tier of priority 0 also shows it.
                 // A profile with a null tier has a null priority, which is not 0, so it shows the
                 // user's avatar.
@@ -181,7 +181,7 @@ fun ProfileScreen(
                     PublicProfileActivity.open(context, link)
                 }
 
-                val onSettings = remember(navigator) {
+                val onSettings: () -> Unit = remember(navigator) {
                     {
                         navigator?.navigate(SettingsScreenDestination)
                     }
@@ -193,7 +193,7 @@ fun ProfileScreen(
                     // uiState is a key so the lambda is rebuilt when the profile changes. Without
                     // it, the click would test premium access on the profile that was current when
                     // the lambda was first built.
-                    val onDownloads = remember(navigator, uiState, enableAllFeatureDialog) {
+                    val onDownloads: () -> Unit = remember(navigator, uiState, enableAllFeatureDialog) {
                         {
                             // A null profile or a null result counts as no premium access, so the
                             // upgrade dialog opens.
@@ -277,7 +277,7 @@ fun ProfileScreen(
             ) {
                 Column(horizontalAlignment = Alignment.Start) {
                     Text(
-                        text = "App version ${appVersion(context)}",
+                        text = "App version ${context.appVersion}",
                         style = BravaLorTypography.bodySmall.copy(
                             color = Color.Gray,
                             fontSize = 14.nonScaledSp

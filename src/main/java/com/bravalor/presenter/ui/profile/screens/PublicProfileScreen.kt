@@ -37,6 +37,7 @@ import com.bravalor.presenter.ui.profile.screens.views.publicprofile.MinimumProf
 import com.bravalor.presenter.ui.profile.screens.views.publicprofile.NotAccessProfileView
 import com.bravalor.presenter.ui.profile.screens.views.publicprofile.ShowProfileView
 import com.bravalor.presenter.ui.profile.viewmodels.ProfileOptions
+import com.bravalor.presenter.ui.profile.composables.`ComposableSingletons$HeaderProfileKt`
 import com.bravalor.presenter.ui.profile.viewmodels.ShowProfileViewModel
 import com.bravalor.presenter.ui.subscriptions.screens.SubscriptionNavActivity
 import com.bravalor.presenter.ui.theme.background
@@ -80,7 +81,7 @@ fun PublicProfileScreen(
         isReportCommentSendSuccess = uiState.isReportCommentSendSuccess ?: false
     }
 
-    DeepLinkHandler(deepLink = deepLink, introductionWeb = { mediaType, contentId ->
+    DeepLinkHandler(deepLink = deepLink, onPlayEpisode = { mediaType, contentId ->
 
         if(mediaType == EpisodeModel.MediaType.VIDEO) {
             // Only video content releases the audio player before the detail screen opens. Audio
@@ -89,11 +90,11 @@ fun PublicProfileScreen(
         }
 
         context.goToEpisodeDetail(
-            episode = EpisodeModel(
+            episodeModel = EpisodeModel(
                 id = contentId,
                 mediaType = mediaType
             ),
-            forceToPlayAnim = true
+            autoPlay = true
         )
 
     })
@@ -101,13 +102,13 @@ fun PublicProfileScreen(
     // A default EpisodeModel is passed because this upgrade prompt starts from the profile, not
     // from any episode.
     UpgradeToPlusDialog(
-        user = uiState.loggedUser,
+        profile = uiState.loggedUser,
         episode = EpisodeModel(),
         showDialog = showPlusDialog,
-        onDismissRequest = {
+        onDismiss = {
             showPlusDialog = false
         },
-        navigateToSubscriptions = {
+        onJoinClick = {
             showPlusDialog = false
             context.startActivity(
                 Intent(
@@ -120,9 +121,9 @@ fun PublicProfileScreen(
 
     PopupWindowDialog(
         modifier = Modifier.padding(horizontal = 20.dp, vertical = 10.dp),
-        showPopup = isReportCommentSendSuccess,
+        visible = isReportCommentSendSuccess,
         message = stringResource(id = R.string.report_sent_successfully_text),
-        background = success2,
+        accentColor = success2,
         icon = R.drawable.check
     ) {
         // Dismissal clears only the local copy. The ViewModel's flag keeps its value.
@@ -133,10 +134,10 @@ fun PublicProfileScreen(
     // the string "null", because Kotlin's toString on null yields that text.
     ReportDialog(
         title = stringResource(id = R.string.report_profile_text),
-        reportReasons = reportReasons,
-        showReportModal = showProfileReportDialog,
-        dismissReport = { showProfileReportDialog = false },
-        createReport = { reason, description ->
+        options = reportReasons,
+        showDialog = showProfileReportDialog,
+        onCancel = { showProfileReportDialog = false },
+        onReport = { reason, description ->
             showProfileReportDialog = false
             showProfileViewModel.createProfileReport(
                 commentId = userProfile?.id.toString(),
@@ -159,11 +160,10 @@ fun PublicProfileScreen(
                     SingleClickIconButton(
                         onClick = {
                             (context as Activity).finish()
-                        },
-                        content = {
-                            BackIcon()
                         }
-                    )
+                    ) {
+                        BackIcon()
+                    }
                 }
             )
         },
@@ -226,4 +226,13 @@ fun PublicProfileScreen(
             }
         }
     }
+}
+
+/**
+ * Back icon of the public profile top bar: the caret kept in ComposableSingletons of the profile
+ * header.
+ */
+@Composable
+internal fun BackIcon() {
+    `ComposableSingletons$HeaderProfileKt`.`lambda-1`()
 }

@@ -66,18 +66,18 @@ fun SettingsScreen(navigator: DestinationsNavigator? = null,
     EpisodeDeepLink(deepLink, navigator ,audioViewModel)
     // Remembered per navigator so every page gets the same callback instance across
     // recompositions. With a null navigator it does nothing. It always opens selection with
-    // isUpgrade = false, even from the upgrade buttons below.
-    val goToJoin = remember(navigator) {{
+    // finish = false, even from the upgrade buttons below.
+    val goToJoin: () -> Unit = remember(navigator) {{
         navigator?.navigate(
             SubscriptionSelectionScreenDestination(
-                isUpgrade = false))
+                finish = false))
     }}
 
     Scaffold(topBar = {
         CenterAlignedTopAppBar(
             title = { settingsTopBarTitle() },
-            navigationIcon = { SingleClickIconButton(onClick = { navigator?.popBackStack() },
-                content = { settingsIcon() }) },
+            navigationIcon = { SingleClickIconButton(onClick = { navigator?.popBackStack() }) {
+                settingsIcon() } },
             colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
                 containerColor = Color.Transparent
             ))
@@ -90,9 +90,8 @@ fun SettingsScreen(navigator: DestinationsNavigator? = null,
             horizontalAlignment = Alignment.Start) {
             // Placed before the selector so download toasts show whichever page is selected.
             DownloadStateToast(appState)
-            // Comment state is only shown when a navigator exists, since it is an extension on the
-            // navigator.
-            navigator?.IndividualCommentState(appState)
+            // Comment state is only shown when a navigator exists, since it needs the navigator.
+            navigator?.let { IndividualCommentState(it, appState) }
             SettingsPageSelector(
                 pageSelected,
                 onPageSelected = {
@@ -144,5 +143,5 @@ internal fun settingsTopBarTitle() {
  */
 @Composable
 internal fun settingsIcon() {
-    `ComposableSingletons$SettingsScreenKt`.lambda_2()
+    ComposableSingletonsSettingsScreenKt.lambda_2()
 }

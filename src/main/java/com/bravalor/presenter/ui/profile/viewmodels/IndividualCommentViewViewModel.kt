@@ -50,7 +50,7 @@ class IndividualCommentViewViewModel @Inject constructor(
     val uiState: StateFlow<UIState>
         get() = _uiState
 
-    val userUIState: StateFlow<UserUIState>
+    val userUIState: StateFlow<UserUIState?>
         get() = appState.userUIState
 
     /**
@@ -76,7 +76,7 @@ class IndividualCommentViewViewModel @Inject constructor(
             ),
             pagingSourceFactory = {
                 commentRepliesPagingSourceFactory.getCommentRepliesPagingSource(
-                    episodeCommentId = _uiState.value.individualComment?.id?.toString() ?: "-1"
+                    commentId = _uiState.value.individualComment?.id?.toString() ?: "-1"
                 )
             }
         ).flow.cachedIn(viewModelScope).combine(replyModificationEvents) { pagingData, events ->
@@ -94,7 +94,7 @@ class IndividualCommentViewViewModel @Inject constructor(
             if (result is OperationResult.Success) {
                 _uiState.value =
                     _uiState.value.copy(
-                        userProfile = result.data
+                        myUserProfile = result.data
                     )
             } else if (result is OperationResult.Error) {
 
@@ -107,12 +107,12 @@ class IndividualCommentViewViewModel @Inject constructor(
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             _uiState.value = uiState.value.copy(
-                isIndividualCommentFound = false
+                onError = false
             )
             val commentResult = getCommentUseCase.invoke(
                 commentId = commentId,
-                next = null,
-                token = null
+                replyId = null,
+                commentReactId = null
             )
             // The flag is set true only when the lookup fails; both the pending and the successful
             // cases leave it false.
@@ -122,12 +122,12 @@ class IndividualCommentViewViewModel @Inject constructor(
                 _uiState.value =
                     uiState.value.copy(
                         individualComment = commentResult.data,
-                        isIndividualCommentFound = false
+                        onError = false
                     )
 
             } else if (commentResult is OperationResult.Error) {
                 _uiState.value = uiState.value.copy(
-                    isIndividualCommentFound = true
+                    onError = true
                 )
             }
 
@@ -155,12 +155,12 @@ class IndividualCommentViewViewModel @Inject constructor(
                     emptyList(),
                     0
                 ),
-                onCommentNotFound = {
+                onError = {
                     _uiState.value = uiState.value.copy(
                         isWaitingListener = false
                     )
                 },
-                onCommentFound = { _, _ ->
+                onSuccess = { _, _ ->
                     onDeleteReply(comment)
                     _uiState.value = uiState.value.copy(
                         isWaitingListener = false
@@ -180,20 +180,20 @@ class IndividualCommentViewViewModel @Inject constructor(
             // is added as a NewReply event, so the appended footer item carries its parent.
             baseCommentList.createReplyComment(
                 params = CreateReplyCommentParams(
-                    episodeComment.replyCommentId,
+                    episodeComment.getReplyCommentId(),
                     episodeComment.content ?: "",
                     0,
                     null,
                     0,
                     episodeComment.mentions?.filterNot { it.cancelled == true }
                 ),
-                onCommentNotFound = {
+                onError = {
                     _uiState.value = uiState.value.copy(
                         isWaitingListener = false
                     )
                 },
-                onCommentFound = { _, episodeCommentResult, _ ->
-                    episodeCommentResult?.parentCommentId = episodeComment.replyCommentId
+                onSuccess = { _, episodeCommentResult, _ ->
+                    episodeCommentResult?.parentCommentId = episodeComment.getReplyCommentId()
                     episodeCommentResult?.let { onNewReply(it) }
                     _uiState.value = uiState.value.copy(
                         isWaitingListener = false,
@@ -238,7 +238,7 @@ class IndividualCommentViewViewModel @Inject constructor(
                 if (comment.id == reply.id) {
                     with(reply) {
                         reply.copy(
-                            isDeleted = false
+                            deleted = false
                         )
                     }
                 } else {
@@ -257,7 +257,7 @@ class IndividualCommentViewViewModel @Inject constructor(
                 if (comment.id == reply.id) {
                     with(reply) {
                         reply.copy(
-                            isDeleted = false
+                            isVisible = false
                         )
                     }
                 } else {
@@ -277,20 +277,20 @@ class IndividualCommentViewViewModel @Inject constructor(
         // runs. Any exception is caught by errorHandler, which clears the busy flag.
         _uiState.value = uiState.value.copy(
             isWaitingListener = false,
-            commentReportModal = false
+            isReportCommentSendSuccess = false
         )
         viewModelScope.launch(Dispatchers.IO + errorHandler) {
             baseCommentList.createCommentReport(
                 commentId,
                 reason,
                 description,
-                onCreateReportFinish = {
+                onSuccess = {
                     _uiState.value = uiState.value.copy(
                         isWaitingListener = false,
-                        commentReportModal = true
+                        isReportCommentSendSuccess = true
                     )
                 },
-                onReportCreated = {
+                onError = {
                     _uiState.value = uiState.value.copy(
                         isWaitingListener = false
                     )
@@ -308,13 +308,13 @@ class IndividualCommentViewViewModel @Inject constructor(
         // is cleared.
         reactionComment.dislikeComment(
             comment,
-            onFinish = {
+            onSuccess = {
                 comment?.dislikeState()
                 _uiState.value = uiState.value.copy(
                     isWaitingListener = false
                 )
             },
-            onNetworkFailure = {
+            onError = {
                 comment?.dislikeState()
                 _uiState.value = uiState.value.copy(
                     isWaitingListener = false
@@ -331,13 +331,13 @@ class IndividualCommentViewViewModel @Inject constructor(
         // clears the flag.
         reactionComment.likeComment(
             comment,
-            onFinish = {
+            onSuccess = {
                 comment?.likeState()
                 _uiState.value = uiState.value.copy(
                     isWaitingListener = false
                 )
             },
-            onNetworkFailure = {
+            onError = {
                 comment?.likeState()
                 _uiState.value = uiState.value.copy(
                     isWaitingListener = false

@@ -6,12 +6,12 @@ import com.bravalor.presenter.ui.profile.screens.views.DownloadsPage
 
 data class MyDownloadsScreenState(
     val isLoading: Boolean = false,
-    val error: Boolean = false,
+    val isError: Boolean = false,
     val queryListen: String? = null,
     val queryWatch: String? = null,
     val searchIndexOffset: Int? = 0,
     val episodes: List<EpisodeModel> = emptyList(),
-    val filtered: List<EpisodeModel> = emptyList(),
+    val filteredEpisodes: List<EpisodeModel> = emptyList(),
     val userProfile: UserProfile? = null,
     val watchQuantity: Int? = 0,
     val listenQuantity: Int? = 0,

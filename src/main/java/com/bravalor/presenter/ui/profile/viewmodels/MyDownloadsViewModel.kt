@@ -238,10 +238,10 @@ class MyDownloadsViewModel @Inject constructor(
                 when (result) {
                     is OperationResult.Success -> {
                         if (index == 0) {
-                            _uiState.value = _uiState.value.copy(audioCount = result.data)
+                            _uiState.value = _uiState.value.copy(listenQuantity = result.data)
                         }
                         if (index == 1) {
-                            _uiState.value = _uiState.value.copy(videoCount = result.data)
+                            _uiState.value = _uiState.value.copy(watchQuantity = result.data)
                         }
                     }
 

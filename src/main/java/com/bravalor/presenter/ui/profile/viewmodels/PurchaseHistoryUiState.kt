@@ -7,7 +7,7 @@ import com.bravalor.data.datasource.purchasehistory.model.PurchaseModel
  */
 data class PurchaseHistoryUiState(
     val isLoading: Boolean = true,
-    val error: Boolean = false,
+    val isError: Boolean = false,
     val history: List<PurchaseModel> = listOf(),
     val nextPage: Int? = 1
 )

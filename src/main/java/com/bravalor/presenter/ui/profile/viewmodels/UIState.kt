@@ -9,7 +9,7 @@ import com.bravalor.presenter.utils.AppConstants
  * Defaults describe an idle screen with no loading, no error and no comment selected.
  */
 data class UIState(
-    val isLoading: Boolean = false,
+    val isWaitingListener: Boolean = false,
     val onError: Boolean = false,
     val individualComment: EpisodeComment? = null,
     val isReportCommentSendSuccess: Boolean? = false,

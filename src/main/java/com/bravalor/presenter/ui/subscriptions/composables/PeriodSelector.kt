@@ -21,8 +21,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import com.bravalor.presenter.ui.theme.DarkGray
-import com.bravalor.presenter.ui.theme.Magenta
+import com.bravalor.presenter.ui.theme.darkGray
+import com.bravalor.presenter.ui.theme.magenta
 import com.bravalor.presenter.ui.theme.BravaLorTypography
 import com.bravalor.presenter.utils.nonScaledSp
 
@@ -38,7 +38,7 @@ fun PeriodSelector(onChanged: (monthly: Boolean) -> Unit = {},
     // sized to the wider label, instead of filling the parent.
     Row(modifier = Modifier
         .width(IntrinsicSize.Min)
-        .background(color = DarkGray, shape = RoundedCornerShape(999.dp))
+        .background(color = darkGray, shape = RoundedCornerShape(999.dp))
         .padding(start = 12.dp, end = 12.dp, top = 3.dp)) {
         Column(modifier = Modifier
             .weight(1f)
@@ -50,7 +50,7 @@ fun PeriodSelector(onChanged: (monthly: Boolean) -> Unit = {},
             horizontalAlignment = Alignment.CenterHorizontally) {
             Text(
                 text = "MONTHLY",
-                style = BravaLorTypography.caption2.copy(color = if (isMonthly) Magenta else Color.White, fontSize = 11.nonScaledSp)
+                style = BravaLorTypography.caption2.copy(color = if (isMonthly) magenta else Color.White, fontSize = 11.nonScaledSp)
             )
             // The underline is always laid out and only turns transparent when unselected, so the
             // height stays the same when the selection flips.
@@ -58,7 +58,7 @@ fun PeriodSelector(onChanged: (monthly: Boolean) -> Unit = {},
                 .padding(top = 5.dp)
                 .fillMaxWidth()
                 .height(3.dp)
-                .background(color = if (isMonthly) Magenta else Color.Transparent))
+                .background(color = if (isMonthly) magenta else Color.Transparent))
         }
         Spacer(modifier = Modifier.width(10.dp))
         Column(modifier = Modifier
@@ -70,13 +70,13 @@ fun PeriodSelector(onChanged: (monthly: Boolean) -> Unit = {},
             horizontalAlignment = Alignment.CenterHorizontally) {
             Text(
                 text = "YEARLY",
-                style = BravaLorTypography.caption2.copy(color = if (!isMonthly) Magenta else Color.White, fontSize = 11.nonScaledSp)
+                style = BravaLorTypography.caption2.copy(color = if (!isMonthly) magenta else Color.White, fontSize = 11.nonScaledSp)
             )
             Spacer(modifier = Modifier
                 .padding(top = 5.dp)
                 .fillMaxWidth()
                 .height(3.dp)
-                .background(color = if (!isMonthly) Magenta else Color.Transparent))
+                .background(color = if (!isMonthly) magenta else Color.Transparent))
         }
     }
 }

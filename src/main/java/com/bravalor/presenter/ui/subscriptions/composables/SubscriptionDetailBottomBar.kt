@@ -28,9 +28,9 @@ import com.bravalor.data.datasource.subscriptions.models.UserSubscriptionModel
 import com.bravalor.presenter.R
 import com.bravalor.presenter.ui.profile.screens.views.WarningChangeTier
 import com.bravalor.presenter.ui.subscriptions.viewmodels.SubscriptionStatus
-import com.bravalor.presenter.ui.theme.DarkGray
-import com.bravalor.presenter.ui.theme.LightGray
-import com.bravalor.presenter.ui.theme.Magenta
+import com.bravalor.presenter.ui.theme.darkGray
+import com.bravalor.presenter.ui.theme.lightGray
+import com.bravalor.presenter.ui.theme.magenta
 import com.bravalor.presenter.ui.theme.BravaLorTypography
 import com.bravalor.presenter.utils.isStaging
 
@@ -48,7 +48,7 @@ fun SubscriptionDetailBottomBar(
     // Only RENEW gives the renew label; every other status, including null, gets the get label.
     val renewOrGet = stringResource(if (subscriptionStatus == SubscriptionStatus.RENEW) R.string.renew_label else R.string.get_label)
     Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-        HorizontalDivider(color = Magenta)
+        HorizontalDivider(color = magenta)
         // A processor other than "play_store" on an active (not canceled) subscription replaces
         // the purchase buttons with a warning. A null model, a null processor, "play_store" or a
         // canceled subscription falls through to the status-based buttons. A processor value not
@@ -77,15 +77,15 @@ fun SubscriptionDetailBottomBar(
             // Null and any status not handled below show a spinner instead of a button.
             when (subscriptionStatus) {
                 SubscriptionStatus.UNSUBSCRIBED, SubscriptionStatus.RENEW -> {
-                    if(isStaging(context)) {
+                    if(context.isStaging()) {
                         // Keyed on the callback so the click lambda stays stable across
                         // recompositions; a null legacy callback makes the click do nothing.
-                        val onLegacyProduct = remember(onBuyLegacyProduct) { { onBuyLegacyProduct?.invoke() } }
+                        val onLegacyProduct: () -> Unit = remember(onBuyLegacyProduct) { { onBuyLegacyProduct?.invoke() } }
                         Button(
                             onClick = onLegacyProduct,
-                            modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp)
-                        ) {
-                        }
+                            modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp),
+                            content = ComposableSingletonsSubscriptionDetailBottomBarKt.lambda1
+                        )
                     }
                     // Both strings take the renew/get label and the price, for example the get
                     // label with "$9.99" when monthly and no price is passed.
@@ -130,7 +130,7 @@ fun SubscriptionDetailBottomBar(
                             .padding(vertical = 20.dp),
                         contentAlignment = Alignment.Center
                     ) {
-                        CircularProgressIndicator(color = Magenta)
+                        CircularProgressIndicator(color = magenta)
                     }
                 }
             }
@@ -173,21 +173,21 @@ fun SubscribeButton(
  */
 @Composable
 fun monthlyStyle(): Triple<ButtonColors, BorderStroke, TextStyle> = Triple(
-    ButtonDefaults.outlinedButtonColors(containerColor = Magenta),
-    BorderStroke(1.dp, Magenta),
+    ButtonDefaults.outlinedButtonColors(containerColor = magenta),
+    BorderStroke(1.dp, magenta),
     BravaLorTypography.subheadline.copy(color = Color.White)
 )
 
 @Composable
 fun yearlyStyle(): Triple<ButtonColors, BorderStroke, TextStyle> = Triple(
-    ButtonDefaults.outlinedButtonColors(containerColor = DarkGray),
-    BorderStroke(1.dp, Magenta),
+    ButtonDefaults.outlinedButtonColors(containerColor = darkGray),
+    BorderStroke(1.dp, magenta),
     BravaLorTypography.subheadline.copy(color = Color.Magenta)
 )
 
 @Composable
 fun subscribedStyle(): Triple<ButtonColors, BorderStroke, TextStyle> = Triple(
-    ButtonDefaults.outlinedButtonColors(containerColor = DarkGray),
-    BorderStroke(1.dp, DarkGray),
-    BravaLorTypography.subheadline.copy(color = LightGray)
+    ButtonDefaults.outlinedButtonColors(containerColor = darkGray),
+    BorderStroke(1.dp, darkGray),
+    BravaLorTypography.subheadline.copy(color = lightGray)
 )

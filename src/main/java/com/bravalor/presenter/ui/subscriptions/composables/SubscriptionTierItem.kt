@@ -7,6 +7,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -37,7 +38,7 @@ import com.bravalor.presenter.ui.theme.iconButtonBackground
 import com.bravalor.presenter.ui.theme.magenta
 import com.bravalor.presenter.ui.theme.magenta2
 import com.bravalor.presenter.utils.getBrush
-import com.bravalor.presenter.utils.getNonScaledSp
+import com.bravalor.presenter.utils.nonScaledSp
 
 import java.util.Locale
 
@@ -51,6 +52,7 @@ import java.util.Locale
  * @param bestDeal The savings text shown in a badge, if any.
  * @param onItemClick The callback to be invoked when the item is clicked.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun SubscriptionTierItem(
     info: SubscriptionModel, price: String, bestDeal: String? = null, onItemClick: () -> Unit = {},
@@ -110,7 +112,7 @@ fun SubscriptionTierItem(
             Text(
                 text = info.name, style = BravaLorTypography.header4.copy(
                     brush = info.tier.getBrush,
-                    fontSize = getNonScaledSp(20),
+                    fontSize = 20.nonScaledSp,
                 ),
             )
 
@@ -148,7 +150,7 @@ fun SubscriptionTierItem(
 
                     Text(
                         text = priceDetail, style = BravaLorTypography.header4.copy(
-                            fontSize = getNonScaledSp(20),
+                            fontSize = 20.nonScaledSp,
                         ),
                     )
                 }
@@ -181,7 +183,7 @@ fun SubscriptionTierItem(
                     Text(
                         text = "Save $bestDeal", style = BravaLorTypography.caption2.copy(
                             color = background,
-                            fontSize = getNonScaledSp(11),
+                            fontSize = 11.nonScaledSp,
                         ),
                     )
                 }
@@ -205,13 +207,13 @@ fun SubscriptionTierItem(
                         AccessTag()
                     }
                     if (tag == "Videos") {
-                        AccessTag(resID = R.drawable.video, context = "Videos")
+                        AccessTag(icon = R.drawable.video, title = "Videos")
                     }
                     if (tag == "Live-Stream") {
-                        AccessTag(resID = R.drawable.microphone_stage, context = "Live-Stream")
+                        AccessTag(icon = R.drawable.microphone_stage, title = "Live-Stream")
                     }
                     if (tag == "Status Tag") {
-                        AccessTag(resID = R.drawable.flag, context = "Status Tag")
+                        AccessTag(icon = R.drawable.flag, title = "Status Tag")
                     }
                 }
             }

@@ -24,7 +24,7 @@ import com.bravalor.network.entities.Tier
 import com.bravalor.presenter.ui.theme.raleway
 import com.bravalor.presenter.utils.getBrush
 import com.bravalor.presenter.utils.getLeadingIcon
-import com.bravalor.presenter.utils.getNonScaledSp
+import com.bravalor.presenter.utils.nonScaledSp
 
 /**
  * Draws the tier badge. The small variant halves the icon size and shrinks the spacing and text to
@@ -51,7 +51,7 @@ fun SupporterTag(small: Boolean = false, tier: Tier = Tier()){
             Text(tier.name,
                 style = TextStyle(
                     color = Color(0xFF090909),
-                    fontSize = if (small) 5.getNonScaledSp else 9.65.getNonScaledSp,
+                    fontSize = if (small) 5.nonScaledSp else 9.65.nonScaledSp,
                     fontWeight = FontWeight(600),
                     fontFamily = raleway,
                     textAlign = TextAlign.Center

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import com.bravalor.network.entities.Tier
 import com.bravalor.presenter.ui.theme.raleway
 import com.bravalor.presenter.utils.getIcon
-import com.bravalor.presenter.utils.getNonScaledSp
+import com.bravalor.presenter.utils.nonScaledSp
 
 @Composable
 fun TierTag(tier: Tier = Tier(), background: Color = com.bravalor.presenter.ui.theme.background, small: Boolean = false) {
@@ -44,7 +44,7 @@ fun TierTag(tier: Tier = Tier(), background: Color = com.bravalor.presenter.ui.t
       Text(
         "PLUS",
         style = TextStyle(
-          fontSize = if (small) getNonScaledSp(5) else getNonScaledSp(9.65),
+          fontSize = if (small) 5.nonScaledSp else 9.65.nonScaledSp,
           fontFamily = raleway,
           fontWeight = FontWeight(600),
           color = Color(0xFFFFFFFF),

@@ -9,7 +9,7 @@ import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.bravalor.presenter.ui.widget.SingleClickIconButton
 
 @Composable
-private fun NavigateBackButton(navigator: DestinationsNavigator?) {
+fun NavigateBackButton(navigator: DestinationsNavigator?) {
     // With a null navigator the click does nothing. The icon has no content description, so it
     // carries no spoken label.
     SingleClickIconButton(

@@ -16,6 +16,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -59,7 +60,7 @@ import com.bravalor.presenter.utils.findActivity
 import com.bravalor.presenter.utils.getBrush
 import com.bravalor.presenter.utils.nonScaledSp
 
-@OptIn(ExperimentalLayoutApi::class)
+@OptIn(ExperimentalLayoutApi::class, ExperimentalMaterial3Api::class)
 @SubscriptionNavGraph()
 @AuthenticationNavGraph()
 @Composable
@@ -82,7 +83,7 @@ fun SubscriptionDetailScreen(
   val yearlySubscription = state.value.yearlyPrice ?: ""
   // With no status in the state yet, the screen treats the user as subscribed until the view model
   // reports otherwise.
-  val status = state.value.subscriptionStatus ?: SubscriptionStatus.SUBSCRIBED
+  val status = state.value.isSubscriptionActive ?: SubscriptionStatus.SUBSCRIBED
   val showOptionsDialog = remember {
     mutableStateOf(false)
   }
@@ -100,9 +101,9 @@ fun SubscriptionDetailScreen(
   if (showOptionsDialog.value) {
     OptionsSelectionDialog(
       title = "Select a Subscription",
-      options = LocalContext.current.fetchLegacySubscription(),
-      selectedOption = "Option B",
-      onSubmit = { subscriptionId ->
+      options = fetchLegacySubscription(LocalContext.current),
+      initialSelectedOption = "Option B",
+      onSave = { subscriptionId ->
         if (activity != null) {
           // Without an activity no purchase starts, but the dialog still closes.
           viewModel.buyLegacyProduct(activity, subscriptionId)
@@ -110,7 +111,7 @@ fun SubscriptionDetailScreen(
         showOptionsDialog.value = false
       },
       onDismiss = { showOptionsDialog.value = false },
-      confirmationLabel = "Accept"
+      saveButtonText = "Accept"
     )
   }
 
@@ -143,10 +144,10 @@ fun SubscriptionDetailScreen(
     topBar = {
       CenterAlignedTopAppBar(
         title = {
-          SubscriptionTopBarTitle(subscription = subscription)
+          SubscriptionNameText(subscription = subscription)
         },
         navigationIcon = {
-         SubscriptionTopBarNavigationIcon(navigator = navigator)
+         NavigateBackButton(navigator = navigator)
         },
         colors = TopAppBarDefaults.topAppBarColors(
           containerColor = Color.Transparent
@@ -155,15 +156,15 @@ fun SubscriptionDetailScreen(
     },
     bottomBar = {
       SubscriptionDetailBottomBar(
-        subscription = state.value.subscription,
-        onPurchase =  purchaseCallback(state = state, navigator = navigator, activity = activity, viewModel = viewModel),
-        onOptions =  {
+        model = state.value.subscription,
+        onBuyProduct =  PurchaseClickHandler(state = state, navigator = navigator, activity = activity, viewModel = viewModel),
+        onBuyLegacyProduct =  {
           showOptionsDialog.value = true
         },
         isMonthly = isMonthly,
-        monthlyPrice = monthlySubscription,
-        yearlyPrice = yearlySubscription,
-        status = status
+        monthlySubscription = monthlySubscription,
+        yearlySubscription = yearlySubscription,
+        subscriptionStatus = status
       )
     },
     containerColor = background

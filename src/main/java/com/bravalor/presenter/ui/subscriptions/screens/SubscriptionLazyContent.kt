@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
+import com.bravalor.presenter.ui.subscriptions.composables.PeriodSelector
 import com.bravalor.presenter.ui.subscriptions.composables.SubscriptionTierItem
 import com.bravalor.presenter.ui.subscriptions.viewmodels.SubscriptionState
 
@@ -20,11 +21,11 @@ private class SubscriptionLazyContent(
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyColumn: LazyListScope) {
         lazyColumn.item {
-            SubscriptionCurrentItem(currentItem = currentItem)
+            SubscriptionCurrentItem(currentItem = currentItem.value)
         }
 
         lazyColumn.item {
-            SubscriptionIntervalToggle(isMonthly = isMonthly)
+            PeriodSelector(onChanged = { isMonthly.value = it }, monthlyEnable = isMonthly.value)
         }
 
         // Reading isMonthly.value here makes a toggle flip rebuild the list with the other tier
@@ -39,7 +40,7 @@ private class SubscriptionLazyContent(
                 contentType = { models[it]; null },
                 itemContent = monthlyItemContent(
                     models = models,
-                    state = state,
+                    state = state.value,
                     navigator = navigator,
                     finish = finish
                 )
@@ -54,14 +55,14 @@ private class SubscriptionLazyContent(
                 val model = models[index]
                 // Price is fetched with isMonthly = false to match the yearly list it sits in.
                 SubscriptionTierItem(
-                    model = model,
-                    price = state.value.getLocalizedPrice(isMonthly = false, model = model),
-                    byWhatPriceWillThisBeBest = state.value.getBestDealLocalized(model),
-                    onClick = tierClickAction(
+                    info = model,
+                    price = state.value.getLocalizedPrice(isMonthly = false, subscription = model),
+                    bestDeal = state.value.getBestDealLocalized(model),
+                    onItemClick = tierClickAction(
                         navigator = navigator,
                         model = model,
                         finish = finish,
-                        state = state
+                        state = state.value
                     )
                 )
             }

@@ -7,8 +7,8 @@ import com.bravalor.data.datasource.subscriptions.models.SubscriptionModel
 import com.bravalor.presenter.ui.theme.BravaLorTypography
 
 @Composable
-private fun SubscriptionNameText(subscription: SubscriptionModel) {
-    // Private, so only this file can use it. Shows the name in subheadline style.
+fun SubscriptionNameText(subscription: SubscriptionModel) {
+    // Shows the name in subheadline style.
     Text(
         subscription.name,
         style = BravaLorTypography.subheadline

@@ -11,6 +11,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
@@ -35,6 +36,7 @@ import com.bravalor.presenter.ui.subscriptions.viewmodels.SubscriptionsViewModel
 import com.bravalor.presenter.ui.theme.background
 import com.bravalor.presenter.ui.widget.LoadingIndicator
 
+@OptIn(ExperimentalMaterial3Api::class)
 @SubscriptionNavGraph(start = true)
 @Composable
 fun SubscriptionSelectionScreen(
@@ -70,7 +72,7 @@ fun SubscriptionSelectionScreen(
     derivedStateOf { listState.firstVisibleItemIndex }
   }
 
-  LoadingIndicator(state.loading)
+  LoadingIndicator(state.isLoading)
 
   Scaffold(
     topBar = {

@@ -47,7 +47,7 @@ import com.bravalor.presenter.ui.theme.background
 import com.bravalor.presenter.ui.theme.magenta2
 import com.bravalor.presenter.ui.theme.raleway
 import com.bravalor.presenter.ui.widget.SingleClickIconButton
-import com.bravalor.presenter.utils.getNonScaledSp
+import com.bravalor.presenter.utils.nonScaledSp
 
 // Overlay drawn over the screen content with BlendMode.Screen
 val gradient = Brush.verticalGradient(
@@ -141,7 +141,7 @@ fun SubscriptionSliderScreen(navigator: DestinationsNavigator? = null) {
                         "Need More Sword & Scale?",
                         style = BravaLorTypography.header3.copy(
                             color = magenta2,
-                            fontSize = 28.getNonScaledSp()
+                            fontSize = 28.nonScaledSp
                         ),
                         textAlign = TextAlign.Center,
                     )
@@ -159,7 +159,7 @@ fun SubscriptionSliderScreen(navigator: DestinationsNavigator? = null) {
                                 withStyle(
                                     style = SpanStyle(
                                         color = Color(0xFFF9F9F9),
-                                        fontSize = 14.getNonScaledSp(),
+                                        fontSize = 14.nonScaledSp,
                                         fontWeight = FontWeight.W500,
                                         fontFamily = raleway
                                     )
@@ -169,7 +169,7 @@ fun SubscriptionSliderScreen(navigator: DestinationsNavigator? = null) {
                                 withStyle(
                                     style = SpanStyle(
                                         color = Color(0xFFF9F9F9),
-                                        fontSize = 14.getNonScaledSp(),
+                                        fontSize = 14.nonScaledSp,
                                         fontWeight = FontWeight.W700,
                                         fontFamily = raleway
                                     )
@@ -209,9 +209,9 @@ fun SubscriptionSliderScreen(navigator: DestinationsNavigator? = null) {
                             content = {
                                 Text(
                                     "LOG IN TO YOUR +PLUS ACCOUNT",
-                                    style = BravaLorTypography.button1.copy(
+                                    style = BravaLorTypography.button.copy(
                                         color = Color.White,
-                                        fontSize = 16.getNonScaledSp(),
+                                        fontSize = 16.nonScaledSp,
                                         fontWeight = FontWeight.W700
                                     )
                                 )

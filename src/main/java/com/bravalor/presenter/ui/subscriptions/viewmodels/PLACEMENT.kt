@@ -1,5 +1,7 @@
 package com.bravalor.presenter.ui.subscriptions.viewmodels
 
+private const val UNDEFINED = 0
+
 enum class PLACEMENT(val id: String, val priority: Int) {
     PLACEMENT_BONUS("app.android.BravaLor.placement.bonus", 1),
     PLACEMENT_SUPER("app.android.BravaLor.placement.super.supporter", 2),
@@ -7,8 +9,6 @@ enum class PLACEMENT(val id: String, val priority: Int) {
     PLACEMENT_LEGACY("legacy", UNDEFINED);
 
     companion object {
-        const val UNDEFINED = 0
-
         /**
          * Maps a priority back to its placement. Any unmatched value, including UNDEFINED, gives
          * PLACEMENT_LEGACY, so priorities must stay distinct.

@@ -82,8 +82,8 @@ private class ProductPurchaseUpdateHandler(
 
                         viewModel._state.update {
                             viewModel._state.value.copy(
-                                isSubscribed = true,
-                                subscriptionStatus = SubscriptionStatus.SUBSCRIBED
+                                purchaseSuccess = true,
+                                isSubscriptionActive = SubscriptionStatus.SUBSCRIBED
                             )
                         }
                     }
@@ -94,8 +94,8 @@ private class ProductPurchaseUpdateHandler(
                 // A failed purchase marks the user unsubscribed, whatever the status was before.
                 viewModel._state.update {
                     viewModel._state.value.copy(
-                        isSubscribed = false,
-                        subscriptionStatus = SubscriptionStatus.UNSUBSCRIBED
+                        purchaseSuccess = false,
+                        isSubscriptionActive = SubscriptionStatus.UNSUBSCRIBED
                     )
                 }
             }

@@ -10,12 +10,12 @@ import java.text.NumberFormat
 import java.util.Locale
 
 data class SubscriptionState(
-    val loading: Boolean = false,
+    val isLoading: Boolean = false,
     val yearlyPrice: String? = null,
     val monthlyPrice: String? = null,
-    val payWallId: String? = null,
+    val selectedSubscriptionPlacementId: String? = null,
     val purchaseSuccess: Boolean? = false,
-    val subscriptionStatus: SubscriptionStatus? = SubscriptionStatus.UNKNOWN,
+    val isSubscriptionActive: SubscriptionStatus? = SubscriptionStatus.UNKNOWN,
     val activeSubscription: AdaptyProfile.Subscription? = null,
     val monthlySubscriptions: List<SubscriptionModel> = listOf(),
     val yearlySubscriptions: List<SubscriptionModel> = listOf(),

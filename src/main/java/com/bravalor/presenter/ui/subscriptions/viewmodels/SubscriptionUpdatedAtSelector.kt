@@ -7,6 +7,6 @@ import java.time.LocalDateTime
  * Maps app state to its subscription update timestamp.
  */
 private object SubscriptionUpdatedAtSelector :
-    Function1<AppUIState, LocalDateTime> {
-    override fun invoke(state: AppUIState): LocalDateTime = state.subscriptionUpdatedAt
+    Function1<AppUIState, LocalDateTime?> {
+    override fun invoke(state: AppUIState): LocalDateTime? = state.subscriptionUpdatedAt
 }

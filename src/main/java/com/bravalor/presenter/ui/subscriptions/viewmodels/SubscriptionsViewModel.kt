@@ -42,11 +42,11 @@ class SubscriptionsViewModel @Inject constructor(
     private val saveLoggedUserUseCase: SaveLoggedUserUseCase,
     private val retrieveLoggedUserUseCase: RetrieveLoggedUserUseCase,
     private val getUserSubscriptionUseCase: GetUserSubscriptionUseCase,
-    private val updateAdaptyProfileUseCase: UpdateAdaptyProfileUseCase,
-    private val appState: AppState,
+    internal val updateAdaptyProfileUseCase: UpdateAdaptyProfileUseCase,
+    internal val appState: AppState,
     private val analyticsManager: AnalyticsManager
 ) : ViewModel() {
-    private val _state = MutableStateFlow(SubscriptionState())
+    internal val _state = MutableStateFlow(SubscriptionState())
     val state: StateFlow<SubscriptionState> = _state
 
     init {
@@ -58,8 +58,8 @@ class SubscriptionsViewModel @Inject constructor(
         fetchLoggedUser()
         viewModelScope.launch(Dispatchers.IO) {
             appState.appFlow
-                .collectAsFilterState { it }
-                .collectLatest { fetchLoggedUser() }
+                .collectAsFilterState { it.subscriptionUpdatedAt }
+                .collectLatest { fetchLoggedUser(refreshSubscriptionInfo = false) }
         }
     }
 
@@ -177,7 +177,7 @@ class SubscriptionsViewModel @Inject constructor(
         }
     }
 
-    private fun notifySubscriptionJustPurchased() {
+    internal fun notifySubscriptionJustPurchased() {
         MultipleAccountsAlertManager.notifyAccountWithConflictsJustPurchase()
     }
 
@@ -241,6 +241,18 @@ class SubscriptionsViewModel @Inject constructor(
                 setSubscriptionPrices(subscription)
             }
             onSuccess()
+        }
+    }
+
+    /**
+     * Fetches the paywall for the placement of the subscription's tier, loads its products, then
+     * checks the subscription status inside the products callback.
+     */
+    fun processModel(userSubscriptionModel: UserSubscriptionModel?, subscription: SubscriptionModel) {
+        getPayWallByPlacementId(PLACEMENT.init(subscription.tier.priority).id) { paywall ->
+            getPaywallProducts(paywall) {
+                checkSubscriptionStatus(userSubscriptionModel, subscription)
+            }
         }
     }
 
@@ -332,7 +344,7 @@ class SubscriptionsViewModel @Inject constructor(
      *
      * @param subscription [SubscriptionModel]
      */
-    private fun setSubscriptionPrices(subscription: SubscriptionModel) {
+    internal fun setSubscriptionPrices(subscription: SubscriptionModel) {
         val monthly =
             _state.value.monthlySubscriptions.firstOrNull { subscription.tier.id == it.tier.id }
         val yearly = _state.value.yearlySubscriptions.firstOrNull { subscription.tier.id == it.tier.id }
@@ -342,8 +354,8 @@ class SubscriptionsViewModel @Inject constructor(
         val yearPrice = yearly?.let { _state.value.getLocalizedPrice(false, it) }
         _state.value = _state.value.copy(
             isLoading = false,
-            yearPrice = yearPrice,
-            monthPrice = monthPrice,
+            yearlyPrice = yearPrice,
+            monthlyPrice = monthPrice,
             selectedSubscriptionPlacementId = PLACEMENT.init(subscription.tier.priority).id
 
         )
@@ -384,11 +396,11 @@ class SubscriptionsViewModel @Inject constructor(
      * set [UserProfile] & Tier field in DataStore to desire value
      */
     internal fun fetchLoggedUser(
-        verifyUserTier: Boolean = true,
+        refreshSubscriptionInfo: Boolean = true,
         callback: ((UserProfile?) -> Unit)? = null
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            fetchCurrentUserUseCase(verifyUserTier).also { result ->
+            fetchCurrentUserUseCase(refreshSubscriptionInfo).also { result ->
                 when (result) {
                     is OperationResult.Success -> {
                         // Keeps the stored user but replaces its tier with the server's tier,
@@ -398,7 +410,7 @@ class SubscriptionsViewModel @Inject constructor(
                         user?.let { saveLoggedUserUseCase(it) }
                         // The callback runs before loggedUser is updated in state.
                         callback?.invoke(user)
-                        _state.update { state -> state.copy(loggedUser = user) }
+                        _state.update { state -> state.copy(userProfile = user) }
                     }
 
                     is OperationResult.Error -> {

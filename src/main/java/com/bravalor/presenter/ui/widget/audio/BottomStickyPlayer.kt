@@ -48,7 +48,7 @@ fun BottomStickyPlayer(onPlayerClick: () -> Unit = {}, audioServiceHandler: Audi
     // Holds only the duration at first. The effect below runs once after the first composition and
     // replaces it with "progress/duration".
     val progressString = remember {
-        mutableStateOf(millisecondsToHHMMSS(audioServiceHandler.mediaDuration.toLong())) }
+        mutableStateOf(audioServiceHandler.mediaDuration.toLong().millisecondsToHHMMSS()) }
 
     // Restarts whenever the service reports a new playback position. Each run re-reads position
     // and duration from the handler, so the bar and label follow playback.
@@ -57,10 +57,8 @@ fun BottomStickyPlayer(onPlayerClick: () -> Unit = {}, audioServiceHandler: Audi
         // Progress and duration are each formatted by millisecondsToHHMMSS and joined with a
         // slash.
         progressString.value =
-            "${millisecondsToHHMMSS(audioServiceHandler.mediaProgress.toLong())}/${
-                millisecondsToHHMMSS(
-                    audioServiceHandler.mediaDuration.toLong()
-                )
+            "${audioServiceHandler.mediaProgress.toLong().millisecondsToHHMMSS()}/${
+                audioServiceHandler.mediaDuration.toLong().millisecondsToHHMMSS()
             }"
     }
 
@@ -124,7 +122,7 @@ fun BottomStickyContent(progress: Float, progressString:String, onPlayerClick: (
                         .fillMaxWidth(.4f)
                         .basicMarquee(
                             Int.MAX_VALUE,
-                            delayMillis = 0,
+                            repeatDelayMillis = 0,
                             initialDelayMillis = 0,
                             spacing = MarqueeSpacing(10.dp)
                         ),
@@ -143,8 +141,8 @@ fun BottomStickyContent(progress: Float, progressString:String, onPlayerClick: (
 
             CustomSeekBar(
                 progress = progress,
-                thumbSize = 3.dp,
-                thumbColor = Color(0x33FFFFFF)
+                height = 3.dp,
+                trackColor = Color(0x33FFFFFF)
             )
         }
     }

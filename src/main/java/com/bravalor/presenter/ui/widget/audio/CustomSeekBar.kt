@@ -25,25 +25,25 @@ import androidx.compose.ui.unit.dp
 import com.smarttoolfactory.slider.ColorfulSlider
 import com.smarttoolfactory.slider.MaterialSliderDefaults
 import com.smarttoolfactory.slider.SliderBrushColor
-import com.bravalor.presenter.ui.theme.LightGray
-import com.bravalor.presenter.ui.theme.Magenta
+import com.bravalor.presenter.ui.theme.lightGray
+import com.bravalor.presenter.ui.theme.magenta
 
 @Composable
 fun CustomSeekBar(
     modifier: Modifier = Modifier,
-    initialPosition: Float = 0.5f,
+    progress: Float = 0.5f,
     isRounded: Boolean = true,
     height: Dp = 3.dp,
-    trackColor: Color = LightGray,
+    trackColor: Color = lightGray,
     onValueChangedFinished: (Float) -> Unit = {}
 ) {
     // Lets a tap anywhere on the Box hand focus to the overlaid slider.
     val focusRequester = remember { FocusRequester() }
 
     // Holds the latest drag value and is read only when the drag finishes. remember has no key, so
-    // a new initialPosition does not reset it.
+    // a new progress does not reset it.
     var position by remember {
-        mutableFloatStateOf(initialPosition)
+        mutableFloatStateOf(progress)
     }
 
     // 999.dp exceeds half the height of any thin bar, so the corners clamp to a full pill shape.
@@ -53,22 +53,22 @@ fun CustomSeekBar(
                 .clip(RoundedCornerShape(if (isRounded) 999.dp else 0.dp))
                 .clickable { focusRequester.requestFocus() }
     ) {
-        // Draws initialPosition, not the dragged value, so the bar only moves once the caller
-        // passes the reported value back in as initialPosition.
+        // Draws progress, not the dragged value, so the bar only moves once the caller
+        // passes the reported value back in as progress.
         LinearProgressIndicator(
             progress = {
-                initialPosition
+                progress
             },
             modifier = Modifier
                 .fillMaxWidth()
                 .height(height),
-            color = Magenta,
+            color = magenta,
             trackColor = trackColor
         )
 
         // Invisible slider layered over the indicator to handle user input
         ColorfulSlider(
-            value = initialPosition,
+            value = progress,
             onValueChange = { position = it },
             modifier = Modifier
                 .padding(0.dp)
@@ -81,7 +81,7 @@ fun CustomSeekBar(
             thumbRadius = 0.dp,
             colors = MaterialSliderDefaults.materialColors(
                 activeTrackColor = SliderBrushColor(color = Color.Transparent),
-                inactiveTrackColor = SliderBrushColor(color = LightGray)
+                inactiveTrackColor = SliderBrushColor(color = lightGray)
             )
         )
     }

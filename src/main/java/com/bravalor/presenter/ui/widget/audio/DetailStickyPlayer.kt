@@ -155,7 +155,7 @@ fun DetailStickyContent(
             .fillMaxWidth(0.4f)
             .basicMarquee(
               iterations = Int.MAX_VALUE,
-              delayMillis = 0,
+              repeatDelayMillis = 0,
               initialDelayMillis = 0,
               spacing = MarqueeSpacing(10.dp)
             ),
@@ -171,10 +171,10 @@ fun DetailStickyContent(
         // seekPosition is passed through unchanged, and onSickTo receives whatever value the bar
         // reports.
         CustomSeekBar(
-          seekToPos = seekPosition,
-          lineHeight = 8.dp,
-          backgroundColor = Color(0x33FFFFFF),
-          onSickTo = onSickTo
+          progress = seekPosition,
+          height = 8.dp,
+          trackColor = Color(0x33FFFFFF),
+          onValueChangedFinished = onSickTo
         )
       }
       // A corner radius of 999.dp is larger than the button, so the shadow is drawn fully rounded.

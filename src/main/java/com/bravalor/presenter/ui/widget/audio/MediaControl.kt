@@ -62,7 +62,7 @@ fun MediaControl(audioViewModel: AudioViewModel, audioServiceHandler: AudioServi
     // Keyed on the whole state, so this reruns when any field changes. A completed episode always
     // shows as not playing, whatever the handler reports.
     LaunchedEffect(audioEpisodeState) {
-        isPlaying.value = if (audioEpisodeState.isCompleted()) false else audioServiceHandler.isPlaying()
+        isPlaying.value = if (audioEpisodeState.isCompleted) false else audioServiceHandler.isPlaying()
     }
 
     // Runs when timerFinished changes but acts only when it becomes true. The timer data is

@@ -12,30 +12,31 @@ import com.bravalor.presenter.ui.listen.viewmodels.StickyPlayerViewModel
 fun RestoreStickyPlayer(
     audioServiceHandler: AudioServiceHandler,
     audioViewModel: AudioViewModel = hiltViewModel(),
-    stickyPlayerViewModel: StickyPlayerViewModel = hiltViewModel(),
-    onRefresh: (() -> Unit)? = null
+    model: StickyPlayerViewModel = hiltViewModel(),
+    onRestored: (() -> Unit)? = null
 ) {
     // Read during composition, because the restore callback below cannot read LocalContext itself.
     val context = LocalContext.current
     
     RepeatOnLifecycleEffect{
-        // A null episode leaves the player untouched and onRefresh is not called.
-        stickyPlayerViewModel.restoreStickyPlayer{ episode ->
+        // A null episode leaves the player untouched and onRestored is not called.
+        model.restoreStickyPlayer{ episode ->
             episode?.let {
                 // Seek and pause are applied again once the player is ready, so the restored item
-                // is left paused at its saved progress; onRefresh runs only after that.
+                // is left paused at its saved progress; onRestored runs only after that.
                 audioViewModel.setMediaItem(
-                    audioItem = it,
+                    episodeModel = it,
+                    cached = false,
                     context = context,
-                    seekPosition = it.progress.toLong(),
-                    isPlaying = false,
-                    onPlayerReady = { _ ->
+                    progress = it.progress.toLong(),
+                    autoPlay = false,
+                    onSuccess = { _ ->
                         audioServiceHandler.restoreSeekPosition(
                             it.progress,
-                            it.durationMs
+                            it.durationMs.toFloat()
                         )
                         audioServiceHandler.pause()
-                        onRefresh?.invoke()
+                        onRestored?.invoke()
                     }
                 )
             }

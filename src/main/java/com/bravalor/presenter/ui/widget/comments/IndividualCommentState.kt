@@ -39,7 +39,7 @@ fun IndividualCommentState(
                         commentId = individualComment.commentId!!,
                         replyId = individualComment.replyId,
                         commentReactId = individualComment.commentReactId,
-                        commentNotificationType = if (individualComment.isReply) {
+                        commentNotificationType = if (individualComment.isReply()) {
                             CommentNotificationType.REPLY
                         } else {
                             CommentNotificationType.REACTION
@@ -59,7 +59,7 @@ fun IndividualCommentState(
                 navigator.navigate(
                     AuthenticationScreenDestination(
                         AuthenticationRedirection(
-                            notificationRedirection = individualComment
+                            individualComment = individualComment
                         )
                     ),
                     onlyIfResumed = false

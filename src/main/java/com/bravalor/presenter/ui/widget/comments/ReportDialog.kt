@@ -1,5 +1,6 @@
 package com.bravalor.presenter.ui.widget.comments
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -14,10 +15,13 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.ExposedDropdownMenuDefaults
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
@@ -126,10 +130,10 @@ fun ReportDialog(
                             .height(99.dp)
                             .defaultMinSize(minHeight = 31.dp)
                             .padding(bottom = 1.5.dp),
-                        text = messageText,
+                        value = messageText,
                         placeholder = stringResource(R.string.write_comment),
-                        placeholderColor = darkGray,
-                        onTextChanged = { newTxt ->
+                        backgroundColor = darkGray,
+                        onValueChange = { newTxt ->
                             if (maxMessageLength == null || newTxt.length <= maxMessageLength) {
                                 messageText = newTxt
                             }
@@ -216,6 +220,19 @@ fun ReportDialog(
 
 }
 
+/**
+ * The close glyph shown at the top end of the report dialog.
+ */
+@Composable
+private fun DialogCloseIcon() {
+    Icon(
+        imageVector = Icons.Default.Close,
+        contentDescription = "Close",
+        tint = Color.White
+    )
+}
+
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ReasonDropdownMenu(
     options: List<ReportReasonModel>,

@@ -67,10 +67,10 @@ fun WriteCommentWidget(
             userUIState?.let {
                 UserAvatar(
                     userUIState = it,
-                    horizontalArrangement = 10.dp,
-                    imageSize = 2.dp,
-                    avatarSize = 36.dp,
-                    strokeWidth = 1.19.dp,
+                    iconSize = 10.dp,
+                    iconPadding = 2.dp,
+                    size = 36.dp,
+                    borderWidth = 1.19.dp,
                     onSearchUserProfile = onSearchUserProfile,
                 )
             }
@@ -86,25 +86,25 @@ fun WriteCommentWidget(
             if (mentions.isNullOrEmpty()) {
                 CustomBasicTextField(
                     modifier = mod,
-                    hintColor = Color.DarkGray,
-                    hint = hint,
+                    backgroundColor = Color.DarkGray,
+                    label = hint,
                     isEnabled = isEnabled,
-                    text = text,
-                    onTextChanged = { text = it },
-                    moveOuterCursorOnLoss = false,
+                    value = text,
+                    onValueChange = { text = it },
+                    requestFocus = false,
                 )
             } else {
                 val replyCommentMention = mentions.firstOrNull()
                 if (replyCommentMention != null) {
                     SingleAnnotationTextField(
                         modifier = mod,
-                        text = text,
-                        hint = hint,
-                        hintColor = Color.DarkGray,
-                        annotation = replyCommentMention,
-                        onTextChanged = { text = it },
-                        onCancelAnnotation = onCancelCommentMention,
-                        onReviveAnnotation = onReviveCommentMention
+                        textValue = text,
+                        placeholder = hint,
+                        backgroundColor = Color.DarkGray,
+                        mention = replyCommentMention,
+                        onValueChange = { text = it },
+                        onCancelMention = onCancelCommentMention,
+                        onReviveMention = onReviveCommentMention
                     )
                 }
             }
@@ -117,14 +117,14 @@ fun WriteCommentWidget(
             // A reply keeps every field of the replied-to comment and replaces only its text.
             SmallFloatingActionButton(
                 onClick = {
-                    val newComment = if (replyToComment != null) replyToComment.copy(text = text)
+                    val newComment = if (replyToComment != null) replyToComment.copy(content = text)
                     else {
 
                         // If commentId is not a valid Int, no comment is built. The field is still
                         // cleared below, and the callback is skipped.
                         val replyId = commentId.toIntOrNull()
                         if (replyId != null) {
-                            EpisodeComment(id = replyId, text = text)
+                            EpisodeComment(id = replyId, content = text)
                         } else null
                     }
                     text = ""

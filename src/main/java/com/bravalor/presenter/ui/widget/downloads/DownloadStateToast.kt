@@ -42,7 +42,7 @@ fun  DownloadStateToast(appState: AppState) {
                     icon = R.drawable.check,
                     message = "${episodeToastState?.episodeName} added to downloads",
                     accentColor = success2,
-                    onCloseFunction = {
+                    onDismiss = {
                         coroutineScope.launch {
                             // Closing publishes a fresh AppUIState that holds only a null toast,
                             // so any other AppUIState fields take their constructor defaults
@@ -60,7 +60,7 @@ fun  DownloadStateToast(appState: AppState) {
                     icon = R.drawable.warning_diamond,
                     message = "Not enough free space",
                     accentColor = alert,
-                    onCloseFunction = {
+                    onDismiss = {
                         coroutineScope.launch {
                             appState.updateAppState(AppUIState(episodeToastState = null))
                         }
@@ -73,7 +73,7 @@ fun  DownloadStateToast(appState: AppState) {
                     icon = R.drawable.info,
                     message = "Download canceled",
                     accentColor = information,
-                    onCloseFunction = {
+                    onDismiss = {
                         coroutineScope.launch {
                             appState.updateAppState(AppUIState(episodeToastState = null))
                         }
@@ -86,7 +86,7 @@ fun  DownloadStateToast(appState: AppState) {
                     icon = R.drawable.info,
                     message = "Downloading ${episodeToastState?.episodeName}",
                     accentColor = information,
-                    onCloseFunction = {
+                    onDismiss = {
                         coroutineScope.launch {
                             appState.updateAppState(AppUIState(episodeToastState = null))
                         }
@@ -98,7 +98,7 @@ fun  DownloadStateToast(appState: AppState) {
                     icon = R.drawable.warning_diamond,
                     message = "You have reached the limit of simultaneous downloads.",
                     accentColor = alert,
-                    onCloseFunction = {
+                    onDismiss = {
                         coroutineScope.launch {
                             appState.updateAppState(AppUIState(episodeToastState = null))
                         }

@@ -27,13 +27,11 @@ object ComposableSingletons_VideoCastButtonKt {
 
   /**
    * The first two arguments are positional, so they must keep VideoCastButton's parameter order.
-   * showLabel is off.
    */
   internal val lambda_2: @Composable () -> Unit = {
     VideoCastButton(
         2,
         false,
-        backgroundColor = darkGray,
-        showLabel = false)
+        bgColor = darkGray)
   }
 }

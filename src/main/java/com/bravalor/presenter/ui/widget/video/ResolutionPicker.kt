@@ -31,6 +31,17 @@ import com.bravalor.presenter.R
 import com.bravalor.presenter.ui.authentication.components.ReusableButton
 import com.bravalor.presenter.ui.theme.background
 import com.bravalor.presenter.ui.theme.magenta
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.RadioButton
+import androidx.compose.material3.RadioButtonDefaults
+import androidx.compose.material3.Text
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.style.TextAlign
+import com.bravalor.presenter.ui.theme.BravaLorTypography
+import com.bravalor.presenter.ui.theme.magenta2
 
 /**
  * The opt-in is needed because stickyHeader is an experimental foundation API.
@@ -114,6 +125,97 @@ fun ResolutionPicker(
             }
         }
     }
+}
+
+/**
+ * Sticky title row; the close button calls onDismiss.
+ */
+@Composable
+private fun ResolutionHeader(onDismiss: () -> Unit) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(color = background)
+            .padding(start = 20.dp, top = 8.dp, end = 8.dp, bottom = 8.dp),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(
+            text = "Quality",
+            style = BravaLorTypography.headline.copy(magenta2)
+        )
+        IconButton(onClick = onDismiss, content = ComposableSingletons_ResolutionPickerKt.lambda_1)
+    }
+}
+
+/**
+ * One resolution row: radio button, label and quality badge. Tapping anywhere on the row selects
+ * it through onSelect.
+ */
+@Composable
+private fun ResolutionItem(
+    resolution: String,
+    selectedOption: String,
+    onSelect: (String) -> Unit
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable(onClick = { onSelect(resolution) }),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Row(
+            modifier = Modifier.width(150.dp),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Spacer(modifier = Modifier.width(8.dp))
+            RadioButton(
+                selected = (resolution == selectedOption),
+                onClick = { onSelect(resolution) },
+                colors = RadioButtonDefaults.colors(
+                    selectedColor = Color.Magenta,
+                    unselectedColor = Color.Gray
+                )
+            )
+            Text(
+                text = resolution,
+                style = BravaLorTypography.body,
+                textAlign = TextAlign.Center,
+            )
+            Spacer(modifier = Modifier.width(8.dp))
+            Text(
+                text = getResolutionLogo(resolution),
+                modifier = Modifier.padding(bottom = 6.dp),
+                style = BravaLorTypography.bodySmall.copy(color = magenta),
+                textAlign = TextAlign.Center
+            )
+        }
+    }
+}
+
+/**
+ * The "Auto" row. Choosing it selects it and reports "Auto" to onResolutionSelected at once.
+ */
+@Composable
+private fun AutoResolutionItem(
+    onResolutionSelected: (String) -> Unit,
+    selectedOption: String,
+    onSelect: (String) -> Unit
+) {
+    ResolutionItem("Auto", selectedOption) {
+        onSelect(it)
+        onResolutionSelected(it)
+    }
+}
+
+/**
+ * Bottom gap of the list.
+ */
+@Composable
+private fun ResolutionPickerFooter() {
+    Spacer(modifier = Modifier.height(20.dp))
 }
 
 /**

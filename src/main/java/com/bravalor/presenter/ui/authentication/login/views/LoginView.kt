@@ -86,7 +86,7 @@ fun LoginView(
         onCanceled = { launchGoogle.value = false; model.showLoading(false) },
         onError = { launchGoogle.value = false; model.showLoading(false); Toast.makeText(context, it, Toast.LENGTH_LONG).show() })
 
-    LoadingIndicator(isShow = state.value.loading)
+    LoadingIndicator(isLoading = state.value.loading)
 
     Column(
         modifier = Modifier,

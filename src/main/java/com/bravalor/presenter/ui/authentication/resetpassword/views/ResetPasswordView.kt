@@ -76,7 +76,7 @@ fun ResetPasswordView(
                     navigationIcon = {
                         SingleClickIconButton(
                             onClick = { navigator.popBackStack() },
-                            content = {
+                            icon = {
                                 Icon(
                                     modifier = Modifier.size(22.dp),
                                     painter = painterResource(id = R.drawable.arrow_left),
@@ -107,7 +107,7 @@ fun ResetPasswordView(
                 modifier = Modifier
                     .padding(horizontal = 20.dp, vertical = 10.dp),
                 message = "Link sent to email",
-                color = success2,
+                accentColor = success2,
                 icon = R.drawable.check
             )
 
@@ -147,7 +147,7 @@ fun ResetPasswordView(
             }
 
             // Emitted last in the scaffold body so it is drawn above the form and the dialogs.
-            LoadingIndicator(show = state.loading)
+            LoadingIndicator(isLoading = state.loading)
         }
     }
 

@@ -115,5 +115,5 @@ fun SignUpView(
             },
         )
     }
-    LoadingIndicator(loading = signUpState.value.loading)
+    LoadingIndicator(isLoading = signUpState.value.loading)
 }

@@ -51,9 +51,9 @@ class BaseCommentList @Inject constructor(
         // The call returns as soon as the work is launched. The callbacks run later on an IO
         // thread, not on the caller's thread.
         scope.launch(Dispatchers.IO) {
-            val result: OperationResult<EpisodeComment?> = createEpisodeReplyCommentUseCase.invoke(
+            val result: OperationResult<EpisodeComment> = createEpisodeReplyCommentUseCase.invoke(
                 CreateCommentRequest(
-                    episodeId = params.commentId.toString(),
+                    parentId = params.commentId.toString(),
                     comment = Comment(
                         params.content,
                         params.mentions?.map { it.toMentionNetwork() })
@@ -67,7 +67,7 @@ class BaseCommentList @Inject constructor(
                     val firstReplies = item?.firstReplies?.toMutableList()
                     firstReplies?.add(result.data)
                     mutableList?.set(
-                        itemIndex, item?.copy(
+                        itemIndex, item!!.copy(
                             firstReplies = firstReplies,
                             repliesCount = item.repliesCount?.plus(1)
                         )

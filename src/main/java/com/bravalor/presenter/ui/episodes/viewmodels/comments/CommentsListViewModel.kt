@@ -81,7 +81,7 @@ class CommentsListViewModel @Inject constructor(
     }
 
     fun fetchLoggedUser(
-        onSuccess: ((userProfile: UserProfile) -> Unit)? = null
+        onSuccess: ((userProfile: UserProfile?) -> Unit)? = null
     ) {
         // Set before launching so observers see loading immediately.
         _uiState.value = uiState.value.copy(isLoading = true)
@@ -153,7 +153,7 @@ class CommentsListViewModel @Inject constructor(
      * The EPISODE default applies only when the argument is omitted; an explicit null is passed
      * through.
      */
-    fun fetchComments(objectId: String, commentType: CommentType? = CommentType.EPISODE, scrollToBottom: Boolean) {
+    fun fetchComments(objectId: String?, commentType: CommentType? = CommentType.EPISODE, scrollToBottom: Boolean) {
         job?.cancel()
         job = viewModelScope.launch(context = Dispatchers.IO) {
             // A null nextPage means no further pages: the call then does nothing and leaves

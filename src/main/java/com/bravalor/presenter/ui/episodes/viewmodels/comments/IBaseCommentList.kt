@@ -9,22 +9,22 @@ interface IBaseCommentList {
     suspend fun createComment(
         params: CreateCommentParams,
         onError: () -> Unit,
-        onSuccess: (comments: List<EpisodeComment>?, nextPage: Int?) -> Unit
+        onSuccess: (List<EpisodeComment>, Int) -> Unit
     )
 
     /**
-     * onSuccess receives the replies together with their parent comment and the next page.
+     * onSuccess receives the updated comments together with the new reply and the comments count.
      */
     suspend fun createReplyComment(
         params: CreateReplyCommentParams,
         onError: () -> Unit,
-        onSuccess: (commentReply: List<EpisodeComment>?, parentComments: EpisodeComment?, nextPage: Int?) -> Unit
+        onSuccess: (List<EpisodeComment>, newComment: EpisodeComment, commentsCount: Int) -> Unit
     )
 
     suspend fun deleteComment(
         params: DeleteCommentParams,
         onError: () -> Unit,
-        onSuccess: (List<EpisodeComment>?, Int?) -> Unit,
+        onSuccess: (List<EpisodeComment>, Int) -> Unit,
     )
 
     suspend fun createCommentReport(

@@ -10,18 +10,18 @@ interface IFetchCommentsOperation {
     suspend fun fetchComments(
         params: CommentFetchParams,
         onError: () -> Unit,
-        onSuccess: (List<EpisodeComment>, nextAppsodeCorrectionTime: Int?) -> Unit
+        onSuccess: (List<EpisodeComment>?, nextAppsodeCorrectionTime: Int?) -> Unit
     )
 
     suspend fun fetchBonusComments(
         params: CommentFetchParams,
         onError: () -> Unit,
-        onSuccess: (List<EpisodeComment>, nextAppsodeCorrectionTime: Int?) -> Unit
+        onSuccess: (List<EpisodeComment>?, nextAppsodeCorrectionTime: Int?) -> Unit
     )
 
     suspend fun fetchCommentsReplies(
         params: FetchReplyParams,
         onError: () -> Unit,
-        onSuccess: (List<EpisodeComment>) -> Unit
+        onSuccess: (List<EpisodeComment>?) -> Unit
     )
 }

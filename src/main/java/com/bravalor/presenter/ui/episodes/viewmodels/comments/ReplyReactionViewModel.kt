@@ -41,7 +41,7 @@ class ReplyReactionViewModel @Inject constructor(
 
             when (val result = getCommentUseCase(commentId, replyId, commentReactId)) {
                 is OperationResult.Success -> {
-                    _uiState.value = _uiState.value.copy(comment = result.data, isError = false)
+                    _uiState.value = _uiState.value.copy(comment = result.data, commentNotFound = false)
                     // Looks for the reply named by replyId among the first replies. With a null or
                     // unmatched replyId this gives null, so the reply target falls back to the
                     // main comment.
@@ -57,7 +57,7 @@ class ReplyReactionViewModel @Inject constructor(
                 is OperationResult.Error -> {
                     // On error the loaded comment is cleared, so the next call with the same id
                     // fetches again.
-                    _uiState.value = _uiState.value.copy(comment = null, isError = true)
+                    _uiState.value = _uiState.value.copy(comment = null, commentNotFound = true)
                     loading(isLoading = false)
                 }
             }
@@ -66,7 +66,7 @@ class ReplyReactionViewModel @Inject constructor(
 
     fun getEpisode(episodeId: String) {
         viewModelScope.launch {
-            when (val result = getEpisodeUseCase(episodeId, forceRefresh = true)) {
+            when (val result = getEpisodeUseCase(episodeId, remote = true)) {
                 is OperationResult.Success -> {
                     _uiState.value = _uiState.value.copy(episode = result.data)
 
@@ -84,15 +84,15 @@ class ReplyReactionViewModel @Inject constructor(
      * React to comment by type (like, dislike)
      */
     fun dislikeComment(comment: EpisodeComment?, reply:Boolean) {
-        // Loading is cleared by onFailed, or on success through updateComment.
+        // Loading is cleared by onError, or on success through updateComment.
         loading(true)
         reactionComment.dislikeComment(
             comment,
-            onFailed = {
+            onError = {
                 loading(isLoading = false)
             },
             onSuccess = {
-                comment?.let { dislikeState(it) }
+                comment?.dislikeState()
                 updateComment(comment, reply)
             }
         )
@@ -102,11 +102,11 @@ class ReplyReactionViewModel @Inject constructor(
         loading(true)
         reactionComment.likeComment(
             comment,
-            onFailed = {
+            onError = {
                 loading(isLoading = false)
             },
             onSuccess = {
-                comment?.let { likeState(it) }
+                comment?.likeState()
                 updateComment(comment, reply)
             }
         )
@@ -122,19 +122,19 @@ class ReplyReactionViewModel @Inject constructor(
             // Mentions whose cancelled flag is null are kept; only those marked true are left out.
             baseCommentList.createReplyComment(
                 CreateReplyCommentParams(
-                    replyCommentId = episodeComment.replyCommentId,
-                    commentMessage = episodeComment.content.orEmpty(),
+                    commentId = episodeComment.getReplyCommentId(),
+                    content = episodeComment.content.orEmpty(),
                     userId = userId,
-                    activeComment = listOf(uiState.value.comment),
-                    reactId = 0,
+                    comments = listOfNotNull(uiState.value.comment),
+                    commentsCount = 0,
                     mentions = episodeComment.mentions?.filter { it.cancelled != true }
                 ),
-                onFailed = { loading(isLoading = false) },
+                onError = { loading(isLoading = false) },
                 onSuccess = { _, newComment, _ ->
                     if (newComment != null) {
                         // Sets the parent id before merging, so the new reply is linked to the
                         // comment it answers.
-                        newComment.parentCommentId = episodeComment.replyCommentId
+                        newComment.parentCommentId = episodeComment.getReplyCommentId()
                     }
                     newComment?.let {
                         updateComment(newComment, true)
@@ -148,9 +148,9 @@ class ReplyReactionViewModel @Inject constructor(
     }
 
     fun createCommentReport(commentId: String, reason: String, description: String) {
-        // Resets isReported first, so a later success sets it from false to true and shows up as a
+        // Resets isReportCommentSendSuccess first, so a later success sets it from false to true and shows up as a
         // change.
-        _uiState.value = _uiState.value.copy(isLoading = false, isReported = false)
+        _uiState.value = _uiState.value.copy(isLoading = false, isReportCommentSendSuccess = false)
 
         // Runs on IO with errorHandler, which logs any exception and clears the loading flag.
         viewModelScope.launch(Dispatchers.IO + errorHandler) {
@@ -159,9 +159,9 @@ class ReplyReactionViewModel @Inject constructor(
                 reason,
                 description,
                 onSuccess = {
-                    _uiState.value = _uiState.value.copy(isLoading = false, isReported = true)
+                    _uiState.value = _uiState.value.copy(isLoading = false, isReportCommentSendSuccess = true)
                 },
-                onFailed = {
+                onError = {
                     loading(isLoading = false)
                 }
             )
@@ -172,7 +172,7 @@ class ReplyReactionViewModel @Inject constructor(
      * Choose the comment to delete
      */
     fun chooseCommentToDelete(comment: EpisodeComment, reply: Boolean) {
-        // confirmed stays false until deleteComment succeeds.
+        // deleted stays false until deleteComment succeeds.
         _uiState.value = uiState.value.copy(
             commentToDelete = CommentToDelete(comment, reply, false)
         )
@@ -200,13 +200,13 @@ class ReplyReactionViewModel @Inject constructor(
                 params = DeleteCommentParams(
                     comment = comment,
                     comments = emptyList(),
-                    deleteType = 1
+                    commentsCount = 1
                 ),
-                onFailed = { loading(isLoading = false) },
+                onError = { loading(isLoading = false) },
                 onSuccess = { _, _ ->
                     _uiState.value = _uiState.value.copy(
                         isLoading = false,
-                        commentToDelete = uiState.value.commentToDelete?.copy(confirmed = true)
+                        commentToDelete = uiState.value.commentToDelete?.copy(deleted = true)
                     )
                 }
             )
@@ -274,9 +274,9 @@ class ReplyReactionViewModel @Inject constructor(
                 it?.id == comment?.id
             } ?: -1
             if (searchIndex >= 0) {
-                commentsList?.set(searchIndex, comment)
+                comment?.let { commentsList?.set(searchIndex, it) }
             } else {
-                commentsList?.add(comment)
+                comment?.let { commentsList?.add(it) }
             }
             newComment = _uiState.value.comment?.copy(firstReplies = commentsList)
         }

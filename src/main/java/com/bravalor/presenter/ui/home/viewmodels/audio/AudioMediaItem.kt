@@ -16,14 +16,14 @@ class AudioMediaItem(val viewModel: AudioViewModel) : IMediaItem {
     private val mainScope = CoroutineScope(Job() + Dispatchers.Main)
 
     override fun setMediaItem(
-        episode: EpisodeModel?,
-        isLowQuality: Boolean?,
-        context: Context?,
-        progress: Long?,
+        episodeModel: EpisodeModel?,
         cached: Boolean?,
-        onSuccess: ((MediaItemType) -> Unit)?
+        context: Context,
+        progress: Long?,
+        autoPlay: Boolean?,
+        onSuccess: ((MediaItemType?) -> Unit)?
     ) {
-        super.setMediaItem(episode, isLowQuality, context, progress, cached, onSuccess)
+        super.setMediaItem(episodeModel, cached, context, progress, autoPlay, onSuccess)
     }
 
     override fun setMediaItem(
@@ -38,18 +38,18 @@ class AudioMediaItem(val viewModel: AudioViewModel) : IMediaItem {
         context: Context,
         progress: Long?,
         autoPlay: Boolean?,
-        onSuccess: ((MediaItemType) -> Unit)?
+        onSuccess: ((MediaItemType?) -> Unit)?
     ) {
         // The current item is saved before the new one replaces it. Saving afterwards would record
         // the new item instead.
         viewModel.audioServiceHandler.saveLastMediaItemPlayed()
         viewModel.viewModelScope.launch {
-            if (episode?.isBonusContent() == true) {
+            if (episode?.isBonusContent == true) {
                 // Bonus episodes are resolved from the EpisodeModel itself. A null progress starts
                 // at 0, and a null autoPlay counts as false. checkResult runs before the caller's
                 // onSuccess, so the state is already updated when the caller sees the result.
                 viewModel.audioPlayerDatasource.setMediaItem(
-                    episode = episode,
+                    episodeModel = episode,
                     isLowQuality = isLowQuality,
                     cached = cached,
                     context = context,
@@ -89,7 +89,7 @@ class AudioMediaItem(val viewModel: AudioViewModel) : IMediaItem {
         }
     }
 
-    override fun onUIEvents(uiEvents: UIEvents, onSaveAudioPlayBackState: ((Long?) -> Unit)?) {
+    override fun onUIEvents(uiEvents: UIEvents, onSaveAudioPlayBackState: ((Long) -> Unit)?) {
         // Player events are dispatched on the main dispatcher, whatever thread the UI event came
         // from.
         mainScope.launch {
@@ -162,8 +162,8 @@ class AudioMediaItem(val viewModel: AudioViewModel) : IMediaItem {
             viewModel.updateState(viewModel.mEpisodeState.value.copy(
                 isPlaying = false,
                 isLoading = false,
-                episode = null,
-                position = 0L,
+                currentEpisode = null,
+                playBackAt = 0L,
                 progress = 0f,
                 mediaUrl = "",
                 isCompleted = false
@@ -171,7 +171,7 @@ class AudioMediaItem(val viewModel: AudioViewModel) : IMediaItem {
         }else if (it is MediaItemType.EmptyUrl) {
             context.toastEpisodeError(ToastError.PLAYER_ERROR)
             viewModel.updateState(viewModel.mEpisodeState.value.copy(
-                position = 0L,
+                playBackAt = 0L,
                 progress = 0f,
                 mediaUrl = "",
                 isCompleted = false
@@ -179,7 +179,7 @@ class AudioMediaItem(val viewModel: AudioViewModel) : IMediaItem {
         }else if (it is MediaItemType.MissingFile){
             context.toastEpisodeError(ToastError.PLAYER_ERROR)
             viewModel.updateState(viewModel.mEpisodeState.value.copy(
-                position = 0L,
+                playBackAt = 0L,
                 progress = 0f,
                 mediaUrl = "",
                 isCompleted = false
@@ -189,7 +189,7 @@ class AudioMediaItem(val viewModel: AudioViewModel) : IMediaItem {
             // MissingFile, it keeps the episode and only resets position, progress and mediaUrl.
             context.toastEpisodeError(ToastError.UNLOCK_EPISODE)
             viewModel.updateState(viewModel.mEpisodeState.value.copy(
-                position = 0L,
+                playBackAt = 0L,
                 progress = 0f,
                 mediaUrl = "",
                 isCompleted = false
@@ -199,8 +199,8 @@ class AudioMediaItem(val viewModel: AudioViewModel) : IMediaItem {
                 viewModel.updateState(viewModel.mEpisodeState.value.copy(
                     isPlaying = true,
                     isLoading = true,
-                    episode = episode,
-                    position = episode.startAtPosition(),
+                    currentEpisode = episode,
+                    playBackAt = episode.startAtPosition(),
                     mediaUrl = ""
                 ))
                 // Only unplayed episodes with a positive startAt jump to their start position.
@@ -227,8 +227,8 @@ class AudioMediaItem(val viewModel: AudioViewModel) : IMediaItem {
                     viewModel.updateState(viewModel.mEpisodeState.value.copy(
                         isPlaying = true,
                         isLoading = false,
-                        episode = episodeModel,
-                        position = episodeModel.startAtPosition(),
+                        currentEpisode = episodeModel,
+                        playBackAt = episodeModel.startAtPosition(),
                         mediaUrl = "",
                         isCompleted = false
                     ))

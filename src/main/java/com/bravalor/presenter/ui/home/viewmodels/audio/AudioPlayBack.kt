@@ -46,7 +46,7 @@ class AudioPlayBack (
                     is AudioState.Progress -> {
                         viewModel.updateState(
                             viewModel.mEpisodeState.value.copy(
-                                isEnded = false,
+                                isCompleted = false,
                                 isError = false,
                             )
                         )
@@ -75,10 +75,10 @@ class AudioPlayBack (
                             // An expired stream URL shows the expired-URL dialog instead of the
                             // generic error toast; either way the player is then paused and
                             // cleared.
-                            if (uri !== null && url !== null && isExpiredTime(url = url)) {
-                                viewModel.showExpiredUrlDialog(show = true)
+                            if (uri !== null && url !== null && url.isExpiredTime()) {
+                                viewModel.showExpiredUrlDialog(visible = true)
                             } else {
-                                toastEpisodeError(context = mediaState.context, message = ToastError.PLAYER_ERROR)
+                                mediaState.context.toastEpisodeError(ToastError.PLAYER_ERROR)
                             }
                             viewModel.audioServiceHandler.pause()
                             viewModel.audioServiceHandler.clearPlayer()
@@ -91,15 +91,15 @@ class AudioPlayBack (
                             viewModel.audioServiceHandler.pause()
                             viewModel.updateState(
                                 viewModel.mEpisodeState.value.copy(
-                                    isEnded = true,
-                                    endedAtTimer = true,
+                                    isCompleted = true,
+                                    timerFinished = true,
                                 )
                             )
                         } else {
                             viewModel.updateState(
                                 viewModel.mEpisodeState.value.copy(
-                                    currentEpisode = viewModel.mEpisodeState.value.currentEpisode?.copy(completed = true),
-                                    isEnded = true,
+                                    currentEpisode = viewModel.mEpisodeState.value.currentEpisode?.copy(played = true),
+                                    isCompleted = true,
                                 )
                             )
                             savePlayBackState(currentProgressMs = 0)
@@ -108,6 +108,7 @@ class AudioPlayBack (
 
                     is AudioState.SkipToNext -> { if (!viewModel.appState.autoState.value.isAndroidAutoConnected) { onSkipToNext(mediaState.context) }  }
                     is AudioState.SkipToPrevious -> { if (!viewModel.appState.autoState.value.isAndroidAutoConnected) { onSkipToPrevious(mediaState.context) } }
+                    else -> {}
                 }
             }
         }
@@ -121,13 +122,13 @@ class AudioPlayBack (
             // Progress is a 0..1 fraction of the duration, e.g. 90,000 of 360,000 ms gives 0.25; a
             // non-positive progress gives 0.
             val episodeProgress = if (currentProgress > 0) currentProgress.toFloat() / viewModel.mEpisodeState.value.duration.toFloat() else 0f
-            viewModel.audioServiceHandler.restoreSeekPosition(currentProgress = currentProgress, duration = viewModel.mEpisodeState.value.duration)
+            viewModel.audioServiceHandler.restoreSeekPosition(progress = currentProgress.toFloat(), duration = viewModel.mEpisodeState.value.duration.toFloat())
             viewModel.updateState(
                 viewModel.mEpisodeState.value.copy(
                     bufferProgress = currentProgress > 0,
                     progress = episodeProgress,
                     progressString = currentProgress.millisecondsToHHMMSS(),
-                    progressEpisodeLeft = (viewModel.mEpisodeState.value.duration - currentProgress).toTimeLeft(),
+                    timeLeft = (viewModel.mEpisodeState.value.duration - currentProgress).toTimeLeft(),
                 )
             )
             if (buffering.not()) {
@@ -176,7 +177,7 @@ class AudioPlayBack (
 
             val result = viewModel.savePlayBackEpisodeUseCase.invoke(
                 episodeId = episode.id,
-                playedLengthSecs = playedLengthSecs,
+                playBackAt = playedLengthSecs,
             )
 
             // Results other than Success and Error are ignored.
@@ -188,7 +189,7 @@ class AudioPlayBack (
                     )
 
                     val updatedEpisode = viewModel.mEpisodeState.value.currentEpisode
-                        ?.copy(playedLengthSecs = playedLengthSecs)
+                        ?.copy(startAt = playedLengthSecs)
 
                     updatedEpisode?.let {
                         // The sticky player keeps progress in milliseconds, while the episode
@@ -205,7 +206,7 @@ class AudioPlayBack (
                     viewModel.updateState(
                         viewModel.mEpisodeState.value.copy(
                             currentEpisode = updatedEpisode,
-                            totalProgressSeconds = currentProgressMs,
+                            playBackAt = currentProgressMs,
                         )
                     )
                 }

@@ -25,12 +25,10 @@ class AudioViewManager(val viewModel: AudioViewModel) : IAudioViewManager {
                 viewModel.clearEpisodeChangedFlag()
                 viewModel.updateState(
                     (viewModel.mEpisodeState.value as PlayingEpisodeState).copy(
-                        getContent = false,
-                        nextEpisodeFromPlaylist = false,
                         currentEpisode = null,
-                        remainingDuration = 0,
-                        intervalProgress = 0f,
-                        showError = false
+                        duration = 0,
+                        progress = 0f,
+                        isError = false
                     )
                 )
             }
@@ -80,9 +78,9 @@ class AudioViewManager(val viewModel: AudioViewModel) : IAudioViewManager {
                     // Reads back the state just written, so the broadcast episode carries played =
                     // true.
                     viewModel.appState.updateAppState(
-                        updateState = AppUIState(
-                            episodeMarkASPlayed = EpisodeMarkAsPlayed(
-                                episode = (viewModel.mEpisodeState.value as PlayingEpisodeState).currentEpisode
+                        state = AppUIState(
+                            episodeMarkAsPlayed = EpisodeMarkAsPlayed(
+                                episodeModel = (viewModel.mEpisodeState.value as PlayingEpisodeState).currentEpisode
                             )
                         )
                     )

@@ -129,7 +129,7 @@ class AudioViewModel @Inject constructor(
         context: Context,
         progress: Long?,
         autoPlay: Boolean?,
-        onSuccess: (MediaItemType) -> Unit
+        onSuccess: ((MediaItemType?) -> Unit)?
     ) {
         viewModelScope.launch {
             val userPreferredQuality = userPreferredAudioQuality()
@@ -177,7 +177,7 @@ class AudioViewModel @Inject constructor(
         if (episodeState.value.showPlayer &&
             audioServiceHandler.key == episode.id &&
             !episodeState.value.expiredPlayBackUrl &&
-            !audioServiceHandler.isCompleted
+            !audioServiceHandler.isCompleted()
         ) {
             val event = if (playPause) {
                 UIEvents.PlayPause
@@ -189,7 +189,7 @@ class AudioViewModel @Inject constructor(
             // Start progress is 0 here; the real position is applied in onSuccess, and a completed
             // episode restarts at 0 instead of its saved progress.
             setMediaItem(episode, cached,context, 0L, true) {
-                if (episode.isCompleted) {
+                if (episode.isCompleted()) {
                     audioServiceHandler.setProgress(0L)
                 } else {
                     audioServiceHandler.setProgress(episode.progress.toLong())
@@ -207,7 +207,7 @@ class AudioViewModel @Inject constructor(
     ) {
         viewModelScope.launch {
             // A finished item is handed back to the caller to reset instead of toggling.
-            if (audioServiceHandler.isCompleted) {
+            if (audioServiceHandler.isCompleted()) {
                 resetItem()
             } else {
                 audioServiceHandler.playOrPause()
@@ -222,7 +222,7 @@ class AudioViewModel @Inject constructor(
         updateState(mEpisodeState.value.copy(currentEpisode = null))
     }
 
-    override fun onUIEvents(uiEvents: UIEvents, onSaveAudioPlayBackState: (Long) -> Unit) {
+    override fun onUIEvents(uiEvents: UIEvents, onSaveAudioPlayBackState: ((Long) -> Unit)?) {
         audioMediaItem?.onUIEvents(
             uiEvents = uiEvents,
             onSaveAudioPlayBackState = {
@@ -231,8 +231,7 @@ class AudioViewModel @Inject constructor(
         )
     }
 
-    override val mediaDuration: Long
-        get() = audioMediaItem?.mediaDuration ?: 0L
+    override fun getMediaDuration(): Long = audioMediaItem?.getMediaDuration() ?: 0L
 
     private fun setDefaultAudioQuality() {
         viewModelScope.launch {
@@ -375,14 +374,14 @@ class AudioViewModel @Inject constructor(
     }
 
     fun clearEpisodeChangedFlag() {
-        mPlayerState.value = mPlayerState.value.copy(episodeChanged = false)
+        mPlayerState.value = mPlayerState.value.copy(episodeHasChanged = false)
     }
 
     fun changeEpisodeResponse(data: EpisodesResponse?, episodeHasChanged: Boolean) {
         // Null data leaves the previous response and flag untouched.
         if (data != null) {
             mPlayerState.value =
-                mPlayerState.value.copy(episodesResponse = data, episodeChanged = episodeHasChanged)
+                mPlayerState.value.copy(episodesResponse = data, episodeHasChanged = episodeHasChanged)
         }
     }
 
@@ -408,16 +407,16 @@ class AudioViewModel @Inject constructor(
         )
     }
 
-    override fun saveOrder(order: Boolean, onSuccess: (Boolean) -> Unit) {
+    override fun saveOrder(order: Boolean, onSuccess: ((Boolean) -> Unit)?) {
         // The order state changes only in the callback, after the save completes.
         episodeOrder.saveOrder(order) {
-            updateState(mEpisodeState.value.copy(order = order))
+            updateState(mEpisodeState.value.copy(orderPlayer = order))
         }
     }
 
-    override fun fetchOrder(onSuccess: (Boolean) -> Unit) {
+    override fun fetchOrder(onSuccess: ((Boolean) -> Unit)?) {
         episodeOrder.fetchOrder{
-            updateState(mEpisodeState.value.copy(order = it))
+            updateState(mEpisodeState.value.copy(orderPlayer = it))
         }
     }
 

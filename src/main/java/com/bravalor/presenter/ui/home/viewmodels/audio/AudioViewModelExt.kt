@@ -9,7 +9,8 @@ import es.dmoral.toasty.Toasty
  * Shows a long toast for the error. UNLOCK_EPISODE uses the info style, and the other two use the
  * error style. Any other ToastError value shows nothing.
  */
-fun toastEpisodeError(context: Context, toastError: ToastError) {
+fun Context.toastEpisodeError(toastError: ToastError) {
+    val context = this
     when (toastError) {
         ToastError.UNLOCK_EPISODE ->
             Toasty.info(

@@ -1,9 +1,9 @@
 package com.bravalor.presenter.ui.home.viewmodels.audio
 
 /**
- * fetchOrder and saveOrder may report a null Boolean through onSuccess.
+ * fetchOrder and saveOrder report the order through onSuccess, which may be left out.
  */
 interface IEpisodeOrder {
-    fun fetchOrder(onSuccess: ((Boolean?) -> Unit)? = null)
-    fun saveOrder(order: Boolean, onSuccess: ((Boolean?) -> Unit)? = null)
+    fun fetchOrder(onSuccess: ((Boolean) -> Unit)? = null)
+    fun saveOrder(order: Boolean, onSuccess: ((Boolean) -> Unit)? = null)
 }

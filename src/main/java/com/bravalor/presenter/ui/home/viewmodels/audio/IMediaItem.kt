@@ -44,7 +44,7 @@ interface IMediaItem {
 
     fun getMediaDuration(): Long
     /**
-     * Progress passed to onSaveAudioPlayBackState may be null.
+     * onSaveAudioPlayBackState may be left out.
      */
-    fun onUIEvents(uiEvents: UIEvents, onSaveAudioPlayBackState: ((progress: Long?) -> Unit)? = null)
+    fun onUIEvents(uiEvents: UIEvents, onSaveAudioPlayBackState: ((progress: Long) -> Unit)? = null)
 }

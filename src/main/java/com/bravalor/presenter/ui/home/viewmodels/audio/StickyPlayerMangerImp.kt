@@ -27,8 +27,8 @@ class StickyPlayerMangerImp constructor(val viewModel: AudioViewModel) :
      */
     override fun resetTimer() {
         viewModel.mEpisodeState.value = (viewModel.mEpisodeState.value as PlayingEpisodeState).copy(
-            sleepTimerAlert = false,
-            sleepTimerRun = false
+            timerFinished = false,
+            sleepTimerEnable = false
         )
     }
 
@@ -36,11 +36,11 @@ class StickyPlayerMangerImp constructor(val viewModel: AudioViewModel) :
         timerTime = time
         // A time of -1 marks "no timer", so any other value, including 0, sets sleepTimerRun.
         viewModel.mEpisodeState.value = (viewModel.mEpisodeState.value as PlayingEpisodeState).copy(
-            sleepTimerRun = timerTime != -1L
+            sleepTimerEnable = timerTime != -1L
         )
         if (time > 0) {
             viewModel.mEpisodeState.value = (viewModel.mEpisodeState.value as PlayingEpisodeState).copy(
-                sleepTimerAlert = false
+                timerFinished = false
             )
             // A previous sleep timer must not keep running once it is replaced
             timer?.cancel()
@@ -58,7 +58,7 @@ class StickyPlayerMangerImp constructor(val viewModel: AudioViewModel) :
                         // with audio already stopped.
                         viewModel.audioServiceHandler.pause()
                         viewModel.mEpisodeState.value = (viewModel.mEpisodeState.value as PlayingEpisodeState).copy(
-                            sleepTimerAlert = true
+                            timerFinished = true
                         )
                     }
                 }
@@ -105,7 +105,7 @@ class StickyPlayerMangerImp constructor(val viewModel: AudioViewModel) :
                             if (changed) {
                                 viewModel.setMediaItem(
                                     episodeModel = firstEpisode,
-                                    onProgressCompleted = {
+                                    onSuccess = {
                                         // Completed episodes restart from the beginning, others resume at their saved position
                                         if (firstEpisode.isCompleted())
                                             viewModel.audioServiceHandler.setProgress(0)
@@ -132,7 +132,7 @@ class StickyPlayerMangerImp constructor(val viewModel: AudioViewModel) :
             }
         }
     }
-    override fun changeUrlQuality(podCastQuality: PodcastQualityType, context: Context) {
+    override fun changeUrlQuality(podCastQuality: PodcastQualityType?, context: Context) {
         // The live progress is copied in so the reloaded URL resumes at the same position; this is
         // null when nothing is playing.
         val model = (viewModel.mEpisodeState.value as PlayingEpisodeState).currentEpisode?.copy(
@@ -152,7 +152,7 @@ class StickyPlayerMangerImp constructor(val viewModel: AudioViewModel) :
                 podCastQuality == PodcastQualityType.SQ
             // With Android Auto connected, skipping is left to the audio service instead of the
             // episode lookup.
-            if ((viewModel.appState.autoState.value as AppAutoUIState).isAndroidAutoConnected()) {
+            if ((viewModel.appState.autoState.value as AppAutoUIState).isAndroidAutoConnected) {
                 if (goToNextAudio) {
                     viewModel.audioServiceHandler.updateAppState(
                         AudioState.SkipToNext(

@@ -35,7 +35,7 @@ class LocalVideoDatasource(
         onIdle: (() -> Unit)?,
         onPlayingChanged: ((Boolean) -> Unit)?,
         onPlayerError: ((PlaybackException) -> Unit)?,
-        onResolutionList: ((List<String>) -> Unit)?,
+        onResolutionList: ((List<String>?) -> Unit)?,
         enableMediaSource: Boolean?,
         cached: Boolean?,
         onTrayAgain: (() -> Unit)?,

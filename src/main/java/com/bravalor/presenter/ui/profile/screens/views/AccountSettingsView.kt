@@ -136,29 +136,28 @@ fun AccountSettingsView(viewModel: ProfileViewModel) {
         // rather than false.
         val hasSubscriptionCanceled = userSubscription?.hasSubscriptionCanceled
         DeleteAccountDialog(
-            message = message,
-            maxWidth = 500.dp,
-            onDismiss = { showDeleteAccountDialog.value = false },
+            description = message,
+            height = 500.dp,
+            onCancel = { showDeleteAccountDialog.value = false },
             onDelete = {
                 viewModel.deleteAccount()
                 showDeleteAccountDialog.value = false
             },
-            requiresPassword = true,
-            isDismissible = true,
-            hasSubscriptionCanceled = hasSubscriptionCanceled
+            isDeleteAccount = true,
+            enableDeleteAccount = hasSubscriptionCanceled
         )
     }
 
     if (showPasswordRequiredDialog.value) {
         val hasSubscriptionCanceled = userSubscription?.hasSubscriptionCanceled
         DeleteAccountDialog(
-            onDismiss = { showPasswordRequiredDialog.value = false },
+            onCancel = { showPasswordRequiredDialog.value = false },
             onDelete = {
                 viewModel.deleteAccount()
                 showPasswordRequiredDialog.value = false
             },
-            isDismissible = false,
-            hasSubscriptionCanceled = hasSubscriptionCanceled
+            isDeleteAccount = false,
+            enableDeleteAccount = hasSubscriptionCanceled
         )
     }
 
@@ -168,7 +167,7 @@ fun AccountSettingsView(viewModel: ProfileViewModel) {
 
         // The request is built from the field values at the moment of confirmation, not at the
         // moment of validation.
-        ConfirmDialog(title, message, onDismiss = {
+        ConfirmDialog(title, message, onCancel = {
             showChangePasswordDialog.value = false
         }, onConfirm = {
             val user = User(password = newPasswordField.value, oldPassword = oldPasswordField.value, confirmPassword = verifyPasswordField.value)
@@ -184,7 +183,7 @@ fun AccountSettingsView(viewModel: ProfileViewModel) {
         val title = stringResource(R.string.change_email_confirm_title, newEmailField.value)
         val message = stringResource(R.string.change_email_confirm_message)
 
-        ConfirmDialog(title, message, onDismiss = {
+        ConfirmDialog(title, message, onCancel = {
             showChangeEmailDialog.value = false
         }, onConfirm = {
             viewModel.changeEmail(UserBody(
@@ -357,7 +356,7 @@ fun AccountProfileInformation(
             onValueChange = {
                 oldEmailField.change(it)
             },
-            readOnly = false
+            isEnabled = true
         )
 
         CustomBasicTextField(

@@ -112,7 +112,7 @@ fun MyPreferencesView(audioViewModel: AudioViewModel, hasPremiumAccess: Boolean,
     }
     // The dialog sits outside the scrolling Column, so its placement does not depend on scroll
     // position. Confirming closes it before navigating to the subscribe screen.
-    RemoveAdsDialog(openDialog = showJoinPlusDialog.value, onDismissRequest = { showJoinPlusDialog.value = false }, onConfirmClick = { showJoinPlusDialog.value = false; navigateToSubscribe() })
+    RemoveAdsDialog(showDialog = showJoinPlusDialog.value, onClose = { showJoinPlusDialog.value = false }, onJoinPlusClick = { showJoinPlusDialog.value = false; navigateToSubscribe() })
 }
 
 /**

@@ -143,7 +143,6 @@ fun FreeUserSubscription(
         Spacer(Modifier.height(20.dp))
 
         ButtonWithIcon(
-            icon = null,
             text = "Join +PLUS Now".uppercase(Locale.ROOT),
             onClick = {
                 navigateToSelectSubscription.invoke()
@@ -364,7 +363,6 @@ fun SubscriptionDetails(
         // entirely rather than disabled.
         if (subscription.subscriptionCanceledAt == null) {
             ReusableButton(
-                icon = null,
                 text = "CANCEL MY SUBSCRIPTION",
                 onClick = {
                     onCancelSubscription(subscription.paymentProcessor, handler)

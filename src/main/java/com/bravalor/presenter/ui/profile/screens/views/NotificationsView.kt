@@ -30,6 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberPermissionState
 import com.bravalor.network.entities.UserProfile
@@ -87,7 +88,7 @@ fun NotificationsView(viewModel: ProfileViewModel) {
         }
       )
     }
-    LoadingIndicator(isRunning = state.value.isLoading)
+    LoadingIndicator(isLoading = state.value.isLoading)
   }
 }
 
@@ -139,6 +140,7 @@ fun EmailSettings(profile: UserProfile?, onChangeNotification: (HashMap<String, 
   }
 }
 
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun PushSettings(profile: UserProfile?, onChangeNotification: (HashMap<String, Boolean>) -> Unit) {
   val context = LocalContext.current

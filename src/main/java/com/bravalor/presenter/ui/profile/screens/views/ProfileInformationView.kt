@@ -37,9 +37,9 @@ import com.bravalor.presenter.ui.authentication.components.ReusableButton
 import com.bravalor.presenter.ui.authentication.components.textFieldCommonModifier
 import com.bravalor.presenter.ui.profile.composables.CheckBoxWithText
 import com.bravalor.presenter.ui.profile.viewmodels.ProfileViewModel
-import com.bravalor.presenter.ui.theme.Background
-import com.bravalor.presenter.ui.theme.Black
-import com.bravalor.presenter.ui.theme.Success2
+import com.bravalor.presenter.ui.theme.background
+import com.bravalor.presenter.ui.theme.black
+import com.bravalor.presenter.ui.theme.success2
 import com.bravalor.presenter.ui.theme.BravaLorTypography
 import com.bravalor.presenter.ui.widget.LoadingIndicator
 import com.bravalor.presenter.ui.widget.PopupWindowDialog
@@ -88,12 +88,12 @@ fun ProfileInformationView(
         infoUpdated.value = uiState.isInfoUpdated ?: false
     }
 
-    // Padding comes before background, so the 20dp above and below is not painted with Background.
+    // Padding comes before background, so the 20dp above and below is not painted with background.
     Column(
         modifier = Modifier
             .padding(vertical = 20.dp)
             .fillMaxSize()
-            .background(Background)
+            .background(background)
             .verticalScroll(rememberScrollState()),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -103,8 +103,8 @@ fun ProfileInformationView(
         PopupWindowDialog(
             modifier = Modifier.padding(horizontal = 20.dp, vertical = 10.dp),
             visible = infoUpdated.value,
-            text = stringResource(R.string.your_information_updated_successfully),
-            color = Success2,
+            message = stringResource(R.string.your_information_updated_successfully),
+            accentColor = success2,
             icon = R.drawable.check,
             onDismiss = {
                 viewModel.resetInfoUpdated()
@@ -123,7 +123,7 @@ fun ProfileInformationView(
         Column(
             modifier = Modifier.fillMaxWidth()
                 .clip(RoundedCornerShape(8.dp))
-                .background(Black.copy(alpha = 0.6f)).padding(horizontal = 16.dp, vertical = 16.dp),
+                .background(black.copy(alpha = 0.6f)).padding(horizontal = 16.dp, vertical = 16.dp),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
@@ -181,7 +181,7 @@ fun ProfileInformationView(
         Column(
             modifier = Modifier.fillMaxWidth()
                 .clip(RoundedCornerShape(8.dp))
-                .background(Black.copy(alpha = 0.6f)).padding(horizontal = 16.dp, vertical = 16.dp),
+                .background(black.copy(alpha = 0.6f)).padding(horizontal = 16.dp, vertical = 16.dp),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
@@ -195,8 +195,7 @@ fun ProfileInformationView(
                 errorMessage = firstName.errorMessage,
                 placeholder = "Enter your first name",
                 value = firstName.value,
-                onValueChange = { firstName.change(it) },
-                isPassword = false
+                onValueChange = { firstName.change(it) }
             )
 
             CustomBasicTextField(
@@ -205,8 +204,7 @@ fun ProfileInformationView(
                 errorMessage = lastName.errorMessage,
                 placeholder = "Enter your last name",
                 value = lastName.value,
-                onValueChange = { lastName.change(it) },
-                isPassword = false
+                onValueChange = { lastName.change(it) }
             )
 
             Spacer(modifier = Modifier.height(20.dp))
@@ -232,8 +230,7 @@ fun ProfileInformationView(
                 placeholder = "Enter a username",
                 value = username.value,
                 onValueChange = { username.change(it) },
-                isPassword = false,
-                enabled = (uiState.userProfile?.publicProfile == true) && uiState.userProfile?.hasPremiumAccess() == true
+                isEnabled = (uiState.userProfile?.publicProfile == true) && uiState.userProfile?.hasPremiumAccess() == true
             )
 
             // The public-profile toggle is offered to premium profiles only.
@@ -254,8 +251,8 @@ fun ProfileInformationView(
                     // The checked state comes from uiState, not local state. The box only changes
                     // once the view model updates the profile.
                     CheckBoxWithText(
-                        isChecked = uiState.userProfile?.publicProfile ?: false,
-                        text = {
+                        checked = uiState.userProfile?.publicProfile ?: false,
+                        content = {
                             Text(
                                 text = "Allow other +PLUS members to see your username, profile photo and interactions",
                                 modifier = Modifier
@@ -264,7 +261,7 @@ fun ProfileInformationView(
                                 style =  BravaLorTypography.footnote,
                             )
                         },
-                        onCheckedChanged = {
+                        onCheckedChange = {
                             viewModel.changePublicProfile(!(uiState.userProfile?.publicProfile ?: false))
                         }
                     )

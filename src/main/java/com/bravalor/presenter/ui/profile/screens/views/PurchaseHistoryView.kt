@@ -155,8 +155,8 @@ fun PurchaseHistoryItem(
             .padding(vertical = 20.dp)
     ) {
         TierSquareTag(
-            name = name,
-            color = darkGray10,
+            productName = name,
+            background = darkGray10,
             tier = tier,
         )
         Spacer(modifier = Modifier.width(14.dp))
@@ -177,7 +177,7 @@ fun PurchaseHistoryItem(
 
                 TierTag(
                     tier = tier,
-                    color = darkGray,
+                    background = darkGray,
                 )
             }
 

@@ -37,12 +37,12 @@ import com.bravalor.presenter.utils.nonScaledSp
 
 /**
  * Upgrade prompt that renders nothing unless showDialog is true. The caller owns that flag, so
- * onClose must set it to false to hide the dialog.
+ * onDismiss must set it to false to hide the dialog.
  */
 @Composable
 fun EnableAllFeatureDialog(
     showDialog: Boolean = true,
-    onClose: () -> Unit = {},
+    onDismiss: () -> Unit = {},
     title: String? = stringResource(id = R.string.need_more_label),
     onJoinClick: () -> Unit = {}
 ) {
@@ -83,13 +83,13 @@ fun EnableAllFeatureDialog(
                         textAlign = TextAlign.Center
                     )
 
-                    ReusableButton(firstText = stringResource(R.string.join_plus_now_label),onClick= onJoinClick )
+                    ReusableButton(text = stringResource(R.string.join_plus_now_label),onClick= onJoinClick )
                 }
                 // Close button at the top end
                 Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End, verticalAlignment = Alignment.Top) {
                     // This row comes after the column in the same Box, so it is drawn over the
                     // column's top end and gets touches there first.
-                    IconButton(onClick = onClose) {
+                    IconButton(onClick = onDismiss) {
                         Icon(Icons.Default.Close, contentDescription = "Close")
                     }
                 }

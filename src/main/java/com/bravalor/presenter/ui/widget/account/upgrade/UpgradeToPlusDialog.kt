@@ -34,7 +34,7 @@ import com.bravalor.presenter.ui.theme.BravaLorTypography
 import com.bravalor.presenter.ui.theme.background
 import com.bravalor.presenter.ui.theme.magenta
 import com.bravalor.presenter.ui.theme.magenta2
-import com.bravalor.presenter.utils.getNonScaledSp
+import com.bravalor.presenter.utils.nonScaledSp
 
 @Preview
 @Composable
@@ -48,7 +48,7 @@ fun UpgradeToPlusDialog(profile: UserProfile?,
                         episode: EpisodeModel,
                         title:String? = stringResource(R.string.need_more_label),
                         showDialog: Boolean = true,
-                        onClose: () -> Unit = {},
+                        onDismiss: () -> Unit = {},
                         onJoinClick: () -> Unit = {}){
     // When false, nothing is composed, so hiding the dialog depends entirely on the caller's
     // state.
@@ -57,7 +57,7 @@ fun UpgradeToPlusDialog(profile: UserProfile?,
         val isPremium = profile?.hasPremiumAccess() ?: false
         // Both dismissal routes are shut: the back press is disabled and outside taps reach an
         // empty onDismissRequest. So the close button is the only way out, and the caller must
-        // clear showDialog in onClose.
+        // clear showDialog in onDismiss.
         Dialog(
             onDismissRequest = {
 
@@ -80,7 +80,7 @@ fun UpgradeToPlusDialog(profile: UserProfile?,
                     // A null title renders as empty text but keeps its spacing.
                     Text(text = title ?: "",
                         style = BravaLorTypography.header3.copy(color = magenta2,
-                            fontSize = getNonScaledSp(28)
+                            fontSize = 28.nonScaledSp
                         ))
 
                     // Premium users are told which tier this episode needs. Everyone else gets the
@@ -93,7 +93,7 @@ fun UpgradeToPlusDialog(profile: UserProfile?,
                     }
                     Text(text = label,
                         style = BravaLorTypography.bodySmall.copy(color = Color.White,
-                            fontSize = getNonScaledSp(14)
+                            fontSize = 14.nonScaledSp
                         ),
                         textAlign = TextAlign.Center,
                         modifier = Modifier.padding(vertical = 10.dp)
@@ -109,7 +109,7 @@ fun UpgradeToPlusDialog(profile: UserProfile?,
             Row(modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.End,
                 verticalAlignment = Alignment.Top){
-                IconButton(onClick = onClose,
+                IconButton(onClick = onDismiss,
                     content = {
                         Image(painter = painterResource(R.drawable.icon_exit_close),
                             contentDescription = "close",

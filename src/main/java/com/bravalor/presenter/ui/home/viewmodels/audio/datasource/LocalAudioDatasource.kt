@@ -50,8 +50,8 @@ class LocalAudioDatasource @Inject constructor(
      * @param autoPlay Play the audio when set.
      */
     override fun buildMediaItem(
-        key: String,
-        url: String,
+        key: String?,
+        url: String?,
         title: String?,
         displayTitle: String?,
         artworkUri: Uri?,
@@ -99,13 +99,13 @@ class LocalAudioDatasource @Inject constructor(
      * We cannot allow to use in Local Media Player.
      */
     override suspend fun setMediaItem(
-        episodeModel: EpisodeModel,
+        episodeModel: EpisodeModel?,
         isLowQuality: Boolean?,
         cached: Boolean?,
-        context: Context,
+        context: Context?,
         progress: Long,
         autoPlay: Boolean,
-        onSuccess: (MediaItemType) -> Unit
+        onSuccess: ((MediaItemType) -> Unit)?
     ) {
     }
 
@@ -116,20 +116,20 @@ class LocalAudioDatasource @Inject constructor(
      * @param context use context.
      */
     override suspend fun setMediaItem(
-        key: String,
-        url: String,
+        key: String?,
+        url: String?,
         displayTitle: String?,
         title: String?,
         artworkUri: Uri?,
         isLowQuality: Boolean,
         cached: Boolean?,
-        context: Context,
+        context: Context?,
         progress: Long,
         autoPlay: Boolean,
-        onSuccess: (MediaItemType) -> Unit
+        onSuccess: ((MediaItemType) -> Unit)?
     ) {
         // Override url with local file path
-        val resPath = context.getExternalFilesDir(Environment.DIRECTORY_PODCASTS)
+        val resPath = context?.getExternalFilesDir(Environment.DIRECTORY_PODCASTS)
         // File with a parent resolves the leading slash under it, so key "ep42" gives <external
         // files>/Podcasts/ep42.mp3; a null resPath, when external storage is unavailable, leaves
         // /ep42.mp3.
@@ -162,18 +162,18 @@ class LocalAudioDatasource @Inject constructor(
                     // to auto start
                     if (autoPlay) audioServiceHandler.play() else audioServiceHandler.pause()
                     // This overload has no EpisodeModel, so the result carries null.
-                    onSuccess(MediaItemType.BuiltLocalMediaItem(null))
+                    onSuccess?.invoke(MediaItemType.BuiltLocalMediaItem(null))
                 } catch (e: Exception) {
                     Log.i("BuildMediaItem", "Error ${e}")
                 }
             }
         } else {
             Log.i(TAG, "Local Media Item file not exist")
-            onSuccess(MediaItemType.MissingFile)
+            onSuccess?.invoke(MediaItemType.MissingFile)
         }
     }
 
-    override suspend fun reload(url: String, position: Long, isLowQuality: Boolean) {
+    override suspend fun reload(url: String?, position: Long, isLowQuality: Boolean) {
         // Unused.
     }
 }

@@ -42,7 +42,7 @@ class RemoteAudioDatasource @Inject constructor(
      * Does nothing until the key-based setMediaItem has run once, or when no context was stored.
      * The url given here is passed on but not used by setMediaItem.
      */
-    override suspend fun reload(url: String, position: Long, isLowQuality: Boolean) {
+    override suspend fun reload(url: String?, position: Long, isLowQuality: Boolean) {
         this.onSuccess?.let {
             val key = this.key
             val context = this.context
@@ -71,20 +71,20 @@ class RemoteAudioDatasource @Inject constructor(
         context: Context?,
         progress: Long,
         autoPlay: Boolean,
-        onSuccess: (MediaItemType) -> Unit
+        onSuccess: ((MediaItemType) -> Unit)?
     ) {
         // Stored before the fetch, so reload can retry even after an error result.
         this.onSuccess = onSuccess
         this.key = key
         this.context = context
 
-        val model = getEpisodesUseCase(key ?: "", cached = true)
+        val model = getEpisodesUseCase(key ?: "", remote = true)
         when (model) {
             is OperationResult.Success -> {
                 // check if item is unlocked
-                if(model.data?.isUnlocked == false && model.data?.isPublic == false) {
+                if(model.data?.isUnlocked() == false && model.data?.isPublic() == false) {
                     Log.i(TAG, "Remote Media Item blocked")
-                    onSuccess(MediaItemType.Blocked)
+                    onSuccess?.invoke(MediaItemType.Blocked)
                     return
                 }
 
@@ -98,7 +98,7 @@ class RemoteAudioDatasource @Inject constructor(
                 if(remoteUrl?.isBlank() == true) {
                     Log.i(TAG, "Remote Media Item url is blank")
                     // check if url is empty
-                    onSuccess(MediaItemType.EmptyUrl)
+                    onSuccess?.invoke(MediaItemType.EmptyUrl)
                     return
                 }
 
@@ -113,7 +113,7 @@ class RemoteAudioDatasource @Inject constructor(
                     local = false,
                     progress = progress,
                     autoPlay = autoPlay
-                ) { onSuccess(MediaItemType.BuiltRemoteMediaItem(model.data)) }
+                ) { onSuccess?.invoke(MediaItemType.BuiltRemoteMediaItem(model.data)) }
             }
 
             is OperationResult.Error -> {
@@ -133,7 +133,7 @@ class RemoteAudioDatasource @Inject constructor(
         context: Context?,
         progress: Long,
         autoPlay: Boolean,
-        onSuccess: (MediaItemType) -> Unit
+        onSuccess: ((MediaItemType) -> Unit)?
     ) {
 
         // A null quality flag falls back to the full-quality url.
@@ -152,7 +152,7 @@ class RemoteAudioDatasource @Inject constructor(
             progress = progress,
             autoPlay = autoPlay
         ) {
-            onSuccess(MediaItemType.BuiltRemoteMediaItem(episodeModel))
+            onSuccess?.invoke(MediaItemType.BuiltRemoteMediaItem(episodeModel))
         }
 
     }

@@ -35,7 +35,7 @@ internal class CommentItemClick(
                         )
                     )
                 } else {
-                    toastEpisodeError(context, ToastError.COMMENT_DOES_NOT_EXIST)
+                    context.toastEpisodeError(ToastError.COMMENT_DOES_NOT_EXIST)
                 }
             }
         }

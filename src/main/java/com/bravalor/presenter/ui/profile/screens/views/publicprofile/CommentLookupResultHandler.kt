@@ -9,7 +9,7 @@ import com.bravalor.presenter.ui.home.viewmodels.audio.ToastError
 import com.bravalor.presenter.ui.home.viewmodels.audio.toastEpisodeError
 
 // Opens the comment if it still exists, otherwise shows an error toast.
-private class CommentLookupResultHandler(
+internal class CommentLookupResultHandler(
     private val navigator: DestinationsNavigator?,
     private val comment: EpisodeComment,
     private val context: Context,

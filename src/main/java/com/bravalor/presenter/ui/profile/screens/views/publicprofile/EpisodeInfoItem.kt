@@ -17,9 +17,9 @@ fun LazyItemScope.EpisodeInfoItemAtIndexZero(
 ) {
     // The click does nothing when the media type is null.
     EpisodeInfo(
-        name = episodeName,
-        thumbNailUrl = episodeThumbnail,
-        onClick = {
+        episodeName = episodeName,
+        episodeThumbnail = episodeThumbnail,
+        onViewEpisodeClick = {
             if (episodeMediaType == null) {
                 return@EpisodeInfo
             }

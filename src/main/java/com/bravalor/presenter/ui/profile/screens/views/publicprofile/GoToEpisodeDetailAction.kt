@@ -12,6 +12,6 @@ internal class GoToEpisodeDetailAction(
     private val episode: EpisodeModel,
 ) : () -> Unit {
     override fun invoke() {
-        goToEpisodeDetail(context, episode)
+        context.goToEpisodeDetail(episode)
     }
 }

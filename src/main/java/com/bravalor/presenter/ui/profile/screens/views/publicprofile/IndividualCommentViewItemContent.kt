@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -23,11 +24,12 @@ import com.bravalor.utilities.debounce
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterial3Api::class)
 class IndividualCommentViewItemContent(
     private val replies: LazyPagingItems<EpisodeComment>,
     private val commentsListViewModel: IndividualCommentViewViewModel,
     private val onOpenLink: (String) -> Unit,
-    private val userUIState: State<UserUIState>,
+    private val userUIState: State<UserUIState?>,
     private val showDeleteDialog: MutableState<Boolean>,
     private val coroutineScope: CoroutineScope,
     private val reportCommentId: MutableState<String>,
@@ -53,8 +55,8 @@ class IndividualCommentViewItemContent(
                 CommentItem(
                     it,
                     userUIState = userUIState.value,
-                    onSelectToReply = commentsListViewModel::enableReplyComment,
-                    onSelectToDelete = {
+                    onEnableReplyComment = commentsListViewModel::enableReplyComment,
+                    onDelete = {
                         showDeleteDialog.value = true
                         commentsListViewModel.chooseCommentToDelete(it)
                     },
@@ -65,7 +67,7 @@ class IndividualCommentViewItemContent(
                             commentsListViewModel.dislikeComment(comment)
                         }.invoke(Unit)
                     },
-                    onSelectToReport = {
+                    onReportComment = {
                         reportCommentId.value = it.id.toString()
                         coroutineScope.launch {
                             // expand() suspends while the sheet animates, so it must run in a
@@ -73,11 +75,11 @@ class IndividualCommentViewItemContent(
                             reportSheetState.expand()
                         }
                     },
-                    onUserLinkClicked = { userUrl ->
+                    onSearchUserProfile = { userUrl ->
                         PublicProfileActivity.open(context, userUrl)
                     },
-                    onCommentListener = onOpenLink,
-                    onSelectEmail = { email ->
+                    onOpenLink = onOpenLink,
+                    onOpenEmail = { email ->
                         context.sendEmail(email)
                     }
                 )

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -15,7 +16,7 @@ import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import com.bravalor.data.datasource.episodes.models.EpisodeModel
 import com.bravalor.presenter.service.audio.AudioServiceHandler
-import com.bravalor.presenter.ui.theme.Magenta
+import com.bravalor.presenter.ui.theme.magenta
 import com.bravalor.presenter.ui.widget.GeneralErrorWidget
 
 private class LikedEpisodesLoadStateContent {
@@ -35,7 +36,7 @@ private class LikedEpisodesLoadStateContent {
                     modifier = Modifier.fillMaxSize(),
                     contentAlignment = Alignment.Center
                 ) {
-                    CircularProgressIndicator(color = Magenta)
+                    CircularProgressIndicator(color = magenta)
                 }
             }
 
@@ -64,4 +65,31 @@ private class LikedEpisodesLoadStateContent {
             }
         }
     }
+}
+
+/**
+ * The liked episodes as list rows; a tap opens the episode detail. A slot still loading is left
+ * empty.
+ */
+internal fun LazyListScope.likedEpisodesItems(
+    likedEpisodes: LazyPagingItems<EpisodeModel>,
+    audioServiceHandler: AudioServiceHandler?,
+    context: Context
+) {
+    items(count = likedEpisodes.itemCount) { index ->
+        likedEpisodes[index]?.let { episode ->
+            LikedEpisodeItem(
+                episode = episode,
+                audioServiceHandler = audioServiceHandler,
+                onClick = GoToEpisodeDetailAction(context, episode),
+            )
+        }
+    }
+}
+
+/**
+ * Retries the failed load of the liked episodes.
+ */
+internal fun likedEpisodesRetry(likedEpisodes: LazyPagingItems<EpisodeModel>) {
+    likedEpisodes.retry()
 }

@@ -1,13 +1,19 @@
 package com.bravalor.presenter.ui.profile.screens.views.publicprofile
 
+import android.content.Context
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -21,14 +27,19 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.paging.LoadState
+import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
+import com.bravalor.models.EpisodeComment
 import com.bravalor.presenter.R
 import com.bravalor.presenter.ui.profile.screens.PublicProfileNavGraph
 import com.bravalor.presenter.ui.profile.viewmodels.ShowProfileViewModel
 import com.bravalor.presenter.ui.theme.BravaLorTypography
 import com.bravalor.presenter.ui.theme.background
 import com.bravalor.presenter.ui.theme.lightGray
+import com.bravalor.presenter.ui.theme.magenta
+import com.bravalor.presenter.ui.widget.GeneralErrorWidget
 import com.bravalor.presenter.utils.getNonScaledSp
 
 @PublicProfileNavGraph
@@ -83,7 +94,7 @@ fun ProfileCommentsList(
 }
 
 @Composable
-private fun EmptyState() {
+private fun CommentsEmptyState() {
     Column(
         modifier = Modifier
             .fillMaxSize(),
@@ -102,5 +113,57 @@ private fun EmptyState() {
             color = lightGray,
             style = BravaLorTypography.body.copy(fontSize = 18.getNonScaledSp())
         )
+    }
+}
+
+/**
+ * The user's comments by refresh state: a spinner while the first page loads, the empty state or
+ * the list once loaded, and the error widget with a retry when loading failed. A tap on a comment
+ * opens it if it still exists.
+ */
+@Composable
+private fun ProfileCommentsListContent(
+    showProfileViewModel: ShowProfileViewModel,
+    comments: LazyPagingItems<EpisodeComment>,
+    navigator: DestinationsNavigator,
+    context: Context
+) {
+    when (comments.loadState.refresh) {
+        is LoadState.Loading -> {
+            Box(
+                modifier = Modifier.fillMaxSize(),
+                contentAlignment = Alignment.Center
+            ) {
+                CircularProgressIndicator(color = magenta)
+            }
+        }
+
+        is LoadState.NotLoading -> {
+            if (comments.itemCount == 0) {
+                CommentsEmptyState()
+            } else {
+                LazyColumn(
+                    modifier = Modifier.fillMaxSize(),
+                    contentPadding = PaddingValues(horizontal = 20.dp),
+                    verticalArrangement = Arrangement.spacedBy(20.dp)
+                ) {
+                    items(count = comments.itemCount) { index ->
+                        comments[index]?.let { commentItem ->
+                            CommentViewItem(
+                                Modifier.fillMaxWidth(),
+                                commentItem,
+                                CommentItemClick(commentItem, showProfileViewModel, navigator, context)
+                            )
+                        }
+                    }
+                }
+            }
+        }
+
+        is LoadState.Error -> {
+            GeneralErrorWidget(
+                onRetry = { comments.retry() }
+            )
+        }
     }
 }

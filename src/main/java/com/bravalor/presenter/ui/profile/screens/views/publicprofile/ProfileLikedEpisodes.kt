@@ -1,14 +1,19 @@
 package com.bravalor.presenter.ui.profile.screens.views.publicprofile
 
 import androidx.compose.animation.AnimatedContent
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
@@ -18,6 +23,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -25,7 +32,9 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.paging.LoadState
 import androidx.paging.compose.collectAsLazyPagingItems
+import coil.compose.AsyncImage
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
+import com.bravalor.data.datasource.episodes.models.EpisodeModel
 import com.bravalor.presenter.R
 import com.bravalor.presenter.service.audio.AudioServiceHandler
 import com.bravalor.presenter.ui.profile.screens.PublicProfileNavGraph
@@ -68,8 +77,8 @@ fun ProfileLikedEpisodes(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             ProfileTopBar(
-                title = userName,
-                uiState = userUiState.value,
+                userName = userName,
+                state = userUiState.value,
                 navigator = navigator,
             )
         },
@@ -131,6 +140,40 @@ internal fun EmptyState() {
             style = BravaLorTypography.body.copy(
                 fontSize = 18.getNonScaledSp(),
             ),
+        )
+    }
+}
+
+/**
+ * One liked episode: its artwork and name; a tap anywhere on the row calls onClick.
+ */
+@Composable
+internal fun LikedEpisodeItem(
+    episode: EpisodeModel,
+    audioServiceHandler: AudioServiceHandler?,
+    onClick: () -> Unit,
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable(onClick = onClick)
+            .padding(horizontal = 20.dp, vertical = 10.dp),
+        horizontalArrangement = Arrangement.spacedBy(12.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        AsyncImage(
+            model = episode.artworkUri,
+            contentDescription = episode.name,
+            modifier = Modifier
+                .size(width = 109.dp, height = 61.dp)
+                .clip(RoundedCornerShape(8.dp)),
+            contentScale = ContentScale.Crop,
+        )
+        Text(
+            text = episode.name,
+            modifier = Modifier.weight(1f),
+            maxLines = 2,
+            style = BravaLorTypography.body,
         )
     }
 }

@@ -2,6 +2,7 @@ package com.bravalor.presenter.ui.profile.screens.views.publicprofile
 
 import android.content.Context
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -405,7 +406,7 @@ fun ShowProfileView(
             Preview10Comments(comments, { comment ->
                 comment.id?.let {
                     showProfileViewModel.doesCommentExist(
-                        it.toString(), commentExistsHandler(navigator, comment, context)
+                        it.toString(), CommentLookupResultHandler(navigator, comment, context)
                     )
                 }
             })
@@ -432,7 +433,7 @@ fun ShowProfileView(
                 audioServiceHandler,
                 isLoggedInUser = userProfile.id != -1,
                 hasPremiumAccess = userProfile.hasPremiumAccess(),
-                onNavigateToDetail = { goToEpisodeDetail(context, it) }
+                onNavigateToDetail = { context.goToEpisodeDetail(it) }
             )
 
             Spacer(modifier = Modifier.height(33.dp))
@@ -646,5 +647,34 @@ fun FooterPublicProfile() {
                 textAlign = TextAlign.Center
             )
         }
+    }
+}
+
+/**
+ * Title of a profile section with a caret; a tap anywhere on the row calls onClick.
+ */
+@Composable
+fun UserInteractionSectionHeader(
+    modifier: Modifier = Modifier,
+    text: String,
+    onClick: () -> Unit
+) {
+    Row(
+        modifier = modifier
+            .fillMaxWidth()
+            .clickable(onClick = onClick),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(
+            text = text,
+            style = BravaLorTypography.header4.copy(fontSize = 20.getNonScaledSp())
+        )
+        Icon(
+            ImageVector.vectorResource(R.drawable.caret_right),
+            contentDescription = null,
+            modifier = Modifier.size(12.dp),
+            tint = white
+        )
     }
 }

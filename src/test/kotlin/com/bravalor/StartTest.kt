@@ -1,0 +1,109 @@
+package com.bravalor
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Handler
+import android.os.Looper
+import android.view.PixelCopy
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ActivityScenario
+import android.content.ComponentName
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import androidx.media3.session.MediaLibraryService
+import androidx.test.core.app.ApplicationProvider
+import com.bravalor.presenter.HomeActivity
+import com.bravalor.presenter.service.audio.PlayBackService
+import com.bravalor.presenter.ui.splashscreen.SplashScreenActivity
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The start: the process, the launcher's splash, then the home screen with the back-end
+ * stand-in's categories and episodes. Run on its own (README), it leaves a screenshot of each
+ * screen in target/screenshots and prints the text on it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class StartTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private fun texts(): List<String> {
+        fun collect(node: SemanticsNode): List<String> =
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::collect)
+        return compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().flatMap(::collect)
+    }
+
+    private fun show(scenario: ActivityScenario<out Activity>, name: String): List<String> {
+        compose.waitForIdle()
+        scenario.onActivity { activity ->
+            val view = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            PixelCopy.request(activity.window, bitmap, {}, Handler(Looper.getMainLooper()))
+            shadowOf(Looper.getMainLooper()).idle()
+            val file = File("target/screenshots/$name.png").apply { parentFile!!.mkdirs() }
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("screen $name: ${file.absolutePath}")
+        }
+        return texts().also { println("text on $name: " + it.joinToString(" | ")) }
+    }
+
+    /** The host's part: the media browser that home opens reaches the playback service. */
+    private fun bindPlayBackService() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val service = Robolectric.buildService(PlayBackService::class.java).create().get()
+        val binder = service.onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlayBackService::class.java), binder)
+    }
+
+    /** The host's part: an Internet connection, announced as a device announces it. */
+    private fun connect() {
+        val manager = ApplicationProvider.getApplicationContext<android.app.Application>().getSystemService(ConnectivityManager::class.java)
+        val network = manager.activeNetwork!!
+        shadowOf(manager).setNetworkCapabilities(
+            network, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        )
+        shadowOf(manager).networkCallbacks.forEach { it.onAvailable(network) }
+    }
+
+    @Test
+    fun theLauncherOpensHomeWithTheBackEndsCategoriesAndEpisodes() {
+        TestBackend.baseUrl
+        bindPlayBackService()
+        val splash = ActivityScenario.launch(SplashScreenActivity::class.java)
+        show(splash, "splash")
+        var home: Intent? = null
+        for (step in 1..100) {
+            compose.mainClock.advanceTimeBy(100)
+            splash.onActivity { home = home ?: shadowOf(it).nextStartedActivity }
+            if (home != null) break
+            Thread.sleep(20)
+        }
+        assertEquals(HomeActivity::class.java.name, home?.component?.className)
+
+        connect()
+        val scenario = ActivityScenario.launch<HomeActivity>(home)
+        connect()
+        runCatching { compose.waitUntil(20_000) { texts().any { "Walking the Harbour" in it } } }
+        val onHome = show(scenario, "home")
+        assertTrue(onHome.any { "Walking the Harbour" in it })
+        assertTrue(onHome.any { "On Location" in it })
+    }
+}
