@@ -16,6 +16,8 @@ import android.content.ComponentName
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
+import kotlinx.coroutines.runBlocking
 import androidx.media3.session.MediaLibraryService
 import androidx.test.core.app.ApplicationProvider
 import com.bravalor.presenter.HomeActivity
@@ -105,5 +107,31 @@ class StartTest {
         val onHome = show(scenario, "home")
         assertTrue(onHome.any { "Walking the Harbour" in it })
         assertTrue(onHome.any { "On Location" in it })
+    }
+
+    @Test
+    fun withoutAConnectionHomeShowsTheOfflineView() {
+        TestBackend.baseUrl
+        bindPlayBackService()
+        val scenario = ActivityScenario.launch(HomeActivity::class.java)
+        runCatching { compose.waitUntil(5_000) { texts().any { "No internet connection" in it } } }
+        assertTrue(show(scenario, "offline").any { "No internet connection" in it })
+    }
+
+    @Test
+    fun aSessionThatCannotBeRefreshedSendsTheUserBackToAuthentication() {
+        val app = TestGraph()
+        TestBackend.server.state.tokenSeconds = -1
+        app.logIn()
+        TestBackend.server.state.tokenSeconds = 3600
+        runBlocking { app.local.saveUser(app.local.retrieveUser()!!.copy(refreshToken = "revoked")) }
+        bindPlayBackService()
+        connect()
+        val scenario = ActivityScenario.launch(HomeActivity::class.java)
+        connect()
+        val expired = app.context.getString(com.bravalor.presenter.R.string.session_expiration_message)
+        runCatching { compose.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == expired } }
+        assertEquals(expired, ShadowToast.getTextOfLatestToast())
+        assertTrue(show(scenario, "session-expired").contains("Forget Password?"))
     }
 }
