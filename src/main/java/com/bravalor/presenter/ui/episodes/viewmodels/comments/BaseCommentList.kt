@@ -65,6 +65,8 @@ class BaseCommentList @Inject constructor(
                     val itemIndex = mutableList?.indexOfFirst { it?.id == params.commentId } ?: -1
                     val item = mutableList?.get(itemIndex)
                     val firstReplies = item?.firstReplies?.toMutableList()
+                    // The response has no parent id; link the reply to its parent so it can be deleted from it.
+                    result.data.parentCommentId = params.commentId
                     firstReplies?.add(result.data)
                     mutableList?.set(
                         itemIndex, item!!.copy(

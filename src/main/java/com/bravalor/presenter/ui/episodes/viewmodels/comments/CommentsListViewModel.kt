@@ -122,7 +122,7 @@ class CommentsListViewModel @Inject constructor(
             fetchCommentsOperation.fetchCommentsReplies(
                 params = fetchReplyParams,
                 onError = {
-                    _uiState.value = uiState.value.copy(isLoading = true)
+                    _uiState.value = uiState.value.copy(isLoading = false)
                 },
                 onSuccess = { comments ->
                     _uiState.value = uiState.value.copy(
@@ -346,7 +346,6 @@ class CommentsListViewModel @Inject constructor(
             onError = {
                 val comments = _uiState.value.comments?.toMutableList()
 
-                comment?.dislikeState()
                 _uiState.value = uiState.value.copy(isLoading = false, comments = comments)
             },
             onSuccess = {
@@ -365,7 +364,6 @@ class CommentsListViewModel @Inject constructor(
             onError = {
                 val comments = _uiState.value.comments?.toMutableList()
 
-                comment?.likeState()
                 _uiState.value = uiState.value.copy(isLoading = false, comments = comments)
             },
             onSuccess = {
