@@ -776,7 +776,8 @@ class BackendServer(
             "newest" -> top.sortedByDescending { it.id }
             "oldest" -> top.sortedBy { it.id }
             "popularity" -> top.sortedWith(compareByDescending<Comment> { count(it, "like") - count(it, "dislike") }.thenByDescending { it.id })
-            else -> throw ApiError(422, "Unknown sort_by '$sortBy' (newest, oldest, popularity)")
+            "tier" -> top.sortedWith(compareByDescending<Comment> { state.tierOf(state.user(it.userId)).priority }.thenByDescending { it.id })
+            else -> throw ApiError(422, "Unknown sort_by '$sortBy' (tier, newest, oldest, popularity)")
         }
         return paged(sorted, r, 10) { commentJson(it, r) }
     }

@@ -75,6 +75,15 @@ class StartTest {
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlayBackService::class.java), binder)
     }
 
+    /**
+     * Home's compositions end with it, so no collector of this test stays subscribed to the app's
+     * shared flows. Here the playback session refuses the browser's connection, and releasing it
+     * on destroy then throws.
+     */
+    private fun close(scenario: ActivityScenario<HomeActivity>) {
+        runCatching { scenario.close() }
+    }
+
     /** The host's part: an Internet connection, announced as a device announces it. */
     private fun connect() {
         val manager = ApplicationProvider.getApplicationContext<android.app.Application>().getSystemService(ConnectivityManager::class.java)
@@ -107,6 +116,8 @@ class StartTest {
         val onHome = show(scenario, "home")
         assertTrue(onHome.any { "Walking the Harbour" in it })
         assertTrue(onHome.any { "On Location" in it })
+        close(scenario)
+        splash.close()
     }
 
     @Test
@@ -116,6 +127,7 @@ class StartTest {
         val scenario = ActivityScenario.launch(HomeActivity::class.java)
         runCatching { compose.waitUntil(5_000) { texts().any { "No internet connection" in it } } }
         assertTrue(show(scenario, "offline").any { "No internet connection" in it })
+        close(scenario)
     }
 
     @Test
@@ -133,5 +145,6 @@ class StartTest {
         runCatching { compose.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == expired } }
         assertEquals(expired, ShadowToast.getTextOfLatestToast())
         assertTrue(show(scenario, "session-expired").contains("Forget Password?"))
+        close(scenario)
     }
 }
