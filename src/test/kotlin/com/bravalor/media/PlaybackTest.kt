@@ -170,6 +170,9 @@ class PlaybackTest {
         audio.pause()
         assertTrue(until { !audio.episodeState.value.isPlaying })
         assertFalse(handler.isPlaying())
+        // Pausing sends the position back to the back end.
+        val state = TestBackend.server.state
+        assertTrue(until { (state.progress[state.userByEmail(TestBackend.EMAIL)!!.id to 1]?.lastSecond ?: 0) > 0 })
         audio.onUIEvents(UIEvents.Play)
         assertTrue(until { handler.exoPlayer.playWhenReady })
 

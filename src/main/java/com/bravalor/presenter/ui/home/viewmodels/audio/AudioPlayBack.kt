@@ -163,12 +163,11 @@ class AudioPlayBack (
     }
 
     override fun savePlayBackState(currentProgressMs: Long) {
-        val isPlaying = viewModel.audioServiceHandler.isPlaying()
         // A previous save that is still running blocks a new one.
         val isRunning = (viewModel.playBackStateJob?.isCompleted == false)
         if (currentProgressMs.toInt() == 0) return
         // A dropped save is not queued; it is only retried by a later call.
-        if (isRunning || isPlaying.not()) return
+        if (isRunning) return
 
         viewModel.playBackStateJob = viewModel.viewModelScope.launch {
             val episode = viewModel.mEpisodeState.value.currentEpisode ?: return@launch
