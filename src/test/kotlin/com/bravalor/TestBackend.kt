@@ -16,7 +16,13 @@ import com.bravalor.di.RefreshTokenModule
 import com.bravalor.network.entities.LoginRequest
 import com.bravalor.network.entities.User
 import kotlinx.coroutines.runBlocking
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
 import okhttp3.OkHttpClient
+import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import stubs.backend.BackendServer
 
@@ -67,4 +73,21 @@ class TestGraph {
     fun logIn(password: String = TestBackend.PASSWORD) = runBlocking {
         authentication.loginUser(LoginRequest(User(TestBackend.EMAIL, password), ""))
     }
+}
+
+/** Idles the main looper until done holds, for up to ten seconds. */
+fun until(what: String, done: () -> Boolean) {
+    repeat(500) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        Thread.sleep(20)
+    }
+    throw AssertionError("timed out waiting for $what")
+}
+
+/** A view model from the app's Hilt graph, as the launched activity's screens get it. */
+inline fun <reified T : ViewModel> ActivityScenario<out ComponentActivity>.viewModel(): T {
+    var vm: T? = null
+    onActivity { vm = ViewModelProvider(it)[T::class.java] }
+    return vm!!
 }

@@ -6,6 +6,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import com.bravalor.TestBackend
 import com.bravalor.TestGraph
+import com.bravalor.until
+import com.bravalor.viewModel
 import com.bravalor.data.base.OperationResult
 import com.bravalor.models.EpisodeComment
 import com.bravalor.network.entities.comments.Comment
@@ -45,21 +47,6 @@ class CommentsTest {
     @After
     fun close() = scenario.close()
 
-    private inline fun <reified T : ViewModel> viewModel(): T {
-        var vm: T? = null
-        scenario.onActivity { vm = ViewModelProvider(it)[T::class.java] }
-        return vm!!
-    }
-
-    private fun until(what: String, done: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        fail("timed out waiting for $what")
-    }
-
     private fun <T> backEnd(read: stubs.backend.State.() -> T): T = synchronized(TestBackend.server.state) { TestBackend.server.state.read() }
 
     private fun post(episodeId: String, text: String): Int = runBlocking {
@@ -68,7 +55,7 @@ class CommentsTest {
 
     /** A signed-in list with the user's profile, as the comment sheet opens it. */
     private fun commentsWithUser(): CommentsListViewModel {
-        val vm = viewModel<CommentsListViewModel>()
+        val vm = scenario.viewModel<CommentsListViewModel>()
         vm.fetchLoggedUser()
         until("the user") { vm.uiState.value.userProfile != null }
         return vm
@@ -83,7 +70,7 @@ class CommentsTest {
         runBlocking { app.comments.likeComment(ids.first().toString()) }
         runBlocking { app.local.saveUserPreferenceCommentsSortBy("newest") }
 
-        val vm = viewModel<CommentsListViewModel>()
+        val vm = scenario.viewModel<CommentsListViewModel>()
         vm.collectSortByPreference("8", CommentType.EPISODE)
         vm.settle("the first page") { it.isLoaded == true && it.sortBy == "newest" && it.comments!!.isNotEmpty() }
         assertEquals((11 downTo 2).map { "page $it" }, vm.uiState.value.comments!!.map { it.content })
@@ -107,7 +94,7 @@ class CommentsTest {
             (1..3).forEach { app.comments.createReplyComment(CreateCommentRequest(parentId.toString(), Comment("reply $it", emptyList()))) }
         }
         runBlocking { app.local.saveUserPreferenceCommentsSortBy("newest") }
-        val vm = viewModel<CommentsListViewModel>()
+        val vm = scenario.viewModel<CommentsListViewModel>()
         vm.collectSortByPreference("7", CommentType.EPISODE)
         vm.settle("the comments") { it.isLoaded == true && it.comments!!.any { c -> c.id == parentId } }
         val shown = vm.uiState.value.comments!!.first { it.id == parentId }
@@ -231,7 +218,7 @@ class CommentsTest {
             val sam = userByEmail("sam@podcast.example") ?: createUser("sam@podcast.example", "password123", "Sam", "Lee", true)
             stubs.backend.Comment(newId(), sam.id, "Episode", 4, null, "Rude words", JsonArray(), Instant.now()).also { comments += it }
         }
-        val vm = viewModel<CommentsListViewModel>()
+        val vm = scenario.viewModel<CommentsListViewModel>()
         vm.createCommentReport(other.id.toString(), "spam", "Selling things")
         until("the report") { vm.uiState.value.isReportCommentSendSuccess == true }
         assertTrue(backEnd { reports.any { it.targetId == other.id && it.reason == "spam" && it.description == "Selling things" } })
@@ -247,7 +234,7 @@ class CommentsTest {
     @Test
     fun aCommentOpenedFromANotificationTakesRepliesReactionsAndDeletion() {
         val parentId = post("9", "Opened from a notification")
-        val vm = viewModel<ReplyReactionViewModel>()
+        val vm = scenario.viewModel<ReplyReactionViewModel>()
         vm.getComment(parentId.toString(), null, null)
         until("the comment") { vm.uiState.value.comment != null }
         assertEquals("Opened from a notification", vm.uiState.value.comment!!.content)

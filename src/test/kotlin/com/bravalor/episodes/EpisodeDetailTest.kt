@@ -6,6 +6,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import com.bravalor.TestBackend
 import com.bravalor.TestGraph
+import com.bravalor.until
+import com.bravalor.viewModel
 import com.bravalor.data.base.OperationResult
 import com.bravalor.data.datasource.episodes.models.EpisodeModel
 import com.bravalor.presenter.ui.episodes.composables.tagselector.SelectableBonusContentTag
@@ -38,26 +40,11 @@ class EpisodeDetailTest {
     @After
     fun close() = scenario.close()
 
-    private inline fun <reified T : ViewModel> viewModel(): T {
-        var vm: T? = null
-        scenario.onActivity { vm = ViewModelProvider(it)[T::class.java] }
-        return vm!!
-    }
-
-    private fun until(what: String, done: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        fail("timed out waiting for $what")
-    }
-
     private fun likedOnBackEnd(episodeId: Int) = synchronized(TestBackend.server.state) { (1 to episodeId) in TestBackend.server.state.likes }
 
     @Test
     fun anEpisodeLoadsWithItsUserAndBonusContentsAndIsLikedAndUnliked() {
-        val vm = viewModel<EpisodeDetailViewModel>()
+        val vm = scenario.viewModel<EpisodeDetailViewModel>()
         vm.fetchEpisode(EpisodeModel(id = "2"))
         until("the episode") { vm.uiState.value.isLoading == false && vm.uiState.value.episodeModel != null }
         val loaded = vm.uiState.value
@@ -80,7 +67,7 @@ class EpisodeDetailTest {
 
     @Test
     fun aMissingEpisodeShowsTheErrorAndAFailedLikeOffersTheUpgrade() {
-        val vm = viewModel<EpisodeDetailViewModel>()
+        val vm = scenario.viewModel<EpisodeDetailViewModel>()
         vm.fetchEpisode(EpisodeModel(id = "999"))
         until("the error") { vm.uiState.value.episodeError }
         assertEquals(false, vm.uiState.value.isLoading)
@@ -93,7 +80,7 @@ class EpisodeDetailTest {
 
     @Test
     fun theEpisodesBonusContentsComeWithTheirTagsAndFollowTheChosenTags() {
-        val detail = viewModel<EpisodeDetailViewModel>()
+        val detail = scenario.viewModel<EpisodeDetailViewModel>()
         detail.fetchEpisode(EpisodeModel(id = "1"))
         until("the episode") { detail.uiState.value.episodeModel != null }
         assertEquals(
@@ -101,7 +88,7 @@ class EpisodeDetailTest {
             detail.uiState.value.episodeModel!!.bonusContents?.map { it.title }
         )
 
-        val vm = viewModel<BonusContentViewModel>()
+        val vm = scenario.viewModel<BonusContentViewModel>()
         vm.getInitialData("1")
         until("the tags") { vm.uiState.value.bonusContentTags != null && !vm.uiState.value.isLoading }
         assertEquals(listOf("behind-the-scenes", "documents", "footage", "interviews"), vm.uiState.value.bonusContentTags)

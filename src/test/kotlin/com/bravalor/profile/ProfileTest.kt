@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.test.core.app.ActivityScenario
 import com.bravalor.TestBackend
 import com.bravalor.TestGraph
+import com.bravalor.until
 import com.bravalor.data.base.OperationResult
 import com.bravalor.data.datasource.episodes.models.EpisodeModel
 import com.bravalor.data.datasource.episodes.models.EpisodeModel.DownloadState
@@ -76,15 +77,6 @@ class ProfileTest {
         var vm: VM? = null
         launched.onActivity { vm = ViewModelProvider(it)[VM::class.java] }
         return vm!!
-    }
-
-    private fun until(what: String, cond: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (cond()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
     }
 
     private fun <T : Any> pages(flow: Flow<PagingData<T>>, count: Int): List<T> {

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import com.bravalor.TestBackend
 import com.bravalor.TestGraph
+import com.bravalor.until
 import com.bravalor.presenter.ui.subscriptions.screens.SubscriptionNavActivity
 import com.bravalor.presenter.ui.subscriptions.viewmodels.PLACEMENT
 import com.bravalor.presenter.ui.subscriptions.viewmodels.SubscriptionStatus
@@ -29,15 +30,6 @@ class SubscriptionsTest {
     @After
     fun tearDown() {
         scenario.close()
-    }
-
-    private fun until(what: String, cond: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (cond()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
     }
 
     private fun launch(): SubscriptionsViewModel {
