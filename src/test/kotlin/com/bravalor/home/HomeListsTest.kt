@@ -87,8 +87,9 @@ class HomeListsTest {
         assertNull(state().nextPage)
 
         vm.updateFeaturedFilter(EpisodeFilter.ALL)
-        // The list reloads at once, and again with the categories the filter gives.
-        until("all audio", state) { settled() && state().episodes.ids() == listOf("6", "4", "3", "5", "2", "1") && state().categories.size == 2 }
+        // The list reloads at once, and again with the categories the filter gives. Eleven audio episodes: ten a page.
+        val firstPage = listOf("6", "4", "3", "5", "2", "1", "10", "11", "12", "13")
+        until("all audio", state) { settled() && state().episodes.ids() == firstPage && state().categories.size == 2 }
         assertEquals(listOf("Cold Cases", "Late Night Talks"), state().categories.map { it.name })
 
         val coldCases = state().categories.first { it.slug == "cold-cases" }
@@ -106,18 +107,25 @@ class HomeListsTest {
         assertEquals(listOf("4", "3"), state().episodes.ids())
 
         vm.clearCategoryFilter()
-        until("all audio again", state) { settled() && state().episodes.ids() == listOf("6", "4", "3", "5", "2", "1") }
+        until("all audio again", state) { settled() && state().episodes.ids() == firstPage }
         assertNull(state().currentCategory)
         assertEquals(-1, state().season)
 
-        // A new sort reloads from page one and replaces the list (views: 300, 400, 700, 950, 1200, 2100).
-        vm.sortBy(SortedBy.VIEWS, OrderBy.ASC)
-        until("audio by views", state) { settled() && state().episodes.ids() == listOf("6", "4", "5", "2", "1", "3") }
-        assertEquals(SortedBy.VIEWS, state().episodesSortedBy)
-        assertEquals(OrderBy.ASC, state().episodesOrderBy)
+        // Paging appends page two after page one, and then the list ends: paging again adds nothing.
+        assertEquals(2, state().nextPage)
+        vm.performPagination()
+        until("page two", state) { settled() && state().episodes.ids() == firstPage + "14" }
+        assertNull(state().nextPage)
         vm.performPagination()
         until("no page fetch", state) { settled() }
-        assertEquals(listOf("6", "4", "5", "2", "1", "3"), state().episodes.ids())
+        assertEquals(firstPage + "14", state().episodes.ids())
+
+        // A new sort reloads from page one and replaces the list (views: 300, 400, 700, 950, 1200, 2100, 2200...).
+        vm.sortBy(SortedBy.VIEWS, OrderBy.ASC)
+        until("audio by views", state) { settled() && state().episodes.ids() == listOf("6", "4", "5", "2", "1", "3", "10", "11", "12", "13") }
+        assertEquals(SortedBy.VIEWS, state().episodesSortedBy)
+        assertEquals(OrderBy.ASC, state().episodesOrderBy)
+        assertEquals(2, state().nextPage)
 
         // The signed-in user's sort is kept: the tab opened again lists by it (featured: 700, 1200, 2100 views).
         val again = reopened<ListenListViewModel>()

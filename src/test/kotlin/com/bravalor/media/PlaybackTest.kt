@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
+import androidx.activity.compose.setContent
 import androidx.lifecycle.ViewModelProvider
 import androidx.media3.common.MediaItem
 import androidx.media3.session.MediaBrowser
@@ -23,6 +24,8 @@ import com.bravalor.presenter.service.audio.PlayBackService
 import com.bravalor.presenter.service.audio.PlayerEvent
 import com.bravalor.presenter.ui.home.viewmodels.audio.AudioViewModel
 import com.bravalor.presenter.ui.home.viewmodels.audio.UIEvents
+import com.bravalor.presenter.ui.listen.SleepTimerScreen
+import com.bravalor.presenter.ui.listen.model.timerList
 import com.bravalor.presenter.ui.listen.viewmodels.StickyPlayerViewModel
 import com.bravalor.presenter.ui.subscriptions.screens.SubscriptionNavActivity
 import com.google.common.util.concurrent.ListenableFuture
@@ -158,21 +161,25 @@ class PlaybackTest {
         val handler = audio.audioServiceHandler
 
         audio.play(episode, activity, cached = false)
-        assertTrue(until { handler.isPlaying() && handler.key == "1" })
-        assertTrue(until { audio.episodeState.value.isPlaying && audio.episodeState.value.currentEpisode?.id == "1" })
+        // Small clock steps while the episode loads, so that it is still playing at the seek below.
+        assertTrue(until(step = 2) { handler.isPlaying() && handler.key == "1" && handler.duration > 0 })
+        assertTrue(until(step = 2) { audio.episodeState.value.isPlaying && audio.episodeState.value.currentEpisode?.id == "1" })
 
-        // The player's seek bar: a fraction of the episode.
-        assertTrue(until { handler.duration > 0 })
+        // The player's seek bar: a fraction of the episode; a seek while playing sends the position back.
+        val state = TestBackend.server.state
+        val progressKey = state.userByEmail(TestBackend.EMAIL)!!.id to 1
         audio.onUIEvents(UIEvents.SeekTo(0.5f))
         assertTrue(until { Math.abs(handler.exoPlayer.currentPosition - handler.duration / 2) < 500 })
+        // Settled without moving the clock, so the episode doesn't play on to its end meanwhile.
+        assertTrue(settle { state.progress[progressKey]?.lastSecond == handler.duration / 2 / 1000 && audio.playBackStateJob!!.isCompleted })
+        state.progress.remove(progressKey)
 
         // Pause and play again.
         audio.pause()
         assertTrue(until { !audio.episodeState.value.isPlaying })
         assertFalse(handler.isPlaying())
         // Pausing sends the position back to the back end.
-        val state = TestBackend.server.state
-        assertTrue(until { (state.progress[state.userByEmail(TestBackend.EMAIL)!!.id to 1]?.lastSecond ?: 0) > 0 })
+        assertTrue(until { (state.progress[progressKey]?.lastSecond ?: 0) > 0 })
         audio.onUIEvents(UIEvents.Play)
         assertTrue(until { handler.exoPlayer.playWhenReady })
 
@@ -194,11 +201,22 @@ class PlaybackTest {
         assertFalse(handler.exoPlayer.playWhenReady)
         assertTrue(until { !audio.episodeState.value.isPlaying })
 
-        // The sleep-timer sheet's choices: stop rule and fade-out.
+        // The sleep timer screen's rows start the player's timer, and Clear stops it.
+        scenario.onActivity { it.setContent { SleepTimerScreen(null, sticky, audio) } }
+        advance(200)
         sticky.updateSleepTime(1)
-        sticky.updateFadeOut(true)
-        assertEquals(1, sticky.state.value.sleepTime)
-        assertTrue(sticky.state.value.shouldFadeOut)
+        assertTrue(until { audio.episodeState.value.sleepTimerEnable && audio.episodeState.value.timerData == timerList[2] })
+        sticky.clear()
+        assertTrue(until { !audio.episodeState.value.sleepTimerEnable && audio.episodeState.value.timerData == timerList[0] })
+
+        // Fade-out: the volume falls with the time left, and is back up once the timer has paused playback.
+        audio.onUIEvents(UIEvents.Play)
+        audio.setTimer(5_000, fadeOut = true)
+        advance(2_000)
+        assertTrue(handler.exoPlayer.volume < 0.05f)
+        assertTrue(until { audio.episodeState.value.timerFinished })
+        assertFalse(handler.exoPlayer.playWhenReady)
+        assertEquals(1f, handler.exoPlayer.volume)
         scenario.close()
     }
 }

@@ -1,9 +1,21 @@
 package com.bravalor.shared
 
 import android.net.Uri
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.test.core.app.ActivityScenario
+import com.bravalor.TestBackend
 import com.bravalor.data.datasource.episodes.models.EpisodeModel
 import com.bravalor.network.entities.Tier
 import com.bravalor.presenter.ui.navtype.episodeModelNavType
+import com.bravalor.presenter.ui.profile.composables.SettingsPageSelector
+import com.bravalor.presenter.ui.subscriptions.screens.SubscriptionNavActivity
+import com.bravalor.presenter.utils.FlagsUtils
 import com.bravalor.presenter.utils.millisecondsToHHMMSS
 import com.bravalor.presenter.utils.numberString
 import com.bravalor.presenter.utils.toTimeLeft
@@ -11,13 +23,40 @@ import java.time.LocalDateTime
 import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
-/** Rules the screens share: how an episode travels in a route, and how counts and times are shown. */
+/** Rules the screens share: how an episode travels in a route, how counts and times are shown, and the feature flags. */
 @RunWith(RobolectricTestRunner::class)
 class SharedRulesTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    @Config(qualifiers = "w1280dp")
+    fun featureFlagsDecideWhichSettingsPagesShow() {
+        TestBackend.baseUrl
+        var round by mutableIntStateOf(0)
+        ActivityScenario.launch(SubscriptionNavActivity::class.java).use { scenario ->
+            scenario.onActivity { it.setContent { key(round) { SettingsPageSelector() } } }
+            compose.onNodeWithText("My Subscriptions").assertExists()
+            compose.onNodeWithText("Payments Options").assertDoesNotExist()
+            try {
+                FlagsUtils.settingsMySubscriptions = false
+                FlagsUtils.settingsPaymentsOptions = true
+                round++
+                compose.onNodeWithText("My Subscriptions").assertDoesNotExist()
+                compose.onNodeWithText("Payments Options").assertExists()
+            } finally {
+                FlagsUtils.settingsMySubscriptions = true
+                FlagsUtils.settingsPaymentsOptions = false
+            }
+        }
+    }
+
     @Test
     fun anEpisodeSurvivesItsRouteAndNullTravelsAsTheMarker() {
         val episode = EpisodeModel(

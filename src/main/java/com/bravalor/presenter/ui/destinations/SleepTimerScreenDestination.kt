@@ -33,7 +33,7 @@ object SleepTimerScreenDestination : DirectionDestination
         // Looked up by the declared type. require throws if the nav host did not register a
         // StickyPlayerViewModel for this destination.
         val stickyPlayerViewModel: StickyPlayerViewModel = deps.require()
-        SleepTimerScreen(destinationsNavigator, stickyPlayerViewModel)
+        SleepTimerScreen(destinationsNavigator, stickyPlayerViewModel, deps.require())
     }
     // #endregion
 }

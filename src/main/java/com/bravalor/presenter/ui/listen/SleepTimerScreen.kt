@@ -17,6 +17,8 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -26,6 +28,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.bravalor.presenter.R
+import com.bravalor.presenter.ui.home.viewmodels.audio.AudioViewModel
+import com.bravalor.presenter.ui.listen.model.timerList
 import com.bravalor.presenter.ui.listen.composables.TimerOption
 import com.bravalor.presenter.ui.listen.viewmodels.StickyPlayerViewModel
 import com.bravalor.presenter.ui.theme.BravaLorTypography
@@ -34,6 +38,7 @@ import com.bravalor.presenter.ui.theme.gray4
 import com.bravalor.presenter.ui.theme.magenta
 import com.bravalor.presenter.ui.widget.SingleClickIconButton
 import com.bravalor.presenter.utils.getNonScaledSp
+import kotlinx.coroutines.flow.drop
 
 /**
  * Reads and writes timer settings through the shared StickyPlayerViewModel, so they stay in effect
@@ -45,12 +50,23 @@ import com.bravalor.presenter.utils.getNonScaledSp
 @StickyPlayerNavGraph
 fun SleepTimerScreen(
     navigator: DestinationsNavigator? = null,
-    viewModel: StickyPlayerViewModel
+    viewModel: StickyPlayerViewModel,
+    audioViewModel: AudioViewModel
 ) {
 
     // Collection pauses while the lifecycle is below STARTED, so the rows and switch update only
     // while visible.
     val state by viewModel.state.collectAsStateWithLifecycle()
+
+    // A changed row or fade switch restarts the player's timer; row ids follow timerList after its
+    // "off" entry, and Clear turns the timer off. Opening the screen starts nothing.
+    LaunchedEffect(Unit) {
+        snapshotFlow { state.sleepTime to state.shouldFadeOut }.drop(1).collect { (row, fadeOut) ->
+            val timerData = row?.let { timerList[it + 1] } ?: timerList.first()
+            audioViewModel.setTimerData(timerData)
+            audioViewModel.setTimer(timerData.timerTime, fadeOut)
+        }
+    }
 
     // The Scaffold's inner padding is applied before the horizontal padding, so content starts
     // below the top bar.

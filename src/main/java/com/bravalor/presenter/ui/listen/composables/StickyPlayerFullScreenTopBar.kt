@@ -18,10 +18,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 
 import com.bravalor.data.datasource.episodes.models.EpisodeModel
+import com.bravalor.presenter.R
 import com.bravalor.presenter.ui.theme.black
+import com.bravalor.presenter.ui.theme.magenta
 import com.bravalor.presenter.ui.widget.SingleClickIconButton
 import com.bravalor.presenter.ui.widget.downloads.DownloadStateIndicator
 import com.bravalor.presenter.utils.FlagsUtils
@@ -88,6 +91,14 @@ fun StickyPlayerFullScreenTopBar(
                         tint = Color.White
                     )
                 }
+            }
+            // Opens the sleep timer; tinted while a stop rule is chosen.
+            SingleClickIconButton(onClick = onTimer) {
+                Icon(
+                    painter = painterResource(R.drawable.ic_timer),
+                    contentDescription = "Sleep Timer",
+                    tint = if (sleepTimeSelected) magenta else Color.White
+                )
             }
             if (hasAccess) {
                 DownloadStateIndicator(

@@ -88,8 +88,8 @@ class AudioViewModel @Inject constructor(
         startToCollectAudioQuality()
     }
 
-    fun setTimer(time: Long) {
-        stickyPlayerManager?.startTimer(time)
+    fun setTimer(time: Long, fadeOut: Boolean = false) {
+        stickyPlayerManager?.startTimer(time, fadeOut)
     }
 
     fun resetTimer() {

@@ -14,6 +14,6 @@ interface StickyPlayerManager {
     /**
      * startTimer and resetTimer default to no-ops; overriding them is optional.
      */
-    fun startTimer(time: Long) {}
+    fun startTimer(time: Long, fadeOut: Boolean = false) {}
     fun resetTimer() {}
 }

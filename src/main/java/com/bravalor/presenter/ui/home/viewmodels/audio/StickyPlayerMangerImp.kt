@@ -32,8 +32,10 @@ class StickyPlayerMangerImp constructor(val viewModel: AudioViewModel) :
         )
     }
 
-    override fun startTimer(time: Long) {
+    override fun startTimer(time: Long, fadeOut: Boolean) {
         timerTime = time
+        // A replaced or stopped timer leaves the volume where fading found it.
+        viewModel.audioServiceHandler.exoPlayer.volume = 1f
         // A time of -1 marks "no timer", so any other value, including 0, sets sleepTimerRun.
         viewModel.mEpisodeState.value = (viewModel.mEpisodeState.value as PlayingEpisodeState).copy(
             sleepTimerEnable = timerTime != -1L
@@ -44,12 +46,14 @@ class StickyPlayerMangerImp constructor(val viewModel: AudioViewModel) :
             )
             // A previous sleep timer must not keep running once it is replaced
             timer?.cancel()
-            // Counts down the full time in milliseconds; only onFinish acts, so the one-second
-            // tick interval has no visible effect.
+            // Counts down the full time in milliseconds; the ticks only drive the fade-out.
             timer = object : CountDownTimer(time, 1000) { // Update interval set to 1 second
 
                 override fun onTick(millisUntilFinished: Long) {
-                    // Do nothing.
+                    // With fade-out on, the volume falls with the time left over the last two minutes.
+                    if (fadeOut && millisUntilFinished < FADE_OUT_MS) {
+                        viewModel.audioServiceHandler.exoPlayer.volume = millisUntilFinished.toFloat() / FADE_OUT_MS
+                    }
                 }
 
                 override fun onFinish() {
@@ -57,6 +61,7 @@ class StickyPlayerMangerImp constructor(val viewModel: AudioViewModel) :
                         // Playback is paused before the alert flag is raised, so the alert appears
                         // with audio already stopped.
                         viewModel.audioServiceHandler.pause()
+                        viewModel.audioServiceHandler.exoPlayer.volume = 1f
                         viewModel.mEpisodeState.value = (viewModel.mEpisodeState.value as PlayingEpisodeState).copy(
                             timerFinished = true
                         )
@@ -190,3 +195,5 @@ class StickyPlayerMangerImp constructor(val viewModel: AudioViewModel) :
         }
     }
 }
+
+private const val FADE_OUT_MS = 120_000L
