@@ -156,11 +156,14 @@ class ServicesTest {
         val file = File(podcasts, "1.mp3")
         assertEquals("RIFF", file.readBytes().copyOfRange(0, 4).decodeToString())
 
-        // Media the back end doesn't have: the download fails and the episode is reset to not downloaded.
+        // Media the back end doesn't have: the download fails and the episode is reset to not downloaded, in the
+        // store and in the player that follows the work.
         val origin = Uri.parse(episode.url).let { "${it.scheme}://${it.authority}" }
         val missing = episode.copy(id = "2", url = "$origin/media/audio/episode/999.wav")
+        sticky.setEpisode(missing)
         sticky.download(missing) {}
         assertTrue(until { stored("2")?.run { downloadState == EpisodeModel.DownloadState.Idle && workId == null } == true })
+        assertTrue(until { sticky.state.value.downloadState == EpisodeModel.DownloadState.Idle })
         assertFalse(File(podcasts, "2.mp3").exists())
         scenario.close()
     }

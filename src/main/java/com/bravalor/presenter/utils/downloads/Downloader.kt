@@ -232,7 +232,8 @@ class Downloader @Inject constructor(
                         )
                     }
 
-                    WorkInfo.State.CANCELLED -> {
+                    // A failed download is reset to not downloaded, as the worker resets the store.
+                    WorkInfo.State.CANCELLED, WorkInfo.State.FAILED -> {
                         onUpdateEpisode(
                             episode.copy(
                                 downloadState = EpisodeModel.DownloadState.Idle,

@@ -115,15 +115,13 @@ class AudioMediaItem(val viewModel: AudioViewModel) : IMediaItem {
                     // seeks to 50000. The same product is passed to the seek and to the save
                     // callback.
                     val duration = viewModel.audioServiceHandler.duration.times(uiEvents.position)
-                    // Read before the seek: the player reports not playing while it buffers after one.
-                    val playing = viewModel.audioServiceHandler.isPlaying()
                     viewModel.audioServiceHandler.onPlayerEvent(
                         playerEvent = PlayerEvent.SeekTo,
                         defaultValue = duration.toLong()
                     )
                     // The position is saved only while playing. A seek made while paused leaves
                     // the saved state untouched.
-                    if (playing) {
+                    if (viewModel.audioServiceHandler.isPlaying()) {
                         onSaveAudioPlayBackState?.invoke(duration.toLong())
                     }
                 }
