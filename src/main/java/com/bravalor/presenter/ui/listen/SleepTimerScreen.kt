@@ -180,7 +180,7 @@ fun SleepTimerScreen(
 
                 TimerOption(
                     optionId = 5,
-                    text = "In 30 Minutes",
+                    text = "In 120 Minutes",
                     selectedId = state.sleepTime
                 ) {
                     viewModel.updateSleepTime(5)

@@ -12,6 +12,7 @@ import com.bravalor.utilities.AppAutoUIState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.math.log
 
 /**
  * Each state change casts mEpisodeState to PlayingEpisodeState, so calling these methods in any
@@ -50,9 +51,11 @@ class StickyPlayerMangerImp constructor(val viewModel: AudioViewModel) :
             timer = object : CountDownTimer(time, 1000) { // Update interval set to 1 second
 
                 override fun onTick(millisUntilFinished: Long) {
-                    // With fade-out on, the volume falls with the time left over the last two minutes.
+                    // With fade-out on, the volume falls over the last two minutes as 1 - log base 100
+                    // of (100 - percent left), reaching 0 at the end.
                     if (fadeOut && millisUntilFinished < FADE_OUT_MS) {
-                        viewModel.audioServiceHandler.exoPlayer.volume = millisUntilFinished.toFloat() / FADE_OUT_MS
+                        val percentLeft = (millisUntilFinished * 100 / FADE_OUT_MS).toInt()
+                        viewModel.audioServiceHandler.exoPlayer.volume = (1 - log(100.0 - percentLeft, 100.0)).toFloat()
                     }
                 }
 
