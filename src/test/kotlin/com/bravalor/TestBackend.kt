@@ -26,10 +26,14 @@ import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import stubs.backend.BackendServer
 
-/** One back-end stand-in for the test JVM; bravalor.baseUrl points the app at it. */
+/**
+ * One back-end stand-in for each Robolectric sandbox (StartTest's graphics mode gets its own); reading baseUrl
+ * points the app's bravalor.baseUrl at this sandbox's one.
+ */
 object TestBackend {
     val server = BackendServer()
-    val baseUrl: String = server.start(0).also { System.setProperty("bravalor.baseUrl", it) }
+    private val started: String = server.start(0)
+    val baseUrl: String get() = started.also { System.setProperty("bravalor.baseUrl", it) }
     const val EMAIL = "user@podcast.example"
     const val PASSWORD = "password123"
 }

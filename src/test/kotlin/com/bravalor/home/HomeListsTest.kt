@@ -137,7 +137,7 @@ class HomeListsTest {
     }
 
     @Test
-    fun theVideoListFollowsTheFeaturedCategoryAndSortChoices() {
+    fun theVideoListFollowsTheFeaturedCategorySortAndPagingChoices() {
         val vm = viewModel<WatchListViewModel>()
         val state = { vm.uiState.value }
         fun settled() = !state().isFetchingCurrentUser && state().isFetching == false
@@ -146,7 +146,9 @@ class HomeListsTest {
         assertNull(state().nextPage)
 
         vm.updateFeaturedFilter(EpisodeFilter.ALL)
-        until("all video", state) { settled() && state().episodes.ids() == listOf("9", "8", "7") && state().categories.size == 2 }
+        // Eleven video episodes, newest first: ten a page.
+        val firstPage = listOf("9", "8", "7", "15", "16", "17", "18", "19", "20", "21")
+        until("all video", state) { settled() && state().episodes.ids() == firstPage && state().categories.size == 2 }
         assertEquals(listOf("On Location", "Studio Sessions"), state().categories.map { it.name })
 
         vm.filterByCategories(4)
@@ -154,13 +156,21 @@ class HomeListsTest {
         assertEquals(4, state().categoryId)
 
         vm.clearCategoriesFilter()
-        until("all video again", state) { settled() && state().episodes.ids() == listOf("9", "8", "7") }
+        until("all video again", state) { settled() && state().episodes.ids() == firstPage }
 
-        vm.sortBy(SortedBy.NEW, OrderBy.ASC)
-        until("video oldest first", state) { settled() && state().episodes.ids() == listOf("7", "8", "9") }
+        // Paging appends page two after page one, and then the list ends: paging again adds nothing.
+        assertEquals(2, state().nextPage)
+        vm.performPagination()
+        until("page two", state) { settled() && state().episodes.ids() == firstPage + "22" }
+        assertNull(state().nextPage)
         vm.performPagination()
         until("no page fetch", state) { settled() }
-        assertEquals(listOf("7", "8", "9"), state().episodes.ids())
+        assertEquals(firstPage + "22", state().episodes.ids())
+
+        // A new sort reloads from page one and replaces the list.
+        vm.sortBy(SortedBy.NEW, OrderBy.ASC)
+        until("video oldest first", state) { settled() && state().episodes.ids() == listOf("22", "21", "20", "19", "18", "17", "16", "15", "7", "8") }
+        assertEquals(2, state().nextPage)
 
         val again = reopened<WatchListViewModel>()
         until("the kept sort", { again.uiState.value }) { again.uiState.value.episodes.ids() == listOf("7") }

@@ -27,7 +27,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** Rules the screens share: how an episode travels in a route, how counts and times are shown, and the feature flags. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,22 +35,24 @@ class SharedRulesTest {
     val compose = createEmptyComposeRule()
 
     @Test
-    @Config(qualifiers = "w1280dp")
     fun featureFlagsDecideWhichSettingsPagesShow() {
         TestBackend.baseUrl
         var round by mutableIntStateOf(0)
         ActivityScenario.launch(SubscriptionNavActivity::class.java).use { scenario ->
             scenario.onActivity { it.setContent { key(round) { SettingsPageSelector() } } }
-            compose.onNodeWithText("My Subscriptions").assertExists()
+            // The row scrolls, so the checks keep to its first chips.
+            compose.onNodeWithText("Profile Information").assertExists()
             compose.onNodeWithText("Payments Options").assertDoesNotExist()
             try {
-                FlagsUtils.settingsMySubscriptions = false
+                FlagsUtils.accountProfileInformation = false
+                FlagsUtils.accountNotification = false
                 FlagsUtils.settingsPaymentsOptions = true
                 round++
-                compose.onNodeWithText("My Subscriptions").assertDoesNotExist()
+                compose.onNodeWithText("Profile Information").assertDoesNotExist()
                 compose.onNodeWithText("Payments Options").assertExists()
             } finally {
-                FlagsUtils.settingsMySubscriptions = true
+                FlagsUtils.accountProfileInformation = true
+                FlagsUtils.accountNotification = true
                 FlagsUtils.settingsPaymentsOptions = false
             }
         }
