@@ -217,6 +217,18 @@ class PlaybackTest {
         assertTrue(until { audio.episodeState.value.timerFinished })
         assertFalse(handler.exoPlayer.playWhenReady)
         assertEquals(1f, handler.exoPlayer.volume)
+
+        // Stopping at the episode's end: the fade follows the episode's last two minutes (all of these short ones).
+        val second = (runBlocking { GetEpisodeUseCase(graph.episodes)("2", true) } as OperationResult.Success).data!!
+        audio.resetTimer()
+        audio.setTimerData(timerList[1])
+        audio.setTimer(0, fadeOut = true)
+        audio.play(second, activity, cached = false)
+        assertTrue(until(step = 2) { handler.isPlaying() && handler.key == "2" })
+        assertTrue(until { handler.isPlaying() && handler.exoPlayer.volume < 0.5f })
+        assertTrue(until { audio.episodeState.value.timerFinished })
+        assertFalse(handler.exoPlayer.playWhenReady)
+        assertEquals(1f, handler.exoPlayer.volume)
         scenario.close()
     }
 }

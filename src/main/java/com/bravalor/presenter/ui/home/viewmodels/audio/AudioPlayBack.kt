@@ -89,6 +89,7 @@ class AudioPlayBack (
                         onCompleted()
                         if (viewModel.mEpisodeState.value.timerData.timerTime == 0L) {
                             viewModel.audioServiceHandler.pause()
+                            viewModel.audioServiceHandler.exoPlayer.volume = 1f
                             viewModel.updateState(
                                 viewModel.mEpisodeState.value.copy(
                                     isCompleted = true,
@@ -131,6 +132,11 @@ class AudioPlayBack (
                     timeLeft = (viewModel.mEpisodeState.value.duration - currentProgress).toTimeLeft(),
                 )
             )
+            // With the stop at the episode's end and fade-out on, the volume falls over its last two minutes.
+            val timeLeft = viewModel.mEpisodeState.value.duration - currentProgress
+            if (viewModel.mEpisodeState.value.run { fadeOut && timerData.timerTime == 0L && duration > 0 } && timeLeft in 0 until FADE_OUT_MS) {
+                viewModel.audioServiceHandler.exoPlayer.volume = fadeVolume(timeLeft)
+            }
             if (buffering.not()) {
                 val startPosition = viewModel.mEpisodeState.value.currentEpisode?.startAtPosition() ?: 0L
                 // Saves only once progress is at least 30 seconds past the episode's start

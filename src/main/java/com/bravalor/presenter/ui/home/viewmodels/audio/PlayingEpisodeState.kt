@@ -26,6 +26,7 @@ data class PlayingEpisodeState(
     val lastIntervalStartsAt: Long? = null,
     val timerFinished: Boolean = false,
     val sleepTimerEnable: Boolean = false,
+    val fadeOut: Boolean = false,
     val orderPlayer: Boolean = true,
     val expiredPlayBackUrl: Boolean = false,
     val timerData: TimerData = timerList[0]

@@ -39,7 +39,8 @@ class StickyPlayerMangerImp constructor(val viewModel: AudioViewModel) :
         viewModel.audioServiceHandler.exoPlayer.volume = 1f
         // A time of -1 marks "no timer", so any other value, including 0, sets sleepTimerRun.
         viewModel.mEpisodeState.value = (viewModel.mEpisodeState.value as PlayingEpisodeState).copy(
-            sleepTimerEnable = timerTime != -1L
+            sleepTimerEnable = timerTime != -1L,
+            fadeOut = fadeOut
         )
         if (time > 0) {
             viewModel.mEpisodeState.value = (viewModel.mEpisodeState.value as PlayingEpisodeState).copy(
@@ -51,11 +52,8 @@ class StickyPlayerMangerImp constructor(val viewModel: AudioViewModel) :
             timer = object : CountDownTimer(time, 1000) { // Update interval set to 1 second
 
                 override fun onTick(millisUntilFinished: Long) {
-                    // With fade-out on, the volume falls over the last two minutes as 1 - log base 100
-                    // of (100 - percent left), reaching 0 at the end.
                     if (fadeOut && millisUntilFinished < FADE_OUT_MS) {
-                        val percentLeft = (millisUntilFinished * 100 / FADE_OUT_MS).toInt()
-                        viewModel.audioServiceHandler.exoPlayer.volume = (1 - log(100.0 - percentLeft, 100.0)).toFloat()
+                        viewModel.audioServiceHandler.exoPlayer.volume = fadeVolume(millisUntilFinished)
                     }
                 }
 
@@ -199,4 +197,11 @@ class StickyPlayerMangerImp constructor(val viewModel: AudioViewModel) :
     }
 }
 
-private const val FADE_OUT_MS = 120_000L
+internal const val FADE_OUT_MS = 120_000L
+
+/**
+ * Volume over the last two minutes before a sleep-timer stop: 1 - log base 100 of (100 - percent
+ * left), reaching 0 at the stop.
+ */
+internal fun fadeVolume(millisLeft: Long): Float =
+    (1 - log(100.0 - (millisLeft * 100 / FADE_OUT_MS).toInt(), 100.0)).toFloat()
