@@ -149,10 +149,10 @@ class ProfileTest {
         assertEquals("profile.omar@podcast.example", me.email)
 
         vm.changeEmail(UserBody(User(email = "profile.omar.new@podcast.example")))
-        until("e-mail changed") { vm.uiState.value.isChangeEmail == true }
+        // The session is ended just after the change is shown.
+        until("e-mail changed") { vm.uiState.value.isChangeEmail == true && runBlocking { graph.local.retrieveUser() } == null }
         assertEquals("profile.omar.new@podcast.example", me.email)
         assertTrue(server.outbox().any { it.to == "profile.omar.new@podcast.example" && it.kind == "confirmation" })
-        assertNull(runBlocking { graph.local.retrieveUser() })
 
         server.confirm("profile.omar.new@podcast.example")
         assertTrue(logIn("profile.omar.new@podcast.example") is OperationResult.Success)
@@ -161,8 +161,7 @@ class ProfileTest {
         assertEquals(TestBackend.PASSWORD, me.password)
 
         vm.changePassword(UserBody(User(password = "newpass123", oldPassword = TestBackend.PASSWORD, confirmPassword = "newpass123")))
-        until("password changed") { vm.uiState.value.isChangePassword == true }
-        assertNull(runBlocking { graph.local.retrieveUser() })
+        until("password changed") { vm.uiState.value.isChangePassword == true && runBlocking { graph.local.retrieveUser() } == null }
         assertTrue(logIn(me.email, "newpass123") is OperationResult.Success)
     }
 
