@@ -35,7 +35,7 @@ class StickyPlayerMangerImp constructor(val viewModel: AudioViewModel) :
 
     override fun startTimer(time: Long, fadeOut: Boolean) {
         timerTime = time
-        // A replaced or stopped timer leaves the volume where fading found it.
+        // A replaced or stopped timer gives back the volume a fade may have lowered.
         viewModel.audioServiceHandler.exoPlayer.volume = 1f
         // A time of -1 marks "no timer", so any other value, including 0, sets sleepTimerRun.
         viewModel.mEpisodeState.value = (viewModel.mEpisodeState.value as PlayingEpisodeState).copy(
