@@ -1,19 +1,26 @@
 package com.bravalor.presenter.ui.home.components
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
 import com.bravalor.presenter.ui.theme.background
+import com.bravalor.presenter.ui.theme.mediumGray
+import com.bravalor.presenter.ui.theme.white
 import com.bravalor.presenter.ui.widget.video.VideoCastButton
 import com.bravalor.presenter.ui.widget.account.UserAvatar
 import com.bravalor.presenter.utils.FlagsUtils
@@ -50,6 +57,13 @@ fun HomeListTopAppBar(
                     IconButton(
                         onClick = onSearchClicked
                     ) {
+                        // Placeholder art: the tree holds no search icon.
+                        Text(
+                            text = "Search",
+                            color = white,
+                            fontSize = 9.sp,
+                            modifier = Modifier.background(mediumGray, CircleShape).padding(4.dp)
+                        )
                     }
                 }
                 // castState is passed through unchanged to the cast button.

@@ -434,7 +434,7 @@ class ListenListViewModel @Inject constructor(
     }
 
     fun selectListenViewTab(selected: Boolean) {
-        _uiState.value = _uiState.value.copy(isListFiltered = selected)
+        _uiState.value = _uiState.value.copy(isListenViewSelected = selected)
     }
 
     override fun onCleared() {
