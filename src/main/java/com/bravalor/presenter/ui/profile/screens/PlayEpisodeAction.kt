@@ -14,9 +14,11 @@ internal class PlayEpisodeAction(
     private val context: Context
 ) : () -> Unit {
     override fun invoke() {
-        // autoPlay = true makes loading the item also begin playback.
+        // autoPlay = true makes loading the item also begin playback; a download plays from its
+        // file.
         audioViewModel.setMediaItem(
             episodeModel = episode,
+            cached = true,
             autoPlay = true,
             context = context
         )

@@ -197,6 +197,8 @@ class AudioMediaItem(val viewModel: AudioViewModel) : IMediaItem {
         } else if (it is MediaItemType.BuiltLocalMediaItem){
             if (episode != null){
                 viewModel.updateState(viewModel.mEpisodeState.value.copy(
+                    showPlayer = true,
+                    showDownloadsPlayer = true,
                     isPlaying = true,
                     isLoading = true,
                     currentEpisode = episode,
@@ -225,6 +227,8 @@ class AudioMediaItem(val viewModel: AudioViewModel) : IMediaItem {
                     val exoPlayer  = viewModel.audioServiceHandler.exoPlayer
 
                     viewModel.updateState(viewModel.mEpisodeState.value.copy(
+                        showPlayer = true,
+                        showDownloadsPlayer = true,
                         isPlaying = true,
                         isLoading = false,
                         currentEpisode = episodeModel,

@@ -25,6 +25,8 @@ class AudioViewManager(val viewModel: AudioViewModel) : IAudioViewManager {
                 viewModel.clearEpisodeChangedFlag()
                 viewModel.updateState(
                     (viewModel.mEpisodeState.value as PlayingEpisodeState).copy(
+                        showPlayer = false,
+                        showDownloadsPlayer = false,
                         currentEpisode = null,
                         duration = 0,
                         progress = 0f,

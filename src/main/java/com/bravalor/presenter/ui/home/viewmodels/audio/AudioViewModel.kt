@@ -218,8 +218,8 @@ class AudioViewModel @Inject constructor(
     fun release() {
         audioServiceHandler.clearPlayer()
         // Clears the player and drops the current episode, so later download updates become
-        // no-ops.
-        updateState(mEpisodeState.value.copy(currentEpisode = null))
+        // no-ops; the players hide.
+        updateState(mEpisodeState.value.copy(currentEpisode = null, showPlayer = false, showDownloadsPlayer = false))
     }
 
     override fun onUIEvents(uiEvents: UIEvents, onSaveAudioPlayBackState: ((Long) -> Unit)?) {
