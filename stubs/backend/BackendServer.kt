@@ -44,7 +44,7 @@ class Reply(val status: Int, val body: ByteArray, val type: String, val headers:
 
 class Req(
     val params: Map<String, String>, val query: Map<String, String>, val body: JsonObject,
-    val origin: String, val authorization: String?,
+    val origin: String, val authorization: String?, val device: String? = null,
 ) {
     var user: User? = null
     val me: User get() = user ?: throw ApiError(401, "You need to sign in or sign up before continuing.")
@@ -75,7 +75,7 @@ class BackendServer(
     private val log: Boolean = false,
 ) {
     val state = State(State.loadSeed(seedPath), tokenSeconds)
-    private val gson = GsonBuilder().disableHtmlEscaping().create()
+    private val gson = GsonBuilder().disableHtmlEscaping().serializeNulls().create()
     private val cache = ConcurrentHashMap<String, ByteArray>()
     private var server: HttpServer? = null
     private var executor: ExecutorService? = null
@@ -101,15 +101,9 @@ class BackendServer(
         server = null
     }
 
-    // Hooks for tests: confirm a sign-up without following the e-mail link, read the outbox, add a purchase.
+    // Hooks for tests: confirm a sign-up without following the e-mail link, read the outbox.
     fun confirm(email: String): Boolean = synchronized(state) { state.confirm(email) }
     fun outbox(): List<Mail> = synchronized(state) { state.outbox.toList() }
-    fun addPurchase(email: String, productId: String, days: Long = 30, processor: String = "google_play") = synchronized(state) {
-        val user = state.userByEmail(email) ?: error("no account $email")
-        state.product(productId) ?: error("no product $productId")
-        val now = state.now()
-        state.purchases += Purchase(state.newId(), user.id, productId, "active", processor, now, now.plusSeconds(days * 86400), false)
-    }
 
     private val routes = listOf(
         Route("POST", "login", Auth.NONE, ::login),
@@ -122,7 +116,10 @@ class BackendServer(
         Route("DELETE", "logout", Auth.REQUIRED, ::logout),
         Route("POST", "refresh_tokens", Auth.NONE, ::refreshTokens),
         Route("POST", "provider/sessions", Auth.NONE, ::providerSession),
-        Route("GET", "whoami", Auth.REQUIRED) { json(200, obj("data" to profile(it.me, it.origin, self = true))) },
+        Route("GET", "whoami", Auth.REQUIRED) { r ->
+            val holder = state.subscriptionHolder(r.me, r.device)?.let { obj("id" to it.id, "email" to it.email, "provider_names" to it.providers.toList()) }
+            json(200, obj("data" to profile(r.me, r.origin, self = true).apply { add("subscription_holder", el(holder)) }))
+        },
         Route("GET", "subscriptions", Auth.NONE, ::subscriptions),
         Route("GET", "categories", Auth.NONE, ::categories),
         Route("GET", "categories/{id}/episodes", Auth.OPTIONAL, ::neighbours),
@@ -227,7 +224,8 @@ class BackendServer(
         val text = ex.requestBody.readBytes().toString(Charsets.UTF_8)
         val body = if (text.isBlank()) JsonObject() else runCatching { JsonParser.parseString(text).asJsonObject }
             .getOrElse { throw ApiError(400, "The request body is not a JSON object") }
-        val req = Req(route.match(segs)!!, query(ex.requestURI.rawQuery), body, origin(ex), ex.requestHeaders.getFirst("Authorization"))
+        val device = ex.requestHeaders.getFirst("X-SNS-Device-Identifier")?.let { runCatching { String(Base64.getDecoder().decode(it)) }.getOrNull() }
+        val req = Req(route.match(segs)!!, query(ex.requestURI.rawQuery), body, origin(ex), ex.requestHeaders.getFirst("Authorization"), device)
         return synchronized(state) {
             if (route.auth != Auth.NONE) req.user = state.authenticate(req.authorization)
             if (route.auth == Auth.REQUIRED) req.me
@@ -549,8 +547,9 @@ class BackendServer(
     private fun userSubscription(r: Req): Reply {
         val p = state.activePurchase(r.me)
         val product = p?.let { state.product(it.productId) }
-        val data = if (p == null || product == null) obj("hasSubscriptionActive" to false, "legacy" to false, "details" to emptyList<String>())
-        else obj("payment_processor" to p.processor, "name" to product.name, "description" to product.description,
+        // With no subscription the back end refuses, as the app reads it (ProfileViewModel's "Record invalid").
+        if (p == null || product == null) throw ApiError(422, "Record invalid")
+        val data = obj("payment_processor" to p.processor, "name" to product.name, "description" to product.description,
             "interval" to product.interval, "legacy" to false, "subscription_canceled_at" to null, "hasSubscriptionActive" to true,
             "subscription_expires_on" to p.expiresOn.toString(), "tier" to tierJson(state.tier(product.tierId)),
             "details" to product.details.orEmpty(), "formatted_price" to money(product.price))
@@ -559,9 +558,8 @@ class BackendServer(
 
     private fun purchases(r: Req): Reply = paged(state.purchases.filter { it.userId == r.me.id }.sortedByDescending { it.createdAt }, r, 10) { p ->
         val product = state.product(p.productId)!!
-        val status = if (p.status == "active" && p.expiresOn.isBefore(Instant.now())) "expired" else p.status
         obj("id" to p.id.toString(), "type" to "purchase", "attributes" to obj(
-            "id" to p.id, "status" to status, "payment_processor" to p.processor, "quantity" to 1, "price" to product.price / 100.0,
+            "id" to p.id, "status" to p.status, "payment_processor" to p.processor, "quantity" to 1, "price" to product.price / 100.0,
             "formatted_price" to money(product.price), "created_at" to p.createdAt.toString(), "updated_at" to p.createdAt.toString(),
             "subscribed_on" to p.createdAt.toString(), "expires_on" to p.expiresOn.toString(), "is_free_trial_subscription" to p.freeTrial,
             "product" to obj("type" to "subscription", "name" to "${product.name} (${product.interval}ly)", "tier" to tierJson(state.tier(product.tierId)))))

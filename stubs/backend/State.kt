@@ -45,14 +45,10 @@ class SeedUser(
     val id: Int, val email: String, val password: String, val firstName: String, val lastName: String,
     val username: String, val confirmed: Boolean, val publicProfile: Boolean,
 )
-class SeedPurchase(
-    val userEmail: String, val productId: String, val status: String, val paymentProcessor: String,
-    val createdAt: String, val expiresOn: String, val freeTrial: Boolean,
-)
 class Seed(
     val tiers: List<Tier>, val categories: List<Category>, val episodes: List<Episode>, val bonusContents: List<Bonus>?,
     val products: List<Product>, val emailNotifications: List<NotificationDef>?, val pushNotifications: List<NotificationDef>?,
-    val users: List<SeedUser>, val purchases: List<SeedPurchase>?,
+    val users: List<SeedUser>,
 )
 
 // Mutable state.
@@ -69,7 +65,7 @@ class User(
 }
 class Purchase(
     val id: Int, val userId: Int, val productId: String, var status: String, val processor: String,
-    val createdAt: Instant, val expiresOn: Instant, val freeTrial: Boolean,
+    val createdAt: Instant, val expiresOn: Instant, val freeTrial: Boolean, val device: String? = null,
 )
 class Comment(
     val id: Int, val userId: Int, val targetType: String, val targetId: Int, val parentId: Int?,
@@ -112,12 +108,6 @@ class State(seed: Seed, var tokenSeconds: Long, private val refreshSeconds: Long
         for (s in seed.users) {
             users += User(s.id, s.email.lowercase(), s.password, s.firstName, s.lastName, s.username, s.confirmed, s.publicProfile)
                 .also { u -> (emailDefs + pushDefs).forEach { u.notifications[it.attributeName] = it.enabled } }
-        }
-        for (p in seed.purchases.orEmpty()) {
-            val user = userByEmail(p.userEmail) ?: error("seed purchase for unknown user ${p.userEmail}")
-            product(p.productId) ?: error("seed purchase for unknown product ${p.productId}")
-            purchases += Purchase(newId(), user.id, p.productId, p.status, p.paymentProcessor,
-                Instant.parse(p.createdAt), Instant.parse(p.expiresOn), p.freeTrial)
         }
         nextId = maxOf(nextId, (users.maxOfOrNull { it.id } ?: 0) + 1)
     }
@@ -177,11 +167,14 @@ class State(seed: Seed, var tokenSeconds: Long, private val refreshSeconds: Long
         outbox += Mail(to, kind, subject, body, token).also { onMail?.invoke(it) }
     }
 
-    // Subscriptions: a purchase is an active subscription while its status is active and it has not expired.
+    // Subscriptions: a purchase is an active subscription while it is paid and has not expired.
     fun activePurchase(user: User?): Purchase? = user?.let { u ->
-        purchases.filter { it.userId == u.id && it.status == "active" && it.expiresOn.isAfter(Instant.now()) }
+        purchases.filter { it.userId == u.id && it.status == "paid" && it.expiresOn.isAfter(Instant.now()) }
             .maxByOrNull { tier(product(it.productId)!!.tierId).priority }
     }
+    // The account whose subscription this device holds, for a user with none of their own.
+    fun subscriptionHolder(user: User, device: String?): User? = if (device.isNullOrEmpty() || activePurchase(user) != null) null
+        else users.find { it.id != user.id && activePurchase(it)?.device == device }
     fun tierOf(user: User?): Tier = activePurchase(user)?.let { tier(product(it.productId)!!.tierId) } ?: tiers.first()
     fun hasAccess(user: User?, episode: Episode) = tier(episode.tierId).priority <= tierOf(user).priority
 

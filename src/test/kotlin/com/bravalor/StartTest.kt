@@ -12,16 +12,9 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
-import android.content.ComponentName
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import kotlinx.coroutines.runBlocking
-import androidx.media3.session.MediaLibraryService
-import androidx.test.core.app.ApplicationProvider
 import com.bravalor.presenter.HomeActivity
-import com.bravalor.presenter.service.audio.PlayBackService
 import com.bravalor.presenter.ui.splashscreen.SplashScreenActivity
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -29,7 +22,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -65,33 +57,6 @@ class StartTest {
             println("screen $name: ${file.absolutePath}")
         }
         return texts().also { println("text on $name: " + it.joinToString(" | ")) }
-    }
-
-    /** The host's part: the media browser that home opens reaches the playback service. */
-    private fun bindPlayBackService() {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        val service = Robolectric.buildService(PlayBackService::class.java).create().get()
-        val binder = service.onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlayBackService::class.java), binder)
-    }
-
-    /**
-     * Home's compositions end with it, so no collector of this test stays subscribed to the app's
-     * shared flows. Here the playback session refuses the browser's connection, and releasing it
-     * on destroy then throws.
-     */
-    private fun close(scenario: ActivityScenario<HomeActivity>) {
-        runCatching { scenario.close() }
-    }
-
-    /** The host's part: an Internet connection, announced as a device announces it. */
-    private fun connect() {
-        val manager = ApplicationProvider.getApplicationContext<android.app.Application>().getSystemService(ConnectivityManager::class.java)
-        val network = manager.activeNetwork!!
-        shadowOf(manager).setNetworkCapabilities(
-            network, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
-        )
-        shadowOf(manager).networkCallbacks.forEach { it.onAvailable(network) }
     }
 
     @Test

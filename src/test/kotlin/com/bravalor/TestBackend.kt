@@ -1,6 +1,15 @@
 package com.bravalor
 
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.media3.session.MediaLibraryService
+import com.bravalor.presenter.HomeActivity
+import com.bravalor.presenter.service.audio.PlayBackService
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
 import com.bravalor.data.datasource.authentication.local.LocalDataSource
 import com.bravalor.data.datasource.episodes.local.EpisodesLocalDataSourceImp
@@ -25,6 +34,7 @@ import okhttp3.OkHttpClient
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import stubs.backend.BackendServer
+import stubs.backend.Purchase
 
 /**
  * One back-end stand-in for each Robolectric sandbox (StartTest's graphics mode gets its own); reading baseUrl
@@ -36,6 +46,17 @@ object TestBackend {
     val baseUrl: String get() = started.also { System.setProperty("bravalor.baseUrl", it) }
     const val EMAIL = "user@podcast.example"
     const val PASSWORD = "password123"
+}
+
+/**
+ * Makes the account paid, as a store purchase reported to the back end would: only tests may. A device
+ * id records where it was bought, for the subscription holder of whoami.
+ */
+fun BackendServer.addPurchase(email: String, productId: String, device: String? = null) = synchronized(state) {
+    val user = state.userByEmail(email) ?: error("no account $email")
+    state.product(productId) ?: error("no product $productId")
+    val now = state.now()
+    state.purchases += Purchase(state.newId(), user.id, productId, "paid", "play_store", now, now.plusSeconds(30 * 86400), false, device)
 }
 
 /** The app's network and session objects, joined as its modules join them. */
@@ -77,6 +98,33 @@ class TestGraph {
     fun logIn(password: String = TestBackend.PASSWORD) = runBlocking {
         authentication.loginUser(LoginRequest(User(TestBackend.EMAIL, password), ""))
     }
+}
+
+/** The host's part: the media browser that home opens reaches the playback service. */
+fun bindPlayBackService() {
+    val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+    val service = Robolectric.buildService(PlayBackService::class.java).create().get()
+    val binder = service.onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
+    shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlayBackService::class.java), binder)
+}
+
+/** The host's part: an Internet connection, announced as a device announces it. */
+fun connect() {
+    val manager = ApplicationProvider.getApplicationContext<android.app.Application>().getSystemService(ConnectivityManager::class.java)
+    val network = manager.activeNetwork!!
+    shadowOf(manager).setNetworkCapabilities(
+        network, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+    )
+    shadowOf(manager).networkCallbacks.forEach { it.onAvailable(network) }
+}
+
+/**
+ * Home's compositions end with it, so no collector of a test stays subscribed to the app's
+ * shared flows. Here the playback session refuses the browser's connection, and releasing it
+ * on destroy then throws.
+ */
+fun close(scenario: ActivityScenario<HomeActivity>) {
+    runCatching { scenario.close() }
 }
 
 /** Idles the main looper until done holds, for up to ten seconds. */

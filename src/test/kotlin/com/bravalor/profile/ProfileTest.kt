@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.test.core.app.ActivityScenario
 import com.bravalor.TestBackend
+import com.bravalor.addPurchase
 import com.bravalor.TestGraph
 import com.bravalor.until
 import com.bravalor.data.base.OperationResult
@@ -196,6 +197,16 @@ class ProfileTest {
     }
 
     @Test
+    fun aFreeUserGetsTheFreeUserSubscriptionView() {
+        logIn(newUser("fay").email)
+        val subscription = viewModel<MySubscriptionsViewModel>()
+        subscription.getSubscription()
+        until("subscription") { !subscription.uiState.value.isLoading }
+        assertTrue(subscription.uiState.value.error)
+        assertNull(subscription.uiState.value.subscription)
+    }
+
+    @Test
     fun mySubscriptionAndPurchaseHistoryPageByPage() {
         val me = newUser("pat")
         repeat(11) { server.addPurchase(me.email, if (it == 0) "premium_yearly" else "plus_monthly") }
@@ -207,6 +218,8 @@ class ProfileTest {
         assertFalse(subscription.uiState.value.error)
         assertEquals("Premium", subscription.uiState.value.subscription?.name)
         assertEquals("year", subscription.uiState.value.subscription?.interval)
+        // Not cancelled: the view offers CANCEL MY SUBSCRIPTION.
+        assertNull(subscription.uiState.value.subscription?.subscriptionCanceledAt)
 
         val history = viewModel<PurchaseHistoryViewModel>()
         history.getPurchaseHistory()
@@ -219,6 +232,7 @@ class ProfileTest {
         assertEquals(11, history.uiState.value.history.size)
         assertNull(history.uiState.value.nextPage)
         assertTrue(history.uiState.value.history.any { it.productName?.startsWith("Premium") == true })
+        assertTrue(history.uiState.value.history.none { it.pendingPayment })
         // With no next page nothing more is asked for.
         history.getPurchaseHistory()
         shadowOf(Looper.getMainLooper()).idle()

@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
+import androidx.mediarouter.media.MediaRouter
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.impl.WorkManagerImpl
@@ -224,5 +225,11 @@ class ServicesTest {
         assertTrue(until { cast.castSessionState.value == CastState.NOT_CONNECTED })
         assertEquals(CastMediaState.Idle(false, com.google.android.gms.cast.MediaStatus.IDLE_REASON_FINISHED), cast.mediaState.value)
         assertEquals("...", cast.deviceName)
+
+        // The route controller dialog's "Stop casting" unselects the device's route: the session ends.
+        CastContext.addDevice("Kitchen")
+        assertTrue(until { cast.castSessionState.value == CastState.CONNECTED })
+        MediaRouter.getInstance(app).unselect(MediaRouter.UNSELECT_REASON_STOPPED)
+        assertTrue(until { cast.castSessionState.value == CastState.NOT_CONNECTED })
     }
 }

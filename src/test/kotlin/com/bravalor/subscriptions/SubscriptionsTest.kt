@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import com.bravalor.TestBackend
+import com.bravalor.addPurchase
 import com.bravalor.TestGraph
 import com.bravalor.until
 import com.bravalor.presenter.ui.subscriptions.screens.SubscriptionNavActivity

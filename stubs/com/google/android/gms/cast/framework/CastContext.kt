@@ -7,14 +7,22 @@
 //     CastContext.removeDevice(tv)                             // out of reach; its session ends
 // Session, cast-state and media status callbacks come on the main looper, as from the real SDK
 // (under Robolectric: once the main looper idles). CastButtonFactory works with the real
-// androidx.mediarouter MediaRouteButton.
+// androidx.mediarouter MediaRouteButton. Each device in reach is a MediaRouter route; a session's
+// route is the selected one, and unselecting it (the controller dialog's "Stop casting") ends the
+// session, as with the real SDK.
 package com.google.android.gms.cast.framework
 
 import android.content.Context
+import android.content.IntentFilter
 import android.os.Handler
 import android.os.Looper
 import androidx.mediarouter.app.MediaRouteButton
+import androidx.mediarouter.media.MediaRouteDescriptor
+import androidx.mediarouter.media.MediaRouteDiscoveryRequest
+import androidx.mediarouter.media.MediaRouteProvider
+import androidx.mediarouter.media.MediaRouteProviderDescriptor
 import androidx.mediarouter.media.MediaRouteSelector
+import androidx.mediarouter.media.MediaRouter
 import com.google.android.gms.cast.CastDevice
 import com.google.android.gms.cast.CastMediaControlIntent
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
@@ -52,7 +60,10 @@ class CastContext private constructor() {
     /** The stand-in has no separate reason codes: a status code is its own reason. */
     fun getCastReasonCodeForCastStatusCode(statusCode: Int): Int = statusCode
 
+    internal var routes: CastRouteProvider? = null
+
     internal fun castStateMayHaveChanged() {
+        routes?.publish()
         val state = castState
         if (state == lastState) return
         lastState = state
@@ -64,7 +75,10 @@ class CastContext private constructor() {
         private val reachable = CopyOnWriteArrayList<CastDevice>()
 
         @JvmStatic
-        fun getSharedInstance(context: Context): CastContext = shared
+        fun getSharedInstance(context: Context): CastContext = shared.also {
+            if (it.routes == null) it.routes = CastRouteProvider(context.applicationContext, it.sessionManager)
+                .also { provider -> castHandler.post { MediaRouter.getInstance(provider.context).addProvider(provider); provider.publish() } }
+        }
 
         /** The devices in reach. */
         @JvmStatic
@@ -160,6 +174,43 @@ class SessionManager internal constructor(private val castContext: CastContext) 
         castHandler.post {
             listeners.filter { (_, cls) -> cls.isInstance(session) }
                 .forEach { (listener, _) -> (listener as SessionManagerListener<Session>).event(session) }
+        }
+    }
+}
+
+/** The devices in reach as MediaRouter routes, with the current session's route selected. */
+internal class CastRouteProvider(context: Context, private val sessions: SessionManager) : MediaRouteProvider(context) {
+    private fun device(routeId: String) = CastContext.devices.find { it.friendlyName == routeId }
+
+    fun publish() {
+        // A Cast device can run any receiver app, so each route offers the categories being looked for.
+        val filter = IntentFilter().apply { discoveryRequest?.selector?.controlCategories?.forEach(::addCategory) }
+        descriptor = MediaRouteProviderDescriptor.Builder()
+            .addRoutes(CastContext.devices.map { MediaRouteDescriptor.Builder(it.friendlyName, it.friendlyName).addControlFilter(filter).build() })
+            .build()
+        castHandler.post {
+            val router = MediaRouter.getInstance(getContext())
+            val device = sessions.currentCastSession?.castDevice
+            val route = router.routes.find { it.providerInstance == this && it.name == device?.friendlyName }
+            if (route != null) { if (!route.isSelected) route.select() }
+            else if (router.selectedRoute.providerInstance == this) router.unselect(MediaRouter.UNSELECT_REASON_DISCONNECTED)
+        }
+    }
+
+    override fun onDiscoveryRequestChanged(request: MediaRouteDiscoveryRequest?) = publish()
+
+    override fun onCreateRouteController(routeId: String): RouteController = object : RouteController() {
+        override fun onSelect() {
+            val device = device(routeId) ?: return
+            if (sessions.currentCastSession?.castDevice != device) sessions.startSession(device)
+        }
+
+        override fun onUnselect(reason: Int) {
+            if (sessions.currentCastSession?.castDevice?.friendlyName != routeId) return
+            // The dialog's Stop casting and Disconnect end the session. The framework's router under Robolectric
+            // reports its default route selected when a route is added, so a route change keeps the session's route.
+            if (reason == MediaRouter.UNSELECT_REASON_ROUTE_CHANGED) publish()
+            else sessions.endCurrentSession(reason == MediaRouter.UNSELECT_REASON_STOPPED)
         }
     }
 }
