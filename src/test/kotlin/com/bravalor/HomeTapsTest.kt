@@ -20,8 +20,6 @@ import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ActivityScenario
 import com.bravalor.data.datasource.authentication.local.DeviceTest
 import com.bravalor.data.datasource.episodes.models.EpisodeModel
-import com.bravalor.network.entities.LoginRequest
-import com.bravalor.network.entities.User
 import com.bravalor.presenter.HomeActivity
 import com.bravalor.presenter.R
 import com.bravalor.presenter.service.audio.AudioServiceHandler
@@ -115,7 +113,7 @@ class HomeTapsTest {
         val user = synchronized(TestBackend.server.state) {
             TestBackend.server.state.createUser("$first@podcast.example", TestBackend.PASSWORD, first, "Lee", confirmed = true)
         }
-        runBlocking { graph.authentication.loginUser(LoginRequest(User(user.email, TestBackend.PASSWORD), "")) }
+        graph.logIn(email = user.email)
         return user
     }
 

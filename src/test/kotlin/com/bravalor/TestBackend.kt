@@ -95,8 +95,8 @@ class TestGraph {
         CommentModule.provideCommentRemoteDataSource(AppModule.commentsApi(retrofit)), local
     )
 
-    fun logIn(password: String = TestBackend.PASSWORD) = runBlocking {
-        authentication.loginUser(LoginRequest(User(TestBackend.EMAIL, password), ""))
+    fun logIn(password: String = TestBackend.PASSWORD, email: String = TestBackend.EMAIL) = runBlocking {
+        authentication.loginUser(LoginRequest(User(email, password), ""))
     }
 }
 

@@ -16,7 +16,6 @@ import com.bravalor.data.base.OperationResult
 import com.bravalor.data.datasource.episodes.models.EpisodeModel
 import com.bravalor.data.datasource.episodes.models.EpisodeModel.DownloadState
 import com.bravalor.data.datasource.episodes.models.EpisodeModel.MediaType
-import com.bravalor.network.entities.LoginRequest
 import com.bravalor.network.entities.User
 import com.bravalor.network.entities.UserBody
 import com.bravalor.models.PodcastQualityType
@@ -69,8 +68,7 @@ class ProfileTest {
         state.createUser("profile.$first@podcast.example", TestBackend.PASSWORD, first.replaceFirstChar { it.uppercase() }, "Lee", confirmed = true)
     }
 
-    private fun logIn(email: String, password: String = TestBackend.PASSWORD) =
-        runBlocking { graph.authentication.loginUser(LoginRequest(User(email, password), "")) }
+    private fun logIn(email: String, password: String = TestBackend.PASSWORD) = graph.logIn(password, email)
 
     private inline fun <reified VM : ViewModel> viewModel(): VM {
         TestBackend.baseUrl

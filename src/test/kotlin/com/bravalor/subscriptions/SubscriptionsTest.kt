@@ -11,9 +11,6 @@ import com.bravalor.presenter.ui.subscriptions.screens.SubscriptionNavActivity
 import com.bravalor.presenter.ui.subscriptions.viewmodels.PLACEMENT
 import com.bravalor.presenter.ui.subscriptions.viewmodels.SubscriptionStatus
 import com.bravalor.presenter.ui.subscriptions.viewmodels.SubscriptionsViewModel
-import com.bravalor.network.entities.LoginRequest
-import com.bravalor.network.entities.User
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -91,7 +88,7 @@ class SubscriptionsTest {
         val email = "subscriptions.sub@podcast.example"
         synchronized(server.state) { server.state.createUser(email, TestBackend.PASSWORD, "Sub", "Scriber", confirmed = true) }
         server.addPurchase(email, "premium_monthly")
-        runBlocking { graph.authentication.loginUser(LoginRequest(User(email, TestBackend.PASSWORD), "")) }
+        graph.logIn(email = email)
         scenario = ActivityScenario.launch(SubscriptionNavActivity::class.java)
         var found: SubscriptionsViewModel? = null
         scenario.onActivity { found = ViewModelProvider(it)[SubscriptionsViewModel::class.java] }
