@@ -240,10 +240,10 @@ class ListenListViewModel @Inject constructor(
         getEpisodes(category, categories = categories)
     }
 
-    fun clearCategoryFilter() {
+    fun clearCategoryFilter(reload: Boolean = true) {
         // Resets the season and marks the list as unfiltered before loading all episodes.
         _uiState.value = _uiState.value.copy(isLoading = false, currentCategory = null, nextPage = FIRST_PAGE, season = -1, isFetching = true, isListFiltered = false, episodes = emptyList())
-        getEpisodes(null)
+        if (reload) getEpisodes(null)
     }
 
     fun getEpisodes(
@@ -496,7 +496,8 @@ class ListenListViewModel @Inject constructor(
             return
         }
         _uiState.value = _uiState.value.copy(nextPage = FIRST_PAGE, episodesListFilter = episodesListFilter)
-        clearCategoryFilter()
+        // Only getCategories loads the list: a second load could end last and keep the old filter's categories.
+        clearCategoryFilter(reload = false)
         getCategories(true)
     }
 

@@ -140,11 +140,11 @@ class WatchListViewModel @Inject constructor(
         }
     }
 
-    fun clearCategoriesFilter() {
+    fun clearCategoriesFilter(reload: Boolean = true) {
         _uiState.value = _uiState.value.copy(
             isFetchingCurrentUser = false, nextPage = FIRST_PAGE, categoryId = null, isFetching = true, episodes = listOf()
         )
-        getEpisodes(categoryId = null)
+        if (reload) getEpisodes(categoryId = null)
     }
 
     fun performPagination() {
@@ -388,7 +388,8 @@ class WatchListViewModel @Inject constructor(
         // Setting the same filter again skips the reload.
         if (_uiState.value.episodesListFilter == episodesListFilter) return
         _uiState.value = _uiState.value.copy(nextPage = FIRST_PAGE, episodesListFilter = episodesListFilter)
-        clearCategoriesFilter()
+        // Only getCategories loads the list: a second load could end last and keep the old filter's categories.
+        clearCategoriesFilter(reload = false)
         getCategories(true)
     }
 
