@@ -124,16 +124,16 @@ class AudioPlayBack (
             // non-positive progress gives 0.
             val episodeProgress = if (currentProgress > 0) currentProgress.toFloat() / viewModel.mEpisodeState.value.duration.toFloat() else 0f
             viewModel.audioServiceHandler.restoreSeekPosition(progress = currentProgress.toFloat(), duration = viewModel.mEpisodeState.value.duration.toFloat())
+            val timeLeft = viewModel.mEpisodeState.value.duration - currentProgress
             viewModel.updateState(
                 viewModel.mEpisodeState.value.copy(
                     bufferProgress = currentProgress > 0,
                     progress = episodeProgress,
                     progressString = currentProgress.millisecondsToHHMMSS(),
-                    timeLeft = (viewModel.mEpisodeState.value.duration - currentProgress).toTimeLeft(),
+                    timeLeft = timeLeft.toTimeLeft(),
                 )
             )
             // With the stop at the episode's end and fade-out on, the volume falls over its last two minutes.
-            val timeLeft = viewModel.mEpisodeState.value.duration - currentProgress
             if (viewModel.mEpisodeState.value.run { fadeOut && timerData.timerTime == 0L && duration > 0 } && timeLeft in 0 until FADE_OUT_MS) {
                 viewModel.audioServiceHandler.exoPlayer.volume = fadeVolume(timeLeft)
             }
