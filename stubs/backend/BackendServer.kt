@@ -116,10 +116,7 @@ class BackendServer(
         Route("DELETE", "logout", Auth.REQUIRED, ::logout),
         Route("POST", "refresh_tokens", Auth.NONE, ::refreshTokens),
         Route("POST", "provider/sessions", Auth.NONE, ::providerSession),
-        Route("GET", "whoami", Auth.REQUIRED) { r ->
-            val holder = state.subscriptionHolder(r.me, r.device)?.let { obj("id" to it.id, "email" to it.email, "provider_names" to it.providers.toList()) }
-            json(200, obj("data" to profile(r.me, r.origin, self = true).apply { add("subscription_holder", el(holder)) }))
-        },
+        Route("GET", "whoami", Auth.REQUIRED) { json(200, obj("data" to ownProfile(it, it.me))) },
         Route("GET", "subscriptions", Auth.NONE, ::subscriptions),
         Route("GET", "categories", Auth.NONE, ::categories),
         Route("GET", "categories/{id}/episodes", Auth.OPTIONAL, ::neighbours),
@@ -291,8 +288,14 @@ class BackendServer(
 
     private fun signedIn(r: Req, user: User): Reply {
         val (access, refresh) = state.issue(user)
-        return json(200, obj("data" to profile(user, r.origin, self = true)),
+        return json(200, obj("data" to ownProfile(r, user)),
             mapOf("Authorization" to "Bearer $access", "Refresh-Token" to refresh))
+    }
+
+    /** The signed-in user's own profile, naming the account whose purchase holds this device's subscription. */
+    private fun ownProfile(r: Req, user: User): JsonObject {
+        val holder = state.subscriptionHolder(user, r.device)?.let { obj("id" to it.id, "email" to it.email, "provider_names" to it.providers.toList()) }
+        return profile(user, r.origin, self = true).apply { add("subscription_holder", el(holder)) }
     }
 
     private fun signup(r: Req): Reply {

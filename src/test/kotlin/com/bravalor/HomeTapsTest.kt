@@ -10,12 +10,15 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextInput
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ActivityScenario
 import com.bravalor.data.datasource.authentication.local.DeviceTest
@@ -184,6 +187,26 @@ class HomeTapsTest {
         home()
         assertTrue(shows(graph.context.getString(R.string.multiple_accounts_detected)))
         // The warnings repeat from a process-wide timer: stopped here, as a change of account stops them.
+        MultipleAccountsAlertManager.activateNotifications(false)
+    }
+
+    @Test
+    fun aUserWhoseSubscriptionAnotherAccountHoldsIsWarnedRightAfterLoggingIn() {
+        Settings.Secure.putString(graph.context.contentResolver, Settings.Secure.ANDROID_ID, "5f2b9c1e8d3a4b70")
+        runBlocking { graph.local.saveDeviceData() }
+        val (kim, ned) = synchronized(TestBackend.server.state) {
+            listOf("kim", "ned").map { TestBackend.server.state.createUser("$it@podcast.example", TestBackend.PASSWORD, it, "Lee", confirmed = true) }
+        }
+        TestBackend.server.addPurchase(kim.email, "plus_monthly", device = DeviceTest.deviceIdentifier)
+        home()
+        assertTrue(settles { compose.onAllNodes(hasContentDescription("user_icon")).fetchSemanticsNodes().isNotEmpty() })
+        compose.onNodeWithContentDescription("user_icon").performClick()
+        assertTrue(shows("LOG IN"))
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput(ned.email)
+        // The password's Go key, as the form's LOG IN button may sit below the test screen's edge.
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput(TestBackend.PASSWORD)
+        compose.onAllNodes(hasSetTextAction())[1].performImeAction()
+        assertTrue(shows(graph.context.getString(R.string.multiple_accounts_detected)))
         MultipleAccountsAlertManager.activateNotifications(false)
     }
 }
