@@ -92,6 +92,11 @@ class HomeTapsTest {
         compose.onNodeWithText(text).performClick()
     }
 
+    private fun tapIcon(description: String) {
+        assertTrue(description, settles { compose.onAllNodes(hasContentDescription(description)).fetchSemanticsNodes().isNotEmpty() })
+        compose.onNodeWithContentDescription(description).performClick()
+    }
+
     /** Scrolls the screen's list down until the text shows. */
     private fun scrollTo(text: String): Boolean {
         val list = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))[0]
@@ -111,13 +116,18 @@ class HomeTapsTest {
         compose.onAllNodes(hasContentDescription("icon"), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
     }
 
+    /** A fresh confirmed account. */
+    private fun newUser(first: String): stubs.backend.User = synchronized(TestBackend.server.state) {
+        TestBackend.server.state.createUser("$first@podcast.example", TestBackend.PASSWORD, first, "Lee", confirmed = true)
+    }
+
     /** A fresh confirmed account, logged in on this device. */
-    private fun logInAsNewUser(first: String): stubs.backend.User {
-        val user = synchronized(TestBackend.server.state) {
-            TestBackend.server.state.createUser("$first@podcast.example", TestBackend.PASSWORD, first, "Lee", confirmed = true)
-        }
-        graph.logIn(email = user.email)
-        return user
+    private fun logInAsNewUser(first: String) = newUser(first).also { graph.logIn(email = it.email) }
+
+    /** The host's part: the device's id, which the app sends with each request (the splash reads it). */
+    private fun identifyDevice() {
+        Settings.Secure.putString(graph.context.contentResolver, Settings.Secure.ANDROID_ID, "5f2b9c1e8d3a4b70")
+        runBlocking { graph.local.saveDeviceData() }
     }
 
     private fun player(): AudioServiceHandler {
@@ -160,8 +170,7 @@ class HomeTapsTest {
         val podcasts = graph.context.getExternalFilesDir(Environment.DIRECTORY_PODCASTS)!!
         val file = File(podcasts, "2.mp3").apply { writeBytes(header.array() + pcm) }
         home()
-        assertTrue(settles { compose.onAllNodes(hasContentDescription("profile_picture")).fetchSemanticsNodes().isNotEmpty() })
-        compose.onNodeWithContentDescription("profile_picture").performClick()
+        tapIcon("profile_picture")
         tap("My Downloads")
         assertTrue(shows("Letters Never Sent"))
         val port = URI(TestBackend.baseUrl).port
@@ -179,9 +188,7 @@ class HomeTapsTest {
 
     @Test
     fun aUserWhoseSubscriptionAnotherAccountHoldsIsWarned() {
-        // The host's part: the device's id, which the app sends with each request (the splash reads it).
-        Settings.Secure.putString(graph.context.contentResolver, Settings.Secure.ANDROID_ID, "5f2b9c1e8d3a4b70")
-        runBlocking { graph.local.saveDeviceData() }
+        identifyDevice()
         TestBackend.server.addPurchase(logInAsNewUser("hal").email, "plus_monthly", device = DeviceTest.deviceIdentifier)
         logInAsNewUser("mia")
         home()
@@ -192,20 +199,16 @@ class HomeTapsTest {
 
     @Test
     fun aUserWhoseSubscriptionAnotherAccountHoldsIsWarnedRightAfterLoggingIn() {
-        Settings.Secure.putString(graph.context.contentResolver, Settings.Secure.ANDROID_ID, "5f2b9c1e8d3a4b70")
-        runBlocking { graph.local.saveDeviceData() }
-        val (kim, ned) = synchronized(TestBackend.server.state) {
-            listOf("kim", "ned").map { TestBackend.server.state.createUser("$it@podcast.example", TestBackend.PASSWORD, it, "Lee", confirmed = true) }
-        }
-        TestBackend.server.addPurchase(kim.email, "plus_monthly", device = DeviceTest.deviceIdentifier)
+        identifyDevice()
+        TestBackend.server.addPurchase(newUser("kim").email, "plus_monthly", device = DeviceTest.deviceIdentifier)
         home()
-        assertTrue(settles { compose.onAllNodes(hasContentDescription("user_icon")).fetchSemanticsNodes().isNotEmpty() })
-        compose.onNodeWithContentDescription("user_icon").performClick()
+        tapIcon("user_icon")
         assertTrue(shows("LOG IN"))
-        compose.onAllNodes(hasSetTextAction())[0].performTextInput(ned.email)
+        val (email, password) = compose.onAllNodes(hasSetTextAction()).let { it[0] to it[1] }
+        email.performTextInput(newUser("ned").email)
         // The password's Go key, as the form's LOG IN button may sit below the test screen's edge.
-        compose.onAllNodes(hasSetTextAction())[1].performTextInput(TestBackend.PASSWORD)
-        compose.onAllNodes(hasSetTextAction())[1].performImeAction()
+        password.performTextInput(TestBackend.PASSWORD)
+        password.performImeAction()
         assertTrue(shows(graph.context.getString(R.string.multiple_accounts_detected)))
         MultipleAccountsAlertManager.activateNotifications(false)
     }
