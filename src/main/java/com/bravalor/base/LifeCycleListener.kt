@@ -4,6 +4,7 @@ import android.util.Log
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.bravalor.utilities.AppState
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -11,23 +12,23 @@ class LifeCycleListener(
     private val appState: AppState
 ) : DefaultLifecycleObserver {
     /**
-     * The flag is set inside a coroutine, so it may be updated after onStart has already returned.
+     * The coroutine starts undispatched and setAppInForeground never suspends, so the flag is set
+     * on the calling thread before onStart returns, in the order the callbacks arrive.
      */
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
-        GlobalScope.launch {
+        GlobalScope.launch(start = CoroutineStart.UNDISPATCHED) {
             appState.setAppInForeground(true)
             Log.d("LifeCycleListener", "app in foreground")
         }
     }
 
     /**
-     * Also launched without waiting, so callers cannot assume the background flag is set when
-     * onStop returns.
+     * Also started undispatched, so the background flag is set before onStop returns.
      */
     override fun onStop(owner: LifecycleOwner) {
         super.onStop(owner)
-        GlobalScope.launch {
+        GlobalScope.launch(start = CoroutineStart.UNDISPATCHED) {
             appState.setAppInForeground(false)
             Log.d("LifeCycleListener", "app in background")
         }
