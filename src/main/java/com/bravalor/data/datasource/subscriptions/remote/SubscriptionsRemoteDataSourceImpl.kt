@@ -42,8 +42,8 @@ class SubscriptionsRemoteDataSourceImpl @Inject constructor(
                 token = token
             )
             if (response.isSuccessful && response.body() != null) {
-                // A parse failure is logged, but the error returned is built from the HTTP
-                // response rather than from the parse exception.
+                // A parse failure is logged, and the error returned is built from the parse
+                // exception.
                 try {
                     // The body is re-parsed from its string form into the typed response
                     val gson = Gson()
@@ -55,7 +55,7 @@ class SubscriptionsRemoteDataSourceImpl @Inject constructor(
                     Success(data.data)
                 } catch (e: Exception) {
                     Log.e("getUserSubscriptions", "Error ->${e.message}")
-                    Error(response.handleResponseWithAuthException())
+                    Error(e)
                 }
 
             } else {
