@@ -31,6 +31,7 @@ import com.bravalor.presenter.ui.subscriptions.screens.SubscriptionNavActivity
 import com.google.common.util.concurrent.ListenableFuture
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -136,6 +137,10 @@ class PlaybackTest {
         handler.pause()
         assertTrue(until { !player.isPlaying })
         assertFalse(handler.isPlaying())
+        // Play/pause from paused plays and returns.
+        runBlocking { withTimeout(5_000) { handler.onPlayerEvent(PlayerEvent.PlayPause) } }
+        assertTrue(player.playWhenReady)
+        handler.pause()
 
         // Search: results come back through the session's search result.
         await(browser.search("Keeper", null))

@@ -236,11 +236,14 @@ class AudioServiceHandler @Inject constructor(
         }
     }
 
-    private suspend fun startProgressUpdate() {
-        delay(1000)
-        while (true) {
-            updateAppState(AudioState.Progress(exoPlayer.currentPosition))
+    private fun startProgressUpdate() {
+        job?.cancel()
+        job = GlobalScope.launch(Dispatchers.Main) {
             delay(1000)
+            while (true) {
+                updateAppState(AudioState.Progress(exoPlayer.currentPosition))
+                delay(1000)
+            }
         }
     }
 
@@ -325,8 +328,8 @@ class AudioServiceHandler @Inject constructor(
 
     override fun onIsPlayingChanged(isPlaying: Boolean) {
         updateAppState(AudioState.Playing(isPlaying))
-        // Keep the progress loop so that stopProgressUpdate can cancel it
-        if (isPlaying) job = GlobalScope.launch(Dispatchers.Main) { startProgressUpdate() }
+        // startProgressUpdate keeps its loop in job, so stopProgressUpdate can cancel it
+        if (isPlaying) startProgressUpdate()
         else {
             stopProgressUpdate()
         }
