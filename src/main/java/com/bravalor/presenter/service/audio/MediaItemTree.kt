@@ -139,8 +139,8 @@ object MediaItemTree {
     fun addCategories(categories: List<CategoryModel>, mediaType: MediaType) {
         for (category in categories) {
             val key = "${CATEGORY_PREFIX}${category.id}"
-            // Ids already in treeNodes are skipped, so a repeated call neither rebuilds a category
-            // nor links it to root again.
+            // Ids already in treeNodes are not rebuilt, but every category is linked to root, which
+            // replaces an existing link in place.
             if (!treeNodes.containsKey(key)) {
                 val categoryItem = buildMediaItem(
                     mediaId = key,
@@ -155,8 +155,8 @@ object MediaItemTree {
 
                 // The node must be in treeNodes before addChild, which reads the item from there.
                 treeNodes[key] = MediaItemNode(categoryItem)
-                treeNodes[ROOT_ID]?.addChild(key)
             }
+            treeNodes[ROOT_ID]?.addChild(key)
         }
     }
 
@@ -237,7 +237,9 @@ object MediaItemTree {
         // Checks again every second. A null searchJob means no search has started, so the current
         // list is used.
         if (searchJob == null || searchJob?.isCompleted == true) {
-            val searchItem = searchResult.firstOrNull { it.mediaId == item.mediaId } ?: return null
+            val searchItem = synchronized(searchResult) {
+                searchResult.firstOrNull { it.mediaId == item.mediaId }
+            } ?: return null
             val fullMetaData = searchItem.mediaMetadata
                 .buildUpon()
                 .populate(item.mediaMetadata)
@@ -253,13 +255,13 @@ object MediaItemTree {
     }
 
     fun getSearchedItem(mediaId: String): MediaItem? {
-        return searchResult.firstOrNull { it.mediaId == mediaId }
+        return synchronized(searchResult) { searchResult.firstOrNull { it.mediaId == mediaId } }
     }
 
     /**
-     * Returns the live list, not a copy.
+     * Returns a snapshot copy of the list.
      */
-    fun searchResult(): List<MediaItem> = searchResult
+    fun searchResult(): List<MediaItem> = synchronized(searchResult) { ImmutableList.copyOf(searchResult) }
 
     fun getParentId(mediaId: String, parentId: String = ROOT_ID): String? {
         // Depth-first from root, descending only into browsable children such as categories. The
@@ -360,6 +362,7 @@ object MediaItemTree {
                 if (operationResult is OperationResult.Success) {
                     // When a successful result has null data, onFinish is not called.
                     operationResult.data?.let { episodeResult ->
+                        synchronized(searchResult) {
                         for (episode in episodeResult.episodes) {
                             val episodeItem = buildMediaItem(
                                 mediaId = episode.id,
@@ -391,6 +394,7 @@ object MediaItemTree {
                             searchResult.removeIf { item ->
                                 !(item.mediaMetadata.title?.contains(query) ?: true)
                             }
+                        }
                         }
                         onFinish(episodeResult.episodes.size)
                     }
