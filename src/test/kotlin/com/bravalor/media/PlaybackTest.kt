@@ -97,6 +97,9 @@ class PlaybackTest {
         assertEquals("root", await(browser.getLibraryRoot(null)).value!!.mediaId)
         val categories = await(browser.getChildren("root", 0, 20, null)).value!!
         assertEquals(setOf("CT_1", "CT_2", "CT_3", "CT_4"), categories.map { it.mediaId }.toSet())
+        // Page by page, each category comes once.
+        val pages = (0..1).flatMap { page -> await(browser.getChildren("root", page, 2, null)).value!!.map { it.mediaId } }
+        assertEquals(categories.map { it.mediaId }, pages)
         // Cold Cases holds episodes 1-4; 3 and 4 are for paying tiers and stay out of the tree.
         val episodes = await(browser.getChildren("CT_1", 0, 20, null)).value!!
         assertEquals(setOf("1", "2"), episodes.map { it.mediaId }.toSet())

@@ -82,8 +82,10 @@ open class MediaSessionCallBack(
             .setOffline(false)
             .setRecent(true)
             .build()
-        // Runs on the calling thread and ignores page and pageSize, returning every child at once.
-        val items = MediaItemTree.getChildren(parentId)
+        // Runs on the calling thread and returns only the children of the requested page.
+        val allItems = MediaItemTree.getChildren(parentId)
+        val from = (page.toLong() * pageSize).coerceIn(0L, allItems.size.toLong()).toInt()
+        val items = allItems.drop(from).take(pageSize.coerceAtLeast(0))
         Log.d(TAG, "onGetChildren:parent:$parentId:size:${items.size}")
         return Futures.immediateFuture(
             LibraryResult.ofItemList(ImmutableList.copyOf(items), libParams)
@@ -153,8 +155,10 @@ open class MediaSessionCallBack(
         params: MediaLibraryService.LibraryParams?
     ): ListenableFuture<LibraryResult<ImmutableList<MediaItem>>> {
         return scope.future {
-            // page and pageSize are ignored, so the whole stored result comes back in one list.
-            LibraryResult.ofItemList(MediaItemTree.searchResult(), params)
+            // Only the requested page of the stored result comes back, as in onGetChildren.
+            val allItems = MediaItemTree.searchResult()
+            val from = (page.toLong() * pageSize).coerceIn(0L, allItems.size.toLong()).toInt()
+            LibraryResult.ofItemList(allItems.drop(from).take(pageSize.coerceAtLeast(0)), params)
         }
     }
 
@@ -329,15 +333,15 @@ open class MediaSessionCallBack(
     override fun onPostConnect(session: MediaSession, controller: MediaSession.ControllerInfo) {
         Log.d(TAG, "onPostConnect")
         super.onPostConnect(session, controller)
-        // Reports true after every controller connects. onDisconnected reports false when any
-        // single controller leaves.
+        // Reports true after every controller connects. onDisconnected reports false once no
+        // controller remains connected.
         onConnectionChanged(true)
     }
 
     override fun onDisconnected(session: MediaSession, controller: MediaSession.ControllerInfo) {
         Log.d(TAG, "onDisconnected")
         super.onDisconnected(session, controller)
-        onConnectionChanged(false)
+        onConnectionChanged(session.connectedControllers.isNotEmpty())
     }
     override fun onSubscribe(
         session: MediaLibraryService.MediaLibrarySession,
