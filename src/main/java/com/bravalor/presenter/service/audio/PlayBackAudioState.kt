@@ -16,6 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -158,8 +159,11 @@ class PlayBackAudioState(
         }
         fetchDataJob?.cancel()
         audioStateJob?.cancel()
+        fetchMoreEpisodes?.cancel()
+        scope.coroutineContext.cancelChildren()
         fetchDataJob = null
         audioStateJob = null
+        fetchMoreEpisodes = null
     }
 
     /**
@@ -247,6 +251,8 @@ class PlayBackAudioState(
                     // recovery gives up here.
                     isFoundResult = true
                 }
+            } ?: kotlin.run {
+                isFoundResult = true
             }
         }
     }
