@@ -114,7 +114,11 @@ class CastManagerImpl(
                         }
 
                         else -> {
-                            startBufferingTimer()
+                            if (mediaStatus.idleReason == MediaStatus.IDLE_REASON_CANCELED) {
+                                cancelBufferingTimer()
+                            } else {
+                                startBufferingTimer()
+                            }
                             CastMediaState.Idle(playingBonusContent, mediaStatus.idleReason)
                         }
                     }
@@ -171,8 +175,8 @@ class CastManagerImpl(
     private var availableResolutions: List<HlsResolution>? = null
     override fun loadMediaFor(castMediaInfo: CastMediaInfo) {
         // Drops calls while a load is in flight. The flag is cleared only by the load result, the
-        // already-on-session branch and disconnect(). If remoteMediaClient is null, it stays set
-        // until disconnect().
+        // already-on-session branch and disconnect(). If remoteMediaClient is null, defaultCast()
+        // clears it.
         if (loadingMedia) return
         loadingMedia = true
         mediaInfo = castMediaInfo
@@ -184,6 +188,7 @@ class CastManagerImpl(
     }
 
     private fun CastMediaInfo.defaultCast() {
+        if (remoteMediaClient == null) loadingMedia = false
         remoteMediaClient?.let {
             it.registerCallback(mediaClientCallBack)
             // Progress is reported every 1000 ms. Each call registers the callback and listener
@@ -345,10 +350,10 @@ class CastManagerImpl(
     private fun lowResolution() {
         // Steps to the entry after the current one. With [a, b, c] and current b, c is chosen.
         // With current c, getOrNull(3) gives null and the plain castMediaInfo.url is loaded. A
-        // current value not in the list gives index -1, so entry 0 is chosen. A null list makes
-        // this a no-op.
+        // current value not in the list, such as null after the last entry, gives index -1 and
+        // nothing is loaded. A null list makes this a no-op.
         val currentIndex = availableResolutions?.indexOfFirst { it == defaultResolution }
-        if (currentIndex != null && mediaInfo != null) {
+        if (currentIndex != null && currentIndex >= 0 && mediaInfo != null) {
             defaultResolution = availableResolutions?.getOrNull(currentIndex + 1)
             Log.i("CastManager", "Setting resolution media to: ${defaultResolution?.resolution}")
             Toast.makeText(context, "Retrying", Toast.LENGTH_SHORT).show()
@@ -436,7 +441,7 @@ class CastManagerImpl(
     override fun stopMedia(playPrevious: Boolean) {
         remoteMediaClient?.stop()
         // currentEpisode holds the last episode loaded, so bonus content never replaces it and
-        // playPrevious returns to that episode. It is cleared below even after being reloaded.
+        // playPrevious returns to that episode. It is cleared below only when playPrevious is false.
         currentEpisode?.let {
             when (playPrevious) {
                 true -> {
@@ -448,7 +453,7 @@ class CastManagerImpl(
                 }
             }
         }
-        currentEpisode = null
+        if (!playPrevious) currentEpisode = null
     }
 
     override fun castAvailable(): Boolean {
