@@ -274,13 +274,13 @@ class VideoServiceHandler(val context: Context) :
     override fun backward(onBackward: (newProgress: Float, newDuration: Long, newPosition: Long) -> Unit) {
         val duration = exoPlayer?.duration?.coerceAtLeast(0L) ?: 0L
         val position = exoPlayer?.currentPosition ?: 0L
-        // Moves back 10,000 ms, clamped at 0. The second callback argument receives the unclamped
-        // target, which can be negative. With duration 0, progress is NaN or Infinity.
+        // Moves back 10,000 ms, clamped at 0. Both position arguments receive the clamped target.
+        // With duration 0, progress is 0.
         val goBackward = position + -10000
         val newPosition = if (goBackward > 0L) goBackward else 0L
         exoPlayer?.seekTo(newPosition)
-        val progress = newPosition.toFloat() / duration
-        onBackward(progress, goBackward, newPosition)
+        val progress = if (duration > 0L) newPosition.toFloat() / duration else 0f
+        onBackward(progress, newPosition, newPosition)
     }
 
     override fun forward(onForward: (newProgress: Float, newDuration: Long, newPosition: Long) -> Unit) {
@@ -292,7 +292,7 @@ class VideoServiceHandler(val context: Context) :
         if (goForward < duration) {
             exoPlayer?.seekTo(goForward)
             val progress = goForward.toFloat() / duration
-            onForward(progress, 0L, 0L)
+            onForward(progress, goForward, goForward)
         }
     }
 
