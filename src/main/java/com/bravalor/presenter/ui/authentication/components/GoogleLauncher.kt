@@ -8,6 +8,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.rememberCoroutineScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 @Composable
@@ -25,11 +26,18 @@ fun GoogleLauncher(
             Log.d("GoogleLauncher", result.toString())
             if (result.resultCode == Activity.RESULT_OK) {
                 scope.launch {
-                    val user = client
-                        .signInWithIntent(
-                            intentSender = result.data ?: return@launch
-                        )
-                    onSuccess(user)
+                    try {
+                        val user = client
+                            .signInWithIntent(
+                                intentSender = result.data ?: return@launch
+                            )
+                        onSuccess(user)
+                    } catch (e: CancellationException) {
+                        throw e
+                    } catch (e: Exception) {
+                        Log.e("GoogleLauncher", e.toString())
+                        onError(e.message ?: e.toString())
+                    }
                 }
             }
             if(result.resultCode == Activity.RESULT_CANCELED) {
