@@ -66,15 +66,14 @@ fun ReusableButton(
                 disabledContainerColor = mediumGray
             )
         ) {
-            // The caller's modifier is applied here as well as on the outer Box.
+            // The caller's modifier is applied only on the outer Box.
             Text(
                 text = text,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(
                         horizontal = 0.dp, vertical = 0.dp
-                    )
-                    .then(modifier),
+                    ),
                 style = TextStyle(
                     color = if (isEnabled) Color.White else lightGray,
                     fontSize = 14.nonScaledSp,
