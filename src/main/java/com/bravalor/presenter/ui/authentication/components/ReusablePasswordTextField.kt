@@ -64,7 +64,7 @@ fun ReusablePasswordTextField(
     // Used on the Go action to clear focus, which closes the keyboard before onGo runs.
     val focusManager = LocalFocusManager.current
 
-    Column {
+    Column(modifier = modifier) {
         Text(
             label,
             modifier = Modifier.padding(vertical = 10.dp),
