@@ -35,6 +35,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
+import kotlinx.coroutines.awaitCancellation
 import com.bravalor.presenter.R
 import com.bravalor.presenter.ui.theme.BravaLorTypography
 import com.bravalor.presenter.ui.theme.background
@@ -52,10 +53,10 @@ fun VerifyEmailDialog(
     // The value is saved, but after the composition is recreated the effect below starts a fresh
     // full-length timer, so the first tick overwrites the saved value.
     val time = rememberSaveable { mutableLongStateOf(timeInSeconds) }
-    // A new, unstarted timer object is built on every recomposition, and each tick causes one.
-    // Only the instance that was started keeps counting and updating the shared time state.
+    // One timer object is kept across recompositions, and each tick causes one.
+    // That instance keeps counting and updating the shared time state.
     val countDownTimer =
-        object : CountDownTimer((timeInSeconds) * 1000, 1000) {
+        remember { object : CountDownTimer((timeInSeconds) * 1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // Integer division rounds down, so 59400 ms remaining shows as 59.
                 time.longValue = millisUntilFinished / 1000
@@ -64,7 +65,7 @@ fun VerifyEmailDialog(
             override fun onFinish() {
                 isButtonEnable = true
             }
-        }
+        } }
     var isVisible by remember {
         mutableStateOf(true)
     }
@@ -147,6 +148,11 @@ fun VerifyEmailDialog(
         // recomposition.
         LaunchedEffect(true) {
             countDownTimer.start()
+            try {
+                awaitCancellation()
+            } finally {
+                countDownTimer.cancel()
+            }
         }
     }
 }
