@@ -119,12 +119,14 @@ class HomeActivityViewModel @Inject constructor(
 
                     deleteLoggedUserUseCase.invoke()
 
-                    homeState.value = homeState.value.copy(
-                        showingLoading = false,
-                        showingLogoutSuccess = true,
-                        homeProviderType = loginType,
-                        isWaitingForSubscriptionActivation = false
-                    )
+                    withContext(Dispatchers.Main) {
+                        homeState.value = homeState.value.copy(
+                            showingLoading = false,
+                            showingLogoutSuccess = true,
+                            homeProviderType = loginType,
+                            isWaitingForSubscriptionActivation = false
+                        )
+                    }
 
                     // Each call carries a fresh timestamp, so consecutive logouts produce distinct
                     // states.
@@ -137,11 +139,13 @@ class HomeActivityViewModel @Inject constructor(
 
                     // Unlike the success branch, isWaitingForSubscriptionActivation keeps its value
                     // and the app state is not refreshed.
-                    homeState.value = homeState.value.copy(
-                        showingLoading = false,
-                        showingLogoutSuccess = true,
-                        homeProviderType = loginType
-                    )
+                    withContext(Dispatchers.Main) {
+                        homeState.value = homeState.value.copy(
+                            showingLoading = false,
+                            showingLogoutSuccess = true,
+                            homeProviderType = loginType
+                        )
+                    }
 
                 }
                 else -> {}
