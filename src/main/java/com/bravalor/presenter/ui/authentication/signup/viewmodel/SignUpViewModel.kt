@@ -121,7 +121,12 @@ class SignUpViewModel @Inject constructor(
     fun resendConfirmationEmail() {
         viewModelScope.launch(Dispatchers.IO) {
             val email = formState.fields.first { it.name == "email" }.value
-            resendConfirmationEmailUseCase.invoke(email)
+            val result = resendConfirmationEmailUseCase.invoke(email)
+            if (result is OperationResult.Error) {
+                Log.e(TAG, "${result.exception}")
+                val message = result.exception?.message ?: "Could not resend confirmation email"
+                state.value = state.value.copy(isError = true, errorMessage = message)
+            }
         }
     }
 
