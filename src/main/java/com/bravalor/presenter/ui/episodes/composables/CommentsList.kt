@@ -935,9 +935,9 @@ fun CommentTextField(comment: EpisodeComment?,
     // Keyed on replyId, so choosing another comment to reply to resets the tag to that comment's
     // first mention, or to "" when it has none.
     val tagTextState = rememberSaveable(comment?.replyId){ mutableStateOf(comment?.mentions?.takeIf { it.isNotEmpty() }?.firstOrNull()?.tag() ?: "") }
-    // Rebuilt whenever either piece changes: tag "@ann" and typed " hi " give "@ann hi".
-    val completeTextState = rememberSaveable(textState.value,tagTextState.value){ mutableStateOf(tagTextState.value + " " + textState.value.trim()) }
-    val buttonColor = if(completeTextState.value.isEmpty()) Color.Gray else magenta
+    // Rebuilt whenever either piece changes: tag "@ann" and typed " hi " give "@ann hi", and with no tag only the typed text.
+    val completeTextState = rememberSaveable(textState.value,tagTextState.value){ mutableStateOf(if (tagTextState.value.isEmpty()) textState.value else tagTextState.value + " " + textState.value.trim()) }
+    val buttonColor = if(completeTextState.value.isBlank()) Color.Gray else magenta
 
     Box(modifier = Modifier
         .wrapContentHeight()
@@ -1035,7 +1035,7 @@ fun CommentTextField(comment: EpisodeComment?,
                 ) {
                     SmallFloatingActionButton(
                         onClick = {
-                            if (completeTextState.value.isNotEmpty()) {
+                            if (completeTextState.value.isNotBlank()) {
                                 // Clearing first is safe because completeTextState keeps its
                                 // current value until the next recomposition rebuilds it, so the
                                 // callbacks below still receive the text that was shown when Send
@@ -1048,9 +1048,9 @@ fun CommentTextField(comment: EpisodeComment?,
                                 if (comment != null && state?.id != null) {
                                     // The reply is the target comment copied with the combined tag
                                     // and text as its content.
-                                    onCreateReplyComment?.invoke(state.id, comment.copy(content = completeTextState.value))
+                                    onCreateReplyComment?.invoke(state.id, comment.copy(content = completeTextState.value.trim()))
                                 } else {
-                                    onCreateComment?.invoke(completeTextState.value)
+                                    onCreateComment?.invoke(completeTextState.value.trim())
                                 }
                             }
                         },
@@ -1059,7 +1059,7 @@ fun CommentTextField(comment: EpisodeComment?,
                             .size(30.dp),
                         shape = CircleShape,
                         containerColor = buttonColor,
-                        contentColor = buttonColor
+                        contentColor = Color.White
                         ) {
 
                         Icon(
