@@ -14,11 +14,13 @@ internal class DislikeCommentAction(
     private val coroutineScope: CoroutineScope,
     private val viewModel: CommentsListViewModel,
 ) : (EpisodeComment) -> Unit {
+    private val debouncedDislike = debounce<EpisodeComment>(coroutineScope = coroutineScope) { comment ->
+        viewModel.dislikeComment(comment)
+    }
+
     override fun invoke(comment: EpisodeComment) {
-        // Every press builds a new debounced wrapper and invokes it at once with Unit; the dislike
+        // Every press goes through one shared debounced wrapper; the dislike
         // then runs in coroutineScope.
-        debounce<Unit>(coroutineScope = coroutineScope) {
-            viewModel.dislikeComment(comment)
-        }.invoke(Unit)
+        debouncedDislike.invoke(comment)
     }
 }
