@@ -156,7 +156,7 @@ fun CommentItem(
                     )
                     Spacer(modifier = Modifier.width(5.dp))
                     Text(
-                        comment?.repliesCount.toString(),
+                        (comment?.repliesCount ?: 0).toString(),
                         style = BravaLorTypography.caption1.copy(color = Color.White, fontSize = 12.nonScaledSp)
                     )
                     Spacer(modifier = Modifier.width(5.dp))
@@ -190,7 +190,7 @@ fun CommentItem(
                     )
                     Spacer(modifier = Modifier.width(5.dp))
                     Text(
-                        comment?.likes.toString(),
+                        (comment?.likes ?: 0).toString(),
                         style = BravaLorTypography.caption1.copy(color = Color.White, fontSize = 11.nonScaledSp)
                     )
                     Spacer(modifier = Modifier.width(6.dp))
@@ -214,7 +214,7 @@ fun CommentItem(
                     )
                     Spacer(modifier = Modifier.width(5.dp))
                     Text(
-                        comment?.dislikes.toString(),
+                        (comment?.dislikes ?: 0).toString(),
                         style = BravaLorTypography.caption1.copy(color = Color.White, fontSize = 11.nonScaledSp)
                     )
                     Spacer(modifier = Modifier.width(5.dp))
