@@ -20,6 +20,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
@@ -411,6 +412,13 @@ fun VideoView(
 ) {
     // AndroidView calls factory only on first composition, and there is no update block. The
     // player is therefore bound once, to whatever exoPlayer held at that moment.
+    val playerView = remember { mutableStateOf<PlayerView?>(null) }
+    DisposableEffect(Unit) {
+        onDispose {
+            playerView.value?.player = null
+            playerView.value = null
+        }
+    }
     AndroidView(
         modifier = Modifier
             .fillMaxSize()
@@ -430,7 +438,7 @@ fun VideoView(
                 // MediaPlayerView draw all controls.
                 this.useController = false
                 this.controllerHideOnTouch = true
-            }
+            }.also { playerView.value = it }
         }
     )
 }
