@@ -308,6 +308,7 @@ fun BonusContentDetailScreen(
                             ) {
                                 BonusContentPage(
                                     showOrHideDescription = !isFullScreen,
+                                    isFullScreen = isFullScreen,
                                     castState = castSessionState,
                                     bonusContent = bonusContentState.bonusContent,
                                     videoViewModel = videoViewModel,
@@ -361,6 +362,7 @@ fun BonusContentDetailScreen(
                                         },
                                         disablePrev = mediaPosition > 0,
                                         disableNext = mediaPosition < bonusContentState.totalBonusContent - 1,
+                                        visible = !isFullScreen,
                                         modifier = Modifier
                                             .fillMaxWidth()
                                             .padding(horizontal = 16.dp, vertical = 4.dp)
