@@ -10,11 +10,13 @@ class DislikeCommentAction(
     private val coroutineScope: CoroutineScope,
     private val replyReactionViewModel: ReplyReactionViewModel
 ) : (EpisodeComment) -> Unit {
+    private val debouncedDislike = debounce(coroutineScope = coroutineScope) { comment: EpisodeComment ->
+        replyReactionViewModel.dislikeComment(comment, true)
+    }
+
     override fun invoke(comment: EpisodeComment) {
-        // Each call builds a new debounced wrapper on coroutineScope and invokes it once with Unit
+        // Each call goes through one shared debounced wrapper on coroutineScope
         // to dislike the comment.
-        debounce(coroutineScope = coroutineScope) { _: Unit ->
-            replyReactionViewModel.dislikeComment(comment, true)
-        }.invoke(Unit)
+        debouncedDislike.invoke(comment)
     }
 }
