@@ -10,11 +10,13 @@ class LikeCommentAction(
     private val coroutineScope: CoroutineScope,
     private val replyReactionViewModel: ReplyReactionViewModel
 ) : (EpisodeComment) -> Unit {
+    private val debouncedLike = debounce(coroutineScope = coroutineScope) { comment: EpisodeComment ->
+        replyReactionViewModel.likeComment(comment, true)
+    }
+
     override fun invoke(comment: EpisodeComment) {
-        // Each call builds a new debounced wrapper on coroutineScope and invokes it once with Unit
+        // Each call goes through one shared debounced wrapper on coroutineScope
         // to like the comment.
-        debounce(coroutineScope = coroutineScope) { _: Unit ->
-            replyReactionViewModel.likeComment(comment, true)
-        }.invoke(Unit)
+        debouncedLike.invoke(comment)
     }
 }
