@@ -1,5 +1,6 @@
 package com.bravalor.presenter.ui.episodes.screens
 
+import android.net.Uri
 import androidx.navigation.NavHostController
 import com.bravalor.data.datasource.episodes.models.BonusContentModel
 
@@ -9,6 +10,6 @@ private class OpenBonusContentSheetAction(
 ) : () -> Unit {
     override fun invoke() {
         // The query key must match the sheet route registered in BonusContentNavGraph.
-        navController.navigate("sheet?bonusContentUrl=" + bonusContentModel.mediaUrl)
+        navController.navigate("sheet?bonusContentUrl=" + Uri.encode(bonusContentModel.mediaUrl))
     }
 }
