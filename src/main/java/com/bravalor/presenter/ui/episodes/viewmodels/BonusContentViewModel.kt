@@ -15,6 +15,7 @@ import com.bravalor.presenter.ui.episodes.composables.tagselector.SelectableBonu
 import javax.inject.Inject
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -27,6 +28,8 @@ class BonusContentViewModel @Inject constructor(
 ) : ViewModel() {
 
   private val _uiState = MutableStateFlow(BonusContentState())
+
+  private var fetchJob: Job? = null
 
   val uiState: StateFlow<BonusContentState> get() = _uiState
 
@@ -61,7 +64,11 @@ class BonusContentViewModel @Inject constructor(
       }
     }
 
-    viewModelScope.launch(Dispatchers.IO) {
+    if (fetchJob?.isActive == true) {
+      return
+    }
+
+    fetchJob = viewModelScope.launch(Dispatchers.IO) {
       // Only the first page shows the loading state.
       _uiState.value = _uiState.value.copy(isLoading = uiState.value.nextPage == 1)
       val result =
@@ -127,6 +134,7 @@ class BonusContentViewModel @Inject constructor(
    * next fetchBonusContents loads the first page for the new tags.
    */
   fun updateTags(tags: List<SelectableBonusContentTag>?) {
+    fetchJob?.cancel()
     _uiState.value = _uiState.value.copy(
       nextPage = 1,
       bonusContents = emptyList(),
