@@ -140,6 +140,14 @@ class CommentsTest {
         vm.createReplyComment(1, vm.uiState.value.replyComment!!.copy(content = "no mention"))
         vm.settle("the second reply") { it.commentsCount == 3 }
         assertEquals(0, backEnd { comments.single { it.content == "no mention" }.mentions.size() })
+
+        // A reply to a comment the list doesn't hold reaches the back end, and later posts still go.
+        val elsewhere = post("3", "From another device")
+        vm.createReplyComment(1, EpisodeComment(id = elsewhere, content = "seen it"))
+        vm.settle("the reply to an unlisted comment") { true }
+        assertTrue(backEnd { comments.any { it.parentId == elsewhere && it.content == "seen it" } })
+        vm.createComment("3", "Still here")
+        vm.settle("a later comment") { it.comments!!.any { c -> c.content == "Still here" } }
     }
 
     @Test

@@ -18,6 +18,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 class BaseCommentList @Inject constructor(
@@ -29,17 +30,16 @@ class BaseCommentList @Inject constructor(
 ) : IBaseCommentList {
 
     /**
-     * Uncaught failures in launched work are only printed here. They never reach the onError
-     * callbacks.
+     * Uncaught failures in launched work that has no handler of its own are only printed here.
      */
     private val handler = CoroutineExceptionHandler { context, throwable ->
         println("throwable: $throwable, jobContext: ${context[Job]}")
     }
 
-    val job: CompletableJob = Job()
+    val job: CompletableJob = SupervisorJob()
     /**
-     * All launches share this Job, and it is not a supervisor. One uncaught failure cancels it,
-     * and later launches on scope will not run.
+     * All launches share this supervisor Job. One failed launch does not cancel it, so later
+     * launches on scope still run.
      */
     val scope = CoroutineScope(job + Dispatchers.IO + handler)
 
@@ -50,7 +50,7 @@ class BaseCommentList @Inject constructor(
     ) {
         // The call returns as soon as the work is launched. The callbacks run later on an IO
         // thread, not on the caller's thread.
-        scope.launch(Dispatchers.IO) {
+        scope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, _ -> onError() }) {
             val result: OperationResult<EpisodeComment> = createEpisodeReplyCommentUseCase.invoke(
                 CreateCommentRequest(
                     parentId = params.commentId.toString(),
@@ -63,13 +63,15 @@ class BaseCommentList @Inject constructor(
                 is OperationResult.Success -> {
                     val mutableList = params.comments?.toMutableList()
                     val itemIndex = mutableList?.indexOfFirst { it?.id == params.commentId } ?: -1
-                    val item = mutableList?.get(itemIndex)
+                    // With no list, or no parent in it (IndividualCommentView passes null), the list
+                    // is returned unchanged: the reply was created, so it is still a success.
+                    val item = if (itemIndex != -1) mutableList?.get(itemIndex) else null
                     val firstReplies = item?.firstReplies?.toMutableList()
                     // The response has no parent id; link the reply to its parent so it can be deleted from it.
                     result.data.parentCommentId = params.commentId
                     firstReplies?.add(result.data)
-                    mutableList?.set(
-                        itemIndex, item!!.copy(
+                    if (item != null) mutableList?.set(
+                        itemIndex, item.copy(
                             firstReplies = firstReplies,
                             repliesCount = item.repliesCount?.plus(1)
                         )
@@ -92,7 +94,7 @@ class BaseCommentList @Inject constructor(
         onError: () -> Unit,
         onSuccess: (List<EpisodeComment>, Int) -> Unit
     ) {
-        scope.launch(Dispatchers.IO) {
+        scope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, _ -> onError() }) {
             val result = deleteEpisodeCommentsUseCase.invoke(params.comment?.id.toString())
             when (result) {
                 is OperationResult.Success -> {
@@ -148,7 +150,7 @@ class BaseCommentList @Inject constructor(
         onError: () -> Unit,
         onSuccess: (List<EpisodeComment>, Int) -> Unit
     ) {
-        scope.launch(Dispatchers.IO) {
+        scope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, _ -> onError() }) {
             // Only EPISODE comments go through a request object, and they are sent without
             // mentions. Every other type uses the bonus-content call.
             val result = if ((params.commentType == CommentsListViewModel.CommentType.EPISODE)) {
@@ -190,7 +192,7 @@ class BaseCommentList @Inject constructor(
         onError: () -> Unit
     ) {
         // No dispatcher is given, so the scope's IO dispatcher applies.
-        scope.launch {
+        scope.launch(CoroutineExceptionHandler { _, _ -> onError() }) {
             val result = commentReportUseCase.invoke(commentId, reason, description)
             // Results other than Success or Error call neither callback.
             when(result) {
