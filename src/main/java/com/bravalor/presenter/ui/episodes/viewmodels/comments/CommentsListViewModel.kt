@@ -88,10 +88,12 @@ class CommentsListViewModel @Inject constructor(
         viewModelScope.launch(context = Dispatchers.IO) {
             when (val result = fetchCurrentUserUseCase()) {
                 is OperationResult.Success -> {
-                    _uiState.value = _uiState.value.copy(
-                        isLoading = false,
-                        userProfile = result.data
-                    )
+                    _uiState.update {
+                        it.copy(
+                            isLoading = false,
+                            userProfile = result.data
+                        )
+                    }
                     // Runs on the IO dispatcher, not the main thread.
                     onSuccess?.invoke(result.data)
                 }
@@ -323,7 +325,7 @@ class CommentsListViewModel @Inject constructor(
     }
 
     fun createCommentReport(commentId: String, reason: String, description: String) {
-        _uiState.value = uiState.value.copy(isLoading = false, isReportCommentSendSuccess = false)
+        _uiState.value = uiState.value.copy(isLoading = true, isReportCommentSendSuccess = false)
         viewModelScope.launch(Dispatchers.IO + errorHandler) {
             baseCommentList.createCommentReport(
                 commentId, reason, description,
