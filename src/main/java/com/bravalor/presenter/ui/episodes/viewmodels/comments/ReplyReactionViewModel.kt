@@ -92,8 +92,10 @@ class ReplyReactionViewModel @Inject constructor(
                 loading(isLoading = false)
             },
             onSuccess = {
-                comment?.dislikeState()
-                updateComment(comment, reply)
+                viewModelScope.launch {
+                    comment?.dislikeState()
+                    updateComment(comment, reply)
+                }
             }
         )
     }
@@ -106,8 +108,10 @@ class ReplyReactionViewModel @Inject constructor(
                 loading(isLoading = false)
             },
             onSuccess = {
-                comment?.likeState()
-                updateComment(comment, reply)
+                viewModelScope.launch {
+                    comment?.likeState()
+                    updateComment(comment, reply)
+                }
             }
         )
     }
@@ -150,7 +154,7 @@ class ReplyReactionViewModel @Inject constructor(
     fun createCommentReport(commentId: String, reason: String, description: String) {
         // Resets isReportCommentSendSuccess first, so a later success sets it from false to true and shows up as a
         // change.
-        _uiState.value = _uiState.value.copy(isLoading = false, isReportCommentSendSuccess = false)
+        _uiState.value = _uiState.value.copy(isLoading = true, isReportCommentSendSuccess = false)
 
         // Runs on IO with errorHandler, which logs any exception and clears the loading flag.
         viewModelScope.launch(Dispatchers.IO + errorHandler) {
