@@ -512,8 +512,8 @@ fun CastVideoPlayerControls(
                 isPlaying = true
                 isLoading = false
                 // Fraction of the clip played, for example 30000 ms of 120000 ms gives 0.25. A
-                // zero duration makes this NaN or Infinity rather than a value in 0..1.
-                progress = castMediaState.progress.toFloat() / castMediaState.duration
+                // zero or unknown duration gives 0.
+                progress = if (castMediaState.duration > 0) castMediaState.progress.toFloat() / castMediaState.duration else 0f
                 progressTime = castMediaState.progress.millisecondsToHHMMSS()
                 durationTime = castMediaState.duration.millisecondsToHHMMSS()
                 // The position is reported only from Playing states, never from Paused or
@@ -527,16 +527,19 @@ fun CastVideoPlayerControls(
         }
     }
 
-    // Keyed only on castState, so deviceName is read when the state changes. A later name change
-    // while still connected does not update the text.
-    LaunchedEffect(castState) {
+    // Keyed on castState and deviceName, so a later name change while still connected updates
+    // the text.
+    LaunchedEffect(castState, deviceName) {
         connectedTo = when (castState) {
             // connected
-            4 -> "Playing on $deviceName"
+            4 -> {
+                isLoading = castMediaState is CastMediaState.Idle || castMediaState is CastMediaState.Loading
+                "Playing on $deviceName"
+            }
             // connecting
             3 -> {
-                // Connecting turns the spinner on, but leaving that state does not turn it off.
-                // Only a later Paused, Finished or Playing media state clears it.
+                // Connecting turns the spinner on. Once connected, it follows the current media
+                // state, and a later Paused, Finished or Playing media state clears it.
                 isLoading = true
                 "Connecting"
             }
