@@ -102,7 +102,7 @@ fun MediaReferenceHtmlText(
 
                     // Each time data is changed.
                     webView.loadDataWithBaseURL(
-                        "'file:///android_asset",
+                        "file:///android_asset",
                         """ <html>
                                 <style type='text/css'>
                                     @font-face { 
