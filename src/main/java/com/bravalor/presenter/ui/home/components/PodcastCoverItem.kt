@@ -133,7 +133,7 @@ fun PodcastCoverItem(
         setToSaturation(0f)
     }
 
-    val modifier = Modifier
+    var modifier: Modifier = Modifier
         .padding(bottom = 15.dp)
         .fillMaxWidth()
         .height(if (hasAccess) 160.dp else 180.dp)
@@ -141,7 +141,7 @@ fun PodcastCoverItem(
             onCardClicked()
         })
     if (!hasAccess) {
-        modifier.clip(RoundedCornerShape(topStart = 8.dp, topEnd = 8.dp, bottomEnd = 0.dp, bottomStart = 0.dp))
+        modifier = modifier.clip(RoundedCornerShape(topStart = 8.dp, topEnd = 8.dp, bottomEnd = 0.dp, bottomStart = 0.dp))
     }
 
     Box(modifier = modifier) {
