@@ -57,7 +57,7 @@ fun SeasonsScrollSelector(
 
     // Runs only on first composition and scrolls to the restored position.
     LaunchedEffect(key1 = true) {
-        listState.scrollToItem(currentIndex.intValue)
+        listState.scrollToItem(currentIndex.intValue.coerceAtLeast(0))
     }
 
     Box(
