@@ -10,14 +10,14 @@ class DebouncedMarkPlayedAction(
     private val homeScreenViewModel: HomeScreenViewModel,
     private val episode: EpisodeModel
 ) : () -> Unit {
-    override fun invoke() {
-        // Marking as played goes through debounce in the given coroutine scope, not through a
-        // direct view model call.
-        val debouncedMarkPlayed = debounce(
-            coroutineScope = coroutineScope,
-            target = MarkEpisodePlayedAction(homeScreenViewModel, episode)
-        )
+    // Marking as played goes through debounce in the given coroutine scope, not through a
+    // direct view model call.
+    private val debouncedMarkPlayed = debounce(
+        coroutineScope = coroutineScope,
+        target = MarkEpisodePlayedAction(homeScreenViewModel, episode)
+    )
 
+    override fun invoke() {
         // Unit is the only argument the wrapped action accepts.
         debouncedMarkPlayed.invoke(Unit)
     }
