@@ -42,7 +42,10 @@ class BonusContentViewModel @Inject constructor(
 
     val bonusContentState: StateFlow<BonusContentState> = _bonusContentState
 
+    private var currentTags: List<String>? = null
+
     fun getEpisodeBonusContent(episodeId: String, index: Int, tags: List<String>? = null, onSuccess: ((BonusContentModel?) -> Unit)? = null) {
+        currentTags = tags
         viewModelScope.launch {
             _bonusContentState.value = _bonusContentState.value.copy(isLoading = true)
             getEpisode(episodeId) { episode ->
@@ -109,7 +112,7 @@ class BonusContentViewModel @Inject constructor(
         } else {
             val episode = _bonusContentState.value.episode
             if (episode != null) {
-                getEpisodeBonusContent(episode.id, position)
+                getEpisodeBonusContent(episode.id, position, currentTags)
             }
         }
     }
@@ -138,7 +141,7 @@ class BonusContentViewModel @Inject constructor(
                 _bonusContentState.value = _bonusContentState.value.copy(shareUri = uri)
             }
         }, {
-
+            _bonusContentState.value = _bonusContentState.value.copy(errorMessage = it)
         })
     }
 
@@ -159,7 +162,7 @@ class BonusContentViewModel @Inject constructor(
                     }
 
                     is OperationResult.Error -> {
-
+                        _bonusContentState.value = _bonusContentState.value.copy(isLoading = false)
                     }
                 }
             }
