@@ -21,7 +21,7 @@ internal class GetEpisodesCoroutine(
         when (val result = viewModel.getEpisodesUseCase(
             page = page,
             category = if ((category?.id ?: -1) >= 0) category?.id.toString() else null,
-            season = if (season == -1) null else season.toString(),
+            season = if (season == null || season == -1) null else season.toString(),
             mediaType = EpisodeModel.MediaType.AUDIO.type,
             booleanFilter = viewModel._uiState.value.episodesListFilter.getFilterBooleanValue(),
             orderBy = viewModel._uiState.value.episodesOrderBy.type,
