@@ -114,7 +114,7 @@ class HomeScreenViewModel @Inject constructor(
             _uiState.update {
                 it.copy(
                     isLoading = true,
-                    nextPage = -1,
+                    nextPage = null,
                     query = query,
                     enablePagination = enablePagination,
                     episodes = listOf()
@@ -131,7 +131,7 @@ class HomeScreenViewModel @Inject constructor(
         }
 
         viewModelScope.launch(Dispatchers.IO) {
-            // A fresh search sets nextPage to -1 above, so that is the page sent. Only a null
+            // A fresh search clears nextPage above, so it falls back to the first page. A null
             // nextPage falls back to 1.
             getEpisodesUseCase.invoke(
                 page = _uiState.value.nextPage ?: 1, query = query,
