@@ -53,6 +53,8 @@ class WatchListViewModel @Inject constructor(
      */
     private var job: Job? = null
 
+    private var episodesJob: Job? = null
+
     private val _uiState = MutableStateFlow(WatchListUiState())
 
     // General Ui state.
@@ -171,7 +173,8 @@ class WatchListViewModel @Inject constructor(
 
         _uiState.update { it.copy(isFetchingCurrentUser = true, isFetching = true) }
 
-        viewModelScope.launch(Dispatchers.IO) {
+        episodesJob?.cancel()
+        episodesJob = viewModelScope.launch(Dispatchers.IO) {
             val response = getEpisodesUseCase.invoke(
                 page = page,
                 category = categoryId?.takeIf { it >= 0 }?.toString(),
@@ -181,6 +184,7 @@ class WatchListViewModel @Inject constructor(
                 sortDirection = _uiState.value.episodesOrderBy.type,
                 sortBy = _uiState.value.episodesSortedBy.type
             )
+            if (!isActive) return@launch
             when (response) {
                 is OperationResult.Success -> {
                     val episodesTemp = response.data?.episodes ?: emptyList()
@@ -318,7 +322,7 @@ class WatchListViewModel @Inject constructor(
                     is OperationResult.Error -> {
                         retries += 1
                         if (retries >= 3) {
-                            _uiState.value = _uiState.value.copy(isFetchingCurrentUser = false)
+                            _uiState.value = _uiState.value.copy(isFetchingCurrentUser = false, isFetching = false)
                         } else {
                             // Waits 1000 ms after the first failure and 2000 ms after the second.
                             // After the third failure the loop ends and the loading flag is
