@@ -171,7 +171,7 @@ class AudioPlayBack (
     override fun savePlayBackState(currentProgressMs: Long) {
         // A previous save that is still running blocks a new one.
         val isRunning = (viewModel.playBackStateJob?.isCompleted == false)
-        if (currentProgressMs.toInt() == 0) return
+        if (currentProgressMs.toInt() == 0 && !viewModel.mEpisodeState.value.isCompleted) return
         // A dropped save is not queued; it is only retried by a later call.
         if (isRunning) return
 
@@ -194,7 +194,8 @@ class AudioPlayBack (
                     )
 
                     val updatedEpisode = viewModel.mEpisodeState.value.currentEpisode
-                        ?.copy(startAt = playedLengthSecs)
+                        ?.takeIf { it.id == episode.id }
+                        ?.copy(startAt = playedLengthSecs) ?: return@launch
 
                     updatedEpisode?.let {
                         // The sticky player keeps progress in milliseconds, while the episode
