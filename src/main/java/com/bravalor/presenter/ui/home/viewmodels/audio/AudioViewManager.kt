@@ -72,17 +72,21 @@ class AudioViewManager(val viewModel: AudioViewModel) : IAudioViewManager {
                 Log.i("AudioViewModel", "Marked as played")
                 // A Success whose data is false leaves both the local and app state unchanged.
                 if (result.data == true) {
-                    viewModel.updateState(
-                        (viewModel.mEpisodeState.value as PlayingEpisodeState).copy(
-                            currentEpisode = episode.copy(played = true)
+                    val playedEpisode = episode.copy(played = true)
+                    val playingState = viewModel.mEpisodeState.value as PlayingEpisodeState
+                    // The local state is only changed while the same episode is still loaded.
+                    if (playingState.currentEpisode?.id == episode.id) {
+                        viewModel.updateState(
+                            playingState.copy(
+                                currentEpisode = playedEpisode
+                            )
                         )
-                    )
-                    // Reads back the state just written, so the broadcast episode carries played =
-                    // true.
+                    }
+                    // The broadcast episode is the one that was sent, carrying played = true.
                     viewModel.appState.updateAppState(
                         state = AppUIState(
                             episodeMarkAsPlayed = EpisodeMarkAsPlayed(
-                                episodeModel = (viewModel.mEpisodeState.value as PlayingEpisodeState).currentEpisode
+                                episodeModel = playedEpisode
                             )
                         )
                     )
