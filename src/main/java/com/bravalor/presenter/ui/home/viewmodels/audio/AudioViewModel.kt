@@ -411,12 +411,14 @@ class AudioViewModel @Inject constructor(
         // The order state changes only in the callback, after the save completes.
         episodeOrder.saveOrder(order) {
             updateState(mEpisodeState.value.copy(orderPlayer = order))
+            onSuccess?.invoke(order)
         }
     }
 
     override fun fetchOrder(onSuccess: ((Boolean) -> Unit)?) {
         episodeOrder.fetchOrder{
             updateState(mEpisodeState.value.copy(orderPlayer = it))
+            onSuccess?.invoke(it)
         }
     }
 
