@@ -123,10 +123,12 @@ class StickyPlayerMangerImp constructor(val viewModel: AudioViewModel) :
                             }
                         }
                     }
-                } else {
+                } else if (before != null || after != null) {
                     // An empty result triggers a new request without before/after anchors; retry
                     // keeps its default.
                     getNextAndPrevious(null, null, categoryId, isLowQuality, context)
+                } else {
+                    viewModel.clearEpisodeChangedFlag()
                 }
             } else if (operationResult is OperationResult.Error) {
                 if (retry) {
