@@ -53,6 +53,7 @@ class RemoteAudioDatasource @Inject constructor(
                     isLowQuality = isLowQuality,
                     cached = false,
                     context = context,
+                    progress = position,
                     onSuccess = it,
                 )
             }
@@ -93,9 +94,8 @@ class RemoteAudioDatasource @Inject constructor(
                     false -> model.data?.url
                 }
 
-                // Only a non-null blank url reports EmptyUrl. A null url still goes on to
-                // buildMediaItem.
-                if(remoteUrl?.isBlank() == true) {
+                // A null or blank url reports EmptyUrl.
+                if(remoteUrl.isNullOrBlank()) {
                     Log.i(TAG, "Remote Media Item url is blank")
                     // check if url is empty
                     onSuccess?.invoke(MediaItemType.EmptyUrl)
