@@ -14,9 +14,10 @@ class EpisodeSessionUrlInterceptor @Inject constructor(
 
     val scope = CoroutineScope(Job() + Dispatchers.IO)
     /**
-     * Counts failed refreshes across every call on this instance; it is reset to 0 only when the
-     * limit is reached.
+     * Counts failed refreshes across every call on this instance; it is reset to 0 when the
+     * limit is reached or a refresh succeeds.
      */
+    @Volatile
     private var totalRetry = 0
 
     override fun refreshUrl(
@@ -42,8 +43,10 @@ class EpisodeSessionUrlInterceptor @Inject constructor(
                         onRefresh = onRefresh,
                         onTryAgain = onTryAgain
                     )
-                } else
+                } else {
+                    totalRetry = 0
                     onRefresh.invoke(data.url,lastPlayerPosition)
+                }
             }
         } else {
             totalRetry = 0
