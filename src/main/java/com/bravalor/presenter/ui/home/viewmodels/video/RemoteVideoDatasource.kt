@@ -36,6 +36,7 @@ class RemoteVideoDatasource(
     private var key: String? = null
     private var totalRetry = 0
     private var videoSpeed: VideoSpeed? = null
+    private var playerListener: Player.Listener? = null
     /**
      * Refresh callbacks may come from any thread, so player calls made from them are launched here
      * on the main dispatcher.
@@ -108,7 +109,8 @@ class RemoteVideoDatasource(
                     onStart?.let {
                         it()
                     }
-                    exoPlayer.addListener(object : Player.Listener {
+                    playerListener?.let { old -> exoPlayer.removeListener(old) }
+                    val listener = object : Player.Listener {
                         override fun onPlaybackStateChanged(playerState: Int) {
                             super.onPlaybackStateChanged(playerState)
                             Log.i(TAG, "Playback state $playerState")
@@ -159,7 +161,9 @@ class RemoteVideoDatasource(
                                 }
                             }) { onTrayAgain?.invoke() }
                         }
-                    })
+                    }
+                    playerListener = listener
+                    exoPlayer.addListener(listener)
                 }
             }
         }
