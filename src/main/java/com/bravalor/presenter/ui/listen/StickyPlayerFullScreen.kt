@@ -182,11 +182,13 @@ fun StickyPlayerFullScreen(
     // call partialExpand, and Material3 rejects partialExpand when partial expansion is skipped.
     // The sheet starts Hidden and has a peek height of 0, so none of it shows until partialExpand
     // runs.
-    val sheetState = SheetState(
-        skipPartiallyExpanded = false,
-        density = density,
-        initialValue = SheetValue.Hidden
-    )
+    val sheetState = remember {
+        SheetState(
+            skipPartiallyExpanded = false,
+            density = density,
+            initialValue = SheetValue.Hidden
+        )
+    }
     val scaffoldState = rememberBottomSheetScaffoldState(sheetState)
 
     // This is the remove-ads dialog flag. It is set only for non-premium taps on the quality pill.
