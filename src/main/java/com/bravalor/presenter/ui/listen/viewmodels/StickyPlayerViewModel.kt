@@ -17,6 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class StickyPlayerViewModel @Inject constructor(
@@ -43,18 +44,21 @@ class StickyPlayerViewModel @Inject constructor(
     override fun onUpdateEpisode(episode: EpisodeModel) {
         // The downloader reports every episode, so updates for any episode but the one shown are
         // ignored.
-        if (state.value.episodeId == episode.id) {
-            _state.value =
-                _state.value.copy(
+        _state.update {
+            if (it.episodeId == episode.id) {
+                it.copy(
                     downloadState = episode.downloadState,
                 )
+            } else {
+                it
+            }
         }
     }
 
     private fun getCurrentUserInfo() {
         viewModelScope.launch(Dispatchers.IO) {
             val userProfile = retrieveLoggedUserUseCase.invoke()
-            _state.value = _state.value.copy(userProfile = userProfile)
+            _state.update { it.copy(userProfile = userProfile) }
         }
     }
 
@@ -107,11 +111,12 @@ class StickyPlayerViewModel @Inject constructor(
     }
 
     fun setEpisode(episodeModel: EpisodeModel) {
-        _state.value =
-            _state.value.copy(
+        _state.update {
+            it.copy(
                 downloadState = episodeModel.downloadState,
                 episodeId = episodeModel.id,
             )
+        }
     }
 
     fun updateEpisode(
