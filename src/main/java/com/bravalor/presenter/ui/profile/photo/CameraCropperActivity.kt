@@ -168,8 +168,8 @@ class CameraCropperActivity : ComponentActivity() {
         startOpeningCamera()
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onPause() {
+        super.onPause()
         // The session is closed before the device it was created from. Both are nulled so a later
         // onResume opens them fresh.
         closeCamera()
@@ -260,7 +260,7 @@ class CameraCropperActivity : ComponentActivity() {
                         override fun onConfigured(session: CameraCaptureSession) {
                             try {
                                 // The device may have been closed and nulled between
-                                // createCaptureSession and this callback, for example by onStop.
+                                // createCaptureSession and this callback, for example by onPause.
                                 // No request is started then.
                                 if (cameraDevice == null) return
 
@@ -409,8 +409,8 @@ class CameraCropperActivity : ComponentActivity() {
                         val cropBitmapMatrix = Matrix()
                         cropBitmapMatrix.postRotate(0f)
 
-                        // If the view yields no bitmap, nothing is compressed. The empty file
-                        // created in captureImage is still returned as the result.
+                        // If the view yields no bitmap, nothing is compressed and no result
+                        // is returned.
                         val croppedBitmap = bitmap?.let {
                             Bitmap.createBitmap(
                                 it,
@@ -421,6 +421,7 @@ class CameraCropperActivity : ComponentActivity() {
                                 false
                             )
                         }
+                        if (croppedBitmap == null) return
 
                         // decrease image quality for completed images
                         if (imageSide == IMAGE_COMPLETED) {
