@@ -44,15 +44,22 @@ internal class DownloadedEpisodesContent(
             uiState.value.userProfile != null,
             uiState.value.userProfile?.hasPremiumAccess() == true,
             onRemoveEpisode,
-            { episode: EpisodeModel ->
-                // Marking as played runs through the debounced coroutine helper
-                debounce<Unit>(coroutineScope = coroutineScope) {
-                    // The page is read when the episode is marked, not when the list was composed.
-                    myDownloadsViewModel.markAsPlayedEpisode(
-                        episode,
-                        pageSelected.value
-                    )
-                }.invoke(Unit)
+            remember {
+                // Marking as played runs through one debouncer per episode: repeated taps on an
+                // episode collapse, and a tap on another episode doesn't cancel its pending mark.
+                val debouncers = mutableMapOf<String, (EpisodeModel) -> Unit>()
+                val markAsPlayed: (EpisodeModel) -> Unit = { episode ->
+                    debouncers.getOrPut(episode.id) {
+                        debounce<EpisodeModel>(coroutineScope = coroutineScope) { tapped ->
+                            // The page is read when the episode is marked, not when the list was composed.
+                            myDownloadsViewModel.markAsPlayedEpisode(
+                                tapped,
+                                pageSelected.value
+                            )
+                        }
+                    }.invoke(episode)
+                }
+                markAsPlayed
             }
         )
     }
