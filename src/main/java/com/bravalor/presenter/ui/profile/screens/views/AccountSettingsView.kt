@@ -439,6 +439,7 @@ fun DeleteAccount(
  * activity closes.
  */
 fun backToHome(context: Activity?) {
+    if (context == null) return
     val intent = Intent(context, HomeActivity::class.java)
     context?.startActivity(intent)
     context?.finish()
