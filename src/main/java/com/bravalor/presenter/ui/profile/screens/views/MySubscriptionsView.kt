@@ -230,9 +230,9 @@ fun SubscriptionDetails(
             // Builds "price/Interval" with only the interval's first character capitalised. For
             // example, price "9.99" and interval "month" give "9.99/Month". Char.uppercase() is
             // locale-independent.
-            val subscriptionPrice = subscription.price + "/" + subscription.interval?.replaceFirstChar {
-                it.uppercase()
-            }
+            val subscriptionPrice = subscription.price.orEmpty() + (subscription.interval?.let { interval ->
+                "/" + interval.replaceFirstChar { it.uppercase() }
+            } ?: "")
 
             Text(
                 text = subscriptionPrice,
