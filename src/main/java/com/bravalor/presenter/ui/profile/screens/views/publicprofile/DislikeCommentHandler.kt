@@ -10,12 +10,14 @@ class DislikeCommentHandler(
     private val coroutineScope: CoroutineScope,
     private val commentsListViewModel: IndividualCommentViewViewModel,
 ) : (EpisodeComment) -> Unit {
+    private val debouncedDislike = debounce<EpisodeComment>(coroutineScope = coroutineScope) { debouncedComment ->
+        commentsListViewModel.dislikeComment(debouncedComment)
+    }
+
     /**
-     * Each invoke builds a new debounce wrapper on coroutineScope and calls it once with Unit.
+     * Each invoke passes the comment to a single debounce wrapper built once on coroutineScope.
      */
     override fun invoke(comment: EpisodeComment) {
-        debounce<Unit>(coroutineScope = coroutineScope) {
-            commentsListViewModel.dislikeComment(comment)
-        }.invoke(Unit)
+        debouncedDislike.invoke(comment)
     }
 }
