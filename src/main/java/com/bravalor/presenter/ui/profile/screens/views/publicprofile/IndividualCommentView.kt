@@ -200,7 +200,7 @@ fun IndividualCommentView(
         },
         onReportComment = {
             coroutineScope.launch {
-                reportSheetState.show()
+                reportSheetState.hide()
             }
             showReportCommentDialog = true
         }
