@@ -36,6 +36,10 @@ class IndividualCommentViewItemContent(
     private val reportSheetState: SheetState,
     private val context: Context,
 ) {
+    private val dislikeDebouncer = debounce(coroutineScope = coroutineScope) { comment: EpisodeComment ->
+        commentsListViewModel.dislikeComment(comment)
+    }
+
     /**
      * Renders the reply at index within one lazy list item.
      */
@@ -62,10 +66,8 @@ class IndividualCommentViewItemContent(
                     },
                     onLikeComment = commentsListViewModel::likeComment,
                     onDislikeComment = { comment ->
-                        // A fresh debounced call is made for every dislike.
-                        debounce(coroutineScope = coroutineScope) { _: Unit ->
-                            commentsListViewModel.dislikeComment(comment)
-                        }.invoke(Unit)
+                        // Every dislike goes through one shared debouncer.
+                        dislikeDebouncer.invoke(comment)
                     },
                     onReportComment = {
                         reportCommentId.value = it.id.toString()
