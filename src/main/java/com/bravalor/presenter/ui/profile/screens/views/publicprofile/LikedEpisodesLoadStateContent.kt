@@ -40,7 +40,7 @@ private class LikedEpisodesLoadStateContent {
                 }
             }
 
-            loadState is LoadState.NotLoading -> {
+            loadState is LoadState.NotLoading || loadState is LoadState.Loading -> {
                 // A finished load with zero items means the user has no liked episodes, so the
                 // empty state is shown instead of an empty list.
                 if (likedEpisodes.itemCount == 0) {
