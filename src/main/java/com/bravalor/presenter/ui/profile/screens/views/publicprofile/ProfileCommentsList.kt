@@ -82,12 +82,13 @@ fun ProfileCommentsList(
             targetState = comments.loadState.refresh,
             modifier = Modifier.padding(safeArea),
             label = "Comments list animation"
-        ) {
+        ) { refreshState ->
             ProfileCommentsListContent(
                 showProfileViewModel = showProfileViewModel,
                 comments = comments,
                 navigator = navigator,
-                context = context
+                context = context,
+                refreshState = refreshState
             )
         }
     }
@@ -126,9 +127,10 @@ private fun ProfileCommentsListContent(
     showProfileViewModel: ShowProfileViewModel,
     comments: LazyPagingItems<EpisodeComment>,
     navigator: DestinationsNavigator,
-    context: Context
+    context: Context,
+    refreshState: LoadState = comments.loadState.refresh
 ) {
-    when (comments.loadState.refresh) {
+    when (refreshState) {
         is LoadState.Loading -> {
             Box(
                 modifier = Modifier.fillMaxSize(),
