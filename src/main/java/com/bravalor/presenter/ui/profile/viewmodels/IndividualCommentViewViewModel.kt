@@ -32,6 +32,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class IndividualCommentViewViewModel @Inject constructor(
@@ -92,10 +93,11 @@ class IndividualCommentViewViewModel @Inject constructor(
         viewModelScope.launch {
             val result = fetchCurrentUserUseCase.invoke()
             if (result is OperationResult.Success) {
-                _uiState.value =
-                    _uiState.value.copy(
+                _uiState.update {
+                    it.copy(
                         myUserProfile = result.data
                     )
+                }
             } else if (result is OperationResult.Error) {
 
             }
@@ -106,9 +108,7 @@ class IndividualCommentViewViewModel @Inject constructor(
         commentId: String
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            _uiState.value = uiState.value.copy(
-                onError = false
-            )
+            _uiState.update { it.copy(onError = false) }
             val commentResult = getCommentUseCase.invoke(
                 commentId = commentId,
                 replyId = null,
@@ -119,16 +119,15 @@ class IndividualCommentViewViewModel @Inject constructor(
             if (commentResult is OperationResult.Success) {
                 // The replies pager reads this comment's id each time it creates a paging source;
                 // before a comment is stored it pages with the id "-1".
-                _uiState.value =
-                    uiState.value.copy(
+                _uiState.update {
+                    it.copy(
                         individualComment = commentResult.data,
                         onError = false
                     )
+                }
 
             } else if (commentResult is OperationResult.Error) {
-                _uiState.value = uiState.value.copy(
-                    onError = true
-                )
+                _uiState.update { it.copy(onError = true) }
             }
 
         }
@@ -276,7 +275,7 @@ class IndividualCommentViewViewModel @Inject constructor(
         // The report modal flag is reset before the request and set true when onCreateReportFinish
         // runs. Any exception is caught by errorHandler, which clears the busy flag.
         _uiState.value = uiState.value.copy(
-            isWaitingListener = false,
+            isWaitingListener = true,
             isReportCommentSendSuccess = false
         )
         viewModelScope.launch(Dispatchers.IO + errorHandler) {
