@@ -131,9 +131,9 @@ class MyDownloadsViewModel @Inject constructor(
         episodeModel: EpisodeModel,
         page: DownloadsPage,
     ) {
-        // The state is written from the IO dispatcher here, unlike the other methods, which use
-        // the default dispatcher of viewModelScope.
-        viewModelScope.launch(Dispatchers.IO) {
+        // The state is written from the default dispatcher of viewModelScope, like the other
+        // methods.
+        viewModelScope.launch {
             _uiState.value =
                 _uiState.value.copy(
                     isLoading = true
@@ -182,6 +182,11 @@ class MyDownloadsViewModel @Inject constructor(
                     uiState.value.copy(
                         isLoading = false,
                         isError = true
+                    )
+            } else {
+                _uiState.value =
+                    _uiState.value.copy(
+                        isLoading = false
                     )
             }
         }
