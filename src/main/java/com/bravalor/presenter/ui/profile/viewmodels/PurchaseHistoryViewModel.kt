@@ -27,9 +27,9 @@ class PurchaseHistoryViewModel @Inject constructor(
             _uiState.value = _uiState.value.copy(isLoading = true)
             when(val result = purchaseHistoryUseCase.invoke(nextPage)){
                 is OperationResult.Error -> {
-                    // On failure the list is emptied but nextPage is kept, so the next call
+                    // On failure the loaded list and nextPage are kept, so the next call
                     // retries the same page.
-                    _uiState.value = _uiState.value.copy(history = emptyList(), isError = true, isLoading = false)
+                    _uiState.value = _uiState.value.copy(isError = true, isLoading = false)
                 }
                 is OperationResult.Success -> {
                     // Missing data counts as an empty page, and a null nextPage stops further
