@@ -182,7 +182,7 @@ fun monthlyStyle(): Triple<ButtonColors, BorderStroke, TextStyle> = Triple(
 fun yearlyStyle(): Triple<ButtonColors, BorderStroke, TextStyle> = Triple(
     ButtonDefaults.outlinedButtonColors(containerColor = darkGray),
     BorderStroke(1.dp, magenta),
-    BravaLorTypography.subheadline.copy(color = Color.Magenta)
+    BravaLorTypography.subheadline.copy(color = magenta)
 )
 
 @Composable
