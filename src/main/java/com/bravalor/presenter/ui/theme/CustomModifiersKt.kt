@@ -51,10 +51,10 @@ fun Modifier.drawDiagonalLabel(
     ),
     labelTextRatio: Float = 3.5f
 ) = composed {
-    // Has no keys, so the measurement is kept for this modifier's lifetime. Later changes to text
-    // or style are not re-measured.
+    // Keyed on text and style, so the measurement is kept until either changes. Later changes to text
+    // or style are re-measured.
     val textMeasurer = rememberTextMeasurer()
-    val textLayoutResult = remember {
+    val textLayoutResult = remember(text, style) {
         textMeasurer.measure(
             text = AnnotatedString(text),
             style = style
