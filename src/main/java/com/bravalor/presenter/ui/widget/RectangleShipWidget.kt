@@ -27,7 +27,7 @@ fun RectangleShipWidget(
     isFullyRounded: Boolean = false,
     onClick: (() -> Unit)? = null
 ) {
-    val shape = RoundedCornerShape(if (isFullyRounded) 50 else 4)
+    val shape = if (isFullyRounded) RoundedCornerShape(50) else RoundedCornerShape(4.dp)
     Text(
         text = text,
         color = textColor,
