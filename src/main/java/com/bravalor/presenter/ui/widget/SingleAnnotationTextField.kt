@@ -67,19 +67,18 @@ val textStyle = TextStyle(
 )
 
 /**
- * The spacing is scaled down: 0.2.sp × 0.0624 = 0.01248.sp, so the overlay spacing differs from
- * the input's 0.2.sp.
+ * Uses the input's letter spacing, so the overlay glyphs line up with the input's 0.2.sp.
  */
 val mentionStyle = SpanStyle(
     color = magenta,
     fontSize = textStyle.fontSize,
     fontWeight = textStyle.fontWeight,
     fontFamily = textStyle.fontFamily,
-    letterSpacing = textStyle.letterSpacing * 0.0624
+    letterSpacing = textStyle.letterSpacing
 )
 
 /**
- * Keeps the mention's reduced spacing and only switches the colour, so mention and comment runs
+ * Keeps the mention's spacing and only switches the colour, so mention and comment runs
  * measure alike.
  */
 val commentStyle = mentionStyle.copy(
@@ -127,17 +126,16 @@ fun SingleAnnotationTextField(
     val focusRequester = remember { FocusRequester() }
     val interactionSource = remember { MutableInteractionSource() }
 
-    // Starts empty and is only filled by later edits. If the very first edit is a deletion that
-    // breaks the tag, the field resets to an empty string.
-    val textValueWithNoMention = remember { mutableStateOf("") }
+    // Starts as the caller's text without the tag and is updated by later edits. If the first
+    // edit is a deletion that breaks the tag, the field resets to that text.
+    val textValueWithNoMention = remember { mutableStateOf(removeTagFromTextValue(textValue, mention)) }
     // Keyed on mention.id, so a new textValue from the caller does not reset the field unless the
-    // mention changes. The tag is moved to the front and the rest follows. For example, "hi @bob"
-    // with start 3 and end 7 becomes "@bob" + "hi " = "@bobhi ", with the cursor placed at the
-    // end, index 7.
+    // mention changes. The text is kept as given so the tag stays at the mention's range, with
+    // the cursor placed at the end.
     val textFieldValue = remember(mention.id) {
         mutableStateOf(
             TextFieldValue(
-                tagFromTextValue(textValue, mention) + removeTagFromTextValue(textValue, mention)
+                textValue
             )
         ).apply { this.value = value.copy(selection = TextRange(this.value.text.length)) }
     }
