@@ -205,10 +205,10 @@ fun DeleteAccountDialog(
                                     if (enableDeleteAccount == true) onDelete?.invoke()
 
                                 } else {
-                                    // Outside delete mode, this button only calls onCancel. The
-                                    // typed password stays in passwordField and is not handed to
-                                    // onDelete here.
-                                    onCancel?.invoke()
+                                    // Outside delete mode the same gate applies: onDelete runs only
+                                    // when enableDeleteAccount == true. The typed password stays in
+                                    // passwordField and is not handed to onDelete.
+                                    if (enableDeleteAccount == true) onDelete?.invoke()
                                 }
                             },
                             colors = ButtonDefaults.outlinedButtonColors(containerColor = if (enableDeleteAccount == true) magenta else Color.DarkGray),
