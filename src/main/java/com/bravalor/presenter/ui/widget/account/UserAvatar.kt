@@ -360,7 +360,7 @@ fun PhotoSelectorDialog(
     // zIndex raises this layer above its siblings in the same parent.
     Box(modifier = Modifier
         .fillMaxSize()
-        .background(Color.Green)
+        .background(Color.Transparent)
         .zIndex(10f),
         contentAlignment = Alignment.Center
     ) {
@@ -442,8 +442,8 @@ fun PhotoOptions(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(200.dp)
-                .background(background)
-                .clip(RoundedCornerShape(4.dp)),
+                .clip(RoundedCornerShape(4.dp))
+                .background(background),
             contentAlignment = Alignment.Center
         ) {
             Column(
@@ -491,8 +491,8 @@ fun NoCameraPermission(
         modifier = Modifier
             .fillMaxWidth()
             .height(180.dp)
-            .background(background)
-            .clip(RoundedCornerShape(4.dp)),
+            .clip(RoundedCornerShape(4.dp))
+            .background(background),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
