@@ -117,7 +117,7 @@ fun BottomStickyContent(progress: Float, progressString:String, onPlayerClick: (
                 // without a pause between loops. It only scrolls when the text is wider than 40%
                 // of the row.
                 Text(
-                    text = title.toString(),
+                    text = title?.toString().orEmpty(),
                     modifier = Modifier
                         .fillMaxWidth(.4f)
                         .basicMarquee(
