@@ -133,7 +133,7 @@ fun WriteCommentWidget(
                 modifier = Modifier.size(30.dp),
                 shape = CircleShape,
                 containerColor = if (textIsEmpty) Color.Gray else magenta,
-                contentColor = if (textIsEmpty) Color.Gray else magenta,
+                contentColor = Color.White,
                 content = {
                     Text(
                         text = stringResource(id = R.string.post),
