@@ -61,10 +61,12 @@ fun ResolutionPicker(
     // selected are not picked up. A null selected falls back to "Auto". For example, a format with
     // height 720 gives "720p".
     LaunchedEffect(true) {
-        selectedOption = if (selected != null && "${selected.height}p" != selectedOption) {
-            "${selected.height}p"
-        } else {
-            "Auto"
+        if (selectedOption.isEmpty()) {
+            selectedOption = if (selected != null) {
+                "${selected.height}p"
+            } else {
+                "Auto"
+            }
         }
     }
 
@@ -85,13 +87,16 @@ fun ResolutionPicker(
         ) {
             LazyColumn(modifier = Modifier.fillMaxWidth()) {
                 stickyHeader { ResolutionHeader(onDismiss) }
-                // Tapping a row only changes the local selection. Nothing is reported until Done
-                // is pressed or the Auto item fires its callback.
+                // Outside full screen, tapping a row only changes the local selection and nothing is
+                // reported until Done is pressed. In full screen the tapped row is reported at once.
                 items(resolutions) { resolution ->
                     ResolutionItem(
                         resolution,
                         selectedOption
-                    ) { selectedOption = it }
+                    ) {
+                        selectedOption = it
+                        if (isFullScreen) onResolutionSelected(it)
+                    }
                 }
                 // The Auto choice is listed only in full screen, where no Done button is shown.
                 if (isFullScreen) item {
