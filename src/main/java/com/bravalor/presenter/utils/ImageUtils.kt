@@ -46,10 +46,10 @@ class ImageUtils {
             // like "BravaLor<uuid>.jpg", not in a subfolder.
             val file = File("${context.externalCacheDir}$APP_FOLDER${UUID.randomUUID()}.jpg")
             try {
-                val stream = FileOutputStream(file)
-                bitmap.compress(Bitmap.CompressFormat.JPEG, IMAGE_QUALITY, stream)
-                stream.flush()
-                stream.close()
+                FileOutputStream(file).use { stream ->
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, IMAGE_QUALITY, stream)
+                    stream.flush()
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -83,7 +83,8 @@ class ImageUtils {
             val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
             try {
                 uri?.let {
-                    val stream = contentResolver.openFileDescriptor(uri, "w", null)?.fileDescriptor
+                    contentResolver.openFileDescriptor(uri, "w", null)?.use { pfd ->
+                    val stream = pfd.fileDescriptor
 
                     if (stream != null) {
                         val fos = FileOutputStream(stream)
@@ -98,6 +99,7 @@ class ImageUtils {
 
                         return uri
                     }
+                    }
                 }
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
@@ -106,6 +108,7 @@ class ImageUtils {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
+            uri?.let { contentResolver.delete(it, null, null) }
             return null
         }
 
@@ -148,7 +151,7 @@ class ImageUtils {
                     onSuccess(bitmap!!)
                 } else {
                     if (it != null) {
-                        onError(it.stackTrace.toString())
+                        onError(it.message ?: it.toString())
                     } else {
                         onError("Undefined Error")
                     }
@@ -177,8 +180,7 @@ class ImageUtils {
             try {
                 image.createNewFile()
                 fos = FileOutputStream(image)
-                bitmap.compress(Bitmap.CompressFormat.JPEG, IMAGE_QUALITY, fos)
-                fos.close()
+                fos.use { bitmap.compress(Bitmap.CompressFormat.JPEG, IMAGE_QUALITY, it) }
                 return Uri.fromFile(image)
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
