@@ -22,7 +22,10 @@ import com.bravalor.workers.DownloadEpisodeWorker
 import java.util.UUID
 import javax.inject.Inject
 import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -148,7 +151,7 @@ class Downloader @Inject constructor(
             // is copied over and counted.
             if (db != null && ui.downloadState.name != db.downloadState.name) {
                 ui.copy(downloadState = db.downloadState, workId = db.workId).also {
-                    registerForWorkInfo(it,context)
+                    CoroutineScope(currentCoroutineContext()).launch { registerForWorkInfo(it,context) }
                     count++
                 }
             } else {
