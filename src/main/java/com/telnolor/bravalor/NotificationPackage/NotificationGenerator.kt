@@ -45,6 +45,7 @@ class NotificationGenerator (private var notificationIntentClass: Class<*> = Hom
     private var notificationManager: NotificationManagerCompat? = null
     private var largeBitmap: Bitmap? = null
     private var imageUrl: String = ""
+    private var artworkTarget: Target? = null
 
     fun showBigContentMusicPlayer(
             context: Context,
@@ -124,7 +125,7 @@ class NotificationGenerator (private var notificationIntentClass: Class<*> = Hom
             // 1 = playing, 2 = paused
             val playState = if (action == 1) 1 else 2
             // 1 = forward/rewind enabled, 2 = disabled
-            val forwardRewindState = if (StaticClass.getHomeActivityContext().podcastPrepared == 1) 1 else 2
+            val forwardRewindState = if (StaticClass.getHomeActivityContext()?.podcastPrepared == 1) 1 else 2
 
             //SETTING UP CONTENT INTENT
             val intent = Intent(SwordNScale.getInstance().getApplicationContext(), HomeActivity::class.java)
@@ -201,6 +202,7 @@ class NotificationGenerator (private var notificationIntentClass: Class<*> = Hom
             }
 
 
+            artworkTarget = target
             // With isUrl == 1 the artwork comes from imageUrl; otherwise it is read from the
             // current podcast's local image file, and audioImage is not used.
             if (isUrl == 1) Picasso.with(SwordNScale.getCurrentContext()).load(imageUrl).into(target)
