@@ -1092,7 +1092,7 @@ public class SwordNScale extends Application implements Application.ActivityLife
     public void onInternetConnectivityChanged(boolean b) {
         Log.v(" test "," internet changed "+b);
         if(b == false) {
-            previousValue = b;
+            internetStatus();
         }
     }
 
