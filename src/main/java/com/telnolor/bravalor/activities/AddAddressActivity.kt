@@ -668,25 +668,25 @@ class AddAddressActivity : AppCompatActivity(),View.OnClickListener,View.OnFocus
 
         if(userAddress.isNotEmpty()){
             val addressObject = JSONObject(userAddress)
-            // These keys match the ones written by parseResponse. A stored object lacking any of
-            // them makes getString throw.
-            streetOne.setText(addressObject.getString("address1").toString())
-            streetTwo.setText(addressObject.getString("address2").toString())
-            city.setText(addressObject.getString("city").toString())
-            state.setText(addressObject.getString("province").toString())
+            // These keys match the ones written by parseResponse. A key missing from the stored
+            // object reads as an empty string.
+            streetOne.setText(addressObject.optString("address1").toString())
+            streetTwo.setText(addressObject.optString("address2").toString())
+            city.setText(addressObject.optString("city").toString())
+            state.setText(addressObject.optString("province").toString())
             // Countries are matched by name. If no name matches, the spinner keeps its current
             // selection, which is the placeholder on first load.
             for( i in countryList.indices){
-                if(countryList[i] == addressObject.getString("country").toString()){
+                if(countryList[i] == addressObject.optString("country").toString()){
                     countrySpinner.setSelection(i)
                     break;
                 }
             }
-            firstName.setText(addressObject.getString("first_name").toString())
-            lastName.setText(addressObject.getString("last_name").toString())
-            postcode.setText(addressObject.getString("zip").toString())
-            address_id = addressObject.getString("id").toString()
-            phoneNumber.setText(addressObject.getString("phone").toString())
+            firstName.setText(addressObject.optString("first_name").toString())
+            lastName.setText(addressObject.optString("last_name").toString())
+            postcode.setText(addressObject.optString("zip").toString())
+            address_id = addressObject.optString("id").toString()
+            phoneNumber.setText(addressObject.optString("phone").toString())
         }
     }
 
