@@ -343,6 +343,7 @@ class AddEmailActivity : AppCompatActivity(), View.OnClickListener, View.OnFocus
                     handleFailedResponse()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    handleFailedResponse()
                 }
             }
 
