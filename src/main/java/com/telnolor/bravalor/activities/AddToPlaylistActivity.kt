@@ -92,7 +92,7 @@ class AddToPlaylistActivity : AppCompatActivity(), View.OnClickListener {
         addToPlaylistAdapter = AddToPlaylistAdapterActivity(this, playlistListingModel)
         val mLayoutManager = LinearLayoutManager(applicationContext)
         audioRecyclerView.layoutManager = mLayoutManager
-        audioRecyclerView.addItemDecoration(DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL))
+        audioRecyclerView.addItemDecoration(DividerItemDecoration(this, LinearLayoutManager.VERTICAL))
         audioRecyclerView.itemAnimator = DefaultItemAnimator()
         audioRecyclerView.adapter = addToPlaylistAdapter
         fetchListingFromNative()
@@ -129,10 +129,10 @@ class AddToPlaylistActivity : AppCompatActivity(), View.OnClickListener {
 
             override fun afterTextChanged(s: Editable) {}
         })
-        // Every editor action, whatever its actionId, is routed to the save button.
+        // Every editor action, whatever its actionId, is routed to the save button when the name has text.
         playlistName.setOnEditorActionListener(object:TextView.OnEditorActionListener{
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-                saveButton.performClick()
+                if (playlistName.text.trim().isNotEmpty()) saveButton.performClick()
                 return true
             }
         })
