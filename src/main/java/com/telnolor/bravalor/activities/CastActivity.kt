@@ -19,6 +19,7 @@ import com.google.android.gms.cast.MediaQueueItem
 import com.google.android.gms.cast.framework.CastButtonFactory
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastState
+import com.google.android.gms.cast.framework.CastStateListener
 import com.google.android.gms.common.images.WebImage
 import com.telnolor.bravalor.R
 
@@ -33,6 +34,8 @@ class CastActivity : AppCompatActivity() {
     lateinit var playPause: Button
     lateinit var loader: ProgressBar
     lateinit var mediaPlayer: MediaPlayer
+    private lateinit var castStateListener: CastStateListener
+    private lateinit var castPlayer: CastPlayer
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,13 +60,13 @@ class CastActivity : AppCompatActivity() {
         // The listener only reports later changes, so the state at startup is applied once here;
         // the button is only ever made visible, not hidden, at this point.
         if (castContext.castState != CastState.NO_DEVICES_AVAILABLE) this.mediaRouteButton.visibility = VISIBLE
-        castContext.addCastStateListener { state ->
+        castContext.addCastStateListener(CastStateListener { state ->
             if (state == CastState.NO_DEVICES_AVAILABLE) mediaRouteButton.visibility = GONE
             else {
                 if (mediaRouteButton.visibility == GONE) this.mediaRouteButton.visibility = VISIBLE
             }
 
-        }
+        }.also { castStateListener = it })
 
         val mediaMetadata = MediaMetadata(MediaMetadata.MEDIA_TYPE_MUSIC_TRACK).apply {
             putString(MediaMetadata.KEY_TITLE, "Test Stream")
@@ -71,16 +74,16 @@ class CastActivity : AppCompatActivity() {
             addImage( WebImage(Uri.parse("https://images.example/cover.jpg?raw=true")))
         }
 
-        // The same URL plays locally and on the receiver, which treats it as a live stream.
+        // The same URL plays locally and on the receiver, which treats it as a buffered file.
         val mediaInfo = MediaInfo.Builder(audioUrl)
-            .setStreamType(MediaInfo.STREAM_TYPE_LIVE)
+            .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
             .setContentType("audio")
             .setMetadata(mediaMetadata)
             .build()
 
         val mediaItems = arrayOf(MediaQueueItem.Builder(mediaInfo).build())
 
-        val castPlayer = CastPlayer(castContext).apply {
+        castPlayer = CastPlayer(castContext).apply {
             setSessionAvailabilityListener(object : CastPlayer.SessionAvailabilityListener {
                 // Loads a one-item queue; currentPosition is in milliseconds as an Int, widened to
                 // the Long that loadItems expects.
@@ -121,6 +124,7 @@ class CastActivity : AppCompatActivity() {
                     mediaPlayer.pause()
                     mediaPlayer.stop()
                 }
+                mediaPlayer.reset()
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC)
                 // A failure to set the source or prepare is only logged, and onPrepared is not
                 // called.
@@ -150,5 +154,12 @@ class CastActivity : AppCompatActivity() {
                 })
             }
         })
+    }
+
+    override fun onDestroy() {
+        castContext.removeCastStateListener(castStateListener)
+        castPlayer.setSessionAvailabilityListener(null)
+        mediaPlayer.release()
+        super.onDestroy()
     }
 }
