@@ -30,7 +30,8 @@ class CastLoadRunnable(private val activity: HomeActivity, private val mediaInfo
         // 2) if it is playing - this is not a network event
         // 3) if the local service hasn't been initialized or if the local service hasn't been prepared yet
 
-        remoteMediaClient.addListener(object : RemoteMediaClient.Listener {
+        lastClient?.let { client -> lastListener?.let { client.removeListener(it) } }
+        val listener = object : RemoteMediaClient.Listener {
             override fun onStatusUpdated() {
                 // With no local player the receiver is paused, since there is nothing to keep in
                 // step.
@@ -89,7 +90,10 @@ class CastLoadRunnable(private val activity: HomeActivity, private val mediaInfo
             override fun onSendingRemoteMediaRequest() {}
 
             override fun onAdBreakStatusUpdated() {}
-        })
+        }
+        remoteMediaClient.addListener(listener)
+        lastClient = remoteMediaClient
+        lastListener = listener
         // The listener is added before load so status updates from this load are seen.
         remoteMediaClient.load(
                 MediaLoadRequestData.Builder()
@@ -98,6 +102,11 @@ class CastLoadRunnable(private val activity: HomeActivity, private val mediaInfo
                         .setCurrentTime(position)
                         .build()
         )
+    }
+
+    companion object {
+        private var lastClient: RemoteMediaClient? = null
+        private var lastListener: RemoteMediaClient.Listener? = null
     }
 
 }
