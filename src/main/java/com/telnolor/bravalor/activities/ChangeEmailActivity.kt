@@ -244,12 +244,13 @@ class ChangeEmailActivity : AppCompatActivity(), View.OnClickListener, View.OnFo
                                 unauthorizedPopUp()
                             }
                         } else {
-                            displayErrorMessage(response.body()!!.msg)
+                            response.body()?.let { displayErrorMessage(it.msg) }
                         }
                         handleFailedResponse()
                     }
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
+                    handleFailedResponse()
                 }
             }
 
@@ -267,12 +268,12 @@ class ChangeEmailActivity : AppCompatActivity(), View.OnClickListener, View.OnFo
 
     private fun displayErrorMessage(message: String) {
         val validationText: String
-        // Expects the message to start with "<p>" and hold a lowercase "</p>": the text between
-        // index 3 and the first "</p>" is shown, so "<p>Email taken</p>" becomes "Email taken".
-        // Without "</p>", indexOf returns -1 and substring throws.
+        // Expects the message to hold "<p>" and a later "</p>", in any case: the text between
+        // them is shown, so "<p>Email taken</p>" becomes "Email taken".
+        // Without "</p>", the text after "<p>" is shown.
         validationText = if (message.contains("<p>", true)) {
-            val openPTag = 3
-            val closePTag = message.indexOf("</p>")
+            val openPTag = message.indexOf("<p>", 0, true) + 3
+            val closePTag = message.indexOf("</p>", openPTag, true).let { if (it < 0) message.length else it }
             message.substring(openPTag, closePTag)
         } else {
             message
@@ -374,12 +375,13 @@ class ChangeEmailActivity : AppCompatActivity(), View.OnClickListener, View.OnFo
                                 unauthorizedPopUp()
                             }
                         } else {
-                            displayErrorMessage(response.body()!!.msg)
+                            response.body()?.let { displayErrorMessage(it.msg) }
                         }
                         handleFailedResponse()
                     }
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
+                    handleFailedResponse()
                 }
             }
 
