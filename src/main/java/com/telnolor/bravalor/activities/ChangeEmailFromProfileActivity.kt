@@ -259,7 +259,7 @@ class ChangeEmailFromProfileActivity : AppCompatActivity(), View.OnClickListener
                                     SwordNScale.getInstance().unauthorizedPopUpDisplayed = 1
                                     unauthorizedPopUp()
                                 }
-                            } else {
+                            } else if (response.body()?.msg != null) {
                                 displayErrorMessage(response.body()!!.msg)
                             }
 
@@ -267,6 +267,7 @@ class ChangeEmailFromProfileActivity : AppCompatActivity(), View.OnClickListener
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        handleFailedResponse()
                     }
                 }
 
@@ -282,9 +283,8 @@ class ChangeEmailFromProfileActivity : AppCompatActivity(), View.OnClickListener
     }
 
     /**
-     * Removes a paragraph wrapper by keeping the text from index 3 up to "</p>". For example,
-     * "<p>Email taken</p>" becomes "Email taken". This assumes the message starts with "<p>" and
-     * contains "</p>".
+     * Removes a paragraph wrapper by keeping the text between "<p>" and "</p>", in any case. For
+     * example, "<p>Email taken</p>" becomes "Email taken". Without "</p>", the rest is kept.
      */
     private fun displayErrorMessage(errorMessage: String) {
         var errorMsg = errorMessage
@@ -293,8 +293,9 @@ class ChangeEmailFromProfileActivity : AppCompatActivity(), View.OnClickListener
                 ignoreCase = true
             )
         ) { // Strip the surrounding paragraph tags
-            val index = errorMsg.indexOf("</p>")
-            errorMsg = errorMsg.substring(3, index)
+            val start = errorMsg.indexOf("<p>", 0, true) + 3
+            val index = errorMsg.indexOf("</p>", start, true).let { if (it < 0) errorMsg.length else it }
+            errorMsg = errorMsg.substring(start, index)
         }
         showToast(errorMsg)
     }
@@ -468,8 +469,9 @@ class ChangeEmailFromProfileActivity : AppCompatActivity(), View.OnClickListener
                                         ignoreCase = true
                                     )
                                 ) { // Strip the surrounding paragraph tags
-                                    val index = errorMsg.indexOf("</p>")
-                                    errorMsg = errorMsg.substring(3, index)
+                                    val start = errorMsg.indexOf("<p>", 0, true) + 3
+                                    val index = errorMsg.indexOf("</p>", start, true).let { if (it < 0) errorMsg.length else it }
+                                    errorMsg = errorMsg.substring(start, index)
                                 }
                                 showToast(errorMsg)
                             }
@@ -481,15 +483,16 @@ class ChangeEmailFromProfileActivity : AppCompatActivity(), View.OnClickListener
                                 SwordNScale.getInstance().unauthorizedPopUpDisplayed = 1
                                 unauthorizedPopUp()
                             }
-                        } else {
+                        } else if (response.body()?.msg != null) {
                             var errorMsg = response.body()?.msg!!
                             if (errorMsg.contains(
                                     "<p>",
                                     ignoreCase = true
                                 )
                             ) { // Strip the surrounding paragraph tags
-                                val index = errorMsg.indexOf("</p>")
-                                errorMsg = errorMsg.substring(3, index)
+                                val start = errorMsg.indexOf("<p>", 0, true) + 3
+                                val index = errorMsg.indexOf("</p>", start, true).let { if (it < 0) errorMsg.length else it }
+                                errorMsg = errorMsg.substring(start, index)
                             }
                             showToast(errorMsg)
                         }
@@ -497,6 +500,7 @@ class ChangeEmailFromProfileActivity : AppCompatActivity(), View.OnClickListener
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    handleFailedResponse()
                 }
             }
 
