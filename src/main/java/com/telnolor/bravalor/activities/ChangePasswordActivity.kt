@@ -354,11 +354,12 @@ class ChangePasswordActivity : AppCompatActivity(), View.OnClickListener,
                             // A null msg is thrown into the catch below, so no toast is shown and
                             // no redirect happens.
                             if (message == null) throw NullPointerException()
-                            // Strips a leading paragraph tag. For "<p>Saved</p>", start is 3 and
+                            // Keeps the text inside the first paragraph tag. For "<p>Saved</p>", start is 3 and
                             // "</p>" is found at 8, so substring(3, 8) gives "Saved".
                             if (message.contains("<p>", true)) {
-                                val startSignIndex = "<p>".length
-                                val endSignIndex = message.indexOf("</p>")
+                                val startSignIndex = message.indexOf("<p>", 0, true) + "<p>".length
+                                var endSignIndex = message.indexOf("</p>", startSignIndex, true)
+                                if (endSignIndex < 0) endSignIndex = message.length
                                 message = message.substring(startSignIndex, endSignIndex)
                             }
                             showToast(message)
@@ -374,13 +375,15 @@ class ChangePasswordActivity : AppCompatActivity(), View.OnClickListener,
                                 }
                             } else {
                                 var message : String? = response.body()?.msg
-                                if (message == null) throw NullPointerException()
-                                if (message.contains("<p>", true)) {
-                                    val startSignIndex = "<p>".length
-                                    val endSignIndex = message.indexOf("</p>")
-                                    message = message.substring(startSignIndex, endSignIndex)
+                                if (message != null) {
+                                    if (message.contains("<p>", true)) {
+                                        val startSignIndex = message.indexOf("<p>", 0, true) + "<p>".length
+                                        var endSignIndex = message.indexOf("</p>", startSignIndex, true)
+                                        if (endSignIndex < 0) endSignIndex = message.length
+                                        message = message.substring(startSignIndex, endSignIndex)
+                                    }
+                                    showToast(message)
                                 }
-                                showToast(message)
                             }
 
                             // Runs after any non-success response, 401 included, to hide the
