@@ -317,7 +317,7 @@ class CommentsActivity : AppCompatActivity(), View.OnClickListener {
 
         commentRecyclerView.layoutManager = mLayoutManager
 
-        commentRecyclerView.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL))
+        commentRecyclerView.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
 
         commentRecyclerView.itemAnimator = DefaultItemAnimator()
 
@@ -718,7 +718,7 @@ class CommentsActivity : AppCompatActivity(), View.OnClickListener {
                             }
                         } else {
                             try {
-                                val message = response.body()!!.msg
+                                val message = response.body()?.msg ?: response.message()
                                 showToast(message)
                             } catch (exception: Exception) {
                                 exception.printStackTrace()
@@ -919,7 +919,7 @@ class CommentsActivity : AppCompatActivity(), View.OnClickListener {
                             }
                         } else {
                             try {
-                                val message = response.body()!!.msg
+                                val message = response.body()?.msg ?: response.message()
                                 showToast(message)
                             } catch (exception: Exception) {
                                 exception.printStackTrace()
@@ -955,6 +955,7 @@ class CommentsActivity : AppCompatActivity(), View.OnClickListener {
         var headerObject = JSONObject()
         var k: Int
         var previousReplyCount = 0
+        var headerTotalCount = 0
         var initialReplyCount: Int
         var j: Int
 
@@ -991,6 +992,7 @@ class CommentsActivity : AppCompatActivity(), View.OnClickListener {
                 headerPosition = i + 1
 
                 headerObject = commentsModel[headerPosition].returnObject()
+                headerTotalCount = Integer.parseInt(commentsModel[headerPosition].getTotalReplyCount().toString())
                 break
             }
             i++
@@ -1014,12 +1016,12 @@ class CommentsActivity : AppCompatActivity(), View.OnClickListener {
         modelCreated.setData(headerObject.toString(),
                 "0",
                 "1",
-                "" + (previousReplyCount + 1),
-                "" + previousReplyCount,
+                "" + headerTotalCount,
+                "" + (headerTotalCount - 1),
                 "0")
 
-        // Rebuild the header from the saved header's data. With 5 replies hidden again it shows 6
-        // in total and 5 pending.
+        // Rebuild the header from the saved header's data. With 6 replies in total it shows 6 in
+        // total and 5 pending, as only the inline reply stays.
         commentsModel.add(found + 1, modelCreated)
 
         // Clearing currentCommentId makes the next fetchReplies, for any comment, reset
@@ -1147,7 +1149,7 @@ class CommentsActivity : AppCompatActivity(), View.OnClickListener {
                     comment.put("is_own_reply", "1")
                     comment.put("replied_user_type", responseObject.getJSONArray("data").getJSONObject(0).getString("replied_user_type"))
 
-                    if (responseObject.getJSONArray("data").getJSONObject(0).getString("replied_user_photo") == null) {
+                    if (responseObject.getJSONArray("data").getJSONObject(0).isNull("replied_user_photo")) {
                         comment.put("replied_user_photo", "")
                     } else {
                         comment.put("replied_user_photo", responseObject.getJSONArray("data").getJSONObject(0).getString("replied_user_photo"))
@@ -1224,6 +1226,7 @@ class CommentsActivity : AppCompatActivity(), View.OnClickListener {
         if (isReplyPosted == "1") {
 
             var totalOffset: Int
+            var parentReplyCount = 0
 
             //Get the position of the main comment
             val tempArray = ArrayList<JSONObject>()
@@ -1273,6 +1276,7 @@ class CommentsActivity : AppCompatActivity(), View.OnClickListener {
                 if (`object`.getString("commentId") == commentId) {
                     //Take its total offset and add 1 to that
                     totalOffset = 1 + Integer.parseInt(`object`.getString("fetchedReplyCount"))
+                    parentReplyCount = `object`.optInt("commentReplyCount")
                     break
                 }
                 m++
@@ -1315,9 +1319,9 @@ class CommentsActivity : AppCompatActivity(), View.OnClickListener {
             `object` = JSONObject()
 
             `object`.put("commentId", commentId)
-            // commentReplyCount here is built from totalRepliesCount, the total recorded by the
-            // latest fetchReplies call.
-            `object`.put("commentReplyCount", totalRepliesCount + 1)
+            // commentReplyCount here is the parent's previously recorded total plus the new
+            // reply.
+            `object`.put("commentReplyCount", parentReplyCount + 1)
             `object`.put("fetchedReplyCount", "" + totalOffset)
 
             commentsListObjects.add(0, `object`)
@@ -1325,6 +1329,8 @@ class CommentsActivity : AppCompatActivity(), View.OnClickListener {
         } else {
             commentsModel.add(model)
             lastIndex = commentsModel.size - 1
+            objectList.add(JSONObject(responseObject))
+            totalCount++
         }
 
         commentAdapter.setListing(commentsModel)
@@ -1555,7 +1561,9 @@ class CommentsActivity : AppCompatActivity(), View.OnClickListener {
                     e.printStackTrace()
                 }
 
-                handleFailedResponse()
+                if (apiCallMade == 0) {
+                    handleFailedResponse()
+                }
             }
 
             override fun onFailure(call: Call<BaseLikeCommentOrReplyResponse>, t: Throwable) {
@@ -1566,7 +1574,9 @@ class CommentsActivity : AppCompatActivity(), View.OnClickListener {
                         val message = resources.getString(R.string.no_internet)
                         showToast(message)
                     }
-                    handleFailedResponse()
+                    if (apiCallMade == 0) {
+                        handleFailedResponse()
+                    }
                 }
             }
         })
@@ -1825,6 +1835,9 @@ class CommentsActivity : AppCompatActivity(), View.OnClickListener {
                                 }
                                 l++
                             }
+
+                            objectList.removeAll { it.optString("id") == comment_id }
+                            totalCount--
                         }
 
                         commentAdapter.setListing(commentsModel)
@@ -1835,7 +1848,7 @@ class CommentsActivity : AppCompatActivity(), View.OnClickListener {
                             unauthorizedPopUp()
                         }
                     } else {
-                        var errorMessage = response.body()!!.msg
+                        var errorMessage = response.body()?.msg ?: response.message()
 
                         // A message wrapped in a paragraph tag is reduced to its inner text, so
                         // "<p>Not allowed</p>" becomes "Not allowed".
@@ -1851,8 +1864,10 @@ class CommentsActivity : AppCompatActivity(), View.OnClickListener {
                 }
 
                 // Runs after every delete response, including after caught exceptions, to hide the
-                // spinner and release tempLayout.
-                handleFailedResponse()
+                // spinner and release tempLayout unless another request is still pending.
+                if (apiCallMade == 0) {
+                    handleFailedResponse()
+                }
             }
 
             override fun onFailure(call: Call<BaseDeleteCommentOrReplyResponse>, t: Throwable) {
@@ -1862,7 +1877,9 @@ class CommentsActivity : AppCompatActivity(), View.OnClickListener {
                     showToast(message)
                 }
 
-                handleFailedResponse()
+                if (apiCallMade == 0) {
+                    handleFailedResponse()
+                }
             }
         })
     }
