@@ -51,6 +51,8 @@ class CreateSubscriptionCallback(private val parent: EmailVerifiedCallback):
     }
 
     override fun onFailure(call: Call<BaseCreateGoogleSubscriptionResponse>, t: Throwable) {
+        t.printStackTrace()
+        parent.activity.handleFailedResponse()
 
     }
 }
