@@ -40,15 +40,13 @@ class EmailVerifiedCallback(
                         activity.unauthorizedPopUp()
                     }
                 } else {
-                    // A missing body or msg throws into the catch, so handleFailedResponse is
-                    // skipped.
-                    var message = response.body()?.msg ?: throw NullPointerException()
+                    // A missing body or msg falls back to the HTTP status message.
+                    var message = response.body()?.msg ?: response.message()
 
                     //Removes paragraph tags around the message
                     if(message.contains("<p>", true))
-                        // Example: "<p>Bad</p>" gives indices 3 to 6, so "Bad"; without a closing
-                        // tag this throws.
-                        message = message.substring(3, message.indexOf("</p>"))
+                        // Example: "<p>Bad</p>" gives "Bad".
+                        message = message.replace("<p>", "", true).replace("</p>", "", true)
                     activity.showToast(message)
                 }
 
