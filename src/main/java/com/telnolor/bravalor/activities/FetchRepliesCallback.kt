@@ -317,7 +317,7 @@ internal class FetchRepliesCallback(private val activity: CommentsActivity, priv
                 }
             } else {
                 // Reached for success=false bodies and for any code other than 401.
-                val failedMsg = response.body()!!.msg
+                val failedMsg = response.body()?.msg ?: response.message()
                 activity.showToast(failedMsg)
             }
         } catch (e: Exception) {
