@@ -55,8 +55,8 @@ class FilterActivity : AppCompatActivity(), View.OnClickListener {
             }
             R.id.applyFiltersButton -> {
                 if (StaticClass.getBonusListingFragment() != null) {
-                    // Only these three fields are passed on; rows shown as selected but never
-                    // tapped are not read back.
+                    // Only these three fields are passed on. setFilters seeds them from the
+                    // marked rows, and each tap updates its group.
                     StaticClass.getBonusListingFragment().setFilterParams(sort, created, tiers)
                 }
                 // Goes through the close button's handler, so Apply always ends with finish().
@@ -82,7 +82,7 @@ class FilterActivity : AppCompatActivity(), View.OnClickListener {
         filterAdapter = FilterListingAdapterActivity(this, filterListingModel)
         val mLayoutManager: RecyclerView.LayoutManager = LinearLayoutManager(applicationContext)
         filterList.layoutManager = mLayoutManager
-        filterList.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL))
+        filterList.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         filterList.itemAnimator = DefaultItemAnimator()
         filterList.adapter = filterAdapter
         setFilters()
@@ -117,14 +117,16 @@ class FilterActivity : AppCompatActivity(), View.OnClickListener {
             currentTiers = StaticClass.getBonusListingFragment().tiers
         }
 
-        // Reset only changes which rows are marked. The fields sent on Apply keep whatever
-        // setFilterParams last stored.
+        // Reset changes which rows are marked, and the fields sent on Apply follow the marked rows.
         if (resetClicked == 1) {
             resetClicked = 0
             currentSort = "0"
             currentCreated = "0"
             currentTiers = "11"
         }
+        sort = currentSort
+        created = currentCreated
+        tiers = currentTiers
 
         val filterListingModelArray = FilterListingModel()
         val objMain = JSONObject()
