@@ -150,13 +150,13 @@ class ForgotPasswordActivity : AppCompatActivity(), View.OnClickListener, View.O
         SwordNScale.getApiManagerInstance(0)!!.forgotPassword(email_id, object : Callback<BaseForgotPasswordResponse> {
             override fun onResponse(call: Call<BaseForgotPasswordResponse>, response: Response<BaseForgotPasswordResponse>) {
                 try {
-                    if (response.code() == 200 && response.isSuccessful && response.body()!!.success) {
-                        var message = response.body()?.msg!!
+                    if (response.code() == 200 && response.isSuccessful && response.body()?.success == true) {
+                        var message = response.body()?.msg ?: ""
                         if (message.contains("<p>", true)) {
                             // Strips the first paragraph tags from an HTML message, e.g. "<p>Link
                             // sent</p>" becomes "Link sent"; it takes the characters from index 3
                             // up to the closing tag.
-                            message = message.substring(3, message.indexOf("</p>"))
+                            message = message.substring(3, message.indexOf("</p>", ignoreCase = true).takeIf { it >= 3 } ?: message.length)
                         }
                         showToast(message)
                         finish()
@@ -170,9 +170,9 @@ class ForgotPasswordActivity : AppCompatActivity(), View.OnClickListener, View.O
                             unauthorizedPopUp()
                         }
                     } else {
-                        var message = response.body()?.msg!!
+                        var message = response.body()?.msg ?: response.message()
                         if (message.contains("<p>", true)) {
-                            message = message.substring(3, message.indexOf("</p>"))
+                            message = message.substring(3, message.indexOf("</p>", ignoreCase = true).takeIf { it >= 3 } ?: message.length)
                         }
                         showToast(message)
                     }
