@@ -177,7 +177,7 @@ class GiftPlansListingActivity : AppCompatActivity(), View.OnClickListener, Purc
         listingRecycler.addItemDecoration(
             DividerItemDecoration(
                 this,
-                DividerItemDecoration.HORIZONTAL
+                DividerItemDecoration.VERTICAL
             )
         )
         listingRecycler.itemAnimator = DefaultItemAnimator()
@@ -818,13 +818,13 @@ class GiftPlansListingActivity : AppCompatActivity(), View.OnClickListener, Purc
     private fun redirectUsingCustomTab(webUrl: String) {
         try {
             val builder = CustomTabsIntent.Builder()
+            builder.setShowTitle(true)
+            builder.setToolbarColor(resources.getColor(R.color.comment_background))
+            builder.enableUrlBarHiding()
             val customTabsIntent = builder.build()
             // The tab is tied to Chrome. Without Chrome, launchUrl throws
             // ActivityNotFoundException and the catch shows a toast.
             customTabsIntent.intent.setPackage("com.android.chrome")
-            builder.setShowTitle(true)
-            builder.setToolbarColor(resources.getColor(R.color.comment_background))
-            builder.enableUrlBarHiding()
             customTabsIntent.launchUrl(this, Uri.parse(webUrl))
         } catch (ex: Exception) {
             Toast.makeText(this@GiftPlansListingActivity, "Cant open url", Toast.LENGTH_SHORT).show()
