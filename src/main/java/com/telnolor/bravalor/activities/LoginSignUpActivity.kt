@@ -166,7 +166,8 @@ class LoginSignUpActivity: AppCompatActivity(), View.OnClickListener, View.OnFoc
 
                         override fun onError(exception: Exception?) {
                             // An error occurred
-                            exception!!.printStackTrace()
+                            exception?.printStackTrace()
+                            handleFailedResponse()
                         }
                     })
 
@@ -575,7 +576,7 @@ class LoginSignUpActivity: AppCompatActivity(), View.OnClickListener, View.OnFoc
                     }
                     else
                     {
-                        var errorMessage = response.body()?.msg!!
+                        var errorMessage = response.body()?.msg ?: response.message()
 
                         // The match on "<p>" ignores case, but indexOf("</p>") does not.
                         if(errorMessage.contains("<p>",true))
@@ -807,7 +808,7 @@ class LoginSignUpActivity: AppCompatActivity(), View.OnClickListener, View.OnFoc
 
                         deleteUserData(userJson.toString())
 
-                    } else  if(response.body()!!.data != null &&  response.body()!!.data!!.ask_for_email == "1") {
+                    } else  if(response.body()?.data != null &&  response.body()!!.data!!.ask_for_email == "1") {
 
                         // Reached when sign-up did not succeed but data came back with
                         // ask_for_email "1". This screen closes and every sign-up parameter except
@@ -845,9 +846,9 @@ class LoginSignUpActivity: AppCompatActivity(), View.OnClickListener, View.OnFoc
                     }
                     else {
 
-                        // The string template turns a null msg into the text "null" instead of
-                        // throwing.
-                        displayErrorToast("${response.body()?.msg}")
+                        // An error response has no body, so the HTTP status message is shown
+                        // instead of the text "null".
+                        displayErrorToast(response.body()?.msg ?: response.message())
 
                         handleFailedResponse()
                     }
@@ -1350,7 +1351,7 @@ class LoginSignUpActivity: AppCompatActivity(), View.OnClickListener, View.OnFoc
 
                 } catch (e: Exception) {
                     e.printStackTrace()
-
+                    handleFailedResponse()
                 }
             })
 
