@@ -362,6 +362,7 @@ class ProfileActivity : AppCompatActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_profile)
+        savedInstanceState?.getString("cameraFilePath")?.let { cameraFilePath = it }
 
         // Other screens reach this activity through StaticClass.
         StaticClass.setProfileActivity(this)
@@ -468,6 +469,13 @@ class ProfileActivity : AppCompatActivity(), View.OnClickListener {
             }
         }
 
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::cameraFilePath.isInitialized) {
+            outState.putString("cameraFilePath", cameraFilePath)
+        }
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
@@ -633,6 +641,7 @@ class ProfileActivity : AppCompatActivity(), View.OnClickListener {
             profileData = SwordNScale.getBravaLorRoomDatabase().getUserDao().getUserData()
         }
 
+        if (profileData.isEmpty()) return
         val profileObject = JSONObject(profileData)
 
         if (profileData.isNotEmpty()) {
@@ -931,7 +940,7 @@ class ProfileActivity : AppCompatActivity(), View.OnClickListener {
                             }
 
                         } else {
-                            var responseText: String = response.body()?.msg!!
+                            var responseText: String = response.body()?.msg ?: "Something went wrong"
                             if (responseText.contains("<p>", true)) {
                                 responseText = responseText.substring(3, responseText.indexOf("</p>"))
                             }
@@ -1455,7 +1464,9 @@ class ProfileActivity : AppCompatActivity(), View.OnClickListener {
                 } else {
 
                     if (Build.VERSION.SDK_INT >= 23) {
-                        if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                        if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)
+                            || shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)
+                            || shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             showMessageOKCancel(
                                 "You need to allow access to both the permissions",
                                 DialogInterface.OnClickListener { _, _ ->
@@ -1506,14 +1517,14 @@ class ProfileActivity : AppCompatActivity(), View.OnClickListener {
             var url = webUrl
 
             val builder = CustomTabsIntent.Builder()
-            val customTabsIntent = builder.build()
-            // The tab is tied to one browser package. If it cannot be launched, the catch shows a
-            // toast instead.
-            customTabsIntent.intent.setPackage("com.android.chrome")
             builder.setShowTitle(true)
 
             builder.setToolbarColor(resources.getColor(R.color.comment_background))
             builder.enableUrlBarHiding()
+            val customTabsIntent = builder.build()
+            // The tab is tied to one browser package. If it cannot be launched, the catch shows a
+            // toast instead.
+            customTabsIntent.intent.setPackage("com.android.chrome")
             customTabsIntent.launchUrl(this, Uri.parse(url))
         } catch (exception : java.lang.Exception)
         {
