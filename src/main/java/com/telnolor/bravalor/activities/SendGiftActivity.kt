@@ -267,7 +267,7 @@ class SendGiftActivity : AppCompatActivity(), View.OnClickListener, View.OnFocus
                                 }
                             }
                             else {
-                                var errorString = response.body()?.msg
+                                var errorString = response.body()?.msg ?: response.message()
                                 if (errorString != null) {
                                     // Strip the surrounding <p> tags of an HTML message
                                     if (errorString.contains("<p>", true)){
