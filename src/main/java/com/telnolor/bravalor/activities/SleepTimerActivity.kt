@@ -63,7 +63,7 @@ class SleepTimerActivity : AppCompatActivity(), View.OnClickListener {
         val mLayoutManager: RecyclerView.LayoutManager = LinearLayoutManager(applicationContext)
         sleepTimerList.layoutManager = mLayoutManager
         sleepTimerList.addItemDecoration(
-            DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL)
+            DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
         )
         sleepTimerList.itemAnimator = DefaultItemAnimator()
         sleepTimerList.adapter = sleepTimerAdapter
