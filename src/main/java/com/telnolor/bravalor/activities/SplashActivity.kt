@@ -43,6 +43,7 @@ class SplashActivity : AppCompatActivity() {
         val podcastProgressDao = bravaLorRoomDatabase?.podcastProgressDao
         val cursor = podcastProgressDao?.podcastDataProgress
         val cursorCount = cursor?.count
+        cursor?.close()
         // Throws if the database, dao or cursor is null. Any stored progress row marks the player
         // active as "1".
         if (cursorCount!! > 0) {
