@@ -115,9 +115,11 @@ class UseAlternateProfileName : AppCompatActivity(), View.OnClickListener, View.
                     saveText.isEnabled = false;
                     saveText.alpha = 0.5f;
                 }
-                // Every change, typed or from setText, moves the caret to the end, so an edit in
-                // the middle of the name leaves the caret after the last character.
-                alternateName.setSelection(alternateName.text.length);
+                // A change that replaces the whole text, such as setText, moves the caret to the
+                // end; edits in the middle of the name keep the caret where it is.
+                if (start == 0 && count == s.length) {
+                    alternateName.setSelection(alternateName.text.length);
+                }
             }
 
             override fun afterTextChanged(s: Editable) {
