@@ -209,12 +209,10 @@ class VerifyEmailActivity : AppCompatActivity(), View.OnClickListener, View.OnFo
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
             }
 
-            // The last field has no next field to focus. Here the code is rebuilt only while this
-            // field holds text.
+            // The last field has no next field to focus. Here the code is rebuilt on every change,
+            // including deletions.
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                if (inputFour.text.toString().isNotEmpty()){
-                    computeCode()
-                }
+                computeCode()
             }
 
             override fun afterTextChanged(s: Editable) {
@@ -437,6 +435,9 @@ class VerifyEmailActivity : AppCompatActivity(), View.OnClickListener, View.OnFo
         val userDao: UserDao = SwordNScale.getBravaLorRoomDatabase().userDao
         if (userDao.userData != null) {
             userData = SwordNScale.getBravaLorRoomDatabase().userDao.userData
+        } else {
+            finish()
+            return
         }
         val userDataJsonObject= JSONObject(userData)
         // Expects userData to be a JSON object with an "email" key. The email is shown under the
