@@ -168,9 +168,7 @@ class VerifyEmailFromProfileActivity : AppCompatActivity(), View.OnClickListener
             override fun afterTextChanged(s: Editable) {}
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                if (inputFour.text.toString().isNotEmpty()) {
-                    computeCode()
-                }
+                computeCode()
             }
 
         })
