@@ -74,9 +74,9 @@ class GiftInventoryAdapter(list: ArrayList<GiftInventoryModel>) :
                 holder.sampleHeader!!.visibility = View.VISIBLE
             }
 
-            // This size check runs after the user-data check and sets the same view, so it decides
-            // the header's final visibility.
-            if (listingModel.size == 1) {
+            // This size check runs after the user-data check and sets the same view, keeping the
+            // header hidden when the user-data check hid it.
+            if (listingModel.size == 1 || holder.sampleHeader!!.visibility == View.GONE) {
                 holder.sampleHeader!!.visibility = View.GONE
             } else {
                 holder.sampleHeader!!.visibility = View.VISIBLE
