@@ -143,7 +143,7 @@ class GiftsPlanAdapter(
                 val giftsValue: Int = sharedPreferences.getInt("purchasedGiftCount", 0);
                 holder.giftsCount!!.text = giftsValue.toString()
                 // Abbreviate large counts, dropping a trailing ".0"
-                if (giftsValue >= 1000000) {
+                if (giftsValue >= 999950) {
                     // Same one-decimal rounding in millions, e.g. 2,340,000 gives 23.4 rounded to
                     // 23, so 2.3 and "2.3M".
                     var giftsValueM: Double =
