@@ -85,7 +85,7 @@ class ImageListingAdapter(val context: Activity, list: ArrayList<ImageListingMod
                     holder.adapterTitle.text = imageListingModel[position].audioTitle
 
                     // Shorten large view counts, e.g. 1500 -> 1.5K, 2000000 -> 2M
-                    var tempViewCount = imageListingModel[position].audioViewsCount!!
+                    var tempViewCount = imageListingModel[position].audioViewsCount ?: ""
                     // Only the text before the first space is used, e.g. "1500 views" gives
                     // "1500".
                     var spaceIndex = tempViewCount.indexOf(" ")
@@ -94,9 +94,8 @@ class ImageListingAdapter(val context: Activity, list: ArrayList<ImageListingMod
                     if(tempViewCount != "") {
                         // Counts already carrying M or K are shown unchanged.
                         if(!overallViewCount.contains("M") && !overallViewCount.contains("K")) {
-                            // toInt throws on a decimal or on a value beyond Int range. The catch
-                            // below then ends this row's binding.
-                            if(overallViewCount.toInt() >= 1000000) {
+                            // Counts from 999950 round up to 1M, so they take the M form.
+                            if(overallViewCount.toDouble() >= 999950.0) {
                                 var overall = overallViewCount.toDouble() / 1000000.0
                                 // Rounds to one decimal: 1234567 / 1000000 = 1.234567, times 10
                                 // rounds to 12, so "1.2" and "1.2M".
