@@ -126,17 +126,19 @@ public class PlaylistAdapterUpdated extends BaseAdapter {
             // The number of rows in this cursor is used as the downloaded-episode count. The query
             // runs again on every bind.
             final Cursor tempList = SwordNScale.getBravaLorRoomDatabase().getDownloadedPodcastDao().getCompletedDownloadsCount("1");
+            final int downloadedCount = tempList.getCount();
+            tempList.close();
             String episodeText = "";
 
             // A count of 1 gives "1 episode " and a count of 5 gives "5 episodes ", with spaces on
             // both sides of the word.
-            if(tempList.getCount() == 1){
+            if(downloadedCount == 1){
                 episodeText = " episode ";
             } else {
                 episodeText = " episodes ";
             }
 
-            String downloadedEpisodesText = tempList.getCount() + episodeText;
+            String downloadedEpisodesText = downloadedCount + episodeText;
             TextView downloadEpisodeCount = convertView.findViewById(R.id.downloadEpisodeCount);
             RelativeLayout rlDownloadedEpisodes = convertView.findViewById(R.id.downloadedEpisodesLayout);
 
@@ -146,7 +148,7 @@ public class PlaylistAdapterUpdated extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     // Uses the count from when the row was bound, not the count at click time.
-                    if(tempList.getCount() == 0){
+                    if(downloadedCount == 0){
                         Toast.makeText(SwordNScale.getCurrentContext(), StaticClass.getHomeActivityContext().getResources().getString(R.string.no_downloads), Toast.LENGTH_SHORT).show();
                     } else  StaticClass.getHomeActivityContext().displayDownloadedPodcastListing();
                 }
