@@ -250,7 +250,7 @@ class AddToPlaylistFragment : Fragment() {
             // never throws.
             val imm =
                 activity?.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.hideSoftInputFromWindow(playlistName.windowToken, 0)
+            imm.hideSoftInputFromWindow((activity?.currentFocus ?: view)?.windowToken, 0)
         } catch (e: Exception) {
             e.printStackTrace()
         }
