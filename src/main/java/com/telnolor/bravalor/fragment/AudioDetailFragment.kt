@@ -53,7 +53,7 @@ class AudioDetailFragment : Fragment() {
         detailWebview = mRootView.findViewById(R.id.detailWebview)
         audioImage = mRootView.findViewById(R.id.audioImage)
         // Null content is passed through toString, so it loads as the literal text "null".
-        detailWebview.loadData(audioHTMLContent.toString(), "text/html", "UTF-8")
+        detailWebview.loadDataWithBaseURL(null, audioHTMLContent.toString(), "text/html", "UTF-8", null)
         PicassoTrust.getInstance(context).load(audioImageUrl).into(audioImage)
         return mRootView
     }
