@@ -77,6 +77,9 @@ class AudioListingFragment : Fragment(), View.OnClickListener {
 
     var api_call_made = 0
 
+    private var fetchGeneration = 0
+    private var receivedCount = 0
+
     var objectList = ArrayList<JSONObject>()
 
 
@@ -115,6 +118,8 @@ class AudioListingFragment : Fragment(), View.OnClickListener {
                     offset = 0
                     objectList = ArrayList<JSONObject>()
 
+                    // A running request is superseded, so the search is fetched right away.
+                    api_call_made = 0
                     StaticClass.getHomeActivityContext().manageLoader(1)
                     fetchLiveListing()
                 }
@@ -134,6 +139,8 @@ class AudioListingFragment : Fragment(), View.OnClickListener {
                     offset = 0
                     objectList = ArrayList<JSONObject>()
 
+                    // A running request is superseded, so the full listing is fetched right away.
+                    api_call_made = 0
                     StaticClass.getHomeActivityContext().manageLoader(1)
                     fetchLiveListing()
                 }
@@ -259,7 +266,7 @@ class AudioListingFragment : Fragment(), View.OnClickListener {
 
         val layoutManager = LinearLayoutManager(activity!!.applicationContext)
         audioRecyclerView.layoutManager = layoutManager
-        audioRecyclerView.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL))
+        audioRecyclerView.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
         audioRecyclerView.setItemAnimator(DefaultItemAnimator())
         audioRecyclerView.adapter = audioListingAdapter
 
@@ -273,13 +280,13 @@ class AudioListingFragment : Fragment(), View.OnClickListener {
                 if (!recyclerView.canScrollVertically(1)) {
 
                     if(api_call_made == 0) {
-                        // The next start index equals the number of items already loaded. For
-                        // example, with 40 loaded and totalCount 55, the request asks for items 40
-                        // to 59 and the server returns the remaining 15.
-                        offset = objectList.size
+                        // The next start index equals the number of items the server has returned
+                        // so far. For example, with 40 returned and totalCount 55, the request
+                        // asks for items 40 to 59 and the server returns the remaining 15.
+                        offset = receivedCount
 
                         // No request is made once every item the server reported has been loaded.
-                        if(objectList.size < totalCount) {
+                        if(receivedCount < totalCount) {
                             scrollDownProgress.visibility = View.VISIBLE
                             fetchLiveListing()
                         }
@@ -368,16 +375,20 @@ class AudioListingFragment : Fragment(), View.OnClickListener {
 
     /**
      * Only one request runs at a time. api_call_made is set to 1 here and set back to 0 at the end
-     * of both onResponse and onFailure, so later fetches can proceed.
+     * of both onResponse and onFailure, so later fetches can proceed. A response to a request that
+     * a newer one has superseded is ignored.
      */
     private fun fetchHomeListing(poi_id: String, start: String, limit: String, season_id: String, hashtag: String, tiers: String, type: String, sort: String, created: String, q: String) {
 
         if (api_call_made == 0) {
 
             api_call_made = 1
+            val requestGeneration = ++fetchGeneration
 
             SwordNScale.getApiManagerInstance(1).fetchHomeListing(poi_id, start, limit, season_id, hashtag, tiers, type, sort, created, q, object : Callback<BaseHomeListingResponse> {
                 override fun onResponse(call: Call<BaseHomeListingResponse>, response: Response<BaseHomeListingResponse>) {
+
+                    if (requestGeneration != fetchGeneration) return
 
                     // On 401 the listing is not updated. The loaders below are still hidden and
                     // the flag is still reset.
@@ -395,6 +406,11 @@ class AudioListingFragment : Fragment(), View.OnClickListener {
                                 // count is the server-side total and limits how far scroll paging
                                 // goes.
                                 totalCount = response.body()!!.count.toInt()
+
+                                if (start == "0") {
+                                    receivedCount = 0
+                                }
+                                receivedCount += response.body()!!.data.size
 
                                 for ((index, value) in response.body()!!.data.withIndex()) {
 
@@ -492,18 +508,20 @@ class AudioListingFragment : Fragment(), View.OnClickListener {
 
                                                     // media_duration is in seconds and is stored in
                                                     // milliseconds, so "125" becomes 125000. A
-                                                    // non-numeric value throws here, and the item is
-                                                    // then skipped because it is added to the lists only
-                                                    // after this point.
-                                                    var miliseconds = (response.body()!!.data.get(index).media_duration.toInt()) * 1000
-                                                    SwordNScale.getBravaLorRoomDatabase().podcastPlayingHistoryDao.insertPodcastHistory(PodcastPlayingHistoryEntity(response.body()!!.data.get(index).id, miliseconds.toString(), "0", "0", response.body()!!.data.get(index).watched_percentage))
+                                                    // non-numeric value seeds no history, and the
+                                                    // item is still listed.
+                                                    val seconds = response.body()!!.data.get(index).media_duration?.toIntOrNull()
+                                                    if (seconds != null) {
+                                                        var miliseconds = seconds * 1000
+                                                        SwordNScale.getBravaLorRoomDatabase().podcastPlayingHistoryDao.insertPodcastHistory(PodcastPlayingHistoryEntity(response.body()!!.data.get(index).id, miliseconds.toString(), "0", "0", response.body()!!.data.get(index).watched_percentage))
+                                                    }
                                                 }
 
 
                                             }
 
                                             // objectList keeps the raw JSON of every page loaded
-                                            // so far, and its size is the next paging offset.
+                                            // so far.
                                             objectList.add(`object`)
 
                                             var audioListingModel = AudioListingModel()
@@ -582,6 +600,8 @@ class AudioListingFragment : Fragment(), View.OnClickListener {
 
                 override fun onFailure(call: Call<BaseHomeListingResponse>, t: Throwable) {
 
+                    if (requestGeneration != fetchGeneration) return
+
                     // The error screen is shown only when there is nothing to display. If a page
                     // or cached rows are already on screen, they stay visible.
                     if(audioListingModelList.size == 0) {
@@ -593,6 +613,8 @@ class AudioListingFragment : Fragment(), View.OnClickListener {
 
                     api_call_made = 0
 
+                    scrollDownProgress.visibility = View.GONE
+                    centerProgress.visibility = View.GONE
                     recyclerSwipeRefreshLayout.setRefreshing(false);
 
                 }
