@@ -303,7 +303,7 @@ class BonusListingFragment : Fragment(), View.OnClickListener {
 
         val linearLayoutManager = LinearLayoutManager(this.activity!!.applicationContext)
         audioRecyclerView.layoutManager = linearLayoutManager
-        audioRecyclerView.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL))
+        audioRecyclerView.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
         audioRecyclerView.itemAnimator = DefaultItemAnimator()
         audioRecyclerView.adapter = bonusListingAdapter
         audioRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -405,6 +405,7 @@ class BonusListingFragment : Fragment(), View.OnClickListener {
         bonusListingModel = ArrayList<AudioListingModel>()
         offset= 0
         objectList = ArrayList<JSONObject>()
+        latestTimestamp = ""
         fetchLiveListing()
     }
 
@@ -559,7 +560,6 @@ class BonusListingFragment : Fragment(), View.OnClickListener {
                 try{
                     if (response.code()==200 && response.isSuccessful){
                         if (response.body()!!.success) {
-                            totalCount = Integer.parseInt(response.body()!!.count)
                             hashtagObjectList.clear()
                             hashtagListingModel.clear()
                             for (i in 0 until response.body()!!.data.size) {
@@ -665,7 +665,7 @@ class BonusListingFragment : Fragment(), View.OnClickListener {
                     StaticClass.getHomeActivityContext().displayErrorScreen()
                 }
                 if (!isNetworkAvailable()) {
-                    val newMessage: String = resources.getString(R.string.no_internet)
+                    val newMessage: String = SwordNScale.getCurrentContext().resources.getString(R.string.no_internet)
                     showToast(newMessage)
                 }
                 handleFailedResponse()
@@ -692,7 +692,7 @@ class BonusListingFragment : Fragment(), View.OnClickListener {
         api_call_made = 1
         bonusCall.cancel()
         if(SwordNScale.getBravaLorRoomDatabase().getUserDao().getUserData()!= null) {
-            if (SwordNScale.getBravaLorRoomDatabase().getUserDao().getUserData() !== ""){
+            if (SwordNScale.getBravaLorRoomDatabase().getUserDao().getUserData() != ""){
                 ApiManager.getInstanceWithHeaders()
             }
         }
@@ -705,6 +705,7 @@ class BonusListingFragment : Fragment(), View.OnClickListener {
                 try{
                     if(response.code() == 200 && response.isSuccessful && response.body()!!.success){
                         totalCount = Integer.parseInt(response.body()!!.count)
+                        removeFooterLoader()
                         for (i in 0 until response.body()!!.data.size) {
                             try {
                                 val obj = JSONObject()
@@ -779,15 +780,14 @@ class BonusListingFragment : Fragment(), View.OnClickListener {
                                     // For a row already viewed with no local play history, a
                                     // history entry is seeded from the server values.
                                     // media_duration is multiplied by 1000, so "95" becomes 95000.
-                                    if (response.body()!!.data[i].is_viewed == "1"){
+                                    if (response.body()!!.data[i].is_viewed == "1" && response.body()!!.data[i].media_duration?.toIntOrNull() != null){
 
                                         if (SwordNScale.getBravaLorRoomDatabase().getPodcastPlayingHistoryDao()
                                                 .getViewedPercentage(response.body()!!.data[i].id) == null ||
                                             SwordNScale.getBravaLorRoomDatabase().getPodcastPlayingHistoryDao()
                                                 .getViewedPercentage(response.body()!!.data[i].id) == ""){
-                                            // A non-numeric duration throws NumberFormatException.
-                                            // The inner catch takes it and the whole row is
-                                            // skipped, because objectList.add is never reached.
+                                            // A non-numeric duration seeds no history; the row is
+                                            // still listed.
                                             val mPlayIntForPercentage = Integer.parseInt(response.body()!!.data[i].media_duration) *1000
 
                                             SwordNScale.getBravaLorRoomDatabase().getPodcastPlayingHistoryDao().insertPodcastHistory(PodcastPlayingHistoryEntity(response.body()!!.data[i].id,"" + mPlayIntForPercentage,"0","0",response.body()!!.data[i].watched_percentage))
@@ -902,7 +902,7 @@ class BonusListingFragment : Fragment(), View.OnClickListener {
                         StaticClass.getHomeActivityContext().displayErrorScreen()
                     }
                     if(!isNetworkAvailable()) {
-                        val newMessage : String = resources.getString(R.string.no_internet)
+                        val newMessage : String = SwordNScale.getCurrentContext().resources.getString(R.string.no_internet)
                         showToast(newMessage)
                     }
                     handleFailedResponse()
