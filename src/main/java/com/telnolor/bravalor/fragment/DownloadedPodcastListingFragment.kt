@@ -254,7 +254,7 @@ class DownloadedPodcastListingFragment : Fragment(), View.OnClickListener{
         itemRecyclerView.layoutManager = LinearLayoutManager(activity!!.applicationContext)
         itemRecyclerView.addItemDecoration(
             DividerItemDecoration(
-                context, DividerItemDecoration.HORIZONTAL
+                context, DividerItemDecoration.VERTICAL
             )
         )
         itemRecyclerView.itemAnimator = DefaultItemAnimator()
@@ -353,8 +353,8 @@ class DownloadedPodcastListingFragment : Fragment(), View.OnClickListener{
     }
 
     fun revertListing(){
-        fetchInitialData()
         detachHelper()
+        fetchInitialData()
     }
 
     fun fetchInitialData(){
@@ -512,7 +512,7 @@ class DownloadedPodcastListingFragment : Fragment(), View.OnClickListener{
 
         // The more option depends on whether any fully downloaded row ("1") exists, not on what
         // the visible list shows.
-        if (getFullDownloadedListing().count > 0) {
+        if (getFullDownloadedListing().use { it.count } > 0) {
             StaticClass.getHomeActivityContext().showHideMoreOption(2)
         } else {
             StaticClass.getHomeActivityContext().showHideMoreOption(1)
@@ -538,7 +538,7 @@ class DownloadedPodcastListingFragment : Fragment(), View.OnClickListener{
      */
     private fun hideEmptyText(){
         emptyTextView.visibility = View.GONE
-        if (getFullDownloadedListing().count > 0) {
+        if (getFullDownloadedListing().use { it.count } > 0) {
             StaticClass.getHomeActivityContext().showHideMoreOption(2)
         } else {
             StaticClass.getHomeActivityContext().showHideMoreOption(1)
