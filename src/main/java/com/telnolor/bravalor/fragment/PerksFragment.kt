@@ -170,12 +170,13 @@ class PerksFragment : Fragment(), View.OnClickListener {
                             } else {
                                 // A throw anywhere in this branch lands in the catch below, with
                                 // no toast, and the loading state is still reset.
-                                var msg: String = response.body()!!.msg
+                                var msg: String = response.body()?.msg ?: response.message()
                                 if (msg.contains("<p>", true)) {
-                                    // Takes the text from index 3 up to the first "</p>", e.g.
-                                    // "<p>Expired</p>" becomes "Expired"; the message must start
-                                    // with "<p>" for that cut to be right.
-                                    msg = msg.substring(3, msg.indexOf("</p>"))
+                                    // Takes the text after the first "<p>" up to the next "</p>"
+                                    // (or the end), e.g. "<p>Expired</p>" becomes "Expired".
+                                    val start = msg.indexOf("<p>", 0, true) + 3
+                                    val end = msg.indexOf("</p>", start, true)
+                                    msg = msg.substring(start, if (end < 0) msg.length else end)
                                 }
                                 Toast.makeText(SwordNScale.getCurrentContext(), msg, Toast.LENGTH_SHORT).show()
                             }
@@ -194,7 +195,7 @@ class PerksFragment : Fragment(), View.OnClickListener {
                     if (perksListingModel.size == 0) {
                         StaticClass.getHomeActivityContext().displayErrorScreen()
                     }
-                    Toast.makeText(SwordNScale.getCurrentContext(), resources.getString(R.string.no_internet), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(SwordNScale.getCurrentContext(), SwordNScale.getCurrentContext().resources.getString(R.string.no_internet), Toast.LENGTH_SHORT).show()
                     handleFailedResponse()
                 }
             })
