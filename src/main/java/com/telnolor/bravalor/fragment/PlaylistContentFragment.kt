@@ -205,7 +205,7 @@ class PlaylistContentFragment : Fragment(), View.OnClickListener {
 
         val layoutManager = LinearLayoutManager(activity!!.applicationContext)
         audioRecyclerView.layoutManager = layoutManager
-        audioRecyclerView.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL))
+        audioRecyclerView.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
         audioRecyclerView.itemAnimator = DefaultItemAnimator()
         audioRecyclerView.adapter = playlistContentAdapter
 
@@ -550,9 +550,9 @@ class PlaylistContentFragment : Fragment(), View.OnClickListener {
     }
 
     fun revertListing() {
-        // Discards edits by resetting the working copy to the shown list before leaving edit mode.
+        // Discards edits by resetting the working copy to the full list before leaving edit mode.
         tempListingModel.clear()
-        tempListingModel.addAll(listingModel)
+        tempListingModel.addAll(duplicateList)
         playlistContentAdapter.setListing(listingModel)
         detachHelper()
     }
