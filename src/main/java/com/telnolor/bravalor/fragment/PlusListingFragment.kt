@@ -282,7 +282,7 @@ class PlusListingFragment : Fragment(),View.OnClickListener{
         plusListingAdapter = PlusListingAdapter(requireActivity(),plusListingModel,this)
         val layoutManager = LinearLayoutManager(activity!!.applicationContext)
         audioRecyclerView.layoutManager = layoutManager
-        audioRecyclerView.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL))
+        audioRecyclerView.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
         audioRecyclerView.itemAnimator = DefaultItemAnimator()
         audioRecyclerView.adapter = plusListingAdapter
 
@@ -542,7 +542,7 @@ class PlusListingFragment : Fragment(),View.OnClickListener{
                                         // reports as viewed ("1") but that has no stored
                                         // percentage yet. media_duration is converted from seconds
                                         // to milliseconds, so "90" is stored as "90000".
-                                        response.body()!!.data[i].is_viewed == "1" && (SwordNScale.getBravaLorRoomDatabase().getPodcastPlayingHistoryDao().getViewedPercentage(response.body()!!.data[i].id)==null || SwordNScale.getBravaLorRoomDatabase().getPodcastPlayingHistoryDao().getViewedPercentage(response.body()!!.data[i].id)=="") -> {
+                                        response.body()!!.data[i].is_viewed == "1" && response.body()!!.data[i].media_duration?.toIntOrNull() != null && (SwordNScale.getBravaLorRoomDatabase().getPodcastPlayingHistoryDao().getViewedPercentage(response.body()!!.data[i].id)==null || SwordNScale.getBravaLorRoomDatabase().getPodcastPlayingHistoryDao().getViewedPercentage(response.body()!!.data[i].id)=="") -> {
                                             SwordNScale.getBravaLorRoomDatabase().getPodcastPlayingHistoryDao().insertPodcastHistory(PodcastPlayingHistoryEntity(response.body()!!.data[i].id, (Integer.parseInt(response.body()!!.data[i].media_duration) *1000).toString(), "0","0",response.body()!!.data[i].watched_percentage))
                                         }
                                     }
@@ -636,7 +636,7 @@ class PlusListingFragment : Fragment(),View.OnClickListener{
                                 if (message.contains("<p>", ignoreCase = true)) {
                                     // Strips a paragraph wrapper from the server message.
                                     // "<p>Expired</p>" becomes "Expired".
-                                    message = message.substring(3, message.indexOf("</p>"))
+                                    message = stripParagraph(message)
                                 }
                                 showToast(message)
                             }
@@ -649,9 +649,9 @@ class PlusListingFragment : Fragment(),View.OnClickListener{
                             }
                         }
                         else {
-                            var message: String = response.body()?.msg!!
+                            var message: String = response.body()?.msg ?: response.message()
                             if (message.contains("<p>", ignoreCase = true)) {
-                                message = message.substring(3, message.indexOf("</p>"))
+                                message = stripParagraph(message)
                             }
                             showToast(message)
                         }
@@ -833,6 +833,13 @@ class PlusListingFragment : Fragment(),View.OnClickListener{
 
     private fun showToast(newMessage: String) {
         Toast.makeText(SwordNScale.getCurrentContext(), newMessage, Toast.LENGTH_SHORT).show()
+    }
+
+    private fun stripParagraph(message: String): String {
+        val start = message.indexOf("<p>", ignoreCase = true)
+        if (start < 0) return message
+        val end = message.indexOf("</p>", start + 3, ignoreCase = true)
+        return if (end >= 0) message.substring(start + 3, end) else message.substring(start + 3)
     }
 
     fun reloadlisting(){
