@@ -238,7 +238,7 @@ class SNSListingFragment : Fragment(), View.OnClickListener {
         audioRecyclerView.layoutManager = layoutManager
         audioRecyclerView.addItemDecoration(
             DividerItemDecoration(
-                requireContext(), 0
+                requireContext(), DividerItemDecoration.VERTICAL
             )
         )
         audioRecyclerView.itemAnimator = DefaultItemAnimator()
@@ -700,7 +700,7 @@ class SNSListingFragment : Fragment(), View.OnClickListener {
                                         "media_duration", response.body()!!.data[i].media_duration
                                     )
                                     // Check if the podcast has been viewed and its details are not saved in the database
-                                    if (response.body()!!.data[i].is_viewed == "1" && (SwordNScale.getBravaLorRoomDatabase().podcastPlayingHistoryDao.getViewedPercentage(
+                                    if (response.body()!!.data[i].is_viewed == "1" && response.body()!!.data[i].media_duration?.toIntOrNull() != null && (SwordNScale.getBravaLorRoomDatabase().podcastPlayingHistoryDao.getViewedPercentage(
                                             response.body()!!.data[i].id
                                         ) == null || SwordNScale.getBravaLorRoomDatabase().podcastPlayingHistoryDao.getViewedPercentage(
                                             response.body()!!.data[i].id
@@ -821,7 +821,7 @@ class SNSListingFragment : Fragment(), View.OnClickListener {
                             }
                         } else {
                             // Show a toast in case of failed response
-                            var failedResponse = response.body()?.msg!!
+                            var failedResponse = response.body()?.msg ?: response.message()
                             if (failedResponse.contains("<p>", ignoreCase = true)) {
                                 failedResponse = failedResponse.substring(
                                     3,
@@ -853,7 +853,7 @@ class SNSListingFragment : Fragment(), View.OnClickListener {
 
                     // Code to be executed in failed response
                     if (!isNetworkAvailable()) {
-                        showToast(resources.getString(R.string.no_internet))
+                        showToast(SwordNScale.getCurrentContext().resources.getString(R.string.no_internet))
                     }
                     handleFailedResponse()
                 }
@@ -872,8 +872,8 @@ class SNSListingFragment : Fragment(), View.OnClickListener {
                 try {
                     if (response.code() == 200 && response.isSuccessful) {
                         if (response.body()!!.success) {
-                            // Set the total count of results
-                            totalCount = (response.body()!!.count).toInt()
+                            // Read the total count of seasons
+                            val seasonsCount = (response.body()!!.count).toInt()
 
                             // Empty the existing seasons listing model
                             seasonsListingModel.clear()
@@ -989,7 +989,7 @@ class SNSListingFragment : Fragment(), View.OnClickListener {
                             }
                         } else {
                             // Show a toast in case of failed response
-                            var failedResponse = response.body()?.msg!!
+                            var failedResponse = response.body()?.msg ?: response.message()
                             if (failedResponse.contains("<p>", ignoreCase = true)) {
                                 failedResponse = failedResponse.substring(
                                     3,
@@ -1018,7 +1018,7 @@ class SNSListingFragment : Fragment(), View.OnClickListener {
 
                 // Code to be executed in failed response
                 if (!isNetworkAvailable()) {
-                    showToast(resources.getString(R.string.no_internet))
+                    showToast(SwordNScale.getCurrentContext().resources.getString(R.string.no_internet))
                 }
                 handleFailedResponse()
             }
