@@ -74,7 +74,7 @@ class AudioListingModel {
             viewsCount = dataObject.getString("views_count").trim()
             // Abbreviate large view counts, e.g. "1.5M" or "12K", dropping a trailing ".0"
             if (viewsCount?.isNotEmpty() == true) {
-                if (viewsCount!!.toInt() >= 1000000) {
+                if (Math.round(viewsCount!!.toInt() / 1000.0 * 10) >= 10000) {
                     // Rounds to one decimal place, e.g. 1,549,999 / 1,000,000 * 10 = 15.49999,
                     // which rounds to 15 and gives 1.5, so "1.5M".
                     val d = Math.round(viewsCount!!.toInt() / 1000000.0 * 10).toDouble() / 10
