@@ -59,9 +59,9 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Builds the shared Retrofit service. Every factory call creates a new client and overwrites the
- * static service. All ApiManager objects, and getApiService, then use the host and headers of
- * whichever factory ran last.
+ * Builds the Retrofit service. Every factory call creates a new client for the instance it
+ * returns, and each ApiManager object keeps its own host and headers. getApiService returns the
+ * service of whichever factory ran last.
  */
 public class ApiManager {
 
@@ -72,10 +72,15 @@ public class ApiManager {
     private Headers headers = null;
 
     /**
-     * Static and shared by every instance. The wrapper methods below always call through this
-     * field, not through a service tied to the object they are invoked on.
+     * Belongs to this instance. The wrapper methods below always call through this field, so each
+     * object uses the host and headers it was built with.
      */
-    static Api service;
+    Api service;
+
+    /**
+     * Service built by the most recent factory call, returned by getApiService.
+     */
+    static Api lastService;
 
     /**
      * Main API host, with no user headers.
@@ -107,11 +112,12 @@ public class ApiManager {
         service = new Retrofit.Builder().baseUrl("https://api.showhost.example/")
                 .addConverterFactory(GsonConverterFactory.create()).client(client)
                 .build().create(Api.class);
+        lastService = service;
     }
 
     /**
-     * Returns a fresh unauthenticated manager on every call. Calls made through older instances
-     * also switch to this client from now on.
+     * Returns a fresh unauthenticated manager on every call. Older instances keep their own
+     * client.
      */
     public static ApiManager getInstance() {
         apiManager = null;
@@ -182,6 +188,7 @@ public class ApiManager {
         service = new Retrofit.Builder().baseUrl("https://api.showhost.example/")
                 .addConverterFactory(GsonConverterFactory.create()).client(client)
                 .build().create(Api.class);
+        lastService = service;
     }
 
     /**
@@ -246,10 +253,11 @@ public class ApiManager {
                 .build();
 
 
-        // Until another factory runs, every Api call, from any instance, goes to this host.
+        // Every Api call made through this instance goes to this host.
         service = new Retrofit.Builder().baseUrl("https://node.showhost.example/")
                 .addConverterFactory(GsonConverterFactory.create()).client(client)
                 .build().create(Api.class);
+        lastService = service;
     }
 
     public static ApiManager getNodeInstance() {
@@ -262,7 +270,7 @@ public class ApiManager {
      * Returns the service from whichever factory ran last. It is null before any factory has run.
      */
     public static Api getApiService() {
-        return service;
+        return lastService;
     }
 
     /**
