@@ -83,7 +83,7 @@ public abstract class BravaLorRoomDatabase extends RoomDatabase {
 
     // Builds the database on the first call and caches it. Later calls return the same object
     // until cleanUp clears the reference, and then the next call builds a fresh one.
-    public static BravaLorRoomDatabase getInstance(Context context) {
+    public static synchronized BravaLorRoomDatabase getInstance(Context context) {
 
         if (null == bravaLorRoomDatabase) {
             bravaLorRoomDatabase = buildDatabaseInstance(context);
