@@ -60,7 +60,7 @@ public class ScrollableViewHelper {
                 return (recylerView.getChildLayoutPosition(child) * llm.getDecoratedMeasuredHeight(child) - llm.getDecoratedTop(child)); 
             } else {
                 View child = recylerView.getChildAt(recylerView.getChildCount() - 1);
-                return ((recylerView.getAdapter().getItemCount() - 1) * llm.getDecoratedMeasuredHeight(child) + llm.getDecoratedBottom(child) - recylerView.getBottom());
+                return ((recylerView.getAdapter().getItemCount() - recylerView.getChildLayoutPosition(child) - 1) * llm.getDecoratedMeasuredHeight(child) + llm.getDecoratedBottom(child) - recylerView.getBottom());
             }
             } 
             else{
