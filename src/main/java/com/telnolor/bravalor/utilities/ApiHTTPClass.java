@@ -20,14 +20,15 @@ public class ApiHTTPClass {
 
     private PingURL pingUrl = null;
     /**
-     * This is static and shared by every instance, so the parent id handed to the comments
-     * callback is the one from the most recent addCommentOrReply call.
+     * This is static and shared by every instance, so it holds the parent id from the most
+     * recent addCommentOrReply call.
      */
     private static String commentId ="";
 
     public void addCommentOrReply(String post_id, String parent_id, String comment) {
         commentId  = parent_id;
         AddCommentOrReplyClass addingComment = new AddCommentOrReplyClass();
+        addingComment.parentId = parent_id;
         // The task reads its arguments positionally as data[0..2]: post id, parent id, comment
         // text.
         addingComment.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, post_id, parent_id, comment);
@@ -85,9 +86,12 @@ public class ApiHTTPClass {
 
     private static class AddCommentOrReplyClass extends AsyncTask<String, String, String> {
 
+        private String parentId = "";
+
         protected String doInBackground(String... data) {
             String result = "";
             int statusCode = 0;
+            HttpURLConnection conn = null;
 
 
             try {
@@ -101,13 +105,13 @@ public class ApiHTTPClass {
                 String token = "";
 
                 // With no stored user, the User-id and Token headers are sent empty.
-                if (SwordNScale.getBravaLorRoomDatabase().getUserDao().getUserData() != null && SwordNScale.getBravaLorRoomDatabase().getUserDao().getUserData() != "" ) {
+                if (SwordNScale.getBravaLorRoomDatabase().getUserDao().getUserData() != null && !SwordNScale.getBravaLorRoomDatabase().getUserDao().getUserData().isEmpty() ) {
                     JSONObject userObject = new JSONObject(SwordNScale.getBravaLorRoomDatabase().getUserDao().getUserData());
                     user_id = userObject.getString("userId");
                     token = userObject.getString("token");
                 }
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestProperty("User-id", user_id);
                 conn.setRequestProperty("Token", token);
                 // Enabling output makes HttpURLConnection send a POST carrying the form-encoded
@@ -117,6 +121,7 @@ public class ApiHTTPClass {
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
                 wr.write(post_id);
                 wr.flush();
+                wr.close();
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
@@ -129,6 +134,7 @@ public class ApiHTTPClass {
                     sb.append(line).append("\n");
                 }
 
+                reader.close();
                 result = sb.toString();
 
                 // An HTTP error status makes getInputStream throw before this line. Such responses
@@ -137,25 +143,29 @@ public class ApiHTTPClass {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
-            // The result is packed as "<body>*<status>", and onPostExecute splits it at the first
+            // The result is packed as "<body>*<status>", and onPostExecute splits it at the last
             // '*'.
             return result + "*" + statusCode;
         }
 
         protected void onPostExecute(String result) {
 
-            int long_max_lengthINT = result.indexOf("*") + 1;
+            int long_max_lengthINT = result.lastIndexOf("*") + 1;
             String statusCode_STR = result.substring(long_max_lengthINT);
             int statusCode = Integer.parseInt(statusCode_STR);
-            String response = result.substring(0, result.indexOf("*"));
+            String response = result.substring(0, result.lastIndexOf("*"));
 
 
             Log.v(" test "," result on adding comment "+result + " " + statusCode_STR+" "+statusCode);
 
             if (StaticClass.getCommentsActivity() != null) {
-                StaticClass.getCommentsActivity().handleAddCommentOrReplyResponse(statusCode, response, commentId);
+                StaticClass.getCommentsActivity().handleAddCommentOrReplyResponse(statusCode, response, parentId);
             }
         }
     }
