@@ -203,7 +203,7 @@ class EpisodesRemoteDataSourceImpl @Inject constructor(
                     OperationResult.Success(content)
                 } catch (e: Exception) {
                     Log.e("EpisodeRemoteDataSource", "error " + e.message)
-                    OperationResult.Error(response.handleResponseWithAuthException())
+                    OperationResult.Error(e)
                 }
             } else {
                 OperationResult.Error(response.handleResponseWithAuthException())
