@@ -117,7 +117,12 @@ class LoginViewModel @Inject constructor(
             // The field is read when this runs, so any edit made after the failed login is what
             // gets sent.
             val emailField = formState.fields.first { it.name == "email" } as TextFieldState
-            resendConfirmationEmailUseCase(emailField.value)
+            val result = resendConfirmationEmailUseCase(emailField.value)
+            if (result is OperationResult.Error) {
+                Log.e(TAG, "resendConfirmationEmail: ", result.exception)
+                val msg = result.exception?.message ?: "Could not resend confirmation email"
+                state.value = state.value.copy(isError = true, errorMessage = msg)
+            }
         }
     }
 
