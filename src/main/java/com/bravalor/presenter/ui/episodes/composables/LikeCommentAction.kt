@@ -14,11 +14,13 @@ internal class LikeCommentAction(
     private val coroutineScope: CoroutineScope,
     private val viewModel: CommentsListViewModel,
 ) : (EpisodeComment) -> Unit {
+    private val debouncedLike = debounce<EpisodeComment>(coroutineScope = coroutineScope) { comment ->
+        viewModel.likeComment(comment)
+    }
+
     override fun invoke(comment: EpisodeComment) {
-        // Every press builds a new debounced wrapper and invokes it at once with Unit; the like
+        // Every press goes through one shared debounced wrapper; the like
         // then runs in coroutineScope.
-        debounce<Unit>(coroutineScope = coroutineScope) {
-            viewModel.likeComment(comment)
-        }.invoke(Unit)
+        debouncedLike.invoke(comment)
     }
 }

@@ -8,11 +8,13 @@ import kotlinx.coroutines.CoroutineScope
 class DislikeCommentDebounced(
     private val scope: CoroutineScope,
     private val replyReactionViewModel: ReplyReactionViewModel) : (EpisodeComment) -> Unit {
+    // One wrapper for every call, so only the last call within the default delay goes through.
+    private val debounced = debounce<EpisodeComment>(coroutineScope = scope) { comment ->
+        // Runs on the given scope, and always passes false as the second argument.
+        replyReactionViewModel.dislikeComment(comment, false)
+    }
+
     override fun invoke(comment: EpisodeComment) {
-        // The delay keeps its default value
-        debounce<Unit>(coroutineScope = scope) {
-            // Runs on the given scope, and always passes false as the second argument.
-            replyReactionViewModel.dislikeComment(comment, false)
-        }(Unit)
+        debounced(comment)
     }
 }
