@@ -631,7 +631,7 @@ fun HighlightedComment(
                             Spacer(modifier = Modifier.width(5.dp))
 
                             Text(
-                                text = comment?.repliesCount.toString(),
+                                text = (comment?.repliesCount ?: 0).toString(),
                                 style =
                                 BravaLorTypography.caption1.copy(
                                     color = Color.White,
@@ -677,7 +677,7 @@ fun HighlightedComment(
                         Spacer(modifier = Modifier.width(5.dp))
 
                         Text(
-                            text = comment?.likes.toString(),
+                            text = (comment?.likes ?: 0).toString(),
                             style =
                             BravaLorTypography.caption1.copy(
                                 color = Color.White,
@@ -708,7 +708,7 @@ fun HighlightedComment(
                         Spacer(modifier = Modifier.width(5.dp))
 
                         Text(
-                            text = comment?.dislikes.toString(),
+                            text = (comment?.dislikes ?: 0).toString(),
                             style =
                             BravaLorTypography.caption1.copy(
                                 color = Color.White,
