@@ -13,6 +13,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 /**
@@ -25,15 +26,14 @@ class FetchCommentsOperation @Inject constructor(
     private val getEpisodeReplyCommentsUseCase: GetEpisodeReplyCommentsUseCase,
 ) : IFetchCommentsOperation {
     /**
-     * An exception thrown inside a launched fetch is only logged here, so neither onError nor
-     * onSuccess is called for it.
+     * Logs an exception from launched work that has no handler of its own.
      */
     val handler = CoroutineExceptionHandler { ctx, e ->
         val jobContext = ctx[Job]
         Log.e("CommentsListViewModel", "throwable: $e, jobContext: $jobContext")
     }
 
-    val job: CompletableJob = Job()
+    val job: CompletableJob = SupervisorJob()
     val scope = CoroutineScope(job + Dispatchers.IO + handler)
 
     suspend fun fetchCommentsByType(
@@ -56,7 +56,7 @@ class FetchCommentsOperation @Inject constructor(
         onError: () -> Unit,
         onSuccess: (List<EpisodeComment>?, Int?) -> Unit
     ) {
-        scope.launch {
+        scope.launch(CoroutineExceptionHandler { _, _ -> onError() }) {
             with(params.state) {
                 // A null page is sent as -1, and a null id or sort is sent as an empty string.
                 // Unlike the bonus fetch, the page comes from params, not from params.state.
@@ -83,7 +83,7 @@ class FetchCommentsOperation @Inject constructor(
         onError: () -> Unit,
         onSuccess: (List<EpisodeComment>?, Int?) -> Unit
     ) {
-        scope.launch {
+        scope.launch(CoroutineExceptionHandler { _, _ -> onError() }) {
             with(params.state) {
                 val result = getBonusContentCommentsUseCase.invoke(
                     nextPage ?: -1,
@@ -114,7 +114,7 @@ class FetchCommentsOperation @Inject constructor(
         // Reply paging is tracked per parent comment id and starts at 1 when there is no entry
         // yet.
         val nextPage = params.state.replyPagination?.get(params.commentId) ?: 1
-        scope.launch(Dispatchers.IO) {
+        scope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, _ -> onError() }) {
             val result = getEpisodeReplyCommentsUseCase.invoke(
                 nextPage,
                 commentId = params.commentId.toString()

@@ -11,18 +11,19 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 class ReactionComment @Inject constructor(
     private val toggleLikeEpisodeCommentsUseCase: ToggleLikeEpisodeCommentsUseCase,
     private val toggleDislikeEpisodeCommentsUseCase: ToggleDislikeEpisodeCommentsUseCase
 ) : IReactionComment {
-    // Uncaught coroutine failures are only printed, not rethrown
+    // Failures of launched work that has no handler of its own are only printed, not rethrown
     private val handler = CoroutineExceptionHandler { context, exception ->
         val jobContext = context[Job]
         println("throwable: $exception, jobContext: $jobContext")
     }
-    val job = Job()
+    val job = SupervisorJob()
     /**
      * Launched work runs on Dispatchers.IO, so onError and onSuccess are invoked off the main
      * thread. Callers must switch threads before touching UI.
@@ -30,7 +31,7 @@ class ReactionComment @Inject constructor(
     val scope = CoroutineScope(job + Dispatchers.IO + handler)
 
     override fun likeComment(comment: EpisodeComment?, onError: () -> Unit, onSuccess: () -> Unit) {
-        scope.launch {
+        scope.launch(CoroutineExceptionHandler { _, _ -> onError() }) {
             // With a null comment, toString on the null id yields the string "null", and null is
             // passed as the current state.
             val isOk = toggleLikeEpisodeCommentsUseCase(
@@ -51,7 +52,7 @@ class ReactionComment @Inject constructor(
         onError: () -> Unit,
         onSuccess: () -> Unit
     ) {
-        scope.launch {
+        scope.launch(CoroutineExceptionHandler { _, _ -> onError() }) {
             val isOk = toggleDislikeEpisodeCommentsUseCase(
                 comment?.id.toString(),
                 comment?.isDisLiked,
