@@ -69,6 +69,7 @@ class ListenListViewModel @Inject constructor(
     private var currentEpisodeList: List<EpisodeModel> = emptyList()
     private var categoriesJob: Job? = null
     private var markAsPlayedJob: Job? = null
+    private var episodesJob: Job? = null
 
     init {
         userSubscriptionObserver()
@@ -271,8 +272,9 @@ class ListenListViewModel @Inject constructor(
             _uiState.update {
                 _uiState.value.copy(isLoading = true, isFetching = true)
             }
-            viewModelScope.launch(Dispatchers.IO) {
-                when (val result = getEpisodesUseCase(
+            episodesJob?.cancel()
+            episodesJob = viewModelScope.launch(Dispatchers.IO) {
+                val result = getEpisodesUseCase(
                     page = nextPage,
                     season = season?.takeIf { it != -1 }?.toString(),
                     category = category?.id?.toString(),
@@ -280,7 +282,10 @@ class ListenListViewModel @Inject constructor(
                     featured = _uiState.value.episodesListFilter.getFilterBooleanValue(),
                     sortDirection = _uiState.value.episodesOrderBy.type,
                     sortBy = _uiState.value.episodesSortedBy.type
-                )) {
+                )
+                // A newer getEpisodes call replaced this one: its answer is for an old selection.
+                if (!isActive) return@launch
+                when (result) {
                     is OperationResult.Success -> {
                         val episodes = result.data?.episodes ?: emptyList()
                         // Page one replaces the list and later pages append to it. distinctBy
@@ -343,7 +348,7 @@ class ListenListViewModel @Inject constructor(
                             // the third failure it stops and clears the loading flag.
                             delay(tries * 1000L)
                         } else {
-                            _uiState.value = _uiState.value.copy(isLoading = false)
+                            _uiState.value = _uiState.value.copy(isLoading = false, isFetching = false)
                         }
                     }
                 }
