@@ -21,6 +21,8 @@ class LocalVideoDatasource(
     private val exoPlayer: ExoPlayer?,
     val context: Context
 ) : VideoPlayerDataSource {
+    private var playerListener: Player.Listener? = null
+
     @OptIn(UnstableApi::class)
     override fun addMediaItem(
         key: String?,
@@ -76,7 +78,9 @@ class LocalVideoDatasource(
                 // Fires right after prepare(), before any playback state has been reported.
                 onStart?.invoke()
 
-                addListener(object : Player.Listener {
+                // The previous item's listener is removed, so its callbacks stop firing.
+                playerListener?.let { removeListener(it) }
+                playerListener = object : Player.Listener {
                     @OptIn(UnstableApi::class)
                     override fun onPlaybackStateChanged(playbackState: Int) {
                         super.onPlaybackStateChanged(playbackState)
@@ -110,7 +114,7 @@ class LocalVideoDatasource(
                     super.onPlayerError(error)
                     onPlayerError?.invoke(error)
                 }
-            })
+            }.also { addListener(it) }
                 play()
             }
         }
