@@ -160,6 +160,26 @@ fun ListenEpisodeDetail(
     // toggle dialogs
     var showPlusDialog by rememberSaveable { mutableStateOf(false) }
     var showEnableAllFeatureDialog by rememberSaveable { mutableStateOf(false) }
+    // Built once, so quick repeated taps collapse into one call.
+    val debouncedLike = remember(coroutineScope) {
+        debounce<EpisodeModel>(coroutineScope = coroutineScope) { liked ->
+            // Like and dislike both go through this call.
+            episodeDetailViewModel.likeAndDisLikeEpisode(liked)
+        }
+    }
+    val debouncedMarkAsPlayed = remember(coroutineScope) {
+        debounce<EpisodeModel>(coroutineScope = coroutineScope) { model ->
+            episodeDetailViewModel.fetchCurrentUser { profile ->
+                // Only signed-in users with premium access may mark episodes as
+                // played; otherwise the dialog is opened.
+                if (model.hasPremiumAccess && profile != null) {
+                    episodeDetailViewModel.markAsPlayedEpisode(model)
+                } else {
+                    showEnableAllFeatureDialog = true
+                }
+            }
+        }
+    }
 
     // add bonus content media observer
     LaunchedEffect(true) {
@@ -274,31 +294,14 @@ fun ListenEpisodeDetail(
                 commentCount = episode.commentsCount,
                 downloadState = watchUiState.value.downloadState
                     ?: EpisodeModel.DownloadState.Idle,
-                onLiked = {
-                    debounce<Unit>(coroutineScope = coroutineScope) {
-                        // Like and dislike both go through this call.
-                        episodeDetailViewModel.likeAndDisLikeEpisode(episode)
-                    }.invoke(Unit)
-                },
+                onLiked = { debouncedLike(episode) },
                 onCommentCount = {
                     if (episode.hasPremiumAccess) {
                         // Comment count updates are applied only for episodes with premium access.
                         episodeDetailViewModel.updateCommentCount(it)
                     }
                 },
-                onMarkAsPlayed = { model ->
-                    debounce<Unit>(coroutineScope = coroutineScope) {
-                        episodeDetailViewModel.fetchCurrentUser { profile ->
-                            // Only signed-in users with premium access may mark episodes as
-                            // played; otherwise the dialog is opened.
-                            if (model.hasPremiumAccess && profile != null) {
-                                episodeDetailViewModel.markAsPlayedEpisode(model)
-                            } else {
-                                showEnableAllFeatureDialog = true
-                            }
-                        }
-                    }.invoke(Unit)
-                },
+                onMarkAsPlayed = { model -> debouncedMarkAsPlayed(model) },
                 onBack = onBack,
                 onDownloadEpisode = { model ->
                     // Downloading checks only premium access, not whether a user is signed in.
