@@ -477,9 +477,11 @@ class VideoViewModel @Inject constructor(
                     // On success, playBackAt in state is kept in milliseconds and the episode's
                     // playBackAt in seconds.
                     _videoState.update {
+                        // Another episode loaded meanwhile keeps its own position.
+                        if (it.currentEpisode?.id != episode.id) return@update it
                         it.copy(
                             playBackAt = currentProgressMs,
-                            currentEpisode = _videoState.value.currentEpisode?.copy(
+                            currentEpisode = it.currentEpisode?.copy(
                                 startAt = progressSeconds,
                             )
                         )
@@ -515,6 +517,8 @@ class VideoViewModel @Inject constructor(
                     Log.i("VIDEO", "Marked as played")
                     // A null result from the use case stores played as false.
                     _videoState.update {
+                        // Another episode loaded meanwhile is left as it is.
+                        if (it.currentEpisode?.id != episode.id) return@update it
                         it.copy(
                             currentEpisode = episode.copy(
                                 played = (outcome.data as Boolean?) ?: false
