@@ -504,6 +504,7 @@ class ConfirmEmailActivity : AppCompatActivity(), View.OnClickListener, View.OnF
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    handleFailedResponse()
                 }
             }
 
