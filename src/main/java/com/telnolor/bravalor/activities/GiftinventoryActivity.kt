@@ -139,7 +139,7 @@ class GiftinventoryActivity : AppCompatActivity(), View.OnClickListener {
         receivedGiftsRecyclerView.addItemDecoration(
             DividerItemDecoration(
                 this,
-                LinearLayoutManager.HORIZONTAL
+                LinearLayoutManager.VERTICAL
             )
         )
         receivedGiftsRecyclerView.itemAnimator = DefaultItemAnimator()
@@ -149,7 +149,7 @@ class GiftinventoryActivity : AppCompatActivity(), View.OnClickListener {
         purchasedGiftsRecyclerView.addItemDecoration(
             DividerItemDecoration(
                 this,
-                LinearLayoutManager.HORIZONTAL
+                LinearLayoutManager.VERTICAL
             )
         )
         purchasedGiftsRecyclerView.itemAnimator = DefaultItemAnimator()
