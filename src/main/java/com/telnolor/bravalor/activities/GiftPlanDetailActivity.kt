@@ -317,17 +317,17 @@ class GiftPlanDetailActivity : AppCompatActivity() , View.OnClickListener{
         try {
             val builder = CustomTabsIntent.Builder()
 
-            val customTabsIntent = builder.build()
-
-            // This restricts the tab to Chrome. If Chrome is absent, launchUrl throws and the
-            // catch shows a toast.
-            customTabsIntent.intent.setPackage("com.android.chrome");
-
             builder.setShowTitle(true)
 
             builder.setToolbarColor(this.resources.getColor(R.color.comment_background))
 
             builder.enableUrlBarHiding()
+
+            val customTabsIntent = builder.build()
+
+            // This restricts the tab to Chrome. If Chrome is absent, launchUrl throws and the
+            // catch shows a toast.
+            customTabsIntent.intent.setPackage("com.android.chrome");
 
             customTabsIntent.launchUrl(this, Uri.parse(webUrl));
         } catch (ex: Exception) {

@@ -572,7 +572,7 @@ class SubscriptionPlanDetailActivity : AppCompatActivity(), View.OnClickListener
                             }
                         }
                         else {
-                            var msgString:String = response.body()!!.msg
+                            var msgString:String = response.body()?.msg ?: response.message()
                             if(msgString.contains("<p>",true)){
                                 val indexOp:Int = msgString.indexOf("</p>")
                                 msgString=msgString.substring(3,indexOp)
@@ -1138,11 +1138,11 @@ class SubscriptionPlanDetailActivity : AppCompatActivity(), View.OnClickListener
     private fun redirectUsingCustomTab(webUrl: String) {
         try {
             val builder = CustomTabsIntent.Builder()
-            val customTabsIntent = builder.build()
-            customTabsIntent.intent.setPackage("com.android.chrome")
             builder.setShowTitle(true)
             builder.setToolbarColor(resources.getColor(R.color.comment_background))
             builder.enableUrlBarHiding()
+            val customTabsIntent = builder.build()
+            customTabsIntent.intent.setPackage("com.android.chrome")
             customTabsIntent.launchUrl(this, Uri.parse(webUrl))
         } catch (e: Exception) {
             showToast("Can't open URL")

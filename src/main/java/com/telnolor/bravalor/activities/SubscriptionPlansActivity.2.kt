@@ -277,7 +277,7 @@ class SubscriptionPlansActivity : AppCompatActivity(),
         listingRecycler.addItemDecoration(
             DividerItemDecoration(
                 this,
-                LinearLayoutManager.HORIZONTAL
+                LinearLayoutManager.VERTICAL
             )
         )
         listingRecycler.itemAnimator = DefaultItemAnimator()
@@ -1224,13 +1224,13 @@ class SubscriptionPlansActivity : AppCompatActivity(),
     private fun redirectUsingCustomTab(webUrl: String) {
         try {
             val customTabsIntent = CustomTabsIntent.Builder()
+            customTabsIntent.setShowTitle(true)
+            customTabsIntent.setToolbarColor(resources.getColor(R.color.comment_background))
+            customTabsIntent.enableUrlBarHiding()
             val customBuilder = customTabsIntent.build()
             // Pins the tab to Chrome. Without Chrome, launchUrl throws and the catch shows a
             // toast.
             customBuilder!!.intent.setPackage("com.android.chrome")
-            customTabsIntent!!.setShowTitle(true)
-            customTabsIntent!!.setToolbarColor(resources.getColor(R.color.comment_background))
-            customTabsIntent!!.enableUrlBarHiding()
 
             customBuilder!!.launchUrl(this, Uri.parse(webUrl))
         } catch (ex: Exception) {

@@ -218,7 +218,7 @@ class SubscriptionPlansActivity : AppCompatActivity(), NetworkStatusListener {
             }
           } else {
 
-            var message = response.body()?.msg!!
+            var message = response.body()?.msg ?: response.message()
             if (message.contains("<p>", true)) {
               // Strips a paragraph wrapper, so "<p>Expired</p>" becomes "Expired". If "</p>" is
               // absent, indexOf gives -1 and substring throws. The outer catch absorbs it, so no
