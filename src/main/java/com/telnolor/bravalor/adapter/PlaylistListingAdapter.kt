@@ -133,14 +133,14 @@ class PlaylistListingAdapter
             // This database count runs on every header bind, on the thread that calls
             // onBindViewHolder.
             val countDownload =
-                room.downloadedPodcastDao.getCompletedDownloadsCount("1")
+                room.downloadedPodcastDao.getCompletedDownloadsCount("1").use { it.count }
 
-            if (countDownload.count == 0) {
+            if (countDownload == 0) {
                 holder.downloadedEpisodeCount?.text = SwordNScale.getCurrentContext().resources.getString(R.string.no_episodes)
-            } else if (countDownload.count == 1) {
-                holder.downloadedEpisodeCount?.text = "" + countDownload.count + " episode"
+            } else if (countDownload == 1) {
+                holder.downloadedEpisodeCount?.text = "" + countDownload + " episode"
             } else {
-                holder.downloadedEpisodeCount?.text = "" + countDownload.count + " episodes"
+                holder.downloadedEpisodeCount?.text = "" + countDownload + " episodes"
             }
 
             holder.downloadedEpisodesLayout?.setOnClickListener {
