@@ -19,9 +19,9 @@ fun Int.numberString():String
 
     if(this < 1000){
         finalString = this.toString()
-    }else if(this < 1000000){
-        // String.format uses the default locale, so the separator may be a comma; rounding can
-        // reach 1000, e.g. 999999 -> "1000.0k".
+    }else if(this < 999950){
+        // String.format uses the default locale, so the separator may be a comma. From 999950 the
+        // one-decimal rounding would give "1000.0k", so those counts take the M form.
         var formattedString = String.format("%.1f", this  / 1000.0)
         finalString = "${formattedString}k"
     }else{

@@ -129,7 +129,7 @@ class CommentListingAdapter(private val context: Activity, list: ArrayList<Comme
                             // to 12, then 1.2, so "1.2K". 2000 gives 2.0, so "2K". 2500000 gives
                             // "2.5M". Values below 1000 are shown as they are. A non-numeric count
                             // makes Integer.parseInt throw.
-                            if(Integer.parseInt(likes!!) >=mil){
+                            if(Integer.parseInt(likes!!) >=mil - 50){ // from 999950 the K form would round to "1000K"
                                 var roundNumValue = Math.round(Integer.parseInt(likes!!)/mil * 10.0)/10.0
                                 likes = "${roundNumValue}M"
                                 var str = "$roundNumValue"
@@ -211,7 +211,7 @@ class CommentListingAdapter(private val context: Activity, list: ArrayList<Comme
                         var mil = 1000000.0
                         var likes = commentsModel.get(position).getCommentLikeCount()!!
                         if (likes!!.isNotEmpty()) {
-                            if (Integer.parseInt(likes!!) >= mil) {
+                            if (Integer.parseInt(likes!!) >= mil - 50) { // from 999950 the K form would round to "1000K"
                                 var roundNumValue =
                                     Math.round(Integer.parseInt(likes!!) / mil * 10.0) / 10.0
                                 likes = "${roundNumValue}M"
@@ -459,7 +459,7 @@ class CommentListingAdapter(private val context: Activity, list: ArrayList<Comme
         if(finalLikes.isNotEmpty()){
             // The same K/M shortening as in binding is applied to the adjusted count. For example,
             // 999 plus 1 gives 1000, then 1.0, so "1K".
-            if(Integer.parseInt(finalLikes)>=mil){
+            if(Integer.parseInt(finalLikes)>=mil - 50){ // from 999950 the K form would round to "1000K"
                 var roundNumValue = Math.round(Integer.parseInt(finalLikes)/mil * 10.0)/10.0
                 finalLikes = "${roundNumValue}M"
                 var str = "$roundNumValue"
