@@ -156,6 +156,9 @@ fun CommentsList(
     var reportCommentId by rememberSaveable { mutableStateOf("") }
     val keyboardController = LocalSoftwareKeyboardController.current
     val isAudioPlaying by remember { mutableStateOf(audioServiceHandler?.isPlaying()) }
+    // One debounced wrapper per comment, so quick repeated taps on a comment send one request.
+    val likeDebouncers = remember { mutableMapOf<Int?, (EpisodeComment) -> Unit>() }
+    val dislikeDebouncers = remember { mutableMapOf<Int?, (EpisodeComment) -> Unit>() }
 
     // Copies the view model's flag into local saveable state so the popup can be dismissed here.
     // It runs again only when the view model's value changes, and null counts as false.
@@ -324,14 +327,14 @@ fun CommentsList(
                             isDeleteCommentDialogShown = true
                         },
                         onLikeComment = { comment ->
-                            debounce<Unit>(coroutineScope = coroutineScope) {
-                                viewModel.likeComment(comment)
-                            }.invoke(Unit)
+                            likeDebouncers.getOrPut(comment.id) {
+                                debounce<EpisodeComment>(coroutineScope = coroutineScope) { viewModel.likeComment(it) }
+                            }.invoke(comment)
                         },
                         onDislikeComment = { comment ->
-                            debounce<Unit>(coroutineScope = coroutineScope) {
-                                viewModel.dislikeComment(comment)
-                            }.invoke(Unit)
+                            dislikeDebouncers.getOrPut(comment.id) {
+                                debounce<EpisodeComment>(coroutineScope = coroutineScope) { viewModel.dislikeComment(it) }
+                            }.invoke(comment)
                         },
                         onReportComment = {
                             reportCommentId = it.id.toString()

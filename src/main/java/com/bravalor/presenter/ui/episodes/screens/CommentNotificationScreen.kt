@@ -135,6 +135,9 @@ fun CommentNotificationScreen(
     replyReactionViewModel: ReplyReactionViewModel = hiltViewModel()) {
     val reportSheetState = rememberModalBottomSheetState()
     val scope = rememberCoroutineScope()
+    // One debounced wrapper per comment, so quick repeated taps on a comment send one request.
+    val likeDebouncers = remember { mutableMapOf<Int?, (EpisodeComment) -> Unit>() }
+    val dislikeDebouncers = remember { mutableMapOf<Int?, (EpisodeComment) -> Unit>() }
 
     val context = LocalContext.current
     val uiState = replyReactionViewModel.uiState.collectAsState()
@@ -403,10 +406,10 @@ fun CommentNotificationScreen(
                             showDeleteDialog.value = true
                         },
                         onLikeComment = { comment ->
-                            debounce<Unit>(coroutineScope = scope) { replyReactionViewModel.likeComment(comment, false) }(Unit)
+                            likeDebouncers.getOrPut(comment.id) { debounce<EpisodeComment>(coroutineScope = scope) { replyReactionViewModel.likeComment(it, false) } }(comment)
                         },
                         onDislikeComment = { comment ->
-                            debounce<Unit>(coroutineScope = scope) { replyReactionViewModel.dislikeComment(comment, false) }(Unit)
+                            dislikeDebouncers.getOrPut(comment.id) { debounce<EpisodeComment>(coroutineScope = scope) { replyReactionViewModel.dislikeComment(it, false) } }(comment)
                         },
                         onReportComment = {
                             reportCommentId.value = it.id.toString()
@@ -442,10 +445,10 @@ fun CommentNotificationScreen(
                                         showDeleteDialog.value = true
                                     },
                                     onLikeComment = { comment ->
-                                        debounce<Unit>(coroutineScope = scope) { replyReactionViewModel.likeComment(comment, true) }(Unit)
+                                        likeDebouncers.getOrPut(comment.id) { debounce<EpisodeComment>(coroutineScope = scope) { replyReactionViewModel.likeComment(it, true) } }(comment)
                                     },
                                     onDislikeComment = { comment ->
-                                        debounce<Unit>(coroutineScope = scope) { replyReactionViewModel.dislikeComment(comment, true) }(Unit)
+                                        dislikeDebouncers.getOrPut(comment.id) { debounce<EpisodeComment>(coroutineScope = scope) { replyReactionViewModel.dislikeComment(it, true) } }(comment)
                                     },
                                     onReportComment = {
                                         reportCommentId.value = it.id.toString()

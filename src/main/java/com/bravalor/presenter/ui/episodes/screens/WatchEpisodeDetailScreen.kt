@@ -139,6 +139,10 @@ fun WatchEpisodeDetail(
     val configuration = LocalConfiguration.current
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
+    // Built once, so quick repeated taps collapse into one call.
+    val debouncedLike = remember(scope) {
+        debounce<EpisodeModel>(coroutineScope = scope) { viewModel.likeAndDisLikeEpisode(it) }
+    }
     // The host must be a ConnectionObserverActivity; any other host makes this cast throw when the
     // screen first composes.
     val activity = (context as ConnectionObserverActivity)
@@ -338,9 +342,7 @@ fun WatchEpisodeDetail(
                 {
                     // Offline, a like is ignored. Like and dislike both go through one call.
                     if (connectivityStatus == ConnectivityObserver.NetworkStatus.Available) {
-                        debounce<Unit>(coroutineScope = scope) {
-                            viewModel.likeAndDisLikeEpisode(episode)
-                        }(Unit)
+                        debouncedLike(episode)
                     }
                 },
                 { fullScreen ->
