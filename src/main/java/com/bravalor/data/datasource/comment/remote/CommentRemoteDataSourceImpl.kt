@@ -44,9 +44,8 @@ class CommentRemoteDataSourceImpl @Inject constructor(val api: CommentsApi) :
                         return OperationResult.Success(result)
                     } catch (e: Exception) {
                         Log.e(TAG, "error ${e.message}")
-                        // The parse exception is only logged. The returned Error is built from the
-                        // response, not from e.
-                        return OperationResult.Error(commentsResponse.handleResponseWithAuthException())
+                        // A parse failure is logged, and the returned Error is built from it.
+                        return OperationResult.Error(e)
                     }
                 }
 
@@ -85,7 +84,7 @@ class CommentRemoteDataSourceImpl @Inject constructor(val api: CommentsApi) :
                         return OperationResult.Success(result)
                     } catch (e: Exception) {
                         Log.e(TAG, "error ${e.message}")
-                        return OperationResult.Error(commentsResponse.handleResponseWithAuthException())
+                        return OperationResult.Error(e)
                     }
                 }
 
@@ -121,7 +120,7 @@ class CommentRemoteDataSourceImpl @Inject constructor(val api: CommentsApi) :
                         return OperationResult.Success(result)
                     } catch (e: Exception) {
                         Log.e(TAG, "error ${e.message}")
-                        return OperationResult.Error(commentsResponse.handleResponseWithAuthException())
+                        return OperationResult.Error(e)
                     }
                 }
 
@@ -159,7 +158,7 @@ class CommentRemoteDataSourceImpl @Inject constructor(val api: CommentsApi) :
                         return OperationResult.Success(commentResponse)
                     } catch (e: Exception) {
                         Log.e(TAG, "error ${e.message}")
-                        return OperationResult.Error(commentsResponse.handleResponseWithAuthException())
+                        return OperationResult.Error(e)
                     }
                 }
 
@@ -190,7 +189,7 @@ class CommentRemoteDataSourceImpl @Inject constructor(val api: CommentsApi) :
                         return OperationResult.Success(result)
                     } catch (e: Exception) {
                         Log.e(TAG, "error ${e.message}")
-                        return OperationResult.Error(commentsResponse.handleResponseWithAuthException())
+                        return OperationResult.Error(e)
                     }
                 }
 
@@ -227,7 +226,7 @@ class CommentRemoteDataSourceImpl @Inject constructor(val api: CommentsApi) :
                         return OperationResult.Success(commentResponse)
                     } catch (e: Exception) {
                         Log.e(TAG, "error ${e.message}")
-                        return OperationResult.Error(commentsResponse.handleResponseWithAuthException())
+                        return OperationResult.Error(e)
                     }
                 }
 
@@ -252,7 +251,7 @@ class CommentRemoteDataSourceImpl @Inject constructor(val api: CommentsApi) :
                         return OperationResult.Success(data)
                     } catch (e: Exception) {
                         Log.e(TAG, "error ${e.message}")
-                        return OperationResult.Error(commentsResponse.handleResponseWithAuthException())
+                        return OperationResult.Error(e)
                     }
                 }
 
@@ -287,7 +286,7 @@ class CommentRemoteDataSourceImpl @Inject constructor(val api: CommentsApi) :
                         return OperationResult.Success(commentResponse)
                     } catch (e: Exception) {
                         Log.e(TAG, "error ${e.message}")
-                        return OperationResult.Error(commentsResponse.handleResponseWithAuthException())
+                        return OperationResult.Error(e)
                     }
                 }
 
@@ -314,7 +313,7 @@ class CommentRemoteDataSourceImpl @Inject constructor(val api: CommentsApi) :
                         OperationResult.Success(data)
                     } catch (e: Exception) {
                         Log.e(TAG, "error ${e.message}")
-                        OperationResult.Error(commentsResponse.handleResponseWithAuthException())
+                        OperationResult.Error(e)
                     }
                 }
                     ?: OperationResult.Error(commentsResponse.handleResponseWithAuthException())
@@ -340,7 +339,7 @@ class CommentRemoteDataSourceImpl @Inject constructor(val api: CommentsApi) :
                         OperationResult.Success(data)
                     } catch (e: Exception) {
                         Log.e(TAG, "error ${e.message}")
-                        OperationResult.Error(commentsResponse.handleResponseWithAuthException())
+                        OperationResult.Error(e)
                     }
                 }
                     ?: OperationResult.Error(commentsResponse.handleResponseWithAuthException())
@@ -366,7 +365,7 @@ class CommentRemoteDataSourceImpl @Inject constructor(val api: CommentsApi) :
                         OperationResult.Success(data)
                     } catch (e: Exception) {
                         Log.e(TAG, "error ${e.message}")
-                        OperationResult.Error(commentsResponse.handleResponseWithAuthException())
+                        OperationResult.Error(e)
                     }
                 }
                     ?: OperationResult.Error(commentsResponse.handleResponseWithAuthException())
@@ -392,7 +391,7 @@ class CommentRemoteDataSourceImpl @Inject constructor(val api: CommentsApi) :
                         OperationResult.Success(data)
                     } catch (e: Exception) {
                         Log.e(TAG, "error ${e.message}")
-                        OperationResult.Error(commentsResponse.handleResponseWithAuthException())
+                        OperationResult.Error(e)
                     }
                 }
                     ?: OperationResult.Error(commentsResponse.handleResponseWithAuthException())
@@ -467,7 +466,7 @@ class CommentRemoteDataSourceImpl @Inject constructor(val api: CommentsApi) :
                         OperationResult.Success(true)
                     } catch (e: Exception) {
                         Log.e(TAG, "error ${e.message}")
-                        OperationResult.Error(commentReorResponse.handleResponseWithAuthException())
+                        OperationResult.Error(e)
                     }
                 }
                     ?: OperationResult.Error(commentReorResponse.handleResponseWithAuthException())
