@@ -12,8 +12,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 /**
- * Works directly on the given view model's state. Every cast assumes mEpisodeState holds a
- * PlayingEpisodeState, and throws otherwise.
+ * Works directly on the given view model's state.
  */
 class AudioViewManager(val viewModel: AudioViewModel) : IAudioViewManager {
     // Releases the player and resets the playing state whenever the subscription changes.
@@ -24,7 +23,7 @@ class AudioViewManager(val viewModel: AudioViewModel) : IAudioViewManager {
                 viewModel.onUIEvents(UIEvents.Release)
                 viewModel.clearEpisodeChangedFlag()
                 viewModel.updateState(
-                    (viewModel.mEpisodeState.value as PlayingEpisodeState).copy(
+                    viewModel.mEpisodeState.value.copy(
                         showPlayer = false,
                         showDownloadsPlayer = false,
                         currentEpisode = null,
@@ -38,16 +37,16 @@ class AudioViewManager(val viewModel: AudioViewModel) : IAudioViewManager {
     }
     override fun toggleAudioPlayed(episodeModel: EpisodeModel) {
         // Only the episode already loaded is changed; a different id leaves state as it is.
-        if ((viewModel.mEpisodeState.value as PlayingEpisodeState)
+        if (viewModel.mEpisodeState.value
                 .currentEpisode?.let { it.id == episodeModel.id } == true
         ) {
             // The new flag is the negation of the argument's played, not of the loaded episode's.
             val currentEpisode =
-                (viewModel.mEpisodeState.value as PlayingEpisodeState).currentEpisode?.copy(
+                viewModel.mEpisodeState.value.currentEpisode?.copy(
                     played = episodeModel.played.not()
                 )
             viewModel.updateState(
-                (viewModel.mEpisodeState.value as PlayingEpisodeState)
+                viewModel.mEpisodeState.value
                     .copy(currentEpisode = currentEpisode)
             )
         }
@@ -73,7 +72,7 @@ class AudioViewManager(val viewModel: AudioViewModel) : IAudioViewManager {
                 // A Success whose data is false leaves both the local and app state unchanged.
                 if (result.data == true) {
                     val playedEpisode = episode.copy(played = true)
-                    val playingState = viewModel.mEpisodeState.value as PlayingEpisodeState
+                    val playingState = viewModel.mEpisodeState.value
                     // The local state is only changed while the same episode is still loaded.
                     if (playingState.currentEpisode?.id == episode.id) {
                         viewModel.updateState(
