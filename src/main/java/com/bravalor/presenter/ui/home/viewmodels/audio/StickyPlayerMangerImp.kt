@@ -8,16 +8,11 @@ import com.bravalor.data.datasource.episodes.models.EpisodeModel
 import com.bravalor.mappers.toEpisodeModel
 import com.bravalor.models.PodcastQualityType
 import com.bravalor.presenter.service.audio.AudioState
-import com.bravalor.utilities.AppAutoUIState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.math.log
 
-/**
- * Each state change casts mEpisodeState to PlayingEpisodeState, so calling these methods in any
- * other episode state throws.
- */
 class StickyPlayerMangerImp constructor(val viewModel: AudioViewModel) :
     StickyPlayerManager {
 
@@ -27,7 +22,7 @@ class StickyPlayerMangerImp constructor(val viewModel: AudioViewModel) :
      * Only the two sleep-timer flags are cleared here; the countdown object is left as it is.
      */
     override fun resetTimer() {
-        viewModel.mEpisodeState.value = (viewModel.mEpisodeState.value as PlayingEpisodeState).copy(
+        viewModel.mEpisodeState.value = viewModel.mEpisodeState.value.copy(
             timerFinished = false,
             sleepTimerEnable = false
         )
@@ -38,12 +33,12 @@ class StickyPlayerMangerImp constructor(val viewModel: AudioViewModel) :
         // A replaced or stopped timer gives back the volume a fade may have lowered.
         viewModel.audioServiceHandler.exoPlayer.volume = 1f
         // A time of -1 marks "no timer", so any other value, including 0, sets sleepTimerRun.
-        viewModel.mEpisodeState.value = (viewModel.mEpisodeState.value as PlayingEpisodeState).copy(
+        viewModel.mEpisodeState.value = viewModel.mEpisodeState.value.copy(
             sleepTimerEnable = timerTime != -1L,
             fadeOut = fadeOut
         )
         if (time > 0) {
-            viewModel.mEpisodeState.value = (viewModel.mEpisodeState.value as PlayingEpisodeState).copy(
+            viewModel.mEpisodeState.value = viewModel.mEpisodeState.value.copy(
                 timerFinished = false
             )
             // A previous sleep timer must not keep running once it is replaced
@@ -63,7 +58,7 @@ class StickyPlayerMangerImp constructor(val viewModel: AudioViewModel) :
                         // with audio already stopped.
                         viewModel.audioServiceHandler.pause()
                         viewModel.audioServiceHandler.exoPlayer.volume = 1f
-                        viewModel.mEpisodeState.value = (viewModel.mEpisodeState.value as PlayingEpisodeState).copy(
+                        viewModel.mEpisodeState.value = viewModel.mEpisodeState.value.copy(
                             timerFinished = true
                         )
                     }
@@ -143,8 +138,8 @@ class StickyPlayerMangerImp constructor(val viewModel: AudioViewModel) :
     override fun changeUrlQuality(podCastQuality: PodcastQualityType?, context: Context) {
         // The live progress is copied in so the reloaded URL resumes at the same position; this is
         // null when nothing is playing.
-        val model = (viewModel.mEpisodeState.value as PlayingEpisodeState).currentEpisode?.copy(
-            progress = (viewModel.mEpisodeState.value as PlayingEpisodeState).progress
+        val model = viewModel.mEpisodeState.value.currentEpisode?.copy(
+            progress = viewModel.mEpisodeState.value.progress
         )
         viewModel.setMediaItem(
             episodeModel = model,
@@ -154,13 +149,13 @@ class StickyPlayerMangerImp constructor(val viewModel: AudioViewModel) :
 
     override fun changeAudioSelected(goToNextAudio: Boolean, context: Context, episode: EpisodeModel?) {
         viewModel.viewModelScope.launch {
-            val podCastQuality =  (viewModel.playerState.value as PlayerState).podCastQuality
+            val podCastQuality =  viewModel.playerState.value.podCastQuality
             // Only the SQ quality counts as low quality.
             val isPodCastQualityKnown =
                 podCastQuality == PodcastQualityType.SQ
             // With Android Auto connected, skipping is left to the audio service instead of the
             // episode lookup.
-            if ((viewModel.appState.autoState.value as AppAutoUIState).isAndroidAutoConnected) {
+            if (viewModel.appState.autoState.value.isAndroidAutoConnected) {
                 if (goToNextAudio) {
                     viewModel.audioServiceHandler.updateAppState(
                         AudioState.SkipToNext(
