@@ -68,7 +68,7 @@ class FetchCommentsOperation @Inject constructor(
                     // The new page is appended to a copy of the current list. If the state has no
                     // list yet, the result is null even when the page has data.
                     val comments = comments?.toMutableList()
-                    val commentsResult = result.data as CommentModelResponse?
+                    val commentsResult: CommentModelResponse? = result.data
                     commentsResult?.data?.let { comments?.addAll(it) }
                     onSuccess(comments, commentsResult?.nextPage)
                 } else {
@@ -92,7 +92,7 @@ class FetchCommentsOperation @Inject constructor(
 
                 if (result is OperationResult.Success) {
                     val comments = comments?.toMutableList()
-                    val commentsResult = result.data as CommentModelResponse?
+                    val commentsResult: CommentModelResponse? = result.data
                     commentsResult?.data?.let { comments?.addAll(it) }
 
                     // A missing user profile sorts with id 0.
@@ -121,7 +121,7 @@ class FetchCommentsOperation @Inject constructor(
             )
 
             if (result is OperationResult.Success) {
-                val commentsResult = result.data as CommentModelResponse?
+                val commentsResult: CommentModelResponse? = result.data
                 commentsResult?.nextPage?.let {
                     // Writes the next page straight into the shared state map. Nothing is stored
                     // if the map is null.
