@@ -148,8 +148,7 @@ class CommentRemoteDataSourceImpl @Inject constructor(val api: CommentsApi) :
                         // Only the nested "data" object is mapped. If "data" is present but is not
                         // a JSON object, getAsJsonObject throws, and the catch below turns that
                         // into an Error.
-                        val result = response as JsonObject?
-                        val commentData = result?.getAsJsonObject("data")
+                        val commentData = response.getAsJsonObject("data")
                         val commentResponse = Gson().fromJson(
                             commentData.toString(),
                             EpisodeCommentResponse::class.java
@@ -216,8 +215,7 @@ class CommentRemoteDataSourceImpl @Inject constructor(val api: CommentsApi) :
             if (commentsResponse.isSuccessful)
                 commentsResponse.body()?.let { response ->
                     try {
-                        val result = response as JsonObject?
-                        val commentData = result?.getAsJsonObject("data")
+                        val commentData = response.getAsJsonObject("data")
                         val commentResponse = Gson().fromJson(
                             commentData.toString(),
                             EpisodeCommentResponse::class.java
@@ -245,8 +243,7 @@ class CommentRemoteDataSourceImpl @Inject constructor(val api: CommentsApi) :
             if (commentsResponse.isSuccessful)
                 commentsResponse.body()?.let { response ->
                     try {
-                        val result = response as JsonObject?
-                        val data = result?.get("message")?.asString
+                        val data = response.get("message")?.asString
                         Log.d(TAG, "Comment Deleted -> $data")
                         return OperationResult.Success(data)
                     } catch (e: Exception) {
@@ -276,8 +273,7 @@ class CommentRemoteDataSourceImpl @Inject constructor(val api: CommentsApi) :
             if (commentsResponse.isSuccessful)
                 commentsResponse.body()?.let { response ->
                     try {
-                        val result = response as JsonObject?
-                        val commentData = result?.getAsJsonObject("data")
+                        val commentData = response.getAsJsonObject("data")
                         val commentResponse = Gson().fromJson(
                             commentData.toString(),
                             EpisodeCommentResponse::class.java
@@ -305,8 +301,7 @@ class CommentRemoteDataSourceImpl @Inject constructor(val api: CommentsApi) :
             if (commentsResponse.isSuccessful)
                 commentsResponse.body()?.let { response ->
                     try {
-                        val result = response as JsonObject?
-                        val data = result?.get("message")?.asString
+                        val data = response.get("message")?.asString
                         Log.d(TAG, "Comment Liked -> $data")
                         // data may be null when the body has no "message" field, and it is still
                         // reported as success.
@@ -333,8 +328,7 @@ class CommentRemoteDataSourceImpl @Inject constructor(val api: CommentsApi) :
             if (commentsResponse.isSuccessful)
                 commentsResponse.body()?.let { response ->
                     try {
-                        val result = response as JsonObject?
-                        val data = result?.get("message")?.asString
+                        val data = response.get("message")?.asString
                         Log.d(TAG, "Comment Like removed -> $data")
                         OperationResult.Success(data)
                     } catch (e: Exception) {
@@ -359,8 +353,7 @@ class CommentRemoteDataSourceImpl @Inject constructor(val api: CommentsApi) :
             if (commentsResponse.isSuccessful)
                 commentsResponse.body()?.let { response ->
                     try {
-                        val result = response as JsonObject?
-                        val data = result?.get("message")?.asString
+                        val data = response.get("message")?.asString
                         Log.d(TAG, "Comment Disliked -> $data")
                         OperationResult.Success(data)
                     } catch (e: Exception) {
@@ -385,8 +378,7 @@ class CommentRemoteDataSourceImpl @Inject constructor(val api: CommentsApi) :
             if (commentsResponse.isSuccessful)
                 commentsResponse.body()?.let { response ->
                     try {
-                        val result = response as JsonObject?
-                        val data = result?.get("message")?.asString
+                        val data = response.get("message")?.asString
                         Log.d(TAG, "Comment Dislike removed -> $data")
                         OperationResult.Success(data)
                     } catch (e: Exception) {
