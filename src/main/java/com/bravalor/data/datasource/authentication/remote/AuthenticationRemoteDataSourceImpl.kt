@@ -1,7 +1,6 @@
 package com.bravalor.data.datasource.authentication.remote
 
 import com.google.gson.Gson
-import com.google.gson.JsonObject
 import com.bravalor.data.base.OperationResult
 import com.bravalor.network.api.BravaLorApi
 import com.bravalor.network.entities.Data
@@ -160,7 +159,7 @@ class AuthenticationRemoteDataSourceImpl @Inject constructor(
                 // The body is handled as a raw JsonObject, and only its "data" member is parsed
                 // into UserProfile. If "data" is absent, the string "null" is parsed, which Gson
                 // maps to null.
-                val finalData = (response.body() as JsonObject?)?.getAsJsonObject("data")
+                val finalData = response.body()?.getAsJsonObject("data")
                 val userProfile = Gson().fromJson("$finalData", UserProfile::class.java)
                 OperationResult.Success(userProfile)
             } else {

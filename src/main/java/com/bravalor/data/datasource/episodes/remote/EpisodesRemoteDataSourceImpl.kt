@@ -2,7 +2,6 @@ package com.bravalor.data.datasource.episodes.remote
 
 import android.util.Log
 import com.google.gson.Gson
-import com.google.gson.JsonObject
 import com.bravalor.data.base.OperationResult
 import com.bravalor.network.api.BravaLorApi
 import com.bravalor.network.api.episodes.DownloadEpisodesApi
@@ -78,7 +77,7 @@ class EpisodesRemoteDataSourceImpl @Inject constructor(
             if (response.isSuccessful && response.body() != null) {
                 // The body is read as a JsonObject and only its "data" object is mapped to
                 // Episode. Any wrapper fields around "data" are dropped.
-                val data = (response.body() as JsonObject?)?.getAsJsonObject("data")
+                val data = response.body()?.getAsJsonObject("data")
                 // If "data" is missing, data.toString() is the text "null". Gson then returns
                 // null, the links access below throws, and the outer catch turns that into Error.
                 val episode = Gson().fromJson(data.toString(), Episode::class.java)
@@ -332,7 +331,7 @@ class EpisodesRemoteDataSourceImpl @Inject constructor(
                 // A non-2xx response has a null body, so data is null and Gson parses "null" to
                 // null. HTTP failures therefore end as a null return, the same as thrown
                 // exceptions.
-                val data = (response.body() as JsonObject?)?.getAsJsonObject("data")
+                val data = response.body()?.getAsJsonObject("data")
                 Gson().fromJson(data.toString(), Episode::class.java)
             } else {
                 null
