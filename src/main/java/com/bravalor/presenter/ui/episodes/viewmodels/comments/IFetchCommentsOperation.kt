@@ -4,19 +4,19 @@ import com.bravalor.models.EpisodeComment
 
 /**
  * Results arrive only through the callbacks. onSuccess also gets a nullable
- * nextAppsodeCorrectionTime, so callers must handle it being null.
+ * nextPage, so callers must handle it being null.
  */
 interface IFetchCommentsOperation {
     suspend fun fetchComments(
         params: CommentFetchParams,
         onError: () -> Unit,
-        onSuccess: (List<EpisodeComment>?, nextAppsodeCorrectionTime: Int?) -> Unit
+        onSuccess: (List<EpisodeComment>?, nextPage: Int?) -> Unit
     )
 
     suspend fun fetchBonusComments(
         params: CommentFetchParams,
         onError: () -> Unit,
-        onSuccess: (List<EpisodeComment>?, nextAppsodeCorrectionTime: Int?) -> Unit
+        onSuccess: (List<EpisodeComment>?, nextPage: Int?) -> Unit
     )
 
     suspend fun fetchCommentsReplies(
