@@ -151,7 +151,7 @@ class StickyPlayerMangerImp constructor(val viewModel: AudioViewModel) :
         viewModel.viewModelScope.launch {
             val podCastQuality =  viewModel.playerState.value.podCastQuality
             // Only the SQ quality counts as low quality.
-            val isPodCastQualityKnown =
+            val isLowQuality =
                 podCastQuality == PodcastQualityType.SQ
             // With Android Auto connected, skipping is left to the audio service instead of the
             // episode lookup.
@@ -176,7 +176,7 @@ class StickyPlayerMangerImp constructor(val viewModel: AudioViewModel) :
                         null,
                         episode?.id ?: "",
                         episode?.category?.id ?: 0,
-                        isLowQuality = isPodCastQualityKnown,
+                        isLowQuality = isLowQuality,
                         context
                     )
                 } else {
@@ -185,7 +185,7 @@ class StickyPlayerMangerImp constructor(val viewModel: AudioViewModel) :
                         episode?.id,
                         null,
                         episode?.category?.id ?: 0,
-                        isLowQuality = isPodCastQualityKnown,
+                        isLowQuality = isLowQuality,
                         context
                     )
                 }
