@@ -374,13 +374,13 @@ object MediaItemTree {
                                 mediaType = MediaMetadata.MEDIA_TYPE_PODCAST_EPISODE
                             )
 
-                            val cedIndex = searchResult.indexOfFirst { item ->
+                            val existingIndex = searchResult.indexOfFirst { item ->
                                 item.mediaId == episode.id
                             }
 
                             // Removing the old entry first keeps each id once in the list.
-                            if (cedIndex >= 0) {
-                                searchResult.removeAt(cedIndex)
+                            if (existingIndex >= 0) {
+                                searchResult.removeAt(existingIndex)
                             }
 
                             // Each item is inserted at index 0, so results end up in reverse
