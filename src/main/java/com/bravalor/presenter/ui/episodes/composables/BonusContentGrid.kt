@@ -128,17 +128,17 @@ fun BonusContentGrid(
 
             // Index 5 is the last cell of the third row. When maxItem exceeds 6 it shows "+N" with
             // N = maxItem - 6, so maxItem 10 gives "+4".
-            val isEven = ((index == 5) && (maxItem > 6))
-            val text = if (isEven) ("+" + (maxItem - 6).toString()) else ""
+            val isOverflowCell = ((index == 5) && (maxItem > 6))
+            val text = if (isOverflowCell) ("+" + (maxItem - 6).toString()) else ""
 
             // The "+N" cell is dimmed further (0.40) only in the preview grid, where its overlay
             // and count are drawn.
-            val alpha = if (isEven && (!enableInfinityScroll)) 0.40F else 0.65F
+            val alpha = if (isOverflowCell && (!enableInfinityScroll)) 0.40F else 0.65F
 
             BonusContentGridItem(
                 model = data,
                 alpha = alpha,
-                enableOverlay = isEven,
+                enableOverlay = isOverflowCell,
                 enableInfinityScroll = enableInfinityScroll,
                 text = text,
                 mediaType = item.mediaType ?: "",
