@@ -8,8 +8,8 @@ import com.bravalor.presenter.ui.episodes.viewmodels.comments.CommentsListViewMo
  * Saves the selected comments sort order.
  */
 internal class SortByPreferenceAction(private val viewModel: CommentsListViewModel) : (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(sortBy: String) {
         // The selected value is passed through unchanged; nothing here checks it.
-        viewModel.saveCommentsSortByPreference(it)
+        viewModel.saveCommentsSortByPreference(sortBy)
     }
 }

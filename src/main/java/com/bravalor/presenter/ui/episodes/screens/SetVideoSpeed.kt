@@ -12,8 +12,8 @@ private class SetVideoSpeed(
     /**
      * Applies the speed before closing the selector, the reverse of SelectResolution's order.
      */
-    override fun invoke(it: VideoSpeed) {
-        videoViewModel.setVideoSpeed(it)
+    override fun invoke(speed: VideoSpeed) {
+        videoViewModel.setVideoSpeed(speed)
         showSpeedSelector.value = false
     }
 }

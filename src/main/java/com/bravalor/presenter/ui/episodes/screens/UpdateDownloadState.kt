@@ -6,11 +6,11 @@ import com.bravalor.presenter.ui.home.viewmodels.VideoViewModel
 private class UpdateDownloadState(
     private val videoViewModel: VideoViewModel
 ): (EpisodeModel) -> Unit {
-    override fun invoke(it: EpisodeModel) {
+    override fun invoke(episode: EpisodeModel) {
         // Updates for episodes other than the one currently in the player are dropped.
         val currentEpisode = videoViewModel.videoState.value.currentEpisode
-        if (currentEpisode?.id == it.id) {
-            videoViewModel.updateEpisodeDownloadState(it.downloadState, it.workId)
+        if (currentEpisode?.id == episode.id) {
+            videoViewModel.updateEpisodeDownloadState(episode.downloadState, episode.workId)
         }
     }
 }

@@ -13,8 +13,8 @@ private class VideoSpeedSelected(
      * Speed is applied before the selector hides, on every pick, including re-picking the current
      * speed.
      */
-    override fun invoke(it: VideoSpeed) {
-        videoViewModel.setVideoSpeed(it)
+    override fun invoke(speed: VideoSpeed) {
+        videoViewModel.setVideoSpeed(speed)
         showSpeedSelector.value = false
     }
 }

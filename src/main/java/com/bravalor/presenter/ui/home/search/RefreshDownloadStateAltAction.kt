@@ -6,12 +6,12 @@ import com.bravalor.presenter.ui.home.viewmodels.audio.AudioViewModel
 class RefreshDownloadStateAltAction(
     private val audioViewModel: AudioViewModel
 ) : (EpisodeModel) -> Unit {
-    override fun invoke(it: EpisodeModel) {
+    override fun invoke(episode: EpisodeModel) {
         val currentState = audioViewModel.episodeState.value
         // Same filter as RefreshDownloadStateAction. Updates for other episode ids leave player
         // state untouched.
-        if (currentState.currentEpisode?.id == it.id) {
-            audioViewModel.updateEpisodeDownloadState(it.downloadState, it.workId)
+        if (currentState.currentEpisode?.id == episode.id) {
+            audioViewModel.updateEpisodeDownloadState(episode.downloadState, episode.workId)
         }
     }
 }

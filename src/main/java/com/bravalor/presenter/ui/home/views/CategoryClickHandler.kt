@@ -12,11 +12,11 @@ internal class CategoryClickHandler(
     private val uiState: WatchListUiState,
     private val watchListViewModel: WatchListViewModel
 ) : (CategoryModel) -> Unit {
-    override fun invoke(it: CategoryModel) {
+    override fun invoke(category: CategoryModel) {
         // Clicking the already selected category clears the filter
         when (uiState.categoryId) {
-            it.id -> watchListViewModel.clearCategoriesFilter()
-            else -> watchListViewModel.filterByCategories(it.id)
+            category.id -> watchListViewModel.clearCategoriesFilter()
+            else -> watchListViewModel.filterByCategories(category.id)
         }
 
     }

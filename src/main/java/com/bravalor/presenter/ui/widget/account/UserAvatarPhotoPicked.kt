@@ -10,8 +10,8 @@ private class UserAvatarPhotoPicked(
     /**
      * The update runs before the options close. If onUpdatePhoto throws, they stay open.
      */
-    override fun invoke(it: File) {
-        onUpdatePhoto.invoke(it)
+    override fun invoke(photo: File) {
+        onUpdatePhoto.invoke(photo)
         showPhotoPickerOptions.value = false
     }
 }

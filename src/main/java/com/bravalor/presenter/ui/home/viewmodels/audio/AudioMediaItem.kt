@@ -154,8 +154,8 @@ class AudioMediaItem(val viewModel: AudioViewModel) : IMediaItem {
      * Maps each MediaItemType outcome to a toast and an episode-state update. Outcome types not
      * listed here change nothing.
      */
-    private fun checkResult(it: MediaItemType, context: Context, episode:EpisodeModel?){
-        if (it is MediaItemType.UnknownMedia) {
+    private fun checkResult(result: MediaItemType, context: Context, episode:EpisodeModel?){
+        if (result is MediaItemType.UnknownMedia) {
             context.toastEpisodeError(ToastError.PLAYER_ERROR)
             // UnknownMedia is the only failure that also clears the episode and the playing and
             // loading flags.
@@ -168,7 +168,7 @@ class AudioMediaItem(val viewModel: AudioViewModel) : IMediaItem {
                 mediaUrl = "",
                 isCompleted = false
             ))
-        }else if (it is MediaItemType.EmptyUrl) {
+        }else if (result is MediaItemType.EmptyUrl) {
             context.toastEpisodeError(ToastError.PLAYER_ERROR)
             viewModel.updateState(viewModel.mEpisodeState.value.copy(
                 playBackAt = 0L,
@@ -176,7 +176,7 @@ class AudioMediaItem(val viewModel: AudioViewModel) : IMediaItem {
                 mediaUrl = "",
                 isCompleted = false
             ))
-        }else if (it is MediaItemType.MissingFile){
+        }else if (result is MediaItemType.MissingFile){
             context.toastEpisodeError(ToastError.PLAYER_ERROR)
             viewModel.updateState(viewModel.mEpisodeState.value.copy(
                 playBackAt = 0L,
@@ -184,7 +184,7 @@ class AudioMediaItem(val viewModel: AudioViewModel) : IMediaItem {
                 mediaUrl = "",
                 isCompleted = false
             ))
-        }else if (it is MediaItemType.Blocked) {
+        }else if (result is MediaItemType.Blocked) {
             // Blocked shows the unlock message instead of the player error. Like EmptyUrl and
             // MissingFile, it keeps the episode and only resets position, progress and mediaUrl.
             context.toastEpisodeError(ToastError.UNLOCK_EPISODE)
@@ -194,7 +194,7 @@ class AudioMediaItem(val viewModel: AudioViewModel) : IMediaItem {
                 mediaUrl = "",
                 isCompleted = false
             ))
-        } else if (it is MediaItemType.BuiltLocalMediaItem){
+        } else if (result is MediaItemType.BuiltLocalMediaItem){
             if (episode != null){
                 viewModel.updateState(viewModel.mEpisodeState.value.copy(
                     showPlayer = true,
@@ -219,10 +219,10 @@ class AudioMediaItem(val viewModel: AudioViewModel) : IMediaItem {
             // PlayPause is sent even when episode is null, so the player is toggled without a
             // state update.
             viewModel.onUIEvents(UIEvents.PlayPause)
-        } else if (it is MediaItemType.BuiltRemoteMediaItem){
+        } else if (result is MediaItemType.BuiltRemoteMediaItem){
             // The remote branch uses the episode carried by the result, not the episode argument.
             // When it is null, nothing happens.
-            val episodeModel = it.episodeModel
+            val episodeModel = result.episodeModel
             if (episodeModel != null) {
                     val exoPlayer  = viewModel.audioServiceHandler.exoPlayer
 
