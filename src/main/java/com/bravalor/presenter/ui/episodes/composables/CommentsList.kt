@@ -696,7 +696,7 @@ fun CommentBaseBoxHeader(
             modifier = Modifier
                 .padding(start = 16.dp, end = 0.dp)
                 .clickable(
-                    onClick = remember(isExpanded, onShowCommentList) { { isExpanded?.let { onShowCommentList?.let { it1 -> it1(it) } } } },
+                    onClick = remember(isExpanded, onShowCommentList) { { isExpanded?.let { onShowCommentList?.let { onShow -> onShow(it) } } } },
                 ),
             verticalAlignment = Alignment.CenterVertically // So icon/text aligns vertically
         ) {

@@ -115,20 +115,20 @@ class RemoteVideoDatasource(
                             super.onPlaybackStateChanged(playerState)
                             Log.i(TAG, "Playback state $playerState")
                             when (playerState) {
-                                Player.STATE_IDLE -> onIdle?.let { it1 -> it1() }
-                                Player.STATE_BUFFERING -> onBuffering?.let { it1 ->
-                                    it1()
+                                Player.STATE_IDLE -> onIdle?.let { callback -> callback() }
+                                Player.STATE_BUFFERING -> onBuffering?.let { callback ->
+                                    callback()
                                 }
 
                                 Player.STATE_READY -> {
                                     totalRetry = 0
                                     // Duration is in milliseconds, or C.TIME_UNSET while not yet
                                     // known.
-                                    onReady?.let { it1 -> it1(it.duration) }
+                                    onReady?.let { callback -> callback(it.duration) }
                                 }
 
                                 Player.STATE_ENDED -> {
-                                    onEnd?.let { it1 -> it1() }
+                                    onEnd?.let { callback -> callback() }
                                     // Clearing the key lets the same item be added again after it
                                     // ends.
                                     this@RemoteVideoDatasource.key = null
