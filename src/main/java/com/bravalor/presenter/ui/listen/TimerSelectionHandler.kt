@@ -24,9 +24,8 @@ internal class TimerSelectionHandler(
         } else if (millis == 0L) {
             "Until the end of the episode"
         } else {
-            val mints = TimeUnit.MILLISECONDS.toMinutes(millis)
-            val willEndIn = "Sleep Timer: $mints min"
-            willEndIn
+            val minutes = TimeUnit.MILLISECONDS.toMinutes(millis)
+            "Sleep Timer: $minutes min"
         }
 
         showMediaToast.value =
