@@ -448,12 +448,12 @@ class CommentRemoteDataSourceImpl @Inject constructor(val api: CommentsApi) :
             // "description": ...}}.
             val body: HashMap<String, Any> = hashMapOf("report" to hashMapOf("reason" to reason.lowercase(),
                 "description" to description))
-            val commentReorResponse =
+            val commentReportResponse =
                 api.commentReport(token = token, commentId = commentId, request = body)
             // Success needs both a successful status and a non-null body. Either one failing gives
             // an Error built from the response.
-            if (commentReorResponse.isSuccessful)
-                commentReorResponse.body()?.let { response ->
+            if (commentReportResponse.isSuccessful)
+                commentReportResponse.body()?.let { response ->
                     try {
                         OperationResult.Success(true)
                     } catch (e: Exception) {
@@ -461,9 +461,9 @@ class CommentRemoteDataSourceImpl @Inject constructor(val api: CommentsApi) :
                         OperationResult.Error(e)
                     }
                 }
-                    ?: OperationResult.Error(commentReorResponse.handleResponseWithAuthException())
+                    ?: OperationResult.Error(commentReportResponse.handleResponseWithAuthException())
             else
-                OperationResult.Error(commentReorResponse.handleResponseWithAuthException())
+                OperationResult.Error(commentReportResponse.handleResponseWithAuthException())
         } catch (e: Exception) {
             // Exceptions from building the body or from the call itself are returned as Error(e).
             OperationResult.Error(e)
