@@ -13,13 +13,12 @@ import androidx.compose.ui.unit.dp
 import com.bravalor.presenter.R
 
 // Shared icon contents used by the profile header.
-@Suppress("ObjectPropertyName")
-internal object `ComposableSingletons$HeaderProfileKt` {
+internal object HeaderProfileIcons {
   /**
    * Built once in the object, so every caller shares this one lambda instance; drawn at 12dp,
    * white.
    */
-  internal val `lambda-1`: @Composable () -> Unit = {
+  internal val backIcon: @Composable () -> Unit = {
       Icon(ImageVector.vectorResource(R.drawable.caret_left),
           "back",
           modifier = Modifier.size(12.dp),
@@ -29,7 +28,7 @@ internal object `ComposableSingletons$HeaderProfileKt` {
   /**
    * Shared the same way as the back icon, tinted white.
    */
-  internal val `lambda-2`: @Composable () -> Unit = {
+  internal val moreIcon: @Composable () -> Unit = {
       Icon(Icons.Default.MoreVert, "search", tint = Color.White)
   }
 }

@@ -37,7 +37,7 @@ import com.bravalor.presenter.ui.profile.screens.views.publicprofile.MinimumProf
 import com.bravalor.presenter.ui.profile.screens.views.publicprofile.NotAccessProfileView
 import com.bravalor.presenter.ui.profile.screens.views.publicprofile.ShowProfileView
 import com.bravalor.presenter.ui.profile.viewmodels.ProfileOptions
-import com.bravalor.presenter.ui.profile.composables.`ComposableSingletons$HeaderProfileKt`
+import com.bravalor.presenter.ui.profile.composables.HeaderProfileIcons
 import com.bravalor.presenter.ui.profile.viewmodels.ShowProfileViewModel
 import com.bravalor.presenter.ui.subscriptions.screens.SubscriptionNavActivity
 import com.bravalor.presenter.ui.theme.background
@@ -229,10 +229,10 @@ fun PublicProfileScreen(
 }
 
 /**
- * Back icon of the public profile top bar: the caret kept in ComposableSingletons of the profile
+ * Back icon of the public profile top bar: the caret kept in HeaderProfileIcons of the profile
  * header.
  */
 @Composable
 internal fun BackIcon() {
-    `ComposableSingletons$HeaderProfileKt`.`lambda-1`()
+    HeaderProfileIcons.backIcon()
 }
