@@ -48,12 +48,12 @@ fun BuyEpisodeDialog(
                             .padding(top = 40.dp)
                             .fillMaxWidth(),
                         border = BorderStroke(1.dp, magenta),
-                        content = `ComposableSingletons$BuyEpisodeDialogKt`.lambda_1
+                        content = BuyEpisodeDialogContents.purchaseSingleEpisodeLabel
                     )
                 }
                 // Close button at the top end
                 Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End, verticalAlignment = Alignment.Top) {
-                    IconButton(onClick = onDismiss, content = `ComposableSingletons$BuyEpisodeDialogKt`.lambda_2)
+                    IconButton(onClick = onDismiss, content = BuyEpisodeDialogContents.closeIcon)
                 }
             }
         }

@@ -14,12 +14,12 @@ import com.bravalor.presenter.ui.theme.BravaLorTypography
 import com.bravalor.presenter.ui.theme.magenta
 
 /** Composable lambdas destined for [BuyEpisodeDialog]. */
-object `ComposableSingletons$BuyEpisodeDialogKt` {
+object BuyEpisodeDialogContents {
   /**
    * RowScope receiver means this only fits a Row-scoped slot. copy keeps the subheadline style and
    * changes only the color to magenta.
    */
-  internal val lambda_1: @Composable RowScope.() -> Unit = {
+  internal val purchaseSingleEpisodeLabel: @Composable RowScope.() -> Unit = {
     Text(
       text = stringResource(id = R.string.purchase_single_episode),
       style = BravaLorTypography.subheadline.copy(color = magenta),
@@ -31,7 +31,7 @@ object `ComposableSingletons$BuyEpisodeDialogKt` {
    * The description "close" is a fixed literal, not a string resource, so screen readers hear it
    * untranslated.
    */
-  internal val lambda_2: @Composable () -> Unit = {
+  internal val closeIcon: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.Default.Clear,
       contentDescription = "close",
