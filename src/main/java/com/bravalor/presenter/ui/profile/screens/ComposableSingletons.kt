@@ -20,10 +20,10 @@ object ComposableSingletonsSettingsScreenKt {
      * Title of the settings top bar; built once, during this object's initialization, and later
      * reads return the same lambda.
      */
-    internal val lambda_1: @Composable () -> Unit = { settingsTopBarTitle() }
+    internal val title: @Composable () -> Unit = { settingsTopBarTitle() }
 
     // White caret icon for the back button of the settings screen
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = ImageVector.vectorResource(R.drawable.caret_left),
             contentDescription = "back",

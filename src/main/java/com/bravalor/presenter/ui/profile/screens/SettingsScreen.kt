@@ -143,5 +143,5 @@ internal fun settingsTopBarTitle() {
  */
 @Composable
 internal fun settingsIcon() {
-    ComposableSingletonsSettingsScreenKt.lambda_2()
+    ComposableSingletonsSettingsScreenKt.backIcon()
 }
