@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
  */
 object ComposableSingletonsSubscriptionDetailBottomBarKt {
     // Content of the legacy purchase button
-    internal val lambda1: @Composable() (RowScope.() -> Unit) = {
+    internal val buyLegacyProductLabel: @Composable() (RowScope.() -> Unit) = {
         Text(text = "Buy Legacy Product")
     }
 }

@@ -8,7 +8,7 @@ import com.bravalor.network.entities.Tier
  */
 object ComposableSingletonsTierSquareTagKt {
     // Sample tag used for previewing TierSquareTag
-    internal val lambda1: @Composable() (() -> Unit) = {
+    internal val tierSquareTagSample: @Composable() (() -> Unit) = {
         TierSquareTag(
             "Super Supporter",
             tier = Tier().copy(name = "Supper Supporter")

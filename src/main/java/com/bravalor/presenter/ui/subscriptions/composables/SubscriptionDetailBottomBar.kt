@@ -84,7 +84,7 @@ fun SubscriptionDetailBottomBar(
                         Button(
                             onClick = onLegacyProduct,
                             modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp),
-                            content = ComposableSingletonsSubscriptionDetailBottomBarKt.lambda1
+                            content = ComposableSingletonsSubscriptionDetailBottomBarKt.buyLegacyProductLabel
                         )
                     }
                     // Both strings take the renew/get label and the price, for example the get
