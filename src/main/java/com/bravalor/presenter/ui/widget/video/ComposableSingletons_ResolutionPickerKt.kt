@@ -16,14 +16,14 @@ object ComposableSingletons_ResolutionPickerKt {
    * The white tint keeps the close icon visible on dark backgrounds. "close" is its accessibility
    * label.
    */
-  internal val lambda_1: @Composable () -> Unit = {
+  internal val closeIcon: @Composable () -> Unit = {
     Icon(Icons.Default.Clear, "close", tint = Color.White)
   }
 
   /**
    * A fixed 20dp vertical gap, shaped to be used as a lazy list item.
    */
-  internal val lambda_2: @Composable LazyItemScope.() -> Unit = {
+  internal val bottomSpacer: @Composable LazyItemScope.() -> Unit = {
     Spacer(Modifier.height(20.dp))
   }
 }

@@ -16,7 +16,7 @@ object ComposableSingletons_VideoCastButtonKt {
    * The label runs inside an AnimatedVisibility scope, with 8dp start padding, 11sp size and white
    * text.
    */
-  internal val lambda_1: @Composable AnimatedVisibilityScope.() -> Unit = {
+  internal val screencastLabel: @Composable AnimatedVisibilityScope.() -> Unit = {
     Text(
         "Screencast here",
         Modifier.padding(start = 8.dp),
@@ -28,7 +28,7 @@ object ComposableSingletons_VideoCastButtonKt {
   /**
    * The first two arguments are positional, so they must keep VideoCastButton's parameter order.
    */
-  internal val lambda_2: @Composable () -> Unit = {
+  internal val videoCastButtonSample: @Composable () -> Unit = {
     VideoCastButton(
         2,
         false,

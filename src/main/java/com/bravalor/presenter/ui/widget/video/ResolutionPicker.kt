@@ -149,7 +149,7 @@ private fun ResolutionHeader(onDismiss: () -> Unit) {
             text = "Quality",
             style = BravaLorTypography.headline.copy(magenta2)
         )
-        IconButton(onClick = onDismiss, content = ComposableSingletons_ResolutionPickerKt.lambda_1)
+        IconButton(onClick = onDismiss, content = ComposableSingletons_ResolutionPickerKt.closeIcon)
     }
 }
 

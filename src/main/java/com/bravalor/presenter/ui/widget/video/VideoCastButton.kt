@@ -139,7 +139,7 @@ fun VideoCastButton(
                 // Only true late in the grow, past 100 of 120 dp, and is lost early in the shrink.
                 AnimatedVisibility(
                     visible = expand && width > 100.dp,
-                    content = ComposableSingletons_VideoCastButtonKt.lambda_1
+                    content = ComposableSingletons_VideoCastButtonKt.screencastLabel
                 )
                 IconButton(
                     onClick = {
