@@ -144,7 +144,7 @@ fun ChangeAudioQualityDialog(
             ) {
                 IconButton(
                     onClick = { onClose() },
-                    content = changeAudioQualityDialogLambda1
+                    content = changeAudioQualityCloseIcon
                 )
             }
         }

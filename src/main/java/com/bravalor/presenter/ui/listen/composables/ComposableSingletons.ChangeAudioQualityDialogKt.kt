@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * One shared instance for the close icon; white tint applies wherever it is used.
  */
-internal val changeAudioQualityDialogLambda1: @Composable () -> Unit =
+internal val changeAudioQualityCloseIcon: @Composable () -> Unit =
     {
         Icon(
             imageVector = Icons.Default.Clear,

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * One shared instance for the close icon; white tint applies wherever it is used.
  */
-internal val removeAdsDialogLambda1: @Composable () -> Unit =
+internal val removeAdsCloseIcon: @Composable () -> Unit =
     {
         Icon(
             imageVector = Icons.Default.Clear,

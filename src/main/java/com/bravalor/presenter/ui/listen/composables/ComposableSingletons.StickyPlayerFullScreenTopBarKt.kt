@@ -12,14 +12,14 @@ import androidx.compose.ui.unit.dp
 /**
  * Empty content: fills a composable slot while rendering nothing.
  */
-internal val stickyPlayerFullScreenTopBarLambda1: @Composable () -> Unit =
+internal val emptyTopBarContent: @Composable () -> Unit =
     {
     }
 
 /**
  * The down-arrow is labelled "close" for accessibility and fixed at 20 dp.
  */
-internal val stickyPlayerFullScreenTopBarLambda2: @Composable () -> Unit =
+internal val collapseArrowIcon: @Composable () -> Unit =
     {
         Icon(
             imageVector = Icons.Default.KeyboardArrowDown,
