@@ -7,6 +7,6 @@ import com.bravalor.presenter.ui.theme.magenta
 /**
  * Shared spinner content, tinted with the theme's magenta instead of the default indicator color.
  */
-val `LoadingIndicatorKt$lambda$1$file` = @Composable {
+val magentaLoadingIndicator = @Composable {
   CircularProgressIndicator(color = magenta)
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * White close icon; screen readers announce it by its "close" content description.
  */
-val `OptionsSelectionDialogKt$lambda$1$file` = @Composable {
+val optionsSelectionDialogCloseIcon = @Composable {
   Icon(
     imageVector = Icons.Default.Clear,
     contentDescription = "close",

@@ -3,7 +3,7 @@ package com.bravalor.presenter.ui.widget
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 
-val `OptionsSelectionDialogKt$lambda$2$file` = @Composable {
+val optionsSelectionDialogSample = @Composable {
   val context = LocalContext.current
   // Both callbacks do nothing, so choosing an option here changes no state outside the dialog.
   OptionsSelectionDialog(

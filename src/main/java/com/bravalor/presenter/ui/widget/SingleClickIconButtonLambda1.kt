@@ -5,6 +5,6 @@ import androidx.compose.runtime.Composable
 /**
  * Renders nothing; fits a slot that requires composable content but should stay empty.
  */
-val `SingleClickIconButtonKt$lambda$1$file` = @Composable {
+val emptyIconButtonContent = @Composable {
   // empty composable block
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * White tint on the Clear glyph; "close" is the label accessibility services read.
  */
-val `SortByOptionsDialogKt$lambda$1$file` = @Composable {
+val sortByOptionsDialogCloseIcon = @Composable {
   Icon(
     imageVector = Icons.Default.Clear,
     contentDescription = "close",

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Same close icon as the other dialogs: white Clear glyph labeled "close" for screen readers.
  */
-val `SortEpisodesOptionsDialogKt$lambda$1$file` = @Composable {
+val sortEpisodesOptionsDialogCloseIcon = @Composable {
   Icon(
     imageVector = Icons.Default.Clear,
     contentDescription = "close",

@@ -5,6 +5,6 @@ import androidx.compose.runtime.Composable
 /**
  * Shows the dialog with only its default arguments; no callbacks or options are passed.
  */
-val `SortEpisodesOptionsDialogKt$lambda$2$file` = @Composable {
+val sortEpisodesOptionsDialogSample = @Composable {
   SortEpisodesOptionsDialog()
 }
