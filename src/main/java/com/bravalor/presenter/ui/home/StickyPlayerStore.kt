@@ -162,16 +162,14 @@ class StickyPlayerStore @Inject constructor(
      */
     private fun getStickyPlayerItemFromJson(preferences: Preferences): StickyPlayerItem? = try {
         val itemJsonString = preferences[stringPreferencesKey("last.item.key")]
-        val item = gson.fromJson(itemJsonString, StickyPlayerItem::class.java)
-        item
+        gson.fromJson(itemJsonString, StickyPlayerItem::class.java)
     } catch (_: Exception) {
         null
     }
 
     private fun getUserProfileFromJson(preferences: Preferences): UserProfile? = try {
         val userJsonString = preferences[stringPreferencesKey("last.saved.user.key")]
-        val userProfile = gson.fromJson(userJsonString, UserProfile::class.java)
-        userProfile
+        gson.fromJson(userJsonString, UserProfile::class.java)
     } catch (_: Exception) {
         null
     }

@@ -308,7 +308,7 @@ fun CommentItem(
 }
 
 fun formatComment(context: Context, comment: EpisodeComment?): AnnotatedString {
-    val string = buildAnnotatedString {
+    return buildAnnotatedString {
         if (comment?.deleted == false) {
             comment.descriptive().forEach { chunk ->
                 when (chunk.type) {
@@ -353,7 +353,6 @@ fun formatComment(context: Context, comment: EpisodeComment?): AnnotatedString {
             append(context.getText(R.string.comment_deleted_label))
         }
     }
-    return string
 }
 
 /**
