@@ -10,6 +10,8 @@ import androidx.paging.insertFooterItem
 import androidx.paging.map
 
 import com.bravalor.data.base.OperationResult
+import com.bravalor.data.base.PAGING_SIZE
+import com.bravalor.data.base.PREFETCH_DISTANCE
 import com.bravalor.domain.authentication.FetchCurrentUserUseCase
 import com.bravalor.domain.episodes.comments.GetCommentUseCase
 import com.bravalor.domain.users.comments.CommentRepliesPagingSourceFactory
@@ -73,7 +75,7 @@ class IndividualCommentViewViewModel @Inject constructor(
     val repliesFromComment: Flow<PagingData<EpisodeComment>> =
         Pager(
             config = PagingConfig(
-                pageSize = 10, prefetchDistance = 5
+                pageSize = PAGING_SIZE, prefetchDistance = PREFETCH_DISTANCE
             ),
             pagingSourceFactory = {
                 commentRepliesPagingSourceFactory.getCommentRepliesPagingSource(

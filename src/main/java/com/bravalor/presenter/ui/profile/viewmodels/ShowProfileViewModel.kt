@@ -7,6 +7,8 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import com.bravalor.data.base.OperationResult
+import com.bravalor.data.base.PAGING_SIZE
+import com.bravalor.data.base.PREFETCH_DISTANCE
 import com.bravalor.data.datasource.episodes.models.EpisodeModel
 import com.bravalor.domain.authentication.RetrieveLoggedUserUseCase
 import com.bravalor.domain.episodes.comments.GetCommentUseCase
@@ -150,7 +152,7 @@ class ShowProfileViewModel @Inject constructor(
      * The paging source reads the profile url only when it is created, so an empty username is
      * used if no profile has loaded yet. A later invalidation picks up the current profile.
      */
-    val userComments: Flow<PagingData<EpisodeComment>> = Pager(PagingConfig(pageSize = 10, prefetchDistance = 5)) {
+    val userComments: Flow<PagingData<EpisodeComment>> = Pager(PagingConfig(pageSize = PAGING_SIZE, prefetchDistance = PREFETCH_DISTANCE)) {
         val username = _uiState.value.userProfile?.url ?: ""
         commentsPagingSourceFactory.getUserCommentsPagingSource(username)
     }.flow.cachedIn(viewModelScope)
@@ -159,7 +161,7 @@ class ShowProfileViewModel @Inject constructor(
      * Same rule as the comments pager: the username is read from the state each time a new paging
      * source is built, and is empty before a profile arrives.
      */
-    val likedEpisodes: Flow<PagingData<EpisodeModel>> = Pager(PagingConfig(pageSize = 10, prefetchDistance = 5)) {
+    val likedEpisodes: Flow<PagingData<EpisodeModel>> = Pager(PagingConfig(pageSize = PAGING_SIZE, prefetchDistance = PREFETCH_DISTANCE)) {
         val username = _uiState.value.userProfile?.url ?: ""
         likedEpisodesPagingSourceFactory.getUserLikedEpisodesPagingSource(username)
     }.flow.cachedIn(viewModelScope)
