@@ -55,6 +55,7 @@ import com.bravalor.presenter.ui.home.viewmodels.audio.UIEvents
 import com.bravalor.presenter.ui.theme.BravaLorTypography
 import com.bravalor.presenter.ui.theme.magenta
 import com.bravalor.presenter.utils.getNonScaledSp
+import com.google.android.gms.cast.framework.CastState
 import kotlinx.coroutines.delay
 import kotlin.time.Duration.Companion.seconds
 
@@ -114,9 +115,9 @@ fun MediaPlayerView(
     // castState, so each reaction fires once per change, not on every recomposition.
     LaunchedEffect(castState) {
         when (castState) {
-            2 -> videoViewModel.showHideVideoControls(true)
-            3 -> videoViewModel.pause()
-            4 -> onCast()
+            CastState.NOT_CONNECTED -> videoViewModel.showHideVideoControls(true)
+            CastState.CONNECTING -> videoViewModel.pause()
+            CastState.CONNECTED -> onCast()
         }
     }
 
@@ -144,10 +145,10 @@ fun MediaPlayerView(
                     onTrayAgain = { videoViewModel.reload() }
                 )
             } else {
-                // The player surface is attached only for the matching episode, for castState 2,
-                // and without Android Auto. In every other case the black background shows under
-                // the overlays.
-                if (episodePlayed && castState == 2 && !autoState.value.isAndroidAutoConnected) {
+                // The player surface is attached only for the matching episode, for
+                // CastState.NOT_CONNECTED, and without Android Auto. In every other case the black
+                // background shows under the overlays.
+                if (episodePlayed && castState == CastState.NOT_CONNECTED && !autoState.value.isAndroidAutoConnected) {
                     VideoView(videoViewModel = videoViewModel) {
                         // Taps during loading are ignored, so controls never appear over the
                         // spinner.
@@ -170,8 +171,8 @@ fun MediaPlayerView(
                 }
             }
 
-            // Overlays are picked in priority order: Android Auto, then cast (castState 3 or 4),
-            // then local controls. Only one is ever shown.
+            // Overlays are picked in priority order: Android Auto, then cast
+            // (CastState.CONNECTING or CONNECTED), then local controls. Only one is ever shown.
             if (autoState.value.isAndroidAutoConnected) {
                 AndroidAutoVideoControls(
                     isPlaying = episodeState.value.isPlaying,
@@ -188,7 +189,7 @@ fun MediaPlayerView(
                         audioViewModel.onUIEvents(UIEvents.SeekTo(it))
                     }
                 )
-            } else if (castState == 4 || castState == 3) {
+            } else if (castState == CastState.CONNECTED || castState == CastState.CONNECTING) {
                 val artworkUri = videoViewModel.castManager.mediaInfo?.artworkUri
                 val deviceName = videoViewModel.castManager.deviceName
                 val castMediaState = mediaState.value

@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.navigation.NavHostController
 
+import com.google.android.gms.cast.framework.CastState
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.bravalor.data.datasource.episodes.models.BonusContentModel
 import com.bravalor.presenter.service.cast.CastMediaState
@@ -48,7 +49,7 @@ private fun BonusContentDetailContent(
                 if (
                     origin != null &&
                     origin != BonusContentDetailScreenActivity.ORIGIN.ORIGIN_GRID &&
-                    castSessionState.value == 4 &&
+                    castSessionState.value == CastState.CONNECTED &&
                     castMediaState.value?.isBonus == true
                 ) {
                     // Casting stops only when all four checks hold. A null origin or the grid

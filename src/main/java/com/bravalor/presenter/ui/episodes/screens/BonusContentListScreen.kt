@@ -31,6 +31,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.collectAsState
 import androidx.hilt.navigation.compose.hiltViewModel
+import com.google.android.gms.cast.framework.CastState
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.bravalor.presenter.R
 import com.bravalor.presenter.service.cast.CastMediaState
@@ -193,7 +194,7 @@ fun BonusContentListScreen(
  * null navigator, nothing happens.
  */
 private fun goBack(model: VideoViewModel, context: Context, navigator: DestinationsNavigator?, castSessionState: Int, mediaState: CastMediaState?) {
-    if (castSessionState == 4 && mediaState?.isBonus == true) {
+    if (castSessionState == CastState.CONNECTED && mediaState?.isBonus == true) {
         model.stopMediaCasting()
     }
     if (context is BonusContentListActivity) {

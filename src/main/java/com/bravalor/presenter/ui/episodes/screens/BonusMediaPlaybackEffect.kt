@@ -6,6 +6,7 @@ import androidx.compose.runtime.State
 import com.bravalor.data.datasource.episodes.models.BonusContentModel
 import com.bravalor.presenter.ui.home.viewmodels.VideoViewModel
 
+import com.google.android.gms.cast.framework.CastState
 import kotlinx.coroutines.CoroutineScope
 
 class BonusMediaPlaybackEffect(
@@ -21,8 +22,7 @@ class BonusMediaPlaybackEffect(
         if (bonusId.isNullOrEmpty() || bonusContent.mediaType == "image") {
             showImageOptionsDelegate.value = true
         } else {
-            // 4: a cast session is connected
-            if (castSessionStateDelegate.value == 4) {
+            if (castSessionStateDelegate.value == CastState.CONNECTED) {
                 // Only video is cast; every non-image item is still queued locally below.
                 if (bonusContent.mediaType == "video") {
                     videoViewModel.castBonusContent(bonusContent)

@@ -25,6 +25,7 @@ import com.bravalor.presenter.ui.widget.video.VideoCastButton
 import com.bravalor.presenter.ui.widget.account.UserAvatar
 import com.bravalor.presenter.utils.FlagsUtils
 import com.bravalor.utilities.UserUIState
+import com.google.android.gms.cast.framework.CastState
 
 /**
  * All parameters have defaults, so the bar can be built with no arguments; a null state is passed
@@ -34,7 +35,7 @@ import com.bravalor.utilities.UserUIState
 @Composable
 fun HomeListTopAppBar(
     state: UserUIState? = null,
-    castState: Int = 2,
+    castState: Int = CastState.NOT_CONNECTED,
     onSearchClicked: () -> Unit = { },
     onProfileClicked: () -> Unit = { },
 ) {

@@ -54,6 +54,7 @@ import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
+import com.google.android.gms.cast.framework.CastState
 
 @Composable
 fun MediaPlayerControlsPreview() {
@@ -292,7 +293,7 @@ fun MediaVideoPlayerControls(
     durationTime: String = "00:00",
     isPlaying: Boolean = false,
     videoSpeed: VideoSpeed = VideoSpeed.SPEED1X,
-    castState: Int = 2,
+    castState: Int = CastState.NOT_CONNECTED,
     isFullScreen: Boolean = false,
     animateCasting: Boolean = false,
     onCastingAnimationFinished: () -> Unit = {},
@@ -458,7 +459,7 @@ fun MediaVideoPlayerControls(
 // and the play or loading state) and runs the effects that keep those states in step with the cast session.
 @Composable
 fun CastVideoPlayerControls(
-    castState: Int = 2,
+    castState: Int = CastState.NOT_CONNECTED,
     castMediaState: CastMediaState? = null,
     artworkUri: Uri? = null,
     deviceName: String? = null,
@@ -532,12 +533,12 @@ fun CastVideoPlayerControls(
     LaunchedEffect(castState, deviceName) {
         connectedTo = when (castState) {
             // connected
-            4 -> {
+            CastState.CONNECTED -> {
                 isLoading = castMediaState is CastMediaState.Idle || castMediaState is CastMediaState.Loading
                 "Playing on $deviceName"
             }
             // connecting
-            3 -> {
+            CastState.CONNECTING -> {
                 // Connecting turns the spinner on. Once connected, it follows the current media
                 // state, and a later Paused, Finished or Playing media state clears it.
                 isLoading = true

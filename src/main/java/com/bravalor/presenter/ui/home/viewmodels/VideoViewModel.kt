@@ -20,6 +20,7 @@ import com.bravalor.presenter.service.video.VideoSpeed
 import com.bravalor.presenter.ui.home.viewmodels.video.SessionUrlInterceptor
 import com.bravalor.presenter.utils.millisecondsToHHMMSS
 import com.bravalor.utilities.AppState
+import com.google.android.gms.cast.framework.CastState
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.UUID
 import javax.inject.Inject
@@ -93,7 +94,7 @@ class VideoViewModel @Inject constructor(
 
     fun forward() {
         // The cast receiver handles the seek, and local state is not updated here.
-        if (castManager.castSessionState.value == 4) {
+        if (castManager.castSessionState.value == CastState.CONNECTED) {
             castManager.forward()
         } else {
             videoServiceHandler?.forward { progress, currentTimeMs, forwardTimeMs ->
@@ -114,7 +115,7 @@ class VideoViewModel @Inject constructor(
     }
 
     fun backward() {
-        if (castManager.castSessionState.value == 4) {
+        if (castManager.castSessionState.value == CastState.CONNECTED) {
             castManager.backward()
         } else {
             videoServiceHandler?.backward { progress, currentTimeMs, backTimeMs ->
@@ -186,10 +187,10 @@ class VideoViewModel @Inject constructor(
                                 exoPlayer?.seekTo(episodeModel.startAtPosition())
                             }
                         }
-                        if (castManager.castSessionState.value != 2 &&
+                        if (castManager.castSessionState.value != CastState.NOT_CONNECTED &&
                             castManager.castSessionState.value != 5) {
-                            // The local player starts only when castSessionState is 2 or 5. Every
-                            // other value leaves it paused.
+                            // The local player starts only when castSessionState is
+                            // CastState.NOT_CONNECTED or 5. Every other value leaves it paused.
                             exoPlayer?.pause()
                         } else {
                             exoPlayer?.play()
@@ -442,9 +443,9 @@ class VideoViewModel @Inject constructor(
                 animateCastingCounter += 1
                 if(animateCastingCounter == 3) {
                     // take(1) reads the stored preference once. A null value counts as not seen,
-                    // and castSessionState 4 or a background app blocks the animation.
+                    // and CastState.CONNECTED or a background app blocks the animation.
                     getCastButtonSeenUseCase().take(1).collectLatest { seen ->
-                        val canAnimate = ((castManager.castSessionState.value != 4)
+                        val canAnimate = ((castManager.castSessionState.value != CastState.CONNECTED)
                                 && appState.isAppInForeground.value
                                 && (seen != true))
                         _videoState.update { it.copy(animateCasting = canAnimate) }
@@ -544,7 +545,7 @@ class VideoViewModel @Inject constructor(
 
     fun setVideoSpeed(videoSpeed: VideoSpeed) {
         viewModelScope.launch {
-            if(castManager.castSessionState.value == 4) {
+            if(castManager.castSessionState.value == CastState.CONNECTED) {
                 castManager.setPlaybackSpeed(speed = videoSpeed.speed.toDouble())
             } else {
                 videoServiceHandler?.setVideoSpeed(videoSpeed)

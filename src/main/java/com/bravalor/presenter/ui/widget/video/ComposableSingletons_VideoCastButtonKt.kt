@@ -10,6 +10,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.bravalor.presenter.ui.theme.darkGray
+import com.google.android.gms.cast.framework.CastState
 
 object ComposableSingletons_VideoCastButtonKt {
   /**
@@ -30,7 +31,7 @@ object ComposableSingletons_VideoCastButtonKt {
    */
   internal val videoCastButtonSample: @Composable () -> Unit = {
     VideoCastButton(
-        2,
+        CastState.NOT_CONNECTED,
         false,
         bgColor = darkGray)
   }

@@ -35,6 +35,7 @@ import androidx.mediarouter.app.MediaRouteChooserDialog
 import androidx.mediarouter.app.MediaRouteControllerDialog
 import androidx.mediarouter.media.MediaRouteSelector
 import com.google.android.gms.cast.CastMediaControlIntent
+import com.google.android.gms.cast.framework.CastState
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.bravalor.presenter.ui.theme.BravaLorTheme
@@ -102,8 +103,8 @@ fun VideoCastButton(
     if (networkStatus == ConnectivityObserver.NetworkStatus.Available) {
         val tint = remember(castState, onPlayer) {
             when (castState) {
-                // States 2 and 5 are always white, whatever onPlayer is.
-                2,
+                // CastState.NOT_CONNECTED and 5 are always white, whatever onPlayer is.
+                CastState.NOT_CONNECTED,
                 5 -> Color.White
                 else -> {
                     if (onPlayer) magenta
@@ -144,7 +145,7 @@ fun VideoCastButton(
                 IconButton(
                     onClick = {
                         when (castState) {
-                            4 -> {
+                            CastState.CONNECTED -> {
                                 MediaRouteControllerDialog(context).show()
                             }
 
@@ -174,7 +175,7 @@ fun VideoCastButton(
                     }
                 ) {
                     Icon(
-                        imageVector = if (castState == 4)
+                        imageVector = if (castState == CastState.CONNECTED)
                             Icons.Filled.CastConnected
                         else Icons.Filled.Cast,
                         contentDescription = "Cast button",
@@ -192,7 +193,7 @@ fun VideoCastButton(
 fun VideoCastButtonPreview() {
     BravaLorTheme {
         VideoCastButton(
-            castState = 4,
+            castState = CastState.CONNECTED,
             onPlayer = true
         )
     }
