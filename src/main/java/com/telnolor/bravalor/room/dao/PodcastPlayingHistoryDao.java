@@ -21,7 +21,7 @@ public interface PodcastPlayingHistoryDao {
      * Updates every row with this podcastId and inserts nothing when none exists.
      */
     @Query("UPDATE podcastPlayingHistory SET viewedDuration = :viewedDuration, totalDuration = :totalDuration, viewedPercentage = :viewedPercentage, isSynced = :isSynced WHERE podcastId = :podcastId")
-    void updateViewedDurationForPodcast(String viewedDuration, String totalDuration, String viewedPercentage, String isSynced, String podcastId);
+    void updateViewedDurationForPodcast(String podcastId, String viewedDuration, String totalDuration, String viewedPercentage, String isSynced);
 
     @Query("SELECT viewedDuration from podcastPlayingHistory WHERE podcastId = :podcastId")
     String getViewedDurationForPodcast(String podcastId);
@@ -40,7 +40,7 @@ public interface PodcastPlayingHistoryDao {
     Cursor getPodcastsToSync(String isSynced);
 
     @Query("UPDATE podcastPlayingHistory SET isSynced = :isSynced WHERE podcastId = :podcastId")
-    void updatePodcastSyncStatus(String isSynced, String podcastId);
+    void updatePodcastSyncStatus(String podcastId, String isSynced);
 
     @Query("UPDATE podcastPlayingHistory SET viewedPercentage = :viewedPercentage WHERE podcastId = :podcastId")
     void updateViewedPercentage(String viewedPercentage, String podcastId);
