@@ -26,24 +26,24 @@ class CurrentPodcastModel {
      * far changed and later ones at their old values.
      */
     fun setData(data: String, type:String) {
-        val `object` = JSONObject(data)
+        val dataObject = JSONObject(data)
         // The position arrives as text. Blank or non-numeric text makes toInt throw.
-        currentlyPlayingPosition = `object`.getString("currentlyPlayingPosition").trim().toInt()
-        currentlyPlayingUrl = `object`.getString("currentlyPlayingUrl").trim()
-        currentlyPlayingUrlImage = `object`.getString("currentlyPlayingUrlImage").trim()
-        currentlyPlayingUrlHTML = `object`.getString("currentlyPlayingUrlHTML").trim()
-        currentlyPlayingUrlTitle = `object`.getString("currentlyPlayingUrlTitle").trim()
-        currentlyPlayingUrlDate = `object`.getString("currentlyPlayingUrlDate").trim()
+        currentlyPlayingPosition = dataObject.getString("currentlyPlayingPosition").trim().toInt()
+        currentlyPlayingUrl = dataObject.getString("currentlyPlayingUrl").trim()
+        currentlyPlayingUrlImage = dataObject.getString("currentlyPlayingUrlImage").trim()
+        currentlyPlayingUrlHTML = dataObject.getString("currentlyPlayingUrlHTML").trim()
+        currentlyPlayingUrlTitle = dataObject.getString("currentlyPlayingUrlTitle").trim()
+        currentlyPlayingUrlDate = dataObject.getString("currentlyPlayingUrlDate").trim()
         // Parsed like the position, so blank text throws here too.
-        isUrl = `object`.getString("isUrl").trim().toInt()
-        currentlyPlayingPodcastLikes = `object`.getString("currentlyPlayingPodcastLikes").trim()
-        currentlyPlayingPodcastViews = `object`.getString("currentlyPlayingPodcastViews").trim()
-        currentlyPlayingPodcastComments = `object`.getString("currentlyPlayingPodcastComments").trim()
-        currentlyPlayingPodcastRegularUrl = `object`.getString("currentlyPlayingPodcastRegularUrl").trim()
-        currentlyPlayingPodcastMediaUrl = `object`.getString("currentlyPlayingPodcastMediaUrl").trim()
-        currentlyPlayingPodcastId = `object`.getString("currentlyPlayingPodcastId").trim()
-        isLiked = `object`.getString("isLiked").trim()
-        urlHandle = `object`.getString("urlHandle").trim()
+        isUrl = dataObject.getString("isUrl").trim().toInt()
+        currentlyPlayingPodcastLikes = dataObject.getString("currentlyPlayingPodcastLikes").trim()
+        currentlyPlayingPodcastViews = dataObject.getString("currentlyPlayingPodcastViews").trim()
+        currentlyPlayingPodcastComments = dataObject.getString("currentlyPlayingPodcastComments").trim()
+        currentlyPlayingPodcastRegularUrl = dataObject.getString("currentlyPlayingPodcastRegularUrl").trim()
+        currentlyPlayingPodcastMediaUrl = dataObject.getString("currentlyPlayingPodcastMediaUrl").trim()
+        currentlyPlayingPodcastId = dataObject.getString("currentlyPlayingPodcastId").trim()
+        isLiked = dataObject.getString("isLiked").trim()
+        urlHandle = dataObject.getString("urlHandle").trim()
         // Taken from the caller, not the JSON. It is set only if every read above succeeded.
         this.type = type
     }
