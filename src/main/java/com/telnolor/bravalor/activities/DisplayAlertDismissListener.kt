@@ -7,8 +7,8 @@ import android.content.DialogInterface
  */
 object DisplayAlertDismissListener : DialogInterface.OnClickListener {
 
-    override fun onClick(di: DialogInterface?, `in`: Int) {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
         // dismiss() closes without triggering an OnCancelListener.
-        di!!.dismiss()
+        dialog!!.dismiss()
     }
 }

@@ -7,8 +7,8 @@ import android.content.DialogInterface
  */
 object DisplayAlertOkListener : DialogInterface.OnClickListener {
 
-    override fun onClick(di: DialogInterface?, `in`: Int) {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
         // dismiss() closes without firing any OnCancelListener.
-        di!!.dismiss()
+        dialog!!.dismiss()
     }
 }

@@ -7,8 +7,8 @@ import android.content.DialogInterface
  */
 object DisplayFixPopUpCancelListener : DialogInterface.OnClickListener {
 
-    override fun onClick(di: DialogInterface?, `in`: Int) {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
         // cancel() fires any OnCancelListener, then dismisses the dialog.
-        di!!.cancel()
+        dialog!!.cancel()
     }
 }

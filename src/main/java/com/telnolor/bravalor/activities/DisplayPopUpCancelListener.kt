@@ -7,8 +7,8 @@ import android.content.DialogInterface
  */
 object DisplayPopUpCancelListener : DialogInterface.OnClickListener {
 
-    override fun onClick(di: DialogInterface?, `in`: Int) {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
         // cancel() fires any OnCancelListener before the dialog closes.
-        di!!.cancel()
+        dialog!!.cancel()
     }
 }
