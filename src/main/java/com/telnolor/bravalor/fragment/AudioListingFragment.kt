@@ -418,82 +418,82 @@ class AudioListingFragment : Fragment(), View.OnClickListener {
                                     // does not stop the loop.
                                     try {
 
-                                        val `object` = JSONObject()
+                                        val podcastObject = JSONObject()
 
                                         try {
-                                            `object`.put("id", response.body()!!.data.get(index).id)
-                                            `object`.put("is_subscription_active", response.body()!!.data.get(index).is_subscription_active)
-                                            `object`.put("post_url", response.body()!!.data.get(index).post_url)
+                                            podcastObject.put("id", response.body()!!.data.get(index).id)
+                                            podcastObject.put("is_subscription_active", response.body()!!.data.get(index).is_subscription_active)
+                                            podcastObject.put("post_url", response.body()!!.data.get(index).post_url)
                                             // org.json drops a key when put with null, so an empty
                                             // string keeps regular_link present in every stored
                                             // object.
                                             if(response.body()!!.data.get(index).regular_link == null) {
 
-                                                `object`.put("regular_link", "")
+                                                podcastObject.put("regular_link", "")
 
                                             } else {
-                                                `object`.put("regular_link", response.body()!!.data.get(index).regular_link)
+                                                podcastObject.put("regular_link", response.body()!!.data.get(index).regular_link)
                                             }
 
-                                            `object`.put("has_regular_link", response.body()!!.data.get(index).has_regular_link)
-                                            `object`.put("is_regular_link_hidden", response.body()!!.data.get(index).is_regular_link_hidden)
-                                            `object`.put("is_regular_episode_public_release", response.body()!!.data.get(index).is_regular_episode_public_release)
-                                            `object`.put("regular_episode_public_release_date", response.body()!!.data.get(index).regular_episode_public_release_date)
-                                            `object`.put("regular_episode_release_after", response.body()!!.data.get(index).regular_episode_release_after)
-                                            `object`.put("podcast_iframe", response.body()!!.data.get(index).podcast_iframe)
-                                            `object`.put("watermark_image", response.body()!!.data.get(index).watermark_image)
-                                            `object`.put("is_pinned", response.body()!!.data.get(index).is_pinned)
-                                            `object`.put("user_id", response.body()!!.data.get(index).user_id)
-                                            `object`.put("description", response.body()!!.data.get(index).description)
-                                            `object`.put("forum_post_visibility", response.body()!!.data.get(index).forum_post_visibility)
-                                            `object`.put("channel_id", response.body()!!.data.get(index).channel_id)
-                                            `object`.put("season_id", response.body()!!.data.get(index).season_id)
-                                            `object`.put("is_forum_post", response.body()!!.data.get(index).is_forum_post)
-                                            `object`.put("is_draft_post", response.body()!!.data.get(index).is_draft_post)
-                                            `object`.put("title", response.body()!!.data.get(index).title)
-                                            `object`.put("is_public_release", response.body()!!.data.get(index).is_public_release)
-                                            `object`.put("is_bonus", response.body()!!.data.get(index).is_bonus)
-                                            `object`.put("public_release_date", response.body()!!.data.get(index).public_release_date)
-                                            `object`.put("release_after", response.body()!!.data.get(index).release_after)
-                                            `object`.put("hash_tag1", response.body()!!.data.get(index).hash_tag1)
-                                            `object`.put("hash_tag2", response.body()!!.data.get(index).hash_tag2)
-                                            `object`.put("hash_tag1_category_id", response.body()!!.data.get(index).hash_tag1_category_id)
-                                            `object`.put("hash_tag2_category_id", response.body()!!.data.get(index).hash_tag2_category_id)
-                                            `object`.put("type", response.body()!!.data.get(index).type)
+                                            podcastObject.put("has_regular_link", response.body()!!.data.get(index).has_regular_link)
+                                            podcastObject.put("is_regular_link_hidden", response.body()!!.data.get(index).is_regular_link_hidden)
+                                            podcastObject.put("is_regular_episode_public_release", response.body()!!.data.get(index).is_regular_episode_public_release)
+                                            podcastObject.put("regular_episode_public_release_date", response.body()!!.data.get(index).regular_episode_public_release_date)
+                                            podcastObject.put("regular_episode_release_after", response.body()!!.data.get(index).regular_episode_release_after)
+                                            podcastObject.put("podcast_iframe", response.body()!!.data.get(index).podcast_iframe)
+                                            podcastObject.put("watermark_image", response.body()!!.data.get(index).watermark_image)
+                                            podcastObject.put("is_pinned", response.body()!!.data.get(index).is_pinned)
+                                            podcastObject.put("user_id", response.body()!!.data.get(index).user_id)
+                                            podcastObject.put("description", response.body()!!.data.get(index).description)
+                                            podcastObject.put("forum_post_visibility", response.body()!!.data.get(index).forum_post_visibility)
+                                            podcastObject.put("channel_id", response.body()!!.data.get(index).channel_id)
+                                            podcastObject.put("season_id", response.body()!!.data.get(index).season_id)
+                                            podcastObject.put("is_forum_post", response.body()!!.data.get(index).is_forum_post)
+                                            podcastObject.put("is_draft_post", response.body()!!.data.get(index).is_draft_post)
+                                            podcastObject.put("title", response.body()!!.data.get(index).title)
+                                            podcastObject.put("is_public_release", response.body()!!.data.get(index).is_public_release)
+                                            podcastObject.put("is_bonus", response.body()!!.data.get(index).is_bonus)
+                                            podcastObject.put("public_release_date", response.body()!!.data.get(index).public_release_date)
+                                            podcastObject.put("release_after", response.body()!!.data.get(index).release_after)
+                                            podcastObject.put("hash_tag1", response.body()!!.data.get(index).hash_tag1)
+                                            podcastObject.put("hash_tag2", response.body()!!.data.get(index).hash_tag2)
+                                            podcastObject.put("hash_tag1_category_id", response.body()!!.data.get(index).hash_tag1_category_id)
+                                            podcastObject.put("hash_tag2_category_id", response.body()!!.data.get(index).hash_tag2_category_id)
+                                            podcastObject.put("type", response.body()!!.data.get(index).type)
                                             // Same as for regular_link: keeps media_url present as
                                             // an empty string instead of a missing key.
                                             if(response.body()!!.data.get(index).media_url == null) {
 
-                                                `object`.put("media_url", "")
+                                                podcastObject.put("media_url", "")
 
                                             } else {
-                                                `object`.put("media_url", response.body()!!.data.get(index).media_url)
+                                                podcastObject.put("media_url", response.body()!!.data.get(index).media_url)
                                             }
 
-                                            `object`.put("thumb_url", response.body()!!.data.get(index).thumb_url)
-                                            `object`.put("is_patron_hidden", response.body()!!.data.get(index).is_patron_hidden)
-                                            `object`.put("is_one_time_unlock", response.body()!!.data.get(index).is_one_time_unlock)
-                                            `object`.put("amount", response.body()!!.data.get(index).amount)
-                                            `object`.put("date", response.body()!!.data.get(index).date)
-                                            `object`.put("is_own_post", response.body()!!.data.get(index).is_own_post)
-                                            `object`.put("comments_count", response.body()!!.data.get(index).comments_count)
-                                            `object`.put("likes_count", response.body()!!.data.get(index).likes_count)
-                                            `object`.put("views_count", response.body()!!.data.get(index).views_count)
-                                            `object`.put("is_liked", response.body()!!.data.get(index).is_liked)
-                                            `object`.put("caller_id", response.body()!!.data.get(index).caller_id)
-                                            `object`.put("is_full_broadcast", response.body()!!.data.get(index).is_full_broadcast)
-                                            `object`.put("archive_video_id", response.body()!!.data.get(index).archive_video_id)
-                                            `object`.put("subscription_package_id", response.body()!!.data.get(index).subscription_package_id)
-                                            `object`.put("tier", response.body()!!.data.get(index).tier)
-                                            `object`.put("user_type", response.body()!!.data.get(index).user_type)
-                                            `object`.put("max_active_tier", response.body()!!.data.get(index).max_active_tier)
-                                            `object`.put("is_subscribed", response.body()!!.data.get(index).is_subscribed)
-                                            `object`.put("username", response.body()!!.data.get(index).username)
-                                            `object`.put("profile_photo", response.body()!!.data.get(index).profile_photo)
-                                            `object`.put("profile_photo_thumb", response.body()!!.data.get(index).profile_photo_thumb)
-                                            `object`.put("is_viewed", response.body()!!.data.get(index).is_viewed)
-                                            `object`.put("watched_percentage", response.body()!!.data.get(index).watched_percentage)
-                                            `object`.put("media_duration", response.body()!!.data.get(index).media_duration)
+                                            podcastObject.put("thumb_url", response.body()!!.data.get(index).thumb_url)
+                                            podcastObject.put("is_patron_hidden", response.body()!!.data.get(index).is_patron_hidden)
+                                            podcastObject.put("is_one_time_unlock", response.body()!!.data.get(index).is_one_time_unlock)
+                                            podcastObject.put("amount", response.body()!!.data.get(index).amount)
+                                            podcastObject.put("date", response.body()!!.data.get(index).date)
+                                            podcastObject.put("is_own_post", response.body()!!.data.get(index).is_own_post)
+                                            podcastObject.put("comments_count", response.body()!!.data.get(index).comments_count)
+                                            podcastObject.put("likes_count", response.body()!!.data.get(index).likes_count)
+                                            podcastObject.put("views_count", response.body()!!.data.get(index).views_count)
+                                            podcastObject.put("is_liked", response.body()!!.data.get(index).is_liked)
+                                            podcastObject.put("caller_id", response.body()!!.data.get(index).caller_id)
+                                            podcastObject.put("is_full_broadcast", response.body()!!.data.get(index).is_full_broadcast)
+                                            podcastObject.put("archive_video_id", response.body()!!.data.get(index).archive_video_id)
+                                            podcastObject.put("subscription_package_id", response.body()!!.data.get(index).subscription_package_id)
+                                            podcastObject.put("tier", response.body()!!.data.get(index).tier)
+                                            podcastObject.put("user_type", response.body()!!.data.get(index).user_type)
+                                            podcastObject.put("max_active_tier", response.body()!!.data.get(index).max_active_tier)
+                                            podcastObject.put("is_subscribed", response.body()!!.data.get(index).is_subscribed)
+                                            podcastObject.put("username", response.body()!!.data.get(index).username)
+                                            podcastObject.put("profile_photo", response.body()!!.data.get(index).profile_photo)
+                                            podcastObject.put("profile_photo_thumb", response.body()!!.data.get(index).profile_photo_thumb)
+                                            podcastObject.put("is_viewed", response.body()!!.data.get(index).is_viewed)
+                                            podcastObject.put("watched_percentage", response.body()!!.data.get(index).watched_percentage)
+                                            podcastObject.put("media_duration", response.body()!!.data.get(index).media_duration)
 
 
                                             // For viewed items that have no local viewed
@@ -522,10 +522,10 @@ class AudioListingFragment : Fragment(), View.OnClickListener {
 
                                             // objectList keeps the raw JSON of every page loaded
                                             // so far.
-                                            objectList.add(`object`)
+                                            objectList.add(podcastObject)
 
                                             var audioListingModel = AudioListingModel()
-                                            audioListingModel.setData(`object`.toString(), "", "", "1", 1, "1", "0")
+                                            audioListingModel.setData(podcastObject.toString(), "", "", "1", 1, "1", "0")
                                             audioListingModelList.add(audioListingModel)
 
                                         } catch (e: Exception) {
