@@ -1234,13 +1234,13 @@ class CommentsActivity : AppCompatActivity(), View.OnClickListener {
             // Collect the index of every top-level comment row, in list order.
             for (i in 0 until commentsModel.size) {
 
-                val `object` = JSONObject()
+                val commentEntry = JSONObject()
 
                 if (!(commentsModel[i].isReply() == "1" || commentsModel[i].isPreviousReply() == "1")) {
 
-                    `object`.put("commentId", commentsModel[i].getCommentId()!!) //Comment Id is same in parent and its replies
-                    `object`.put("position", "" + i)
-                    tempArray.add(`object`)
+                    commentEntry.put("commentId", commentsModel[i].getCommentId()!!) //Comment Id is same in parent and its replies
+                    commentEntry.put("position", "" + i)
+                    tempArray.add(commentEntry)
                 }
             }
 
@@ -1272,11 +1272,11 @@ class CommentsActivity : AppCompatActivity(), View.OnClickListener {
             m = 0
             totalOffset = 0
             while (m < commentsListObjects.size) {
-                val `object` = commentsListObjects[m]
-                if (`object`.getString("commentId") == commentId) {
+                val commentEntry = commentsListObjects[m]
+                if (commentEntry.getString("commentId") == commentId) {
                     //Take its total offset and add 1 to that
-                    totalOffset = 1 + Integer.parseInt(`object`.getString("fetchedReplyCount"))
-                    parentReplyCount = `object`.optInt("commentReplyCount")
+                    totalOffset = 1 + Integer.parseInt(commentEntry.getString("fetchedReplyCount"))
+                    parentReplyCount = commentEntry.optInt("commentReplyCount")
                     break
                 }
                 m++
@@ -1297,13 +1297,13 @@ class CommentsActivity : AppCompatActivity(), View.OnClickListener {
             }
 
             //Recreate object
-            var `object` = JSONObject()
+            var commentEntry = JSONObject()
 
-            `object`.put("commentId", commentId)
-            `object`.put("newOffset", "" + totalOffset)
-            `object`.put("repliesCount", "" + (totalOffset - 1))
+            commentEntry.put("commentId", commentId)
+            commentEntry.put("newOffset", "" + totalOffset)
+            commentEntry.put("repliesCount", "" + (totalOffset - 1))
 
-            fetchedReplies.add(`object`)
+            fetchedReplies.add(commentEntry)
 
             m = 0
 
@@ -1316,15 +1316,15 @@ class CommentsActivity : AppCompatActivity(), View.OnClickListener {
             }
 
             //Recreate object
-            `object` = JSONObject()
+            commentEntry = JSONObject()
 
-            `object`.put("commentId", commentId)
+            commentEntry.put("commentId", commentId)
             // commentReplyCount here is the parent's previously recorded total plus the new
             // reply.
-            `object`.put("commentReplyCount", parentReplyCount + 1)
-            `object`.put("fetchedReplyCount", "" + totalOffset)
+            commentEntry.put("commentReplyCount", parentReplyCount + 1)
+            commentEntry.put("fetchedReplyCount", "" + totalOffset)
 
-            commentsListObjects.add(0, `object`)
+            commentsListObjects.add(0, commentEntry)
 
         } else {
             commentsModel.add(model)
@@ -1670,11 +1670,11 @@ class CommentsActivity : AppCompatActivity(), View.OnClickListener {
                             m = 0
                             k = 0
                             while (k < commentsListObjects.size) {
-                                val `object` = commentsListObjects[k]
-                                if (`object`.getString("commentId") == currentComment) {
+                                val commentEntry = commentsListObjects[k]
+                                if (commentEntry.getString("commentId") == currentComment) {
                                     //Take its total offset and subtract 1 from that
-                                    fetchedReplyCount = Integer.parseInt(`object`.getString("fetchedReplyCount"))
-                                    m = Integer.parseInt(`object`.getString("commentReplyCount"))
+                                    fetchedReplyCount = Integer.parseInt(commentEntry.getString("fetchedReplyCount"))
+                                    m = Integer.parseInt(commentEntry.getString("commentReplyCount"))
 
                                     // fetchedReplyCount drops by one but never goes below 0: 3
                                     // becomes 2, and 1 becomes 0.
@@ -1733,13 +1733,13 @@ class CommentsActivity : AppCompatActivity(), View.OnClickListener {
                             }
 
                             //Recreate object
-                            var `object` = JSONObject()
+                            var commentEntry = JSONObject()
 
-                            `object`.put("commentId", currentComment)
-                            `object`.put("newOffset", "" + totalOffset)
-                            `object`.put("repliesCount", "" + (totalOffset - 1))
+                            commentEntry.put("commentId", currentComment)
+                            commentEntry.put("newOffset", "" + totalOffset)
+                            commentEntry.put("repliesCount", "" + (totalOffset - 1))
 
-                            fetchedReplies.add(`object`)
+                            fetchedReplies.add(commentEntry)
 
                             m = 0
                             while (m < commentsListObjects.size) {
@@ -1753,14 +1753,14 @@ class CommentsActivity : AppCompatActivity(), View.OnClickListener {
                             }
 
                             //Recreate object
-                            `object` = JSONObject()
+                            commentEntry = JSONObject()
 
-                            `object`.put("commentId", currentComment)
+                            commentEntry.put("commentId", currentComment)
                             // The total drops by one for the deleted reply.
-                            `object`.put("commentReplyCount", commentReplyCount - 1)
-                            `object`.put("fetchedReplyCount", "" + totalOffset)
+                            commentEntry.put("commentReplyCount", commentReplyCount - 1)
+                            commentEntry.put("fetchedReplyCount", "" + totalOffset)
 
-                            commentsListObjects.add(0, `object`)
+                            commentsListObjects.add(0, commentEntry)
 
                         } else { //It is a parent comment
 
