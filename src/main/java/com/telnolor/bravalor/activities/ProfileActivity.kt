@@ -1576,7 +1576,7 @@ class ProfileActivity : AppCompatActivity(), View.OnClickListener {
 
         alert11.setOnShowListener(object :DialogInterface.OnShowListener{
 
-            override fun onShow(p0: DialogInterface?) {
+            override fun onShow(dialog: DialogInterface?) {
 
                 alert11.getButton(AlertDialog.BUTTON_POSITIVE)
                     .setTextColor(resources.getColor(R.color.buttonOptionsColor))

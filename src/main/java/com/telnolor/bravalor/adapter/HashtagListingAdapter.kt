@@ -62,7 +62,7 @@ class HashtagListingAdapter(private val context: Activity, list: ArrayList<Hasht
                 }
 
                 holder.mainLayout.setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(view: View?) {
 
                         // Clicking the hashtag that is already current does nothing.
                         if(fragment.currentHashtag() != listingModel[position].sub_category_name.toString()) {

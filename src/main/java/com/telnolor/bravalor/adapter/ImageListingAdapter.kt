@@ -150,7 +150,7 @@ class ImageListingAdapter(val context: Activity, list: ArrayList<ImageListingMod
                     holder.adapterDate.text = dcc.getDateString(imageListingModel[position].audioDate)
 
                     holder.adapterInfoImage.setOnClickListener(object : View.OnClickListener {
-                        override fun onClick(p0: View?) {
+                        override fun onClick(view: View?) {
 
                             // A non-empty audioUrl opens the description. Otherwise the subscribe
                             // layout is shown for the item's tier.
