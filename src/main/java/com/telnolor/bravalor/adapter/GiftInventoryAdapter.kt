@@ -218,26 +218,26 @@ class GiftInventoryAdapter(list: ArrayList<GiftInventoryModel>) :
 
             holder.receivedCodeDate!!.text = "$dateString3 $month $year"
 
-            // Any plan other than "1 Month" or "1 Year" leaves str1 empty. An itemType "1" row
+            // Any plan other than "1 Month" or "1 Year" leaves planPeriod empty. An itemType "1" row
             // then shows its title followed by " ()".
-            var str1 = ""
+            var planPeriod = ""
             if (listingModel[position].plan.equals("1 Month")) {
-                str1 = "Month"
+                planPeriod = "Month"
             } else if (listingModel[position].plan.equals("1 Year")) {
-                str1 = "Year"
+                planPeriod = "Year"
             }
             holder.redemptionCode!!.text = listingModel[position].code
             // For itemType "2" the price field shows the plan word, not an amount. Only itemType
             // "1" shows a dollar amount.
             if (listingModel[position].itemType.equals("2"))
-                holder.receivedCodePrice!!.text = str1
+                holder.receivedCodePrice!!.text = planPeriod
             else if (listingModel[position].itemType.equals("1"))
                 holder.receivedCodePrice!!.text = "$" + listingModel[position].amount
 
             if (listingModel[position].itemType.equals("2"))
                 holder.receivedCodeType!!.text = listingModel[position].title
             else if (listingModel[position].itemType.equals("1"))
-                holder.receivedCodeType!!.text = listingModel[position].title + " (" + str1 + ")"
+                holder.receivedCodeType!!.text = listingModel[position].title + " (" + planPeriod + ")"
 
 
             holder.redeem!!.setOnClickListener {
