@@ -119,15 +119,15 @@ class GiftInventoryAdapter(list: ArrayList<GiftInventoryModel>) :
                     "1"
                 )
             ) {
-                val a: ViewGroup.MarginLayoutParams =
+                val marginParams: ViewGroup.MarginLayoutParams =
                     holder.redemptionCode!!.layoutParams as ViewGroup.MarginLayoutParams
-                a.bottomMargin =
+                marginParams.bottomMargin =
                     SwordNScale.getCurrentContext().resources.getDimension(R.dimen.bottom_margin)
                         .toInt()
             } else if (listingModel[position].is_redeemed().equals("0")) {
-                val a: ViewGroup.MarginLayoutParams =
+                val marginParams: ViewGroup.MarginLayoutParams =
                     holder.redemptionCode!!.layoutParams as ViewGroup.MarginLayoutParams
-                a.bottomMargin =
+                marginParams.bottomMargin =
                     SwordNScale.getCurrentContext().resources.getDimension(R.dimen.bottom_margin_two)
                         .toInt()
             }
