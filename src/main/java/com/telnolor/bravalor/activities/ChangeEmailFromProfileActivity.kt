@@ -597,17 +597,17 @@ class ChangeEmailFromProfileActivity : AppCompatActivity(), View.OnClickListener
             swordNScaleClass.logoutUser()
 
         }
-        val alert11 = builder.create()
+        val alert = builder.create()
         // The dialog's buttons exist only once it is shown, so styling is applied in the show
         // listener.
-        alert11.setOnShowListener {
-            alert11.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(
+        alert.setOnShowListener {
+            alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(
                 SwordNScale.getCurrentContext().getColor(R.color.buttonOptionsColor)
             )
-            val btn11 = alert11.getButton(AlertDialog.BUTTON_POSITIVE)
-            btn11.isAllCaps = false
+            val positiveButton = alert.getButton(AlertDialog.BUTTON_POSITIVE)
+            positiveButton.isAllCaps = false
         }
-        alert11.show()
+        alert.show()
     }
 
     fun hideTempLayout() {

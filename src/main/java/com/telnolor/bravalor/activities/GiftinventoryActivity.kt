@@ -1028,16 +1028,16 @@ class GiftinventoryActivity : AppCompatActivity(), View.OnClickListener {
                 codeToBeRedeemed = ""
             }
         }
-        val alert11 = builder.create()
+        val alert = builder.create()
         // AlertDialog.getButton returns null until the dialog is shown, so the button colours are
         // set in the show listener.
-        alert11.setOnShowListener {
-            alert11.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK)
+        alert.setOnShowListener {
+            alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK)
             if (action == 1) {
-                alert11.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.BLACK)
+                alert.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.BLACK)
             }
         }
-        alert11.show()
+        alert.show()
     }
 
     private fun showToast(newMessage: String) {
@@ -1059,11 +1059,11 @@ class GiftinventoryActivity : AppCompatActivity(), View.OnClickListener {
                 SwordNScale().logoutUser()
             }
 
-            val alert11 = builder.create()
-            alert11.setOnShowListener {
-                alert11.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK)
+            val alert = builder.create()
+            alert.setOnShowListener {
+                alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK)
             }
-            alert11.show()
+            alert.show()
         } catch (e: Exception) {
             e.printStackTrace()
         }

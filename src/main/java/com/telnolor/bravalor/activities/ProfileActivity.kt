@@ -1286,21 +1286,21 @@ class ProfileActivity : AppCompatActivity(), View.OnClickListener {
             }.setNegativeButton("No") { _, _ -> }
 
         // 3. Get the AlertDialog from create()
-        val alert11: AlertDialog = builder.create()
+        val alert: AlertDialog = builder.create()
 
-        alert11.setOnShowListener {
+        alert.setOnShowListener {
             // The confirm button is colored red to mark it as the irreversible choice.
-            alert11.getButton(AlertDialog.BUTTON_POSITIVE)
+            alert.getButton(AlertDialog.BUTTON_POSITIVE)
                 .setTextColor(Color.RED)
-            alert11.getButton(AlertDialog.BUTTON_NEGATIVE)
+            alert.getButton(AlertDialog.BUTTON_NEGATIVE)
                 .setTextColor(resources.getColor(R.color.buttonOptionsColor))
 
-            alert11.getButton(DialogInterface.BUTTON_POSITIVE).isAllCaps = false
-            alert11.getButton(DialogInterface.BUTTON_NEGATIVE).isAllCaps = false
+            alert.getButton(DialogInterface.BUTTON_POSITIVE).isAllCaps = false
+            alert.getButton(DialogInterface.BUTTON_NEGATIVE).isAllCaps = false
 
         }
 
-        alert11.show()
+        alert.show()
 
     }
 
@@ -1572,30 +1572,30 @@ class ProfileActivity : AppCompatActivity(), View.OnClickListener {
 
 
         // 3. Get the AlertDialog from create()
-        val alert11: AlertDialog = builder.create()
+        val alert: AlertDialog = builder.create()
 
-        alert11.setOnShowListener(object :DialogInterface.OnShowListener{
+        alert.setOnShowListener(object :DialogInterface.OnShowListener{
 
             override fun onShow(dialog: DialogInterface?) {
 
-                alert11.getButton(AlertDialog.BUTTON_POSITIVE)
+                alert.getButton(AlertDialog.BUTTON_POSITIVE)
                     .setTextColor(resources.getColor(R.color.buttonOptionsColor))
-                alert11.getButton(AlertDialog.BUTTON_NEGATIVE)
+                alert.getButton(AlertDialog.BUTTON_NEGATIVE)
                     .setTextColor(resources.getColor(R.color.buttonOptionsColor))
 
-                alert11.getButton(AlertDialog.BUTTON_POSITIVE)
+                alert.getButton(AlertDialog.BUTTON_POSITIVE)
                     .setTypeface(null, Typeface.BOLD)
 
 
-                alert11.getButton(AlertDialog.BUTTON_POSITIVE).isAllCaps = false
-                alert11.getButton(AlertDialog.BUTTON_NEGATIVE).isAllCaps = false
+                alert.getButton(AlertDialog.BUTTON_POSITIVE).isAllCaps = false
+                alert.getButton(AlertDialog.BUTTON_NEGATIVE).isAllCaps = false
 
 
             }
 
         })
 
-        alert11.show()
+        alert.show()
 
     }
 
