@@ -1089,9 +1089,9 @@ public class SwordNScale extends Application implements Application.ActivityLife
     }
     public boolean internetStatus = true;
     @Override
-    public void onInternetConnectivityChanged(boolean b) {
-        Log.v(" test "," internet changed "+b);
-        if(b == false) {
+    public void onInternetConnectivityChanged(boolean isConnected) {
+        Log.v(" test "," internet changed "+isConnected);
+        if(isConnected == false) {
             internetStatus();
         }
     }
