@@ -10,31 +10,31 @@ import com.telnolor.bravalor.R
 class ForwardRewindRunnable(private val activity: HomeActivity, private val seekAction : Int) : Runnable {
     override fun run() {
         Log.v(" test "," the current position returned is " + activity.mp!!.currentPosition)
-        val currentDuration = activity.mp!!.currentPosition
+        val currentPosition = activity.mp!!.currentPosition
         if (activity.podcastPrepared != 0) {
             // Stop the progress thread before seeking; a new SeekBarTask starts from the new
             // position below.
             activity.seekbarThread?.interrupt()
             activity.podcastPlayingComplete = 0
-            var newDuration = 0
-            var formattedDuration: String?
+            var newPosition = 0
+            var formattedPosition: String?
             if (seekAction == 1) {
                 // E.g. 30000 ms with forwardRewindTime 15 gives 45000 ms; forward is not capped at
                 // the duration.
-                newDuration = currentDuration.toInt() + activity.forwardRewindTime * 1000
+                newPosition = currentPosition.toInt() + activity.forwardRewindTime * 1000
             } else if (seekAction == 2) {
-                newDuration = currentDuration.toInt() - activity.forwardRewindTime * 1000
-                if (newDuration < 0) {
-                    newDuration = 0
+                newPosition = currentPosition.toInt() - activity.forwardRewindTime * 1000
+                if (newPosition < 0) {
+                    newPosition = 0
                 }
             }
-            activity.mp!!.seekTo(newDuration.toLong())
-            activity.seekBar.progress = newDuration
-            formattedDuration = activity.returnFormattedDuration(newDuration)
-            activity.seekbarProgress.text = formattedDuration
+            activity.mp!!.seekTo(newPosition.toLong())
+            activity.seekBar.progress = newPosition
+            formattedPosition = activity.returnFormattedDuration(newPosition)
+            activity.seekbarProgress.text = formattedPosition
             activity.handleExoPlayer()
             if (activity.castPlayerActive == 1) {
-                activity.runOnUiThread { activity.castPlayer.seekTo(newDuration.toLong()) }
+                activity.runOnUiThread { activity.castPlayer.seekTo(newPosition.toLong()) }
             }
             // once the time has changed we will re-instantiate our background audio handler
             // with the new time
