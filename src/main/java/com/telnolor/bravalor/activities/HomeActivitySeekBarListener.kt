@@ -27,9 +27,9 @@ class HomeActivitySeekBarListener internal constructor(private val activity: Hom
 
         // Labels only update for a drag that began while a podcast was prepared.
         if (activity.seekbarBeingDragged == 1){
-            val mediaDuration = activity.returnFormattedDuration(progress.toLong())
+            val formattedProgress = activity.returnFormattedDuration(progress.toLong())
 
-            activity.seekbarProgress.text = mediaDuration
+            activity.seekbarProgress.text = formattedProgress
 
             if (activity.sleepTimerActive == 1 && activity.sleepTimerIdActive == "0") {
 
@@ -51,7 +51,7 @@ class HomeActivitySeekBarListener internal constructor(private val activity: Hom
 
     }
 
-    override fun onStopTrackingTouch(seekBarTwo: SeekBar) {
+    override fun onStopTrackingTouch(seekBar: SeekBar) {
 
         activity.runOnUiThread {
 
@@ -65,7 +65,7 @@ class HomeActivitySeekBarListener internal constructor(private val activity: Hom
 
             // An empty URL means nothing is loaded, so there is nothing to seek.
             if (SwordNScale.getCurrentPodcastModel().currentlyPlayingUrl.isNotEmpty()) {
-                activity.seekBar.progress = seekBarTwo.progress
+                activity.seekBar.progress = seekBar.progress
 
                 activity.mp!!.seekTo(activity.seekBar.progress.toLong())
 
