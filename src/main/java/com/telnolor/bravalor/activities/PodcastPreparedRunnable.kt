@@ -126,14 +126,14 @@ class PodcastPreparedRunnable(val activity: HomeActivity,
             } else {
                 Log.v(" test ", " error handling 22 " + activity.podcastPrepared + " " + activity.isPreparing)
                 //checking for play history
-                val isEpisodeInPlayHistory = SwordNScale.getBravaLorRoomDatabase().podcastPlayingHistoryDao.getViewedPercentage(SwordNScale.getCurrentPodcastModel()!!.currentlyPlayingPodcastId)
+                val viewedPercentage = SwordNScale.getBravaLorRoomDatabase().podcastPlayingHistoryDao.getViewedPercentage(SwordNScale.getCurrentPodcastModel()!!.currentlyPlayingPodcastId)
                 // History stores the fraction watched. For example, 0.25 of a 3,600,000 ms episode
                 // seeks to 900,000 ms. At 0.99 or more (0.995 gives 99, which is not below 99), no
                 // seek is done, so playback keeps its start position.
-                if (isEpisodeInPlayHistory != null && isEpisodeInPlayHistory.toString() != "") {
-                    val seekBarProgress = isEpisodeInPlayHistory!!.toFloat()
+                if (viewedPercentage != null && viewedPercentage.toString() != "") {
+                    val seekBarProgress = viewedPercentage!!.toFloat()
                     val convertedTime = (seekBarProgress * activity.mp!!.duration).toInt()
-                    if ((isEpisodeInPlayHistory.toFloat() * 100).toInt() < 99) {
+                    if ((viewedPercentage.toFloat() * 100).toInt() < 99) {
                         activity.mp!!.seekTo(convertedTime.toLong())
                         activity.handleExoPlayer()
                     }
