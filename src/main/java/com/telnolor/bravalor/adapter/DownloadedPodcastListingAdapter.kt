@@ -193,8 +193,8 @@ class DownloadedPodcastListingAdapter(
                 // the bar.
                 if (SwordNScale.getBravaLorRoomDatabase().podcastPlayingHistoryDao.getViewedPercentage(holder.podcastId) != null &&
                     SwordNScale.getBravaLorRoomDatabase().podcastPlayingHistoryDao.getViewedPercentage(holder.podcastId) != "") {
-                    val v = SwordNScale.getBravaLorRoomDatabase().podcastPlayingHistoryDao.getViewedPercentage(holder.podcastId)
-                    holder.podcastProgress.progress = (v!!.toFloat() * 100).toInt()
+                    val viewedPercentage = SwordNScale.getBravaLorRoomDatabase().podcastPlayingHistoryDao.getViewedPercentage(holder.podcastId)
+                    holder.podcastProgress.progress = (viewedPercentage!!.toFloat() * 100).toInt()
                     holder.podcastProgress.visibility = View.VISIBLE
                     holder.pendingProgressLayout.visibility = View.VISIBLE
                 }
