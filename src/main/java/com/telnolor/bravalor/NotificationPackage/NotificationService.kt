@@ -174,14 +174,13 @@ class NotificationService:MediaBrowserServiceCompat(),Player.EventListener{
             this.stopSelf()
             stopForeground(true)
             if(StaticClass.getNotificationManager() != null){
-                // Id 99 matches the id passed to startForeground below.
-                StaticClass.getNotificationManager().cancel(99)
+                StaticClass.getNotificationManager().cancel(NOTIFICATION_ID_BIG_CONTENT)
                 StaticClass.getNotificationManager().cancelAll()
             }
         }else{
             // Without a prepared notification the service is never promoted to the foreground.
             if(StaticClass.getNotification() != null) {
-                startForeground(99, StaticClass.getNotification())
+                startForeground(NOTIFICATION_ID_BIG_CONTENT, StaticClass.getNotification())
             }
         }
         return START_NOT_STICKY
@@ -198,7 +197,7 @@ class NotificationService:MediaBrowserServiceCompat(),Player.EventListener{
         this.stopSelf()
         stopForeground(true)
         if(StaticClass.getNotificationManager() != null){
-            StaticClass.getNotificationManager().cancel(99)
+            StaticClass.getNotificationManager().cancel(NOTIFICATION_ID_BIG_CONTENT)
             StaticClass.getNotificationManager().cancelAll()
         }
         StaticClass.setNotificationService(null)
