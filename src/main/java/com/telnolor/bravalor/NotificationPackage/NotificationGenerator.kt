@@ -191,9 +191,9 @@ class NotificationGenerator (private var notificationIntentClass: Class<*> = Hom
                     if(StaticClass.getHomeActivityContext() != null) {
                         notification = builder?.build()!!
                         StaticClass.setNotification(notification)
-                        // 99 matches NOTIFICATION_ID_BIG_CONTENT; notifying with the same id
-                        // replaces the shown notification instead of adding a second one.
-                        notificationManager?.notify(99, notification)
+                        // Notifying with the same id replaces the shown notification
+                        // instead of adding a second one.
+                        notificationManager?.notify(NOTIFICATION_ID_BIG_CONTENT, notification)
                     }
                 }
 
