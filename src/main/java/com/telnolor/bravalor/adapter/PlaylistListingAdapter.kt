@@ -53,19 +53,18 @@ class PlaylistListingAdapter
         var downloadedEpisodesLayout: RelativeLayout? = null
 
         /**
-         * The numbers here must match TYPE_ITEM, TYPE_SECTION and TYPE_HEADER. TYPE_EMPTY (3)
-         * finds no views, so every field stays null and binding does nothing.
+         * TYPE_EMPTY finds no views, so every field stays null and binding does nothing.
          */
         init {
-            if (viewType == 0) {
+            if (viewType == TYPE_ITEM) {
                 //for actual item playlist
                 playListName = itemView.findViewById(R.id.playListName)
                 playListCount = itemView.findViewById(R.id.playListCount)
                 mainLayout = itemView.findViewById(R.id.mainLayout)
-            } else if (viewType == 1) {
+            } else if (viewType == TYPE_SECTION) {
                 // below are section header data
                 sectionHeaderTextView = itemView.findViewById<TextView>(R.id.textView1)
-            } else if (viewType == 2) {
+            } else if (viewType == TYPE_HEADER) {
                 downloadedEpisodeCount = itemView.findViewById(R.id.downloadEpisodeCount)
                 downloadedEpisodesLayout = itemView.findViewById(R.id.downloadedEpisodesLayout)
             }
@@ -208,7 +207,6 @@ class PlaylistListingAdapter
 
     abstract class Row
 
-    // These values must match the viewType checks in MyViewHolder's init block.
     companion object {
 
         //	VIEW Types
