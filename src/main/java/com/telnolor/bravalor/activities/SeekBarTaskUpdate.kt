@@ -1,5 +1,6 @@
 package com.telnolor.bravalor.activities
 
+import android.view.View
 import com.telnolor.bravalor.SwordNScale
 import com.telnolor.bravalor.utilities.StaticClass
 import kotlin.jvm.internal.Ref
@@ -15,9 +16,8 @@ class SeekBarTaskUpdate(
     private val time: String
 ) : Runnable {
     override fun run() {
-        // 0 is View.VISIBLE, so the controls are re-enabled whenever the disabled overlay is
-        // showing.
-        if (task.activity.disabledLayout.visibility == 0) {
+        // The controls are re-enabled whenever the disabled overlay is showing.
+        if (task.activity.disabledLayout.visibility == View.VISIBLE) {
             task.activity.enablePlayerLayout()
         }
 
