@@ -14,7 +14,6 @@ import com.bravalor.presenter.ui.authentication.resetpassword.viewmodel.ResetPas
 import com.bravalor.presenter.ui.authentication.signup.viewmodel.SignUpViewModel
 import com.bravalor.presenter.ui.subscriptions.screens.SubscriptionNavActivity
 import com.dsc.form_builder.FormState
-import com.dsc.form_builder.TextFieldState
 import com.facebook.login.LoginManager
 import com.google.android.gms.auth.api.identity.Identity
 import kotlinx.coroutines.runBlocking
@@ -63,7 +62,7 @@ class AuthenticationTest {
     }
 
     private fun FormState<*>.type(name: String, text: String) =
-        (fields.first { it.name == name } as TextFieldState).change(text)
+        fields.first { it.name == name }.change(text)
 
     private fun storedEmail() = runBlocking { app.local.retrieveUser()?.email }
 
