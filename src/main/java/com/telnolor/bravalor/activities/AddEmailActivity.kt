@@ -326,7 +326,7 @@ class AddEmailActivity : AppCompatActivity(), View.OnClickListener, View.OnFocus
                             unauthorizedPopUp()
                         }
                     } else {
-                        val msg = (response.body() as BaseSignUpResponse?)!!.msg
+                        val msg = response.body()!!.msg
                         if (msg != null) {
                             currentMessage = msg
                             if (currentMessage.contains("<p>", true)) {
