@@ -414,7 +414,7 @@ class DownloadedPodcastListingAdapter(
                 StaticClass.getDownloadedPodcastListingFragment().currentModel!!.setUrl("" + 1)
 
                 StaticClass.getDownloadedPodcastListingFragment().getFullDownloadedPodcastModel().add(
-                    StaticClass.getDownloadedPodcastListingFragment().getPositionsRemoved().get(0) as Int,
+                    StaticClass.getDownloadedPodcastListingFragment().getPositionsRemoved().get(0),
                     StaticClass.getDownloadedPodcastListingFragment().currentModel!!
                 )
                 StaticClass.getDownloadedPodcastListingFragment().currentlyPlayingDeleted = 1
