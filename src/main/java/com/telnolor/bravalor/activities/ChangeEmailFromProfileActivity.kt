@@ -462,18 +462,7 @@ class ChangeEmailFromProfileActivity : AppCompatActivity(), View.OnClickListener
                                     unauthorizedPopUp()
                                 }
                             } else {
-                                // Same paragraph stripping as displayErrorMessage.
-                                var errorMsg = response.body()?.msg!!
-                                if (errorMsg.contains(
-                                        "<p>",
-                                        ignoreCase = true
-                                    )
-                                ) { // Strip the surrounding paragraph tags
-                                    val start = errorMsg.indexOf("<p>", 0, true) + 3
-                                    val index = errorMsg.indexOf("</p>", start, true).let { if (it < 0) errorMsg.length else it }
-                                    errorMsg = errorMsg.substring(start, index)
-                                }
-                                showToast(errorMsg)
+                                displayErrorMessage(response.body()?.msg!!)
                             }
                             handleFailedResponse()
                         }
@@ -484,17 +473,7 @@ class ChangeEmailFromProfileActivity : AppCompatActivity(), View.OnClickListener
                                 unauthorizedPopUp()
                             }
                         } else if (response.body()?.msg != null) {
-                            var errorMsg = response.body()?.msg!!
-                            if (errorMsg.contains(
-                                    "<p>",
-                                    ignoreCase = true
-                                )
-                            ) { // Strip the surrounding paragraph tags
-                                val start = errorMsg.indexOf("<p>", 0, true) + 3
-                                val index = errorMsg.indexOf("</p>", start, true).let { if (it < 0) errorMsg.length else it }
-                                errorMsg = errorMsg.substring(start, index)
-                            }
-                            showToast(errorMsg)
+                            displayErrorMessage(response.body()?.msg!!)
                         }
                         handleFailedResponse()
                     }
