@@ -350,19 +350,11 @@ class ChangePasswordActivity : AppCompatActivity(), View.OnClickListener,
                         // The body must be non-null here; a null body throws, and the catch below
                         // only prints the trace.
                         if (response.code() == 200 && response.isSuccessful && response.body()!!.success) {
-                            var message : String? = response.body()?.msg
+                            val message : String? = response.body()?.msg
                             // A null msg is thrown into the catch below, so no toast is shown and
                             // no redirect happens.
                             if (message == null) throw NullPointerException()
-                            // Keeps the text inside the first paragraph tag. For "<p>Saved</p>", start is 3 and
-                            // "</p>" is found at 8, so substring(3, 8) gives "Saved".
-                            if (message.contains("<p>", true)) {
-                                val startSignIndex = message.indexOf("<p>", 0, true) + "<p>".length
-                                var endSignIndex = message.indexOf("</p>", startSignIndex, true)
-                                if (endSignIndex < 0) endSignIndex = message.length
-                                message = message.substring(startSignIndex, endSignIndex)
-                            }
-                            showToast(message)
+                            showToast(stripParagraph(message))
 
                             SwordNScale().redirectToHomeActivity()
                         } else {
@@ -374,16 +366,8 @@ class ChangePasswordActivity : AppCompatActivity(), View.OnClickListener,
                                     unauthorizedPopUp()
                                 }
                             } else {
-                                var message : String? = response.body()?.msg
-                                if (message != null) {
-                                    if (message.contains("<p>", true)) {
-                                        val startSignIndex = message.indexOf("<p>", 0, true) + "<p>".length
-                                        var endSignIndex = message.indexOf("</p>", startSignIndex, true)
-                                        if (endSignIndex < 0) endSignIndex = message.length
-                                        message = message.substring(startSignIndex, endSignIndex)
-                                    }
-                                    showToast(message)
-                                }
+                                val message : String? = response.body()?.msg
+                                if (message != null) showToast(stripParagraph(message))
                             }
 
                             // Runs after any non-success response, 401 included, to hide the
@@ -448,6 +432,18 @@ class ChangePasswordActivity : AppCompatActivity(), View.OnClickListener,
      */
     private fun showToast(newMessage: String) { //show short toast
             Toast.makeText(this, newMessage, Toast.LENGTH_SHORT).show()
+    }
+
+    /**
+     * Keeps the text inside the first paragraph tag. For "<p>Saved</p>", start is 3 and "</p>" is
+     * found at 8, so substring(3, 8) gives "Saved". Without "</p>", the rest is kept.
+     */
+    private fun stripParagraph(message: String): String {
+        if (!message.contains("<p>", true)) return message
+        val startSignIndex = message.indexOf("<p>", 0, true) + "<p>".length
+        var endSignIndex = message.indexOf("</p>", startSignIndex, true)
+        if (endSignIndex < 0) endSignIndex = message.length
+        return message.substring(startSignIndex, endSignIndex)
     }
 
     private fun showKeyboard() { //set window softInputModes to SOFT_INPUT_STATE_VISIBLE
