@@ -872,9 +872,6 @@ class SNSListingFragment : Fragment(), View.OnClickListener {
                 try {
                     if (response.code() == 200 && response.isSuccessful) {
                         if (response.body()!!.success) {
-                            // Read the total count of seasons
-                            val seasonsCount = (response.body()!!.count).toInt()
-
                             // Empty the existing seasons listing model
                             seasonsListingModel.clear()
                             seasonObjectList.clear()
