@@ -1,5 +1,6 @@
 package com.bravalor.profile
 
+import android.os.Environment
 import android.os.Looper
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -280,6 +281,14 @@ class ProfileTest {
         scenario!!.onActivity { vm.deleteEpisode(letters, DownloadsPage.AUDIO, it) }
         until("removed") { vm.uiState.value.episodes.map { it.id } == listOf("1") && vm.uiState.value.listenQuantity == 1 }
         assertEquals(listOf("1"), vm.uiState.value.filteredEpisodes.map { it.id })
+
+        // A video's file, saved as an mp4 among the movies, goes with it.
+        val movie = File(graph.context.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "7.mp4").apply { writeText("video") }
+        vm.getDownloadedEpisodes(DownloadsPage.VIDEO)
+        until("video list") { vm.uiState.value.episodes.map { it.id } == listOf("7") && !vm.uiState.value.isLoading }
+        scenario!!.onActivity { vm.deleteEpisode(vm.uiState.value.episodes.single(), DownloadsPage.VIDEO, it) }
+        until("video removed") { vm.uiState.value.watchQuantity == 0 }
+        assertFalse(movie.exists())
     }
 
     @Test

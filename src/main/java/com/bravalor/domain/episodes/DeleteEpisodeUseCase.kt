@@ -41,12 +41,14 @@ class DeleteEpisodeUseCase @Inject constructor(
                 // is missing or could not be deleted.
                 try {
                     // File handling
+                    val isAudio = episode.mediaType == EpisodeModel.MediaType.AUDIO
                     val directory: File? =
-                        context.getExternalFilesDir(Environment.DIRECTORY_PODCASTS)
+                        context.getExternalFilesDir(if (isAudio) Environment.DIRECTORY_PODCASTS else Environment.DIRECTORY_MOVIES)
 
                     // The file name is the episode id plus ".mp3" inside the podcasts directory,
-                    // e.g. id 42 gives 42.mp3.
-                    val file = File(directory, "/${episode.id}.mp3")
+                    // e.g. id 42 gives 42.mp3, or plus ".mp4" inside the movies directory for
+                    // video, where DownloadEpisodeUseCase saved it.
+                    val file = File(directory, "/${episode.id}." + if (isAudio) "mp3" else "mp4")
                     file.delete()
 
                 } catch (e: Exception) {
