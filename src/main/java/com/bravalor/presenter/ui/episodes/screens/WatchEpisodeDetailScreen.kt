@@ -824,9 +824,9 @@ fun WatchEpisodeDetailScreen(
                             list = episodeModel.bonusContents ?: emptyList(),
                             maxItem = episodeModel.bonusContentsCount,
                             hasPremiumAccess = episodeModel.hasPremiumAccess,
-                            onGoToBonusContentDetail = remember(onGoToBonusContentList) {
+                            onGoToBonusContentDetail = remember(onGoToBonusContentDetail) {
                                 {
-                                    onGoToBonusContentList?.invoke(it)
+                                    onGoToBonusContentDetail?.invoke(it)
                                 }
                             },
                             onJoinNow = remember(showPlusDialog) {
@@ -834,9 +834,9 @@ fun WatchEpisodeDetailScreen(
                                     showPlusDialog.value = true
                                 }
                             },
-                            onGoToBonusContentList = remember(onGoToBonusContentDetail) {
+                            onGoToBonusContentList = remember(onGoToBonusContentList) {
                                 {
-                                    onGoToBonusContentDetail?.invoke(it)
+                                    onGoToBonusContentList?.invoke(it)
                                 }
                             }
                         )
