@@ -41,10 +41,10 @@ import dagger.hilt.android.AndroidEntryPoint
 class SplashScreenActivity : Hilt_SplashScreenActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        
-        // Hand the launch window over to the system-managed splash screen.
+        // Hand the launch window over to the system-managed splash screen, before super.onCreate
+        // as the splash screen library requires.
         installSplashScreen()
+        super.onCreate(savedInstanceState)
 
         // Enable edge-to-edge display for modern Android UI
         enableEdgeToEdge()
