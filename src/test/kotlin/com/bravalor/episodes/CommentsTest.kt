@@ -1,6 +1,11 @@
 package com.bravalor.episodes
 
 import android.os.Looper
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
@@ -17,6 +22,8 @@ import com.bravalor.presenter.ui.episodes.viewmodels.comments.CommentsListViewMo
 import com.bravalor.presenter.ui.episodes.viewmodels.comments.ReplyReactionViewModel
 import com.bravalor.presenter.ui.episodes.viewmodels.comments.UIState
 import com.bravalor.presenter.ui.subscriptions.screens.SubscriptionNavActivity
+import com.bravalor.presenter.ui.widget.comments.ReportDialog
+import com.bravalor.presenter.ui.widget.comments.ReportReasonModel
 import com.google.gson.JsonArray
 import java.time.Instant
 import kotlinx.coroutines.flow.first
@@ -27,6 +34,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,6 +43,9 @@ import org.robolectric.Shadows.shadowOf
 /** Comments under an episode: sort, paging, post, reply, like, dislike, delete own, report; through the app's view models. */
 @RunWith(RobolectricTestRunner::class)
 class CommentsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     private val app = TestGraph()
     private lateinit var scenario: ActivityScenario<SubscriptionNavActivity>
 
@@ -237,6 +248,17 @@ class CommentsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(false, vm.uiState.value.isReportCommentSendSuccess)
         assertFalse(backEnd { reports.any { it.targetId == own } })
+    }
+
+    @Test
+    fun theReportDialogSendsNothingBeforeAReasonIsChosen() {
+        val reported = mutableListOf<String>()
+        scenario.onActivity {
+            it.setContent { ReportDialog("Report comment", listOf(ReportReasonModel("spam", "Spam")), onReport = { reason, _ -> reported += reason }) }
+        }
+        compose.onNode(hasText("Report comment") and hasClickAction()).performClick()
+        compose.waitForIdle()
+        assertTrue(reported.isEmpty())
     }
 
     @Test

@@ -145,17 +145,19 @@ fun ReportDialog(
                     ) {
 
                         // Arguments go positionally: the selected reason's id (reasonText) fills
-                        // the first parameter and the typed message the second. An empty
-                        // reasonText only greys the button out; the click still fires.
+                        // the first parameter and the typed message the second. The button is
+                        // greyed out and disabled until a reason is chosen.
                         OutlinedButton(
                             onClick = {
                                 onReport?.invoke(reasonText, messageText)
                             },
+                            enabled = reasonText.isNotEmpty(),
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(top = 20.dp),
                             colors = ButtonDefaults.outlinedButtonColors(
-                                containerColor = if (reasonText.isNotEmpty()) magenta else Color.DarkGray
+                                containerColor = if (reasonText.isNotEmpty()) magenta else Color.DarkGray,
+                                disabledContainerColor = Color.DarkGray
                             ),
                             border = BorderStroke(1.dp, if (reasonText.isNotEmpty()) magenta else Color.DarkGray)
                         ) {
