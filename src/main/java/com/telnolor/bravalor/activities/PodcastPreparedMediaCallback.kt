@@ -1,6 +1,8 @@
 package com.telnolor.bravalor.activities
 
+import android.os.SystemClock
 import android.support.v4.media.session.MediaSessionCompat
+import android.support.v4.media.session.PlaybackStateCompat
 import android.util.Log
 
 import com.telnolor.bravalor.R
@@ -24,6 +26,7 @@ internal class PodcastPreparedMediaCallback(private val outer: PodcastPreparedRu
 
         outer.activity.playPauseButton.setImageResource(R.drawable.pause_normal)
         outer.activity.modifiedLayoutPlayPause.setImageResource(R.drawable.pause_normal)
+        setState(PlaybackStateCompat.STATE_PLAYING)
     }
 
     override fun onPause() {
@@ -32,6 +35,17 @@ internal class PodcastPreparedMediaCallback(private val outer: PodcastPreparedRu
         outer.activity.mp!!.playWhenReady = false
         outer.activity.playPauseButton.setImageResource(R.drawable.play_normal)
         outer.activity.modifiedLayoutPlayPause.setImageResource(R.drawable.play_normal)
+        setState(PlaybackStateCompat.STATE_PAUSED)
+    }
+
+    /**
+     * The session's state follows play and pause, so a media button's play/pause toggle resumes
+     * after a pause.
+     */
+    private fun setState(state: Int) {
+        mediaSession?.setPlaybackState(PlaybackStateCompat.Builder(mediaSession.controller.playbackState)
+                .setState(state, 0, 0f, SystemClock.elapsedRealtime())
+                .build())
     }
 
     /**

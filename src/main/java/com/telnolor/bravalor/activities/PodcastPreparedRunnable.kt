@@ -176,7 +176,8 @@ class PodcastPreparedRunnable(val activity: HomeActivity,
             mediaSession!!.setCallback(PodcastPreparedMediaCallback(this, mediaSession))
             mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS or MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS)
             mediaSession.isActive = true
-            // Reported as playing from position 0, even when paused or resumed from history.
+            // Reported as playing or paused, as the player was left, from position 0 even when
+            // resumed from history.
             mediaSession.setPlaybackState(PlaybackStateCompat.Builder()
                     .setActions(PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID or
                             PlaybackStateCompat.ACTION_PLAY_PAUSE or
@@ -184,7 +185,7 @@ class PodcastPreparedRunnable(val activity: HomeActivity,
                             PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS or
                             PlaybackStateCompat.ACTION_PLAY or
                             PlaybackStateCompat.ACTION_PAUSE)
-                    .setState(PlaybackStateCompat.STATE_PLAYING, 0, 0f, SystemClock.elapsedRealtime())
+                    .setState(if (activity.mp!!.playWhenReady) PlaybackStateCompat.STATE_PLAYING else PlaybackStateCompat.STATE_PAUSED, 0, 0f, SystemClock.elapsedRealtime())
                     .build())
             StaticClass.setCurrentMediaSession(mediaSession)
             //end mediasession
