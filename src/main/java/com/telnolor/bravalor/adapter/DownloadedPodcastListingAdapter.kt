@@ -83,14 +83,16 @@ class DownloadedPodcastListingAdapter(
                 // Holders are reused, so a pending image request from an earlier row is cancelled
                 // before this row's image is set.
                 PicassoTrust.getInstance(context).cancelRequest(holder.audioImage)
-                // Keeps at most one registered holder per podcast id, so updateViewHolderProgress
-                // and updateViewHolderSeekbar reach the holder bound most recently.
+                // Keeps at most one registered holder per podcast id, and each holder once, so
+                // updateViewHolderProgress and updateViewHolderSeekbar reach the holder bound most
+                // recently.
                 for (i in 0 until viewHolderList.size) {
                     if (viewHolderList[i].podcastId == downloadedPodcastModel[position].audioId) {
                         viewHolderList.removeAt(i)
                         break
                     }
                 }
+                viewHolderList.remove(holder)
                 viewHolderList.add(holder)
 
                 holder.podcastId = downloadedPodcastModel[position].audioId.toString()
@@ -201,6 +203,7 @@ class DownloadedPodcastListingAdapter(
 
                 // The click listeners use the position captured at this bind.
                 holder.mainLayout.setOnClickListener {
+                    var position = position
                     StaticClass.getDownloadedPodcastListingFragment().hideKeyboard()
 
                     // Status "0" and edit mode both make the tap do nothing.
@@ -237,6 +240,9 @@ class DownloadedPodcastListingAdapter(
                             for (i in downloadedPodcastModel.indices) {
                                 if (downloadedPodcastModel[i].audioId == StaticClass.getDownloadedPodcastListingFragment().currentModel!!.audioId) {
                                     downloadedPodcastModel.removeAt(i)
+                                    notifyItemRemoved(i)
+                                    // The tapped row moves up when the removed one was above it.
+                                    if (i < position) position--
                                     StaticClass.getDownloadedPodcastListingFragment().currentlyPlayingDeleted = 0
                                     StaticClass.getDownloadedPodcastListingFragment().currentModel = null
                                     break
