@@ -511,6 +511,7 @@ class GiftPlanDetailActivity : AppCompatActivity() , View.OnClickListener{
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    errorOccured()
                 }
             }
 

@@ -584,6 +584,7 @@ class SubscriptionPlanDetailActivity : AppCompatActivity(), View.OnClickListener
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    handleFailedResponse()
                 }
             }
             override fun onFailure(call: Call<BaseCheckIfEmailVerifiedResponse>, t: Throwable) {
@@ -959,6 +960,7 @@ class SubscriptionPlanDetailActivity : AppCompatActivity(), View.OnClickListener
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        handleFailedResponse()
                     }
                 }
                 override fun onFailure(call: Call<BaseCheckIfEmailVerifiedResponse>, t: Throwable) {
