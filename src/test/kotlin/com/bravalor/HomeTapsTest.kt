@@ -56,11 +56,12 @@ class HomeTapsTest {
     private val graph = TestGraph()
     private var scenario: ActivityScenario<HomeActivity>? = null
 
-    /** Each job starts on a device where no episode was left in the player. */
+    /** Each job starts on a device where no episode was left in the player and nobody is logged in. */
     @Before
     fun setUp() {
         compose.mainClock.autoAdvance = false
         runBlocking { graph.context.stickyPlayerStore.edit { it.clear() } }
+        runBlocking { graph.local.deleteUser() }
     }
 
     @After
@@ -184,6 +185,24 @@ class HomeTapsTest {
             TestBackend.server.start(port)
             runBlocking { graph.downloads.deleteEpisode("2") }
         }
+    }
+
+    @Test
+    fun aPasswordWithASpaceLogsIn() {
+        val user = synchronized(TestBackend.server.state) {
+            TestBackend.server.state.createUser("nia@podcast.example", "open sesame", "nia", "Lee", confirmed = true)
+        }
+        home()
+        tapIcon("user_icon")
+        assertTrue(shows("LOG IN"))
+        val (email, password) = compose.onAllNodes(hasSetTextAction()).let { it[0] to it[1] }
+        email.performTextInput(user.email)
+        // Typed as a user does, the space a frame before the word after it.
+        password.performTextInput("open ")
+        compose.mainClock.advanceTimeByFrame()
+        password.performTextInput("sesame")
+        password.performImeAction()
+        assertTrue(settles { runBlocking { graph.local.retrieveUser()?.email } == user.email })
     }
 
     @Test

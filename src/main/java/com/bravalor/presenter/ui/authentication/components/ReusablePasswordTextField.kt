@@ -79,9 +79,9 @@ fun ReusablePasswordTextField(
                 shape = RoundedCornerShape(8.dp)
             )
         ) {
-            // Every edit drops newlines and trims both ends before anything else sees it, so "  pa
-            // ss\n" becomes "pa ss". A space typed at either end is removed at once. The caller
-            // receives the cleaned value before local state updates.
+            // Every edit drops newlines before anything else sees it, so "pa ss\n" becomes "pa ss";
+            // spaces are kept, as a password may hold them. The caller receives the cleaned value
+            // before local state updates.
             TextField(
                 modifier = Modifier
                     .height(55.dp)
@@ -89,7 +89,7 @@ fun ReusablePasswordTextField(
                     .padding(bottom = 1.5.dp),
                 value = textValue,
                 onValueChange = { newValue ->
-                    val value = newValue.replace("\n","").trim()
+                    val value = newValue.replace("\n","")
                     onValueChange(value)
                     textValue = value
                 },
