@@ -166,7 +166,7 @@ fun VideoCastButton(
                                     routeSelector = MediaRouteSelector.Builder()
                                         .addControlCategory(
                                             CastMediaControlIntent.categoryForCast(
-                                                "CAST_RECEIVER_APP_ID"
+                                                CastMediaControlIntent.DEFAULT_MEDIA_RECEIVER_APPLICATION_ID
                                             )
                                         ).build()
                                 }.show()
