@@ -492,7 +492,7 @@ class ConfirmEmailActivity : AppCompatActivity(), View.OnClickListener, View.OnF
                             handleFailedResponse()
                         }
                     } else {
-                        val message = response.body()?.msg!!
+                        val message = response.body()?.msg ?: response.message()
                         val newMessage: String = if (message.contains("<p>", true)) {
                             val end = message.indexOf("</p>")
                             message.substring(3, end)
@@ -614,7 +614,7 @@ class ConfirmEmailActivity : AppCompatActivity(), View.OnClickListener, View.OnF
                                 unauthorizedPopUp()
                             }
                         } else {
-                            val message = response.body()?.msg!!
+                            val message = response.body()?.msg ?: response.message()
                             val newMessage: String = if (message.contains("<p>", true)) {
                                 val end = message.indexOf("</p>")
                                 message.substring(3, end)

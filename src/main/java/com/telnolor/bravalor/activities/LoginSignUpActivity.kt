@@ -1176,7 +1176,7 @@ class LoginSignUpActivity: AppCompatActivity(), View.OnClickListener, View.OnFoc
                     }
                     else
                     {
-                        var errorMessage = response.body()?.msg!!
+                        var errorMessage = response.body()?.msg ?: response.message()
 
                         if(errorMessage.contains("<p>",true))
                         {

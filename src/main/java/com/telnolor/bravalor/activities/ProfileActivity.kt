@@ -866,7 +866,7 @@ class ProfileActivity : AppCompatActivity(), View.OnClickListener {
                             }
 
                         } else {
-                            var responseText: String = response.body()?.msg!!
+                            var responseText: String = response.body()?.msg ?: response.message()
 
                             // Paragraph-wrapped messages are unwrapped before display. For
                             // example, "<p>Too large</p>" becomes "Too large": skip the three
@@ -1049,7 +1049,7 @@ class ProfileActivity : AppCompatActivity(), View.OnClickListener {
                             }
 
                         } else {
-                            var responseText: String = response.body()?.msg!!
+                            var responseText: String = response.body()?.msg ?: response.message()
                             if (responseText.contains("<p>", true)) {
                                 responseText = responseText.substring(3, responseText.indexOf("</p>"))
                             }
@@ -1178,7 +1178,7 @@ class ProfileActivity : AppCompatActivity(), View.OnClickListener {
                                 }
 
                             } else {
-                                var responseText: String = response.body()?.msg!!
+                                var responseText: String = response.body()?.msg ?: response.message()
                                 if (responseText.contains("<p>", true)) {
                                     responseText = responseText.substring(3, responseText.indexOf("</p>"))
                                 }

@@ -301,9 +301,8 @@ class UseAlternateProfileName : AppCompatActivity(), View.OnClickListener, View.
                             unauthorizedPopUp();
                         }
                     } else {
-                        // A null body or msg throws here; the outer catch logs it and the loader
-                        // is still hidden at the end.
-                        var msg = response.body()?.msg!!
+                        // With no body, the status message is shown.
+                        var msg = response.body()?.msg ?: response.message()
                         if (msg.contains("<p>", true)) {
                             // This strips a leading paragraph tag, for example "<p>Taken</p>"
                             // becomes "Taken". If "</p>" is missing, indexOf gives -1, substring

@@ -336,7 +336,7 @@ class VerifyEmailActivity : AppCompatActivity(), View.OnClickListener, View.OnFo
                                     unauthorizedPopUp()
                                 }
                             } else {
-                                var message = response.body()!!.msg
+                                var message = response.body()?.msg ?: response.message()
                                 // Strip the leading <p> wrapper from the server message
                                 if (message.contains("<p>", ignoreCase = true)) {
                                     // Assumes the message starts with "<p>" and contains "</p>":

@@ -632,7 +632,7 @@ class PlusListingFragment : Fragment(),View.OnClickListener{
                                 }
                             }
                             else {
-                                var message: String = response.body()?.msg!!
+                                var message: String = response.body()?.msg ?: response.message()
                                 if (message.contains("<p>", ignoreCase = true)) {
                                     // Strips a paragraph wrapper from the server message.
                                     // "<p>Expired</p>" becomes "Expired".

@@ -965,7 +965,7 @@ class SNSListingFragment : Fragment(), View.OnClickListener {
                                 }
                             } else {
                                 // Show a toast in case of failed response
-                                var failedResponse = response.body()?.msg!!
+                                var failedResponse = response.body()?.msg ?: response.message()
                                 if (failedResponse.contains("<p>", ignoreCase = true)) {
                                     failedResponse = failedResponse.substring(
                                         3,
