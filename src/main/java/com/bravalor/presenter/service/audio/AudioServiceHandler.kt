@@ -200,7 +200,7 @@ class AudioServiceHandler @Inject constructor(
     }
 
     fun setProgress(progress: Long): Long {
-        exoPlayer.seekTo((exoPlayer.duration * progress))
+        exoPlayer.seekTo(progress)
         return exoPlayer.currentPosition
     }
 
