@@ -66,14 +66,12 @@ class BonusContentViewModel @Inject constructor(
                             // A page shorter than the offset falls back to its last item; an empty
                             // page yields null.
                             val bonusContent = bonusContentData.bonusContents.getOrNull(i) ?: bonusContentData.bonusContents.lastOrNull()
-                            // Each fetched page is appended after whatever was loaded before, in
-                            // fetch order.
+                            // A fetched page is appended only where it continues the loaded
+                            // list, so an item's list index stays its position.
                             val allBonusContents =
-                                (_bonusContentState.value.allBonusContent?.run {
-                                    toMutableList().apply {
-                                        addAll(bonusContentData.bonusContents)
-                                    }
-                                } ?: bonusContentData.bonusContents.toMutableList())
+                                (_bonusContentState.value.allBonusContent ?: emptyList()).toMutableList().apply {
+                                    if (size == (page - 1) * 10) addAll(bonusContentData.bonusContents)
+                                }
                             _bonusContentState.value = _bonusContentState.value.copy(isLoading = false, episode = episode, bonusContent = bonusContent, allBonusContent = allBonusContents, totalBonusContent = bonusContentData.totalCount)
                             onSuccess?.invoke(bonusContent)
                         }
