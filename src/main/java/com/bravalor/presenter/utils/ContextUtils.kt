@@ -1,6 +1,7 @@
 package com.bravalor.presenter.utils
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
@@ -17,11 +18,16 @@ fun Context.openUrl(url: String) {
 }
 
 /**
- * Opens the mail app on a new message to email.
+ * Opens the mail app on a new message to email. With no mail app installed, the failure is only
+ * printed.
  */
 fun Context.sendEmail(email: String) {
     val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$email"))
-    startActivity(intent)
+    try {
+        startActivity(intent)
+    } catch (e: ActivityNotFoundException) {
+        e.printStackTrace()
+    }
 }
 
 /**

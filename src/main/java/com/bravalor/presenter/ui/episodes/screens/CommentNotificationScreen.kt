@@ -79,6 +79,7 @@ import com.bravalor.presenter.ui.widget.account.UserAvatar
 import com.bravalor.presenter.ui.widget.comments.DeleteCommentDialog
 import com.bravalor.presenter.ui.widget.comments.ReportDialog
 import com.bravalor.presenter.utils.nonScaledSp
+import com.bravalor.presenter.utils.sendEmail
 import com.bravalor.presenter.utils.toDaysAgo
 import com.bravalor.utilities.AppState
 import com.bravalor.utilities.AppUIState
@@ -420,7 +421,7 @@ fun CommentNotificationScreen(
                         },
                         onOpenLink = onOpenLink,
                         onOpenEmail = { email ->
-                            context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$email")))
+                            context.sendEmail(email)
                         }
                     )
 
@@ -459,7 +460,7 @@ fun CommentNotificationScreen(
                                     },
                                     onOpenLink = onOpenLink,
                                     onOpenEmail = { email ->
-                                        context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$email")))
+                                        context.sendEmail(email)
                                     }
                                 )
                             }
