@@ -11,7 +11,7 @@ internal class CategoryLazyRowContent(
     override fun invoke(lazyList: LazyListScope) {
         // The count and the index lookups use this one list, which keeps every index in range.
         val items = uiState.categories
-        val itemContent = CategoryItemContent(
+        val itemContent = WatchCategoryItemContent(
             items = items,
             uiState = uiState,
             watchListViewModel = watchListViewModel

@@ -9,7 +9,7 @@ import com.bravalor.presenter.ui.home.components.PodcastSelector
 import com.bravalor.presenter.ui.home.viewmodels.WatchListUiState
 import com.bravalor.presenter.ui.home.viewmodels.WatchListViewModel
 
-internal class CategoryItemContent(
+internal class WatchCategoryItemContent(
     private val items: List<CategoryModel>,
     private val uiState: WatchListUiState,
     private val watchListViewModel: WatchListViewModel
