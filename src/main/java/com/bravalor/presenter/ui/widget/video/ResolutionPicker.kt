@@ -226,7 +226,7 @@ private fun ResolutionPickerFooter() {
 /**
  * Labels that are not listed here get an empty badge, while "720p" maps to "HD".
  */
-private fun getResolutionLogo(res: String): String {
+fun getResolutionLogo(res: String): String {
     return when (res) {
         "144p", "180p", "240p", "270p" -> "LD"
         "360p", "480p", "540p" -> "SD"
