@@ -8,7 +8,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class CreateSubscriptionCallback(private val parent: EmailVerifiedCallback):
+class CreateSubscriptionCallback(private val parent: SubscriptionPlanDetailEmailVerifiedCallback):
     Callback<BaseCreateGoogleSubscriptionResponse> {
 
     override fun onResponse(

@@ -2,6 +2,9 @@ package com.telnolor.bravalor.activities
 
 import android.content.DialogInterface
 
+/**
+ * Only closes the dialog. Which button was pressed is ignored.
+ */
 internal object PermissionsDeniedDismissListener : DialogInterface.OnClickListener {
     override fun onClick(
         dialog: DialogInterface?,

@@ -7,7 +7,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class EmailVerifiedCallback(
+class SubscriptionPlanDetailEmailVerifiedCallback(
     val activity: SubscriptionPlanDetailActivity
 ) : Callback<BaseCheckIfEmailVerifiedResponse> {
 
