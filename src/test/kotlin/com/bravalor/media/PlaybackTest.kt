@@ -177,8 +177,8 @@ class PlaybackTest {
         val state = TestBackend.server.state
         val progressKey = state.userByEmail(TestBackend.EMAIL)!!.id to 1
         audio.onUIEvents(UIEvents.SeekTo(0.5f))
-        assertTrue(until { Math.abs(handler.exoPlayer.currentPosition - handler.duration / 2) < 500 })
         // Settled without moving the clock, so the episode doesn't play on to its end meanwhile.
+        assertTrue(settle { Math.abs(handler.exoPlayer.currentPosition - handler.duration / 2) < 500 })
         assertTrue(settle { state.progress[progressKey]?.lastSecond == handler.duration / 2 / 1000 && audio.playBackStateJob!!.isCompleted })
         state.progress.remove(progressKey)
 
