@@ -114,7 +114,9 @@ class PlaybackTest {
         assertEquals(episodes[0].mediaId, player.currentMediaItem!!.mediaId)
         assertTrue(player.currentMediaItem!!.localConfiguration!!.uri.toString().startsWith(TestBackend.baseUrl.substringBefore("/api")))
 
-        // Next and previous keys move within the category.
+        // Next and previous keys move within the category. Paused first: these episodes are a few seconds long,
+        // and past 3 s the previous key starts the episode again instead of going back.
+        handler.pause()
         val session = service.field("mediaLibrarySession") as MediaLibraryService.MediaLibrarySession
         val callback = service.field("mediaSessionCallBack") as MediaSessionCallBack
         fun press(key: Int) = assertTrue(
