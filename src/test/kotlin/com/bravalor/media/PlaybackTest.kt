@@ -114,9 +114,13 @@ class PlaybackTest {
         assertEquals(episodes[0].mediaId, player.currentMediaItem!!.mediaId)
         assertTrue(player.currentMediaItem!!.localConfiguration!!.uri.toString().startsWith(TestBackend.baseUrl.substringBefore("/api")))
 
-        // Next and previous keys move within the category. Paused first: these episodes are a few seconds long,
-        // and past 3 s the previous key starts the episode again instead of going back.
+        // Paused before the keys below: these episodes are a few seconds long, and past 3 s the previous key
+        // starts the episode again instead of going back.
         handler.pause()
+        assertTrue(until { !player.isPlaying })
+        assertFalse(handler.isPlaying())
+
+        // Next and previous keys move within the category.
         val session = service.field("mediaLibrarySession") as MediaLibraryService.MediaLibrarySession
         val callback = service.field("mediaSessionCallBack") as MediaSessionCallBack
         fun press(key: Int) = assertTrue(
@@ -139,9 +143,6 @@ class PlaybackTest {
         runBlocking { handler.onPlayerEvent(PlayerEvent.Backward) }
         assertTrue(player.currentPosition < 300)
 
-        handler.pause()
-        assertTrue(until { !player.isPlaying })
-        assertFalse(handler.isPlaying())
         // Play/pause from paused plays and returns.
         runBlocking { withTimeout(5_000) { handler.onPlayerEvent(PlayerEvent.PlayPause) } }
         assertTrue(player.playWhenReady)
