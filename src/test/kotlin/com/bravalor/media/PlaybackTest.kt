@@ -114,11 +114,12 @@ class PlaybackTest {
         assertEquals(episodes[0].mediaId, player.currentMediaItem!!.mediaId)
         assertTrue(player.currentMediaItem!!.localConfiguration!!.uri.toString().startsWith(TestBackend.baseUrl.substringBefore("/api")))
 
-        // Paused before the keys below: these episodes are a few seconds long, and past 3 s the previous key
-        // starts the episode again instead of going back.
+        // Paused, and back at the first episode's start, before the keys below: these episodes are a few seconds
+        // long and may have played on to the next one, and past 3 s the previous key starts the episode again.
         handler.pause()
         assertTrue(until { !player.isPlaying })
         assertFalse(handler.isPlaying())
+        player.seekTo(0, 0)
 
         // Next and previous keys move within the category.
         val session = service.field("mediaLibrarySession") as MediaLibraryService.MediaLibrarySession
